@@ -1,0 +1,5 @@
+package com.zalteria.xcleaner.callback;
+
+public interface DoneListener {
+    void onDone();
+}

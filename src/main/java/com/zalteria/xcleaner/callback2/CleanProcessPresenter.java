@@ -1,0 +1,91 @@
+package com.zalteria.xcleaner.callback2;
+
+import com.zalteria.xcleaner.bean.CleanProcessInfo;
+import com.zalteria.xcleaner.bean.CleanProcessResponse;
+
+/**
+ * 清洁中页面Callback处理逻辑
+ *
+ * @PackageName com.zalteria.xcleaner.callback2
+ * @ClassName CleanProcessPresenter
+ */
+public class CleanProcessPresenter extends ResponseDispatcher {
+
+    /**
+     * Set once in the constructor; each handler below calls exactly one method on it.
+     */
+    private CleanProcessView view;
+
+    public CleanProcessPresenter(CleanProcessView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void onRemoteOpenDoorFailed() {
+        // The base handler runs first, and only then is the view put into loading.
+        super.onRemoteOpenDoorFailed();
+        view.showLoading();
+    }
+
+    @Override
+    protected void onCleanProcess(CleanProcessResponse cleanProcessResponse) {
+        // A false status is not always an error: when data comes back it is shown as clean info.
+        // Only a false status without data shows the message.
+        if (!cleanProcessResponse.getStatus()) {
+            if (cleanProcessResponse.getData() == null) {
+                // 显示返回的错误信息
+                view.showError(cleanProcessResponse.getMsg());
+            } else {
+                // 显示清洁信息
+                view.showCleanProcessInfo(cleanProcessResponse.getData());
+            }
+        } else {
+            // 显示清洁成功界面
+            view.showCleanSuccess();
+        }
+    }
+
+    @Override
+    protected void onEnteredRoomFailed() {
+        super.onEnteredRoomFailed();
+        // 进房失败显示加载状态
+        view.showLoading();
+    }
+
+    /**
+     * Branches like onCleanProcess, but a true status ends in showCleanFinished, not
+     * showCleanSuccess.
+     */
+    @Override
+    protected void onCleanProcessAction(CleanProcessResponse cleanProcessResponse) {
+        if (!cleanProcessResponse.getStatus()) {
+            if (cleanProcessResponse.getData() == null) {
+                // 显示返回的错误信息
+                view.showError(cleanProcessResponse.getMsg());
+            } else {
+                // 显示清洁信息
+                view.showCleanProcessInfo(cleanProcessResponse.getData());
+            }
+        } else {
+            // 显示清洁结单成功
+            view.showCleanFinished();
+        }
+    }
+
+    public interface CleanProcessView {
+        // 加载中
+        void showLoading();
+
+        // 显示清洁信息
+        void showCleanProcessInfo(CleanProcessInfo cleanProcessInfo);
+
+        // 返回的错误信息
+        void showError(String errorMsg);
+
+        // 清洁成功
+        void showCleanSuccess();
+
+        // 清洁结单成功
+        void showCleanFinished();
+    }
+}

@@ -1,0 +1,103 @@
+package com.zalteria.xcleaner.callback2;
+
+import com.zalteria.xcleaner.bean.BaseResponse;
+import com.zalteria.xcleaner.bean.DefectGoodsResponse;
+import com.zalteria.xcleaner.bean.GoodsInfo;
+
+import java.util.List;
+
+/**
+ * 破损物品presenter类
+ *
+ * @PackageName com.zalteria.xcleaner.callback2
+ * @ClassName DefectGoodsPresenter
+ */
+public class DefectGoodsPresenter extends ResponseDispatcher {
+
+    private DefectGoodsView view;
+
+    public DefectGoodsPresenter(DefectGoodsView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void onRegisterDamageGoodsFailed() {
+        super.onRegisterDamageGoodsFailed();
+        // 失败时直接显示无破损
+        view.showEmptyState();
+    }
+
+    @Override
+    protected void onDefectGoods(DefectGoodsResponse defectGoodsResponse) {
+        // Only the status is checked, so data may be null on the success path.
+        if (!defectGoodsResponse.getStatus()) {
+            view.showError(defectGoodsResponse.getMsg());
+        } else {
+            view.showDefectGoods(defectGoodsResponse.getData());
+        }
+    }
+
+    @Override
+    protected void onBaseAction(BaseResponse baseResponse) {
+        // onBaseAction and onInfoResponse both decide by status, but they report through different
+        // success and error views.
+        if (!baseResponse.getStatus()) {
+            view.showError(baseResponse.getMsg());
+        } else {
+            view.showSuccess();
+        }
+    }
+
+    @Override
+    protected void onGroupAction() {
+        // The base handler runs first, then loading is shown.
+        super.onGroupAction();
+        // 显示加载
+        view.showLoading();
+    }
+
+    @Override
+    protected void onInfoResponse(BaseResponse baseResponse) {
+        if (!baseResponse.getStatus()) {
+            view.showSubmitError(baseResponse.getMsg());
+        } else {
+            view.showCommitSuccess();
+        }
+    }
+
+    @Override
+    protected void onSaveGoodsDamageFailed() {
+        // A failed damage save only hides loading and shows no message.
+        super.onSaveGoodsDamageFailed();
+        view.hideLoading();
+    }
+
+    /**
+     * 破损物品视图
+     */
+    public interface DefectGoodsView {
+        // 显示缺陷物品列表
+        void showDefectGoods(List<GoodsInfo> goodsInfos);
+
+        // 显示错误信息
+        void showError(String msg);
+
+        // 操作成功
+        void showSuccess();
+
+        // 提交错误
+        void showSubmitError(String msg);
+
+        // 显示加载
+        void showLoading();
+
+        // 完成加载
+        void hideLoading();
+
+        // 提交成功
+        void showCommitSuccess();
+
+        // 显示无破损
+        void showEmptyState();
+    }
+}

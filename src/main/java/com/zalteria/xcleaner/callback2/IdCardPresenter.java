@@ -1,0 +1,103 @@
+package com.zalteria.xcleaner.callback2;
+
+import com.zalteria.xcleaner.bean.BaseResponse;
+import com.zalteria.xcleaner.bean.CheckIdCardInfo;
+import com.zalteria.xcleaner.bean.FaceRecognitionInfo;
+
+/**
+ * 显示实名认证的数据展示类
+ *
+ * @PackageName com.zalteria.xcleaner.callback2
+ * @ClassName IdCardPresenter
+ */
+public class IdCardPresenter extends ResponseDispatcher {
+
+    private IdCardView view;
+
+    public IdCardPresenter(IdCardView view) {
+        this.view = view;
+    }
+
+    @Override
+    protected void onHandleProtocolFailed() {
+        // A protocol failure hides loading, while a face recognition failure shows it.
+        super.onHandleProtocolFailed();
+        view.hideLoading();
+    }
+
+    @Override
+    protected void onFaceRecognitionFailed() {
+        super.onFaceRecognitionFailed();
+        view.showLoading();
+    }
+
+    @Override
+    protected void onFaceDetected() {
+        super.onFaceDetected();
+        // 显示检测到人脸的相关界面
+        view.showFaceDetected();
+    }
+
+    /**
+     * The info is passed through with no status or null check.
+     */
+    @Override
+    protected void onCheckIdCardInfo(CheckIdCardInfo checkIdCardInfo) {
+        // 显示返回的身份证信息
+        view.showIdCardInfo(checkIdCardInfo);
+    }
+
+    @Override
+    protected void onFaceRecognitionInfo(FaceRecognitionInfo faceRecognitionInfo) {
+        // Every recognition info received here is treated as a failure, and its reason is shown.
+        super.onFaceRecognitionInfo(faceRecognitionInfo);
+        // 展示人脸识别错误的信息
+        view.showFaceError(faceRecognitionInfo.getRecognitionFailReason());
+    }
+
+    @Override
+    protected void onHeaderResponse(BaseResponse baseResponse) {
+        // Only the status decides between submit error and success for the real-name submission.
+        if (!baseResponse.getStatus()) {
+            view.showSubmitError(baseResponse.getMsg());
+        } else {
+            view.showSuccess();
+        }
+    }
+
+    @Override
+    protected void onStringAction7(String msg) {
+        // Errors from onStringAction7 go to the general error view, not the submit error.
+        view.showError(msg);
+    }
+
+    /**
+     * presenter所需要实现的接口
+     *
+     */
+    public interface IdCardView {
+        // 展示加载
+        void showLoading();
+
+        // 展示身份证信息
+        void showIdCardInfo(CheckIdCardInfo checkIdCardInfo);
+
+        // 展示显示错误的信息
+        void showError(String msg);
+
+        // 展示人脸识别
+        void showFaceDetected();
+
+        // 展示错误显示的信息
+        void showFaceError(String msg);
+
+        // 实名认证提交成功
+        void showSuccess();
+
+        // 显示提交实名认证数据的错误信息
+        void showSubmitError(String msg);
+
+        // 完成加载
+        void hideLoading();
+    }
+}

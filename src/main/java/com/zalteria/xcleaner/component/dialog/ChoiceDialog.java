@@ -1,0 +1,38 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.view.View;
+
+import com.zalteria.xcleaner.ui.R;
+import org.d.b.a.b_2;
+
+/**
+ * 选择对话框.
+ */
+public class ChoiceDialog extends BaseDialog {
+    /**
+     * 按钮事件触发
+     *
+     * @param v 点击View
+     */
+    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    private void onButtonClick(View v) {
+        // Requires setListener before a click. Both choices report to the same listener, which
+        // tells them apart by v.getId() and handles closing.
+        switch (v.getId()) {
+            case R.id.confirm_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+            case R.id.cancel_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+
+        }
+    }
+
+    @Override
+    protected void initViews(View root) {
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.view.View;
+
+import com.zalteria.xcleaner.ui.R;
+import org.d.b.a.b_2;
+
+/**
+ * 确定对话框.
+ */
+public class ConfirmDialog extends BaseDialog {
+
+    /**
+     * Requires setListener before a click. Both buttons go to the same listener, which
+     * distinguishes them by v.getId().
+     */
+    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    private void onButtonClick(View v) {
+        switch (v.getId()) {
+            case R.id.confirm_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+            case R.id.cancel_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void initViews(View root) {
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalteria.xcleaner.ui.R;
+import org.d.b.a.b_2;
+import org.d.b.a.c_2;
+
+import java.util.Locale;
+
+/**
+ * 保单信息对话框.
+ */
+public class InsuranceDialog extends BaseDialog {
+    /**
+     * 内容View
+     */
+    @c_2(a = R.id.insurance_dialog_content)
+    private TextView contentView;
+
+    /**
+     * 内容参数
+     */
+    private String contentArg;
+
+    /**
+     * 按钮点击事件
+     *
+     * @param v 点击View
+     */
+    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    private void onButtonClick(View v) {
+        // Requires setListener before a click. Both buttons report to the same listener.
+        switch (v.getId()) {
+            case R.id.confirm_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+            case R.id.cancel_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void initViews(View root) {
+        // Locale.US fixes the number formatting in the template whatever the device locale is.
+        contentView.setText(String.format(Locale.US, getString(R.string.insurance_dialog_content), contentArg));
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        // This dialog reads its text from data, not from serializable like the message dialogs.
+        super.readArguments(arguments);
+        try {
+            // If the cast fails, contentArg stays null and the failure is only printed.
+            contentArg = (String) data;
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+}

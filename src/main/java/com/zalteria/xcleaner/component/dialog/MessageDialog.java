@@ -1,0 +1,50 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalteria.xcleaner.ui.R;
+import org.d.b.a.b_2;
+import org.d.b.a.c_2;
+
+/**
+ * 消息对话框
+ */
+public class MessageDialog extends BaseDialog {
+    @c_2(a = R.id.content)
+    private TextView messageView;
+
+    private String message4;
+
+    @b_2(a = R.id.confirm_tv)
+    private void onButtonClick(View v) {
+        switch (v.getId()) {
+            case R.id.confirm_tv: {
+                // Closes first, then notifies. Unlike the two-button dialogs, the listener is
+                // optional here.
+                close();
+                if (listener != null) {
+                    listener.onDialogClick(this, v, null);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void initViews(View root) {
+        messageView.setText(message4);
+    }
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
+        try {
+            // If serializable is not a String, message4 stays null and the failure is only
+            // printed.
+            message4 = (String) serializable;
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+}

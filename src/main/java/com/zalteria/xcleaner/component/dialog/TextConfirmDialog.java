@@ -1,0 +1,63 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalteria.xcleaner.ui.R;
+import org.d.b.a.b_2;
+import org.d.b.a.c_2;
+
+/**
+ * 通用确定对话框.
+ */
+public class TextConfirmDialog extends BaseDialog {
+    /**
+     * 内容View
+     */
+    @c_2(a = R.id.content)
+    private TextView contentView;
+    /**
+     * 描述
+     */
+    private String message5;
+
+    /**
+     * 按钮事件触发
+     *
+     * @param v 点击View
+     */
+    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    private void onButtonClick(View v) {
+        switch (v.getId()) {
+            case R.id.confirm_tv: {
+                // Requires setListener before a click. The listener decides whether to close.
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+            case R.id.cancel_tv: {
+                listener.onDialogClick(this, v, null);
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void initViews(View root) {
+        // set内容
+        contentView.setText(message5);
+    }
+
+
+    @Override
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
+        try {
+            // The text comes from serializable. If it is not a String, message5 stays null and the
+            // failure is only printed.
+            message5 = (String) serializable;
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+    }
+}

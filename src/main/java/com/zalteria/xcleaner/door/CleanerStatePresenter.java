@@ -1,0 +1,42 @@
+package com.zalteria.xcleaner.door;
+
+import com.zalteria.xcleaner.model.SimpleResultCallback;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.CleanerApi;
+
+public class CleanerStatePresenter implements SimpleResultCallback.Listener {
+
+    private com.zalteria.xcleaner.view.CleanerStateView view;
+    private SimpleResultCallback model;
+
+    public CleanerStatePresenter(com.zalteria.xcleaner.view.CleanerStateView stateView) {
+        view = stateView;
+        model = new SimpleResultCallback(this);
+    }
+
+    public void updateActiveState() {
+        view.showLoading();
+        // The state value is always 0 here, so callers cannot pick another.
+        CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedDeviceCode(), 0, model);
+    }
+
+    @Override
+    public void onFailure(String result) {
+        view.hideLoading();
+        view.showMessage(result);
+    }
+
+    @Override
+    public void onSuccess() {
+        // Loading is hidden before the view hears of the update, the same as on the failure and
+        // network paths.
+        view.hideLoading();
+        view.onActiveStateUpdated();
+    }
+
+    @Override
+    public void onNetworkError() {
+        view.hideLoading();
+        view.showNetworkError();
+    }
+}

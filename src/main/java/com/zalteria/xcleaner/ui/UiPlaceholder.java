@@ -1,0 +1,7 @@
+package com.zalteria.xcleaner.ui;
+
+/**
+ * Has no members and defines no state or behaviour.
+ */
+public class UiPlaceholder {
+}

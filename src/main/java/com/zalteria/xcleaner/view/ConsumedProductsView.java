@@ -1,0 +1,21 @@
+package com.zalteria.xcleaner.view;
+
+import com.zalteria.xcleaner.bean.notice.ConsumedProductsItem;
+
+import java.util.List;
+
+/**
+ * Empty, error and tip each get their own callback, and loading is hidden by a separate call.
+ */
+public interface ConsumedProductsView extends BaseView {
+
+    void showConsumedProducts(List<ConsumedProductsItem> itemList);
+
+    void showConsumedProductsEmpty();
+
+    void hideConsumedProductsLoading();
+
+    void showConsumedProductsError(String error);
+
+    void showConsumedProductsTip(String error);
+}

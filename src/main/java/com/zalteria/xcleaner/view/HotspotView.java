@@ -1,0 +1,26 @@
+package com.zalteria.xcleaner.view;
+
+import com.zalteria.xcleaner.bean.CleanerInfo;
+import com.zalteria.xcleaner.bean.HotspotResponse;
+import com.zalteria.xcleaner.bean.NoticeItemInfo;
+
+import java.util.List;
+
+/**
+ * Cleaner info and notices come separately from the hotspot response, and the empty state has its
+ * own callback.
+ */
+public interface HotspotView extends BaseView {
+
+    void showHotspot(HotspotResponse response);
+
+    void showCleanerInfo(CleanerInfo info);
+
+    void showNotices(List<NoticeItemInfo> list);
+
+    void hideHotspotLoading();
+
+    void onHotspotStart();
+
+    void showHotspotEmpty();
+}

@@ -1,0 +1,11 @@
+package com.zalteria.xcleaner.view;
+
+import com.zalteria.xcleaner.bean.OrderRecordDetailInfo;
+
+/**
+ * Detail arrives either as info or as an error string.
+ */
+public interface OrderRecordDetailView extends BaseView {
+    void showOrderRecordDetail(OrderRecordDetailInfo info);
+    void showOrderRecordDetailError(String error);
+}

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSON;
 import com.zalteria.xcleaner.bean.CheckGoodsItem;
 import com.zalteria.xcleaner.bean.UpLoadCheckGoodsInfo;
 import com.zalteria.xcleaner.component.dialog.CustomDialog;
@@ -39,7 +39,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
      * Same list object for the adapter's lifetime. setCheckGoodsItems clears and refills it, so
      * anyone holding it from getCheckStates sees the new entries.
      */
-    private List<a.a.x<Boolean>> checkStates = new ArrayList<>();
+    private List<io.reactivex.Observable<Boolean>> checkStates = new ArrayList<>();
     private List<UpLoadCheckGoodsInfo> uploadInfos;
     private int cleanOrderId;
 
@@ -63,7 +63,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
         // at this position.
         final CheckGoodsItem item = checkGoodsItems.get(position);
         final UpLoadCheckGoodsInfo info = uploadInfos.get(position);
-        final a.a.m.c_2<Boolean> checkState = (a.a.m.c_2<Boolean>)checkStates.get(position);
+        final io.reactivex.subjects.PublishSubject<Boolean> checkState = (io.reactivex.subjects.PublishSubject<Boolean>)checkStates.get(position);
 
         // Any other check type leaves the views as the layout inflated them. The damage-type block
         // below still applies.
@@ -195,7 +195,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
                         // Only count-only rows change their state from typing. Type 3 rows change
                         // state only through the two buttons.
                         if(item.getCheckType() == 1){
-                            checkState.a_(true);
+                            checkState.onNext(true);
                         }
                     }catch (Exception e){
                         Toast.makeText(activity, "请输入正确数量", Toast.LENGTH_LONG).show();
@@ -203,7 +203,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
                 }else{
                     info.setCheckNum(null);
                     if(item.getCheckType() == 1){
-                        checkState.a_(false);
+                        checkState.onNext(false);
                     }
 
                 }
@@ -241,7 +241,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
                                     holder.checkedLabel.setEnabled(false);
                                     holder.checkedLabel.setVisibility(View.VISIBLE);
                                     holder.checkedLabel.setText(R.string.check_bad);
-                                    checkState.a_(true);
+                                    checkState.onNext(true);
                                     break;
                                 case R.id.cancel_tv:
                                     dialog.close();
@@ -278,7 +278,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
                     holder.checkedLabel.setEnabled(true);
                     holder.checkedLabel.setVisibility(View.VISIBLE);
                     holder.checkedLabel.setText(R.string.check_ok);
-                    checkState.a_(true);
+                    checkState.onNext(true);
                 }
             }
         });
@@ -307,7 +307,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
             info.setOrderNum(this.checkGoodsItems.get(i).getOrderNum());
             uploadInfos.add(info);
 
-            a.a.m.c_2<Boolean> checkState = a.a.m.c_2.P();
+            io.reactivex.subjects.PublishSubject<Boolean> checkState = io.reactivex.subjects.PublishSubject.create();
             // i always equals the current size here, so this appends and keeps the indexes in line
             // with uploadInfos.
             checkStates.add(i, checkState);
@@ -320,7 +320,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
         return new CheckGoodsViewHolder(view);
     }
 
-    public List<a.a.x<Boolean>> getCheckStates() {
+    public List<io.reactivex.Observable<Boolean>> getCheckStates() {
         return checkStates;
     }
 
@@ -367,6 +367,6 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
 
     public String toJson(){
         // Contains one record per item in list order, including rows that were never checked.
-        return e_2.a(uploadInfos);
+        return JSON.toJSONString(uploadInfos);
     }
 }

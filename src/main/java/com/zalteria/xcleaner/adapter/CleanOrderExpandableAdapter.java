@@ -12,11 +12,11 @@ import com.zalteria.xcleaner.component.CleanButton;
 import com.zalteria.xcleaner.component.CleanImageView;
 import com.zalteria.xcleaner.component.CleanTextView;
 import com.zalteria.xcleaner.component.dialog.CustomDialog;
-import com.zalteria.xcleaner.component.dialog.OnDialogClickListener;
+import com.zalteria.xcleaner.component.dialog.DialogCallbacks.OnDialogClickListener;
 import com.zalteria.xcleaner.ui.R;
-import com.zalteria.xcleaner.ui.OrderChangeListener;
+import com.zalteria.xcleaner.ui.CleanOrderListFragment.OrderChangeListener;
 import com.zalteria.xcleaner.utils.DialogUtils;
-import com.stats.event.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -155,7 +155,7 @@ public class CleanOrderExpandableAdapter extends BaseExpandableListAdapter {
                         dialog.close();
                         if (view.getId() == R.id.btn_grab) {
                             if (orderGrabListener != null) {
-                                Analytics.onEvent(context, "get_order");
+                                MobclickAgent.onEvent(context, "get_order");
                                 orderGrabListener.onOrderChanged(orderInfo.getCleanOrderId(), orderInfo.getServiceDate());
                             }
                         }

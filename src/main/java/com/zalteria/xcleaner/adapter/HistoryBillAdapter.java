@@ -115,7 +115,7 @@ public class HistoryBillAdapter extends BaseAdapter {
         holder.appealButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.e.a.c_2.c(context, "bill_complain");
+                com.umeng.analytics.MobclickAgent.onEvent(context, "bill_complain");
                 DialogUtils.showAppealDialog(context, R.layout.dialog_appeal, new DialogCallbacks.OnDialogClickListener() {
                     @Override
                     public void onDialogClick(CustomDialog dialog, View v, View contentView) {

@@ -10,8 +10,8 @@ import com.zalteria.xcleaner.component.CleanButton;
 import com.zalteria.xcleaner.component.CleanImageView;
 import com.zalteria.xcleaner.component.CleanTextView;
 import com.zalteria.xcleaner.ui.R;
-import org.d.b_2;
-import org.d.b.a.c_2;
+import org.xutils.x;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class OnDutyTaskAdapter extends BaseListAdapter {
             // The holder is kept as the view's tag, so a recycled row reuses it and skips the view
             // lookup.
             convertView = inflateView(R.layout.adapter_onduty_task_view);
-            b_2.c().a(holder, convertView);
+            x.view().inject(holder, convertView);
             convertView.setTag(holder);
         } else {
             holder = (OnDutyViewHolder) convertView.getTag();
@@ -138,20 +138,20 @@ public class OnDutyTaskAdapter extends BaseListAdapter {
 
 
     private class OnDutyViewHolder {
-        @c_2(a = R.id.btn_grab)
+        @ViewInject(R.id.btn_grab)
         CleanButton btnGrab; // 抢
 
-        @c_2(a = R.id.clean_cost)
+        @ViewInject(R.id.clean_cost)
         CleanTextView costText;
-        @c_2(a = R.id.iv_arrive_time)
+        @ViewInject(R.id.iv_arrive_time)
         CleanImageView arriveImage;
-        @c_2(a = R.id.tv_arrive_time)
+        @ViewInject(R.id.tv_arrive_time)
         TextView arriveTimeText;
-        @c_2(a = R.id.tv_room_addr)
+        @ViewInject(R.id.tv_room_addr)
         TextView roomAddrText;
-        @c_2(a = R.id.distance)
+        @ViewInject(R.id.distance)
         TextView distanceText;
-        @c_2(a = R.id.duty_time)
+        @ViewInject(R.id.duty_time)
         TextView dutyTimeText;
     }
 

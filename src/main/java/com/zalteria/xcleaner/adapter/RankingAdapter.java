@@ -22,7 +22,7 @@ import java.util.List;
 public class RankingAdapter extends BaseAdapter {
 
 	/**
-	 * setRankingItems may store null. getCount treats that as empty.
+	 * setRankings may store null. getCount treats that as empty.
 	 */
 	private List<RankingItemInfo> rankingItems = new ArrayList<RankingItemInfo>();
 
@@ -36,7 +36,7 @@ public class RankingAdapter extends BaseAdapter {
 		return rankingItems.get(position);
 	}
 
-	public void setRankingItems(List<RankingItemInfo> rankingItems) {
+	public void setRankings(List<RankingItemInfo> rankingItems) {
 		// Stores the caller's list reference. Callers must call notifyDataSetChanged afterwards.
 		this.rankingItems = rankingItems;
 	}

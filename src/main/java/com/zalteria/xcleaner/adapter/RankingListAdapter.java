@@ -55,14 +55,14 @@ public class RankingListAdapter extends BaseAdapter {
     /**
      * 设置类型1排行榜列表
      */
-    public void setTypeOneItems(List<RankingItemInfo> typeOneItems) {
+    public void setRankings(List<RankingItemInfo> typeOneItems) {
         this.typeOneItems = typeOneItems;
     }
 
     /**
      * 设置类型2排行榜列表
      */
-    public void setTypeTwoItems(List<RankingItemInfo> typeTwoItems) {
+    public void setIncomeRankings(List<RankingItemInfo> typeTwoItems) {
         this.typeTwoItems = typeTwoItems;
     }
 

@@ -60,7 +60,7 @@ public class TimeLineAdapter extends BaseAdapter {
             holder = new TimeLineViewHolder();
             convertView = View.inflate(context, R.layout.time_line_list_item, null);
             // 注入带注解的视图字段
-            org.d.b_2.c().a(holder, convertView);
+            org.xutils.x.view().inject(holder, convertView);
 
             convertView.setTag(holder);
         } else {
@@ -81,11 +81,11 @@ public class TimeLineAdapter extends BaseAdapter {
          * Each annotation names the view id in time_line_list_item that belongs to the field below
          * it.
          */
-        @org.d.b.a.c_2(a = R.id.tv_type)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_type)
         TextView typeView;
-        @org.d.b.a.c_2(a = R.id.tv_time)
+        @org.xutils.view.annotation.ViewInject(R.id.tv_time)
         TextView timeView;
-        @org.d.b.a.c_2(a = R.id.view_line)
+        @org.xutils.view.annotation.ViewInject(R.id.view_line)
         View lineView;
     }
 }

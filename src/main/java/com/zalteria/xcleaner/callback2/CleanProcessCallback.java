@@ -4,28 +4,28 @@ import com.zalteria.xcleaner.bean.CleanProcessInfo;
 import com.zalteria.xcleaner.bean.CleanProcessResponse;
 
 /**
- * Routes clean-process responses to a CleanProcessView.
+ * Routes clean-process responses to a Listener.
  */
 public class CleanProcessCallback extends ResponseDispatcher {
 
-    public interface CleanProcessView {
+    public interface Listener {
 
-        void showCleanProgress(CleanProcessInfo cleanProcessInfo);
-        void showCleanFinished();
+        void onCleanProcess(CleanProcessInfo cleanProcessInfo);
+        void onCleanFinished();
 
-        void showCleanError(String msg);
-        void hideCleanProgress();
+        void onCleanError(String msg);
+        void onNetworkError();
     }
 
-    private CleanProcessView view;
+    private Listener view;
 
-    public CleanProcessCallback(CleanProcessView view) {
+    public CleanProcessCallback(Listener view) {
         this.view = view;
     }
 
     @Override
     protected void onScanQRCodeFailed() {
-        view.hideCleanProgress();
+        view.onNetworkError();
     }
 
     @Override
@@ -34,12 +34,12 @@ public class CleanProcessCallback extends ResponseDispatcher {
         // data the message is shown as an error. A true status means finished.
         if (!cleanProcessResponse.getStatus()) {
             if (cleanProcessResponse.getData() == null) {
-                view.showCleanError(cleanProcessResponse.getMsg());
+                view.onCleanError(cleanProcessResponse.getMsg());
             } else {
-                view.showCleanProgress(cleanProcessResponse.getData());
+                view.onCleanProcess(cleanProcessResponse.getData());
             }
         } else {
-            view.showCleanFinished();
+            view.onCleanFinished();
         }
     }
 }

@@ -3,21 +3,21 @@ package com.zalteria.xcleaner.callback2;
 import com.zalteria.xcleaner.bean.CleanerInfo;
 
 /**
- * Routes cleaner info and the title, subtitle and failure messages to a CleanerInfoView.
+ * Routes cleaner info, the picture update and failure messages to a Listener.
  */
 public class CleanerInfoCallback extends ResponseDispatcher {
 
-    public interface CleanerInfoView {
+    public interface Listener {
 
-        void showCleaner(CleanerInfo cleanerInfo);
-        void showTitle(String title);
-        void showSubtitle(String subtitle);
-        void showPrompt(String msg);
+        void onCleanerInfo(CleanerInfo cleanerInfo);
+        void onPictureUpdated(String imageUrl);
+        void onFailure(String message);
+        void onError(String msg);
     }
 
-    private CleanerInfoView view;
+    private Listener view;
 
-    public CleanerInfoCallback(CleanerInfoView view) {
+    public CleanerInfoCallback(Listener view) {
         this.view = view;
     }
 
@@ -25,24 +25,24 @@ public class CleanerInfoCallback extends ResponseDispatcher {
     protected void onStringAction10(String message) {
         // The base handler runs before the view is updated, in each of these overrides.
         super.onStringAction10(message);
-        view.showSubtitle(message);
+        view.onFailure(message);
     }
 
     @Override
     protected void onStringAction9(String message) {
         super.onStringAction9(message);
-        view.showTitle(message);
+        view.onPictureUpdated(message);
     }
 
     @Override
     protected void onCleanerInfoFailed(String message) {
         super.onCleanerInfoFailed(message);
         // The failure message is shown as a prompt rather than replacing the cleaner data.
-        view.showPrompt(message);
+        view.onError(message);
     }
 
     @Override
     protected void onCleanerInfo(CleanerInfo cleanerInfo) {
-        view.showCleaner(cleanerInfo);
+        view.onCleanerInfo(cleanerInfo);
     }
 }

@@ -4,51 +4,51 @@ import com.zalteria.xcleaner.bean.BaseResponse;
 import com.zalteria.xcleaner.bean.CommentDetailInfo;
 
 /**
- * Routes comment detail, comment messages and group-action results to a CommentDetailView.
+ * Routes comment detail, comment messages and group-action results to a Listener.
  */
 public class CommentDetailCallback extends ResponseDispatcher {
 
-    public interface CommentDetailView {
-        void showComment(CommentDetailInfo commentDetailInfo);
-        void showCommentMessage(String msg);
+    public interface Listener {
+        void onCommentDetail(CommentDetailInfo commentDetailInfo);
+        void onCommentError(String msg);
 
-        void showCommentSuccess();
-        void showCommentError(String msg);
-        void hideCommentLoading();
+        void onAppealSuccess();
+        void onAppealMessage(String msg);
+        void onAppealFailure();
     }
 
-    private CommentDetailView view;
+    private Listener view;
 
-    public CommentDetailCallback(CommentDetailView view) {
+    public CommentDetailCallback(Listener view) {
         this.view = view;
     }
 
     @Override
     protected void onStringAction11(String message) {
         super.onStringAction11(message);
-        view.showCommentMessage(message);
+        view.onCommentError(message);
     }
 
     @Override
     protected void onCommentDetail(CommentDetailInfo commentDetailInfo) {
         // The base handler runs before the view shows the comment.
         super.onCommentDetail(commentDetailInfo);
-        view.showComment(commentDetailInfo);
+        view.onCommentDetail(commentDetailInfo);
     }
 
     @Override
     protected void onGroupResponse(BaseResponse quitTaskResponse) {
         // The group action result shows either the server error message or success.
         if (!quitTaskResponse.getStatus()) {
-            view.showCommentError(quitTaskResponse.getMsg());
+            view.onAppealMessage(quitTaskResponse.getMsg());
         } else {
-            view.showCommentSuccess();
+            view.onAppealSuccess();
         }
     }
 
     @Override
     protected void onAppealFailed() {
-        // A failed appeal here only hides the comment loading view.
-        view.hideCommentLoading();
+        // A failed appeal request is reported to the listener as an appeal failure.
+        view.onAppealFailure();
     }
 }

@@ -7,49 +7,49 @@ import com.zalteria.xcleaner.bean.IconImgResponse;
 import com.zalteria.xcleaner.utils.AppConstants;
 
 /**
- * Routes icon and cleaner-info responses to an IconImgView.
+ * Routes cleaner-info and bank-info save responses to a Listener.
  */
 public class IconImgCallback extends ResponseDispatcher {
 
-    public interface IconImgView {
-        void showIconUrl(String url);
+    public interface Listener {
+        void onCleanerInfoFailed(String message);
 
-        void showCleanerIcon(CleanerInfo cleanerInfo);
-        void hideIcon();
+        void onCleanerInfo(CleanerInfo cleanerInfo);
+        void onNetworkError();
 
-        void showIconError(String message);
-        void showIcon(String url);
+        void onError(String message);
+        void onBankInfoResult(String url);
     }
 
-    private IconImgView view;
+    private Listener view;
 
-    public IconImgCallback(IconImgView view) {
+    public IconImgCallback(Listener view) {
         this.view = view;
     }
 
     @Override
     protected void onCleanerInfoFailed(String message) {
         super.onCleanerInfoFailed(message);
-        view.showIconUrl(message);
+        view.onCleanerInfoFailed(message);
     }
 
     @Override
     protected void onCleanerInfo(CleanerInfo cleanerInfo) {
-        view.showCleanerIcon(cleanerInfo);
+        view.onCleanerInfo(cleanerInfo);
     }
 
     @Override
     protected void onSaveCleanerInfoFailed() {
         super.onSaveCleanerInfoFailed();
-        view.hideIcon();
+        view.onNetworkError();
     }
 
     @Override
     protected void onIconImg(IconImgResponse iconImgResponse) {
         if (!iconImgResponse.getStatus()) {
-            view.showIconError(iconImgResponse.getMsg());
+            view.onError(iconImgResponse.getMsg());
         } else {
-            // temp stays null unless data exists with a non-empty icon path, so showIcon can
+            // temp stays null unless data exists with a non-empty icon path, so onBankInfoResult can
             // receive null and must cope with it.
             String temp = null;
             if (iconImgResponse.getData() != null && !TextUtils.isEmpty(iconImgResponse.getData().getIconImg())) {
@@ -57,7 +57,7 @@ public class IconImgCallback extends ResponseDispatcher {
                 // is shown.
                 temp = AppConstants.cachedToken + iconImgResponse.getData().getIconImg();
             }
-            view.showIcon(temp);
+            view.onBankInfoResult(temp);
         }
     }
 }

@@ -363,7 +363,7 @@ public class ResponseDispatcher implements ResultCallback {
 				// code under a true status goes to onFaceRecognitionFailed. A null code would
 				// throw NullPointerException, which onResult does not catch.
 				if (response.getCode().equals(" 42020099")){
-					onFaceOpenDoorSuccess();
+					onFaceDetected();
 				}else{
 					onFaceRecognitionFailed();
 				}
@@ -738,7 +738,7 @@ public class ResponseDispatcher implements ResultCallback {
 	protected void onDistanceSuccess(){
 	}
 	protected void onMaterialsSuccess(){}
-	protected void onFaceOpenDoorSuccess(){
+	protected void onFaceDetected(){
 	}
 
 	/**

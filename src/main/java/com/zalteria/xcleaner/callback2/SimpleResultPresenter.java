@@ -10,9 +10,9 @@ import com.zalteria.xcleaner.bean.BaseResponse;
  */
 public class SimpleResultPresenter extends ResponseDispatcher {
 
-    private SimpleResultView view;
+    private Listener view;
 
-    public SimpleResultPresenter(SimpleResultView view) {
+    public SimpleResultPresenter(Listener view) {
         this.view = view;
     }
 
@@ -23,31 +23,31 @@ public class SimpleResultPresenter extends ResponseDispatcher {
     @Override
     protected void onExtraAction(BaseResponse baseResponse) {
         if (!baseResponse.getStatus()) {
-            view.showError(baseResponse.getMsg());
+            view.onFailure(baseResponse.getMsg());
         } else {
-            view.showSuccess();
+            view.onSuccess();
         }
     }
 
     @Override
     protected void onUpdateActiveStateFailed() {
-        // The base handler runs before the view switches to loading.
+        // The base handler runs before the view hears of the network error.
         super.onUpdateActiveStateFailed();
-        view.showLoading();
+        view.onNetworkError();
     }
 
     /**
      * @Package com.zalteria.xcleaner.callback2
-     * @ClassName SimpleResultPresenter#SimpleResultView
+     * @ClassName SimpleResultPresenter#Listener
      */
-    public interface SimpleResultView {
+    public interface Listener {
         // 显示返回失败的信息
-        void showError(String msg);
+        void onFailure(String msg);
 
         // 成功
-        void showSuccess();
+        void onSuccess();
 
-        // 加载状态
-        void showLoading();
+        // 网络错误
+        void onNetworkError();
     }
 }

@@ -62,7 +62,7 @@ public class CleanProcessHeaderView extends RelativeLayout implements View.OnCli
     }
 
     private void showMessageDialog() {
-        DialogUtils.showLayoutDialog(context, R.layout.leave_message_dialog, new LeaveMessageListener(
+        DialogUtils.showMessageDialog(context, R.layout.leave_message_dialog, new LeaveMessageListener(
                 this));
     }
 

@@ -54,7 +54,7 @@ public class FloatingMenu extends RelativeLayout implements
 	private void initView(){
 		View v = LayoutInflater.from(getContext()).inflate(R.layout.view_floating_action_menu, this);
 		menu = (FloatingActionMenu) v.findViewById(R.id.menu_down);
-		menu.g(true);
+		menu.setClosedOnTouchOutside(true);
 		
 		v.findViewById(R.id.floating_phone).setOnClickListener(this);
 		v.findViewById(R.id.floating_message).setOnClickListener(this);

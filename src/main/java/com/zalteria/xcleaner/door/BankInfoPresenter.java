@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.door;
 
 import com.zalteria.xcleaner.bean.CleanerInfo;
-import com.zalteria.xcleaner.model.BankInfoCallback;
+import com.zalteria.xcleaner.callback2.IconImgCallback;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CleanerApi;
 
@@ -9,14 +9,14 @@ import com.zalteria.xcleaner.utils.CleanerApi;
  * Drives the bank-info screen: loads cleaner info and saves bank details, hiding the loading
  * indicator on every result path.
  */
-public class BankInfoPresenter implements BankInfoCallback.Listener {
+public class BankInfoPresenter implements IconImgCallback.Listener {
 
     private com.zalteria.xcleaner.view.BankInfoView view;
-    private BankInfoCallback model;
+    private IconImgCallback model;
 
     public BankInfoPresenter(com.zalteria.xcleaner.view.BankInfoView bankInfoView) {
         view = bankInfoView;
-        model = new BankInfoCallback(this);
+        model = new IconImgCallback(this);
     }
 
     public void loadCleanerInfo() {

@@ -5,8 +5,14 @@ import com.zalteria.xcleaner.callback2.CleanProcessCallback;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CleanerApi;
 import com.zalteria.xcleaner.callback2.CleanProcessView;
+import com.zalteria.xcleaner.bean.CleanItem;
+import com.zalteria.xcleaner.bean.GoodsPlaceStandardItem;
+import com.zalteria.xcleaner.callback2.CleanItemPresenter;
+import com.zalteria.xcleaner.view.CleanItemView;
 
-public class CleanProcessPresenter implements CleanProcessCallback.Listener {
+import java.util.List;
+
+public class CleanProcessPresenter implements CleanProcessCallback.Listener, CleanItemPresenter.CleanItemView {
 
     private CleanProcessView view;
     private CleanProcessCallback model;
@@ -16,6 +22,66 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener {
     public CleanProcessPresenter(CleanProcessView processView) {
         view = processView;
         model = new CleanProcessCallback(this);
+    }
+
+    /** 清洁清单 (CleanInventoryActivity) */
+    private CleanItemView itemView;
+    private CleanItemPresenter itemModel;
+
+    public CleanProcessPresenter(CleanItemView cleanItemView) {
+        itemView = cleanItemView;
+        itemModel = new CleanItemPresenter(this);
+    }
+
+    /** 清洁项 */
+    public void requestCleanProcess(int cleanOrderId) {
+        CleanerApi.findCleanTypeObject(20, cleanOrderId, itemModel);
+    }
+
+    /** 物品摆放标准 */
+    public void requestCleanProcessDetail(int cleanOrderId) {
+        CleanerApi.findRoomFunctionImage(57, cleanOrderId, itemModel);
+    }
+
+    /** 清洁完成 (订单状态 4 = 已完成) */
+    public void onCleanDoneClick(int cleanOrderId) {
+        itemView.showWaitingDialog();
+        CleanerApi.updateCleanOrderStatus(16, cleanOrderId, AppApplication.getInstance().getDeviceName(), "4", itemModel);
+    }
+
+    /** 请求失败 */
+    @Override
+    public void showLoading() {
+        itemView.refreshOnRestart();
+        itemView.showConnectFail();
+    }
+
+    @Override
+    public void showCleanItems(int passTime, List<CleanItem> cleanItemList) {
+        itemView.onCleanItemsLoaded(passTime, cleanItemList);
+    }
+
+    @Override
+    public void showError(String errorMsg) {
+        itemView.refreshOnRestart();
+        itemView.showToastMessage(errorMsg);
+    }
+
+    @Override
+    public void showCleanProcess(CleanProcessInfo cleanProcessInfo) {
+        itemView.refreshOnRestart();
+        itemView.showCleanProcessInfo(cleanProcessInfo);
+    }
+
+    @Override
+    public void showCleanSuccess() {
+        itemView.refreshOnRestart();
+        itemView.goToConsumedProducts();
+    }
+
+    @Override
+    public void showGoodsPlaces(List<GoodsPlaceStandardItem> standardItemList) {
+        itemView.onPlaceStandardLoaded(standardItemList);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CleanerPresenter2 implements CleanerInfoCallback.Listener {
 
     @Override
     public void onCleanerInfo(CleanerInfo cleaner) {
-        view.showCleanerInfo(cleaner);
+        view.showCleaner(cleaner);
     }
 
     public void updateCleanerPicture(String picture) {
@@ -37,13 +37,13 @@ public class CleanerPresenter2 implements CleanerInfoCallback.Listener {
 
     @Override
     public void onError(String result) {
-        view.showError(result);
+        view.showToastText(result);
     }
 
     @Override
     public void onPictureUpdated(String imageUrl) {
         // The view is told of the update even when no path comes back.
-        view.onPictureUpdated();
+        view.showUploadSuccess();
         // the server returns a relative path, so the prefix is added before storing it
         if (!TextUtils.isEmpty(imageUrl)) {
             // For a path "img/1.jpg" the stored value is imageUrlPrefix directly followed by
@@ -55,6 +55,6 @@ public class CleanerPresenter2 implements CleanerInfoCallback.Listener {
 
     @Override
     public void onFailure(String message) {
-        view.showFailure(message);
+        view.showUploadError(message);
     }
 }

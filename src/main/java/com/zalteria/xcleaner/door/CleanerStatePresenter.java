@@ -1,17 +1,17 @@
 package com.zalteria.xcleaner.door;
 
-import com.zalteria.xcleaner.model.SimpleResultCallback;
+import com.zalteria.xcleaner.callback2.SimpleResultPresenter;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CleanerApi;
 
-public class CleanerStatePresenter implements SimpleResultCallback.Listener {
+public class CleanerStatePresenter implements SimpleResultPresenter.Listener {
 
     private com.zalteria.xcleaner.view.CleanerStateView view;
-    private SimpleResultCallback model;
+    private SimpleResultPresenter model;
 
     public CleanerStatePresenter(com.zalteria.xcleaner.view.CleanerStateView stateView) {
         view = stateView;
-        model = new SimpleResultCallback(this);
+        model = new SimpleResultPresenter(this);
     }
 
     public void updateActiveState() {

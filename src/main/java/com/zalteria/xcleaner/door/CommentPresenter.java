@@ -22,7 +22,7 @@ public class CommentPresenter implements CommentDetailCallback.Listener {
 
     @Override
     public void onAppealSuccess() {
-        view.showMessage("上诉成功");
+        view.showToastMessage("上诉成功");
     }
 
     /**
@@ -53,12 +53,12 @@ public class CommentPresenter implements CommentDetailCallback.Listener {
 
     @Override
     public void onAppealFailure() {
-        view.showMessage("上诉失败");
+        view.showToastMessage("上诉失败");
     }
 
     @Override
     public void onAppealMessage(String message) {
         // Unlike success and failure, this shows the text that arrives with the callback.
-        view.showMessage(message);
+        view.showToastMessage(message);
     }
 }

@@ -3,8 +3,15 @@ package com.zalteria.xcleaner.door;
 import com.zalteria.xcleaner.request.app.OrderRecordRequest;
 import com.zalteria.xcleaner.presenter.base.BasePresenter;
 import com.zalteria.xcleaner.view.base.BaseView;
+import com.zalteria.xcleaner.bean.OrderRecordItemInfo;
+import com.zalteria.xcleaner.callback2.OrderRecordCallback;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.CleanerApi;
+import com.zalteria.xcleaner.view.OrderRecordView;
 
-public class OrderRecordPresenter extends BasePresenter {
+import java.util.List;
+
+public class OrderRecordPresenter extends BasePresenter implements OrderRecordCallback.OrderRecordView {
 
     private OrderRecordRequest step;
 
@@ -27,4 +34,70 @@ public class OrderRecordPresenter extends BasePresenter {
         step.queryFirstPage(month, id);
     }
 
+    /** 订单记录页 (OrderRecordActivity): CleanerApi requests, replies through OrderRecordCallback */
+    private OrderRecordView recordView;
+    private OrderRecordCallback recordModel;
+
+    public OrderRecordPresenter(OrderRecordView orderRecordView) {
+        super(null);
+        recordView = orderRecordView;
+        recordModel = new OrderRecordCallback(this);
+    }
+
+    public void requestRecordPage(String year, String month, boolean showLoading) {
+        if (showLoading) {
+            recordView.showWaitingDialog();
+        }
+        requestRecords(1, year, month);
+    }
+
+    public void requestRecords(int page, String year, String month) {
+        CleanerApi.findCleanOrders(25, page, "20", year, month, AppApplication.getInstance().getCachedDeviceCode(), recordModel);
+    }
+
+    /** 对订单上诉 */
+    public void requestRecordDetail(String cleanOrderNo, String message) {
+        recordView.showWaitingDialog();
+        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedDeviceCode(), message, recordModel, "");
+    }
+
+    @Override
+    public void showOrderList(List<OrderRecordItemInfo> orderRecordItemInfos, String month, String count, int pageCount, int allOrderNum) {
+        recordView.exitOnDoubleBack();
+        recordView.refreshOnRestart();
+        // month is the month's income text, count the order count text
+        recordView.showOrderRecords(orderRecordItemInfos, count, month, pageCount, allOrderNum);
+    }
+
+    @Override
+    public void showRecordError(String msg) {
+        recordView.exitOnDoubleBack();
+        recordView.refreshOnRestart();
+        recordView.showToastMessage(msg);
+    }
+
+    /** 记录请求失败 */
+    @Override
+    public void showRecordLoading() {
+        recordView.reloadRecords();
+    }
+
+    /** 上诉请求失败 */
+    @Override
+    public void hideRecordLoading() {
+        recordView.refreshOnRestart();
+        recordView.showConnectFail();
+    }
+
+    @Override
+    public void showRecordSuccess() {
+        recordView.refreshOnRestart();
+        recordView.showToastMessage("上诉成功");
+    }
+
+    @Override
+    public void showRecordActionError(String msg) {
+        recordView.refreshOnRestart();
+        recordView.showToastMessage(msg);
+    }
 }

@@ -1,19 +1,19 @@
 package com.zalteria.xcleaner.door;
 
 import com.zalteria.xcleaner.bean.SkillLearningItemInfo;
-import com.zalteria.xcleaner.model.SkillLearningCallback;
+import com.zalteria.xcleaner.callback2.SkillLearningPresenter;
 import com.zalteria.xcleaner.utils.CleanerApi;
 
 import java.util.List;
 
-public class SkillPresenter implements SkillLearningCallback.Listener {
+public class SkillPresenter implements SkillLearningPresenter.SkillLearningView {
 
     private com.zalteria.xcleaner.view.SkillLearningView view;
-    private SkillLearningCallback model;
+    private SkillLearningPresenter model;
 
     public SkillPresenter(com.zalteria.xcleaner.view.SkillLearningView mVier) {
         this.view = mVier;
-        model = new SkillLearningCallback(this);
+        model = new SkillLearningPresenter(this);
     }
 
     public void requestSkillList(int type, int mType) {

@@ -22,7 +22,7 @@ public class JsonResultParser implements ResultParser {
             throw  new Exception("The responseDataType isappTagappTag null!");
         }
 
-        Object data =  com.alibaba.a.a_2.a(responseObj,result.getResultClass());
+        Object data =  com.alibaba.fastjson.JSON.parseObject(responseObj,result.getResultClass());
         // This overwrites the raw String, so parsing one result twice fails at the cast above.
         result.setData(data);
     }

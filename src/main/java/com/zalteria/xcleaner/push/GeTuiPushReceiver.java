@@ -89,13 +89,13 @@ public class GeTuiPushReceiver extends BroadcastReceiver implements ResultCallba
      * 拉取未读消息结果
      */
     private void handleFetchResponse(QueryResult result) {
-        if (result.getParsedData() == null || result.getParsedData() == "") {
+        if (result.getData() == null || result.getData() == "") {
             return;
         }
 
-        switch (result.getRequestId()) {
+        switch (result.getResultCode()) {
             case 67: //获取未读消息
-                MessageResponse messageResponse = (MessageResponse) result.getParsedData();
+                MessageResponse messageResponse = (MessageResponse) result.getData();
                 if (messageResponse.getStatus() && messageResponse.getData() != null) {
                     List<MessageInfo> messageInfoList = messageResponse.getData();
 
@@ -115,7 +115,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver implements ResultCallba
     @Override
     public void onResult(QueryResult result) {
         if (result != null) {
-            switch (result.getResultCode()) {
+            switch (result.getPageIndex()) {
                 case -1:
                 case 0: //connect fail
                     Log.e(TAG, "Connect failed!!");

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.igexin.sdk.PushManager;
-import com.zalteria.xcleaner.prefs.SessionPrefs;
+import com.zalteria.xcleaner.prefs.AppPrefs;
 
 /**
  * Relays push SDK events as app broadcasts. Action codes other than the two below are ignored.
@@ -57,8 +57,8 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(cid)) {
                     // Only the first non-empty client ID is stored and announced. While one is
                     // saved, later IDs are dropped, even different ones.
-                    if (TextUtils.isEmpty(SessionPrefs.getClientId())) {
-                        SessionPrefs.setClientId(cid);
+                    if (TextUtils.isEmpty(AppPrefs.getClientId())) {
+                        AppPrefs.setClientId(cid);
                         context.sendBroadcast(new Intent(
                                 "com.xbed.push.action.BIND_SUCCESS"));
                     }

@@ -13,7 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.e.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zalteria.xcleaner.bean.BaseResponse;
 import com.zalteria.xcleaner.binder.ICallback;
 import com.zalteria.xcleaner.binder.LocationInterface;
@@ -214,7 +214,7 @@ public class LocationService extends Service implements AMapLocationListener, Re
                 if(location.getErrorCode() == 12) {
                     Toast.makeText(getApplicationContext(), "请开启定位权限", Toast.LENGTH_SHORT).show();
                 }
-                c_2.c(this, "location_failed");
+                MobclickAgent.onEvent(this, "location_failed");
                 broadcastMessage(locationInfo);
             }
         }

@@ -83,13 +83,13 @@ public class PollOrderService extends Service implements EventBus.EventListener 
     private void startPolling() {
         if (orderRequest == null) {
             orderRequest = new CleanOrderListRequest();
-            orderRequest.parseResponse(new PollResponseListener());
+            orderRequest.setCallback(new PollResponseListener());
         }
         orderRequest.post();
     }
 
     @Override
-    public void onMessage(int eventId, Bundle bundle) {
+    public void onEvent(int eventId, Bundle bundle) {
         if (eventId == 5) {
             pollType = bundle.getInt("type");
             Log.i(TAG, "onMessage: type=" + pollType);

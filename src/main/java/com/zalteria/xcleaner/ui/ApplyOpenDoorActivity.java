@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.zalteria.xcleaner.R;
 import com.zalteria.xcleaner.component.FloatingMenu;
 import com.zalteria.xcleaner.door.CleanPresenter;
@@ -28,7 +28,7 @@ import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.PermissionHelper;
 import com.zalteria.xcleaner.view.ItemActionView;
 
-import org.viewinject.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ import java.util.List;
  */
 public class ApplyOpenDoorActivity extends OrderMakingActivity implements View.OnClickListener, ItemActionView {
     private static int countdownSeconds = 300;
-    @ViewInject(id=R.id.tv_remind_notice_content)
+    @ViewInject(R.id.tv_remind_notice_content)
     private TextView remindNoticeContent;
-    @ViewInject(id=R.id.tv_remind_notice_title)
+    @ViewInject(R.id.tv_remind_notice_title)
     private TextView remindNoticeTitle;
     private FloatingMenu floatingMenu;
     private int roomId;
@@ -223,7 +223,7 @@ public class ApplyOpenDoorActivity extends OrderMakingActivity implements View.O
             case R.id.apply_open:
             case R.id.apply_again:
                 // Both buttons take the same path: report the location for this order.
-                Analytics.onEvent(this, "remote_open");
+                MobclickAgent.onEvent(this, "remote_open");
                 doorController.reportLocation(cleanOrderId);
                 break;
             case R.id.enter_room:
@@ -329,14 +329,14 @@ public class ApplyOpenDoorActivity extends OrderMakingActivity implements View.O
     protected void onPause() {
         super.onPause();
         // Uses the same page name as onPageStart in onResume, so the start/end pair matches.
-        Analytics.onPageEnd("SplashScreen");
-        Analytics.onPause(this);
+        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart("SplashScreen");
-        Analytics.onResume(this);
+        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onResume(this);
     }
 }

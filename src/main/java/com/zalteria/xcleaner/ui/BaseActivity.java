@@ -20,7 +20,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
 import com.zalteria.xcleaner.R;
 import com.zalteria.xcleaner.binder.ICallback;
@@ -34,7 +34,7 @@ import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.screen.BangScreenTools;
 
-import org.viewinject.ViewInjector;
+import org.xutils.x;
 
 import java.util.List;
 import java.util.Timer;
@@ -434,7 +434,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
 
     }
 
@@ -454,7 +454,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
         // With location off, this opens the location settings and broadcasts CLOSE_ACTIVITY. That
         // finishes every screen holding the receiver, including this one.
         if(!CommonUtils.isLocationEnabled(this)) {
@@ -505,18 +505,18 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        ViewInjector.getInjector().inject(this);
+        x.view().inject(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        ViewInjector.getInjector().inject(this);
+        x.view().inject(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        ViewInjector.getInjector().inject(this);
+        x.view().inject(this);
     }
 }

@@ -246,10 +246,10 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
         });
         //适配器controler
         repositoryRecycler = (android.support.v7.widget.RecyclerView) rootView.findViewById(R.id.central_ry);
-        // roomInfo comes from the "roomInfo" argument read in initNavi, which must run first. With
-        // an empty list the method returns before the recycler gets an adapter or a visibility
+        // roomInfo comes from the "roomInfo" argument read in initNavi, which must run first. Without
+        // it (room navigation) or with an empty list the method returns before the recycler gets an adapter or a visibility
         // change.
-        if (roomInfo.getRepositoryList() == null || roomInfo.getRepositoryList().size() == 0) {
+        if (roomInfo == null || roomInfo.getRepositoryList() == null || roomInfo.getRepositoryList().size() == 0) {
             return;
         }
         //如果有多个
@@ -259,13 +259,13 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
             //列表的控制器
             xrecyclerViewLayoutManager = new LinearLayoutManager(context);
             //纵向
-            xrecyclerViewLayoutManager.b(1);
+            xrecyclerViewLayoutManager.setOrientation(1);
             repositoryRecycler.setLayoutManager(xrecyclerViewLayoutManager);
             xrecyclerViewAdapter = new CentralWarehouseAdapter(context);
             xrecyclerViewAdapter.setOnItemClickListener(this);
             repositoryRecycler.setAdapter(xrecyclerViewAdapter);
             xrecyclerViewAdapter.setRepositories(roomInfo.getRepositoryList());
-            xrecyclerViewAdapter.f();
+            xrecyclerViewAdapter.notifyDataSetChanged();
             repositoryRecycler.setVisibility(android.view.View.GONE);
             imageQ.setVisibility(android.view.View.VISIBLE);
         } else {
@@ -328,6 +328,12 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
             }else{
                 roomTitle = "";
             }
+        } else if (getArguments() != null) {
+            // 房间导航: 没有仓库列表, 目的地是房间地址和位置
+            roomTitle = address = getArguments().getString("extra_address");
+            locationText = getArguments().getString("extra_location");
+            String[] s = CommonUtils.splitByComma(locationText);
+            destinationPoint = new NaviLatLng(Double.parseDouble(s[1]), Double.parseDouble(s[0]));
         }
     }
 
@@ -758,7 +764,7 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
     }
 
     @Override
-    public void onActivityCreated(@android.support.annotation.ac android.os.Bundle savedInstanceState) {
+    public void onActivityCreated(@android.support.annotation.Nullable android.os.Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // activity stays null until this callback. context is already set in onAttach and
         // onCreate.

@@ -25,18 +25,18 @@ public class CellNavigationFragment extends Fragment {
 
     private View rootView;
     private Context context;
-    @org.d.b.a.c_2(a = R.id.total_view)
+    @org.xutils.view.annotation.ViewInject(R.id.total_view)
     private LinearLayout totalLayout;
-    @org.d.b.a.c_2(a = R.id.tv_room_name)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_room_name)
     private TextView roomNameView;
-    @org.d.b.a.c_2(a = R.id.tv_room_address)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_room_address)
     private TextView roomAddressView;
-    @org.d.b.a.c_2(a = R.id.pic_rl_finding)
+    @org.xutils.view.annotation.ViewInject(R.id.pic_rl_finding)
     private LinearLayout picContainer;
-    @org.d.b.a.c_2(a = R.id.ll_finding_room)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_finding_room)
     private LinearLayout findingRoomLayout;
 
-    @org.d.b.a.c_2(a = R.id.rl_room_address)
+    @org.xutils.view.annotation.ViewInject(R.id.rl_room_address)
     private View roomAddressLayout;
     private WebView locationWebView;
     private HousingEstateFinding finding;
@@ -102,7 +102,7 @@ public class CellNavigationFragment extends Fragment {
         super.onCreate(savedInstanceState);
         context = getActivity();
         rootView = View.inflate(getActivity(), R.layout.fragment_cell_navigation, null);
-        org.d.b_2.c().a(this, rootView);
+        org.xutils.x.view().inject(this, rootView);
         loadArguments();
         populateViews();
     }

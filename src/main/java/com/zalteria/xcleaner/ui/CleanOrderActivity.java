@@ -70,58 +70,58 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
     private List<Fragment> fragments;
     private Context context;
 
-    @org.d.b.a.c_2(a = R.id.account)
+    @org.xutils.view.annotation.ViewInject(R.id.account)
     private TextView accountText;
 
-    @org.d.b.a.c_2(a = R.id.tv_notice_title)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_notice_title)
     private TextView noticeTitleText;
 
-    @org.d.b.a.c_2(a = R.id.tv_to_personal)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_to_personal)
     private TextView toPersonalText;
 
-    @org.d.b.a.c_2(a = R.id.ll_unApproved)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_unApproved)
     private LinearLayout unApprovedLayout;
 
-    @org.d.b.a.c_2(a = R.id.ll_clean_order_task)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_clean_order_task)
     private LinearLayout cleanOrderTaskLayout;
 
-    @org.d.b.a.c_2(a = R.id.tab_menu)
+    @org.xutils.view.annotation.ViewInject(R.id.tab_menu)
     private CustomRadioGroup tabMenuGroup;
 
-    @org.d.b.a.c_2(a = R.id.ll_order_tab)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_order_tab)
     private LinearLayout orderTabLayout;
 
-    @org.d.b.a.c_2(a = R.id.tv_task_count)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_task_count)
     private TextView taskCountText;
 
-    @org.d.b.a.c_2(a = R.id.ll_today_income)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_today_income)
     private LinearLayout todayIncomeLayout;
 
-    @org.d.b.a.c_2(a = R.id.tv_today_orders)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_today_orders)
     private TextView todayOrdersText;
 
-    @org.d.b.a.c_2(a = R.id.tv_today_income)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_today_income)
     private TextView todayIncomeText;
 
-    @org.d.b.a.c_2(a = R.id.view_pager)
+    @org.xutils.view.annotation.ViewInject(R.id.view_pager)
     private CustomViewPager viewPager;
 
-    @org.d.b.a.c_2(a = R.id.btn_clean_order_list)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_clean_order_list)
     private RadioButton cleanOrderListButton;
 
-    @org.d.b.a.c_2(a = R.id.btn_task_list)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_task_list)
     private RadioButton taskListButton;
 
-    @org.d.b.a.c_2(a = R.id.btn_subscribe_order_list)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_subscribe_order_list)
     private CheckBox subscribeOrderListCheckBox;
 
-    @org.d.b.a.c_2(a = R.id.btn_now_list)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_now_list)
     private CheckBox nowListCheckBox;
 
-    @org.d.b.a.c_2(a = R.id.tv_train_online)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_train_online)
     private TextView trainOnlineText;
 
-    @org.d.b.a.c_2(a = R.id.bt_materials_management)
+    @org.xutils.view.annotation.ViewInject(R.id.bt_materials_management)
     private TextView materialsManagementText;
     private List<CleanerOrderItemInfo> cleanerOrderItems;
 
@@ -144,7 +144,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
     private List<String> pendingPermissions = new ArrayList<>();
     public final int dialRequestCode = 2001;
 
-    @org.d.b.a.b_2(a = {R.id.tv_to_personal, R.id.customer_phone, R.id.bt_materials_management,
+    @org.xutils.view.annotation.Event({R.id.tv_to_personal, R.id.customer_phone, R.id.bt_materials_management,
             R.id.tv_train_online, R.id.btn_more})
     private void handleClick(View v) {
         switch (v.getId()) {
@@ -372,7 +372,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     public void onCleanerInfoLoaded(CleanerInfo cleanerInfo) {
-        hideLoading();
+        refreshOnRestart();
         isAgree = cleanerInfo.getIsAgree();
         isAccepting = cleanerInfo.isAccept();
         this.cleanerInfo = cleanerInfo;
@@ -464,7 +464,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     public void showNotices(List<NoticeItemInfo> noticeItems) {
-        hideLoading();
+        refreshOnRestart();
         if (noticeItems != null && !noticeItems.isEmpty()) {
             DialogUtils.showWelcomeNoticeDialog(this, noticeItems);
         }
@@ -545,7 +545,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                         switch (view.getId()) {
                             case R.id.confirm_tv:
                                 customDialog.dismiss();
-                                com.e.a.c_2.c(CleanOrderActivity.this, "buy_insurance");
+                                com.umeng.analytics.MobclickAgent.onEvent(CleanOrderActivity.this, "buy_insurance");
                                 presenter.submitArrivalTime(insuranceTime, insuranceType);
                                 break;
                             case R.id.cancel_tv:

@@ -111,7 +111,7 @@ public class CleanRankingActivity extends SwipeBackActivity
         bundleIncome.putInt("extra_ranking_type", 2);
         incomeRankingFragment.setArguments(bundleIncome);
 
-        // The order of adding sets the page index that onPageSelected and onRankingTypeChecked
+        // The order of adding sets the page index that onPageSelected and onTabChecked
         // rely on: star 0, order 1, income 2.
         fragments = new ArrayList<>();
         fragments.add(serviceStarFragment);
@@ -133,7 +133,7 @@ public class CleanRankingActivity extends SwipeBackActivity
     }
 
     @Override
-    protected void applyStatusBarHeight(int statusBarHeight) {
+    protected void setTitleBarTopMargin(int statusBarHeight) {
         setViewTopMargin(statusBarHeight, R.id.title_layout);
     }
 
@@ -173,7 +173,7 @@ public class CleanRankingActivity extends SwipeBackActivity
                 break;
             case R.id.close:
                 finish();
-                org.a.a.c_2.a().d(new ClosePersonalCenter(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ClosePersonalCenter(true));
                 break;
             case R.id.city_view:
                 toggleCityPopup();
@@ -249,7 +249,7 @@ public class CleanRankingActivity extends SwipeBackActivity
     }
 
     @Override
-    public void onRankingTypeChecked(CustomRadioGroup group, int checkedId) {
+    public void onTabChecked(CustomRadioGroup group, int checkedId) {
         // showRankingTab takes a tab position (1 star, 2 order, 3 income), not a rankingType. For
         // example, type 3 maps to showRankingTab(1) and page 0.
         switch (checkedId){

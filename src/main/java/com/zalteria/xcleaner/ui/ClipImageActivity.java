@@ -199,7 +199,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void applyStatusBarHeight(int statusBarHeight) {
+    protected void setTitleBarTopMargin(int statusBarHeight) {
         // The status bar offset is applied to both the image area and the button layout.
         setViewTopMargin(statusBarHeight, R.id.clipImageLayout);
         setViewTopMargin(statusBarHeight, R.id.layout);

@@ -21,20 +21,20 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
 
     protected abstract String getRoomAddress();
     protected abstract String getRoomNumber();
-    protected abstract boolean isOrderStarted();
+    protected abstract boolean isArrivalRequired();
     protected abstract int getRoomId();
     protected abstract int getCleanSource();
 
     private MessagePresenter arrivalPresenter;
 
     @Override
-    protected abstract int getCleanOrderId();
+    protected abstract int getOrderId();
 
     @Override
     public void onBusRouteStart() {
         Log.v("roomId", "" + getRoomId());
         // All ids are passed as strings.
-        startActivity(FaceOpenDoorActivity.createIntent(this, false, String.valueOf(getCleanOrderId()), String.valueOf(getRoomId()), getRoomAddress(), getRoomNumber(), String.valueOf(getCleanSource())));
+        startActivity(FaceOpenDoorActivity.createIntent(this, false, String.valueOf(getOrderId()), String.valueOf(getRoomId()), getRoomAddress(), getRoomNumber(), String.valueOf(getCleanSource())));
         finish();
         // Sent after this activity has finished itself.
         sendBroadcast(new Intent("com.xbed.action.CLOSE_ACTIVITY"));
@@ -62,7 +62,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
             if (message != null) {
                 final ServiceTimeOutContent serviceTimeOutContent = JSON.parseObject(message.getCustomContent(), ServiceTimeOutContent.class);
                 if (serviceTimeOutContent != null) {
-                    if (serviceTimeOutContent.getCleanOrderId() == getCleanOrderId()) {
+                    if (serviceTimeOutContent.getCleanOrderId() == getOrderId()) {
                         isCurrentOrder = true;
                     }
                 }
@@ -75,7 +75,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
             refreshOnRestart();
             startActivity(PushDialogActivity.newIntent(ConfirmArrivalActivity.this, messageInfo));
         } else {
-            arrivalPresenter.confirmArrival(getCleanOrderId());
+            arrivalPresenter.confirmArrival(getOrderId());
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
         showWaitingDialog();
         // The button first checks pending messages. Arrival itself is confirmed in
         // handleServiceTimeout.
-        arrivalPresenter.requestNearbyMessages(getCleanOrderId());
+        arrivalPresenter.requestNearbyMessages(getOrderId());
     }
 
     @Override

@@ -124,19 +124,19 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
 
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ConsumedProductsAdapter(this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    protected int getCleanOrderId() {
+    protected int getOrderId() {
         return cleanOrderId;
     }
 
     @Override
-    protected void applyStatusBarHeight(int statusBarHeight) {
+    protected void setTitleBarTopMargin(int statusBarHeight) {
         setViewTopMargin(statusBarHeight, R.id.title_bar);
     }
 
@@ -144,7 +144,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
     public void showConsumedProducts(final List<ConsumedProductsItem> productsList) {
         refreshOnRestart();
         adapter.prepareProducts(productsList, cleanOrderId);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         // dataLoaded must be true before the call below, or the reminder chain never starts.
         dataLoaded = true;
         speakCheckReminder();

@@ -77,31 +77,31 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     /**
      * region view UI
      */
-    @org.d.b.a.c_2(a = R.id.tv_announcements)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_announcements)
     private TextView tvAnnouncements;
-    @org.d.b.a.c_2(a = R.id.tv_room_info)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_room_info)
     private TextView tvRoomInfo;
-    @org.d.b.a.c_2(a = R.id.tv_importance)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_importance)
     private TextView tvImportance;
-    @org.d.b.a.c_2(a = R.id.btn_into_room)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_into_room)
     private Button btnIntoRoom;
-    @org.d.b.a.c_2(a = R.id.btn_scan)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_scan)
     private Button btnScan;
 
-    @org.d.b.a.c_2(a = R.id.iv_phone)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_phone)
     private AuthenticationFaceTipView facePhoneTip;
 
-    @org.d.b.a.c_2(a = R.id.iv_smooth)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_smooth)
     private AuthenticationFaceTipView faceSmoothTip;
 
-    @org.d.b.a.c_2(a = R.id.iv_light)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_light)
     private AuthenticationFaceTipView faceLightTip;
 
-    @org.d.b.a.c_2(a = R.id.scrollView)
+    @org.xutils.view.annotation.ViewInject(R.id.scrollView)
     private ScrollView scrollView;
 
 
-    @org.d.b.a.c_2(a = R.id.rl_layoug)
+    @org.xutils.view.annotation.ViewInject(R.id.rl_layoug)
     LinearLayout layoutRoot;
 
     private MessageDialog.Builder dialogBuilder;
@@ -195,7 +195,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     /**
      * 响应点击
      */
-    @org.d.b.a.b_2(a = {R.id.btn_scan, R.id.btn_into_room, R.id.iv_close})
+    @org.xutils.view.annotation.Event({R.id.btn_scan, R.id.btn_into_room, R.id.iv_close})
     private void handleClick(View view) {
 
         switch (view.getId()) {
@@ -228,7 +228,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     }
 
     private void reportEvent(String eventName) {
-        com.e.a.c_2.c(this, eventName);
+        com.umeng.analytics.MobclickAgent.onEvent(this, eventName);
     }
 
     /**
@@ -308,7 +308,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
             message = errorMessage;
         }
 
-        dialog = dialogBuilder.setMessage(message).setTitle("远程开门失败").setButtonText("知道了").setMessage(errorMessage).setOnButtonClickListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage(message).setTitle("远程开门失败").setSingleButton("知道了").setMessage(errorMessage).setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateState(true);
@@ -324,7 +324,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     public void openFrontCamera() {
         // Dismissing this dialog reveals the entered-room button and starts the 30 s cooldown on
         // rescanning.
-        dialog = dialogBuilder.setMessage("请尽快开门\n解锁后3秒内没开门，将会重新上锁").setTitle("申请开门成功").setButtonText("知道了").setOnButtonClickListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage("请尽快开门\n解锁后3秒内没开门，将会重新上锁").setTitle("申请开门成功").setSingleButton("知道了").setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 layoutRoot.setVisibility(View.VISIBLE);
@@ -391,7 +391,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     @Override
     public void showDistanceError(String message) {
         reportEvent("face_failed_in_distance");
-        dialog = dialogBuilder.setMessage(message).setOnButtonClickListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage(message).setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -472,8 +472,8 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     @Override
     public void onPause() {
         super.onPause();
-        com.e.a.c_2.b("SplashScreen");
-        com.e.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -502,8 +502,8 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
     @Override
     public void onResume() {
         super.onResume();
-        com.e.a.c_2.a("SplashScreen");
-        com.e.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     /**
@@ -544,7 +544,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
      * Supplies the activity_face_open_door_view layout to the base class.
      */
     @Override
-    public int exitOnDoubleBack() {
+    public int getLayoutId() {
         return R.layout.activity_face_open_door_view;
     }
 

@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.ui;
 
-import a.a.ad;
-import a.a.x;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import android.Manifest;
 import android.app.Activity;
@@ -53,17 +53,17 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     public static final String CLEAN_ROOM_ADDRESS = "room_address";
     private static final String CLEAN_ROOM_SOURCE = "cleanSource";
     private static final String CLEAN_SOURCE_FACE = "isFace";
-    @org.d.b.a.c_2(a = R.id.btn_confirm)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_confirm)
     private Button confirmButton;
-    @org.d.b.a.c_2(a = R.id.loading_fail)
+    @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
     private View loadingFailView2;
-    @org.d.b.a.c_2(a = R.id.ry_goods_check)
+    @org.xutils.view.annotation.ViewInject(R.id.ry_goods_check)
     private RecyclerView goodsList;
-    @org.d.b.a.c_2(a = R.id.tv_title)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_title)
     private TextView titleText;
-    @org.d.b.a.c_2(a = R.id.image_title)
+    @org.xutils.view.annotation.ViewInject(R.id.image_title)
     private ImageView titleImage;
-    @org.d.b.a.c_2(a = R.id.floating_menu)
+    @org.xutils.view.annotation.ViewInject(R.id.floating_menu)
     private FloatingMenu floatingMenu;
     public int cleanSource;
     private int roomId;
@@ -80,7 +80,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     /**
      * Kept so that onStop can act on the running countdown.
      */
-    private a.a.c.c_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     private LinearLayoutManager layoutManager;
     private CheckGoodsAdapter adapter;
     private CheckGoodsPresenter cleanOrderPresenter;
@@ -118,12 +118,12 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
      * Each incoming value t is mapped to paramInt - t. With paramInt 30 the shown values run from
      * 30 at t = 0 down to 0 at t = 30. That is 31 values, the paramInt + 1 passed to f.
      */
-    private x<Long> createCountdown(int paramInt) {
-        return x.a(0L, 1L, TimeUnit.SECONDS).o(new a.a.f.h<Long, Long>() {
-            public Long a(Long paramLong) {
+    private Observable<Long> createCountdown(int paramInt) {
+        return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(new io.reactivex.functions.Function<Long, Long>() {
+            public Long apply(Long paramLong) {
                 return paramInt - paramLong;
             }
-        }).f((long) (paramInt + 1));
+        }).take((long) (paramInt + 1));
     }
 
     /**
@@ -133,11 +133,11 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     private void startCountdown(int paramInt) {
         countdownFinished = false;
         confirmButton.setEnabled(false);
-        createCountdown(paramInt).a(a.a.a.b.a_2.a()).d(new ad() {
-            public void a(Throwable e) {
+        createCountdown(paramInt).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
+            public void onError(Throwable e) {
             }
 
-            public void a(a.a.c.c_2 paramBaseCompletableObserver) {
+            public void onSubscribe(io.reactivex.disposables.Disposable paramBaseCompletableObserver) {
                 subscription = paramBaseCompletableObserver;
             }
 
@@ -148,7 +148,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
 
             // The button is enabled here only if all items were already checked. Otherwise it
             // stays disabled from startCountdown and shows the check-all prompt.
-            public void h_() {
+            public void onComplete() {
                 countdownFinished = true;
                 if (allChecked) {
                     confirmButton.setText("下一步");
@@ -158,7 +158,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
                 confirmButton.setText(R.string.please_check_all_msg);
             }
 
-            public void a_(Object o1) {
+            public void onNext(Object o1) {
                 showCountdown((Long)o1);
             }
         });
@@ -186,9 +186,9 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         // gives 1, and anything under 1000 gives a 0-second countdown.
         startCountdown((int)goodsInfo.getCheckTime() / 1000);
         adapter.setCheckGoodsItems(goodsInfo.getGoodsList());
-        adapter.resetCheckStates();
+        adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(goodsInfo.getPic())) {
-            ImageLoader.getInstance().displayImage(goodsInfo.getPic(), titleImage, AppApplication.getInstance().getDisplayImageOptions());
+            ImageLoader.getInstance().displayImage(goodsInfo.getPic(), titleImage, AppApplication.getInstance().getDiscOptions());
         }
         int visibility;
         if (TextUtils.isEmpty(goodsInfo.getPic())) {
@@ -200,10 +200,10 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         }
         titleImage.setVisibility(visibility);
         // 所有物品都已勾选时才允许进入下一步
-        x.a(adapter.getCheckStates(), new a.a.f.h<Object[], Boolean>() {
+        Observable.combineLatest(adapter.getCheckStates(), new io.reactivex.functions.Function<Object[], Boolean>() {
             // True only when every state is true. An empty array never enters the loop and also
             // yields true.
-            public Boolean a(Object[] objects) {
+            public Boolean apply(Object[] objects) {
                 for (Object object : objects) {
                     if (!(Boolean) object) {
                         return false;
@@ -211,8 +211,8 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
                 }
                 return true;
             }
-        }).j(new a.a.f.g<Boolean>() {
-            public void a(Boolean value) {
+        }).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
+            public void accept(Boolean value) {
                 allChecked = value;
                 // Once the countdown has finished, the button follows the checks in both
                 // directions. Before that only allChecked is updated, and the button stays
@@ -382,8 +382,8 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
-        com.e.a.c_2.b("SplashScreen");
-        com.e.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -411,8 +411,8 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
 
     protected void onResume() {
         super.onResume();
-        com.e.a.c_2.a("SplashScreen");
-        com.e.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     protected void onStart() {
@@ -420,15 +420,15 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         // Cleared before sending so later onStart calls skip the event.
         if ((isFace) && (faceSuccessPending)) {
             faceSuccessPending = false;
-            com.e.a.c_2.c(this, "face_success");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "face_success");
         }
     }
 
     protected void onStop() {
         super.onStop();
         // Acts only once startCountdown has stored a subscription.
-        if ((subscription != null) && (subscription.l_())) {
-            subscription.u_();
+        if ((subscription != null) && (subscription.isDisposed())) {
+            subscription.dispose();
         }
     }
 

@@ -185,7 +185,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         if (TextUtils.isEmpty(content)) {
             showToastById(R.string.pls_say_sth);
         } else {
-            com.e.a.c_2.c(this, "submit_complain");
+            com.umeng.analytics.MobclickAgent.onEvent(this, "submit_complain");
             billPresenter.submitAppealReply(id, content);
         }
     }

@@ -28,7 +28,7 @@ public class HotspotNavigationActivity extends BaseNavigationActivity {
 
     @Override
     protected void handleIntent(Intent intent) {
-        // hotspotInfo stays null if the extra is missing, and initFragments and exitOnDoubleBack
+        // hotspotInfo stays null if the extra is missing, and initFragments and getRoomAddress
         // use it without a null check.
         hotspotInfo = (HotspotInfo) intent.getSerializableExtra("extra_hotspot_info");
     }
@@ -134,7 +134,7 @@ public class HotspotNavigationActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected String exitOnDoubleBack() {
+    protected String getRoomAddress() {
         return hotspotInfo.getHotspotAddr();
     }
 

@@ -43,35 +43,35 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
     private static final int REQUEST_CODE_BACK = 102;// 证件反面
 
 
-    @org.d.b.a.c_2(a = R.id.btn_save)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_save)
     private Button saveButton;
-    @org.d.b.a.c_2(a = R.id.iv_ID_front_photo)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_ID_front_photo)
     private ImageView frontPhotoView;
-    @org.d.b.a.c_2(a = R.id.iv_add_front)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_add_front)
     private ImageView addFrontView;
-    @org.d.b.a.c_2(a = R.id.iv_delete_front)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_delete_front)
     private ImageView deleteFrontView;
-    @org.d.b.a.c_2(a = R.id.iv_ID_back_photo)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_ID_back_photo)
     private ImageView backPhotoView;
-    @org.d.b.a.c_2(a = R.id.iv_add_back)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_add_back)
     private ImageView addBackView;
-    @org.d.b.a.c_2(a = R.id.iv_delete_back)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_delete_back)
     private ImageView deleteBackView;
-    @org.d.b.a.c_2(a = R.id.tv_front_notice)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_front_notice)
     private TextView frontNoticeView;
-    @org.d.b.a.c_2(a = R.id.tv_back_notice)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_back_notice)
     private TextView backNoticeView;
-    @org.d.b.a.c_2(a = R.id.rl_id_unpass_content)
+    @org.xutils.view.annotation.ViewInject(R.id.rl_id_unpass_content)
     private RelativeLayout unpassContentView;
-    @org.d.b.a.c_2(a = R.id.tv_name)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_name)
     private TextView nameView;
-    @org.d.b.a.c_2(a = R.id.tv_id_number)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_id_number)
     private TextView idNumberView;
-    @org.d.b.a.c_2(a = R.id.period_of_validity)
+    @org.xutils.view.annotation.ViewInject(R.id.period_of_validity)
     private TextView validityView;
-    @org.d.b.a.c_2(a = R.id.tv_pass_state)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_pass_state)
     private TextView passStateView;
-    @org.d.b.a.c_2(a = R.id.tv_reson)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_reson)
     private TextView reasonView;
 
     private boolean isPersonCenter;                     // 是否是从个人中心进入
@@ -95,12 +95,12 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
     /** 标记要选去正面还是反面照片*/
     private String pendingSide = "";
 
-    @org.d.b.a.b_2(a = {2131689819, 2131689822, 2131689823, 2131689827, 2131689828, 2131689820, 2131689702})
+    @org.xutils.view.annotation.Event({2131689819, 2131689822, 2131689823, 2131689827, 2131689828, 2131689820, 2131689702})
     private void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_save://点击确认，将图片转为base64，提交网络
                 Log.v("按钮", "an");
-                com.e.a.c_2.c(this, "id_certificate");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "id_certificate");
                 // Encoding runs off the main thread. The submit happens in onPostExecute, after
                 // both Base64 strings are built.
                 new IdImageEncodeTask().execute();
@@ -215,7 +215,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
     }
 
     @Override
-    public void showCheckResult(CheckIdCardInfo info) {
+    public void showCheckIdCard(CheckIdCardInfo info) {
         // The refresh runs for every result state. showError also runs it before showing the
         // toast.
         refreshOnRestart();
@@ -271,23 +271,23 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
     }
 
     @Override
-    public void closePage() {
+    public void onIdCardNext() {
         finish();
     }
 
     @Override
-    public void onRequestComplete() {
+    public void onIdCardSubmit() {
 
     }
 
     @Override
-    public void showError(String message) {
+    public void showIdCardError(String message) {
         refreshOnRestart();
         showToastMessage(message);
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showIdCardTip(String message) {
 
     }
 
@@ -362,7 +362,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
     }
 
     @Override
-    public void initCloseReceiver() {
+    public void showIdCardEmpty() {
 
     }
 

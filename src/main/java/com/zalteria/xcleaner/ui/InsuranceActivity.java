@@ -40,19 +40,19 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
     private Runnable refreshDoneRunnable = new Runnable() {
         @Override
         public void run() {
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
     private InsurancePresenter presenter;
 
-    @org.d.b.a.c_2(a = R.id.loading_fail)
+    @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
     private View loadingFailView3;
-    @org.d.b.a.c_2(a = R.id.none_order_record)
+    @org.xutils.view.annotation.ViewInject(R.id.none_order_record)
     private View emptyView;
-    @org.d.b.a.c_2(a = R.id.pull_refresh_list_insurance)
+    @org.xutils.view.annotation.ViewInject(R.id.pull_refresh_list_insurance)
     private PullToRefreshListView listView;
 
-    @org.d.b.a.b_2(a = {R.id.loading_fail, R.id.tv_right})
+    @org.xutils.view.annotation.Event({R.id.loading_fail, R.id.tv_right})
     private void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.loading_fail:
@@ -135,7 +135,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
 
     @Override
     public void showInsuranceList(InsuranceInfo insuranceInfo) {
-        listView.f();
+        listView.onRefreshComplete();
 
         // Only the first page decides between the empty view and the list. Later pages are always
         // appended.

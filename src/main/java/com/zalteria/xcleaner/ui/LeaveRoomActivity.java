@@ -174,7 +174,7 @@ public class LeaveRoomActivity extends BaseActivity implements ErrorView {
     }
 
     public void onLeaveRoomConfirmed(View view) {
-        com.e.a.c_2.c(this, "confirm_end");
+        com.umeng.analytics.MobclickAgent.onEvent(this, "confirm_end");
         // As task root, finishing alone would leave no screen, so the order list is started first.
         if (isTaskRoot()) {
             startActivity(CleanOrderActivity.createIntent(this, true));

@@ -27,7 +27,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.zalteria.xcleaner.bean.AppInfo;
 import com.zalteria.xcleaner.bean.DownloadItemInfo;
 import com.zalteria.xcleaner.bean.LoginInfo;
@@ -46,7 +46,6 @@ import com.zalteria.xcleaner.utils.AppConstants;
 import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.PermissionHelper;
-import com.zalteria.xcleaner.utils.hint.HintMessageUtils;
 import com.zalteria.xcleaner.utils.activity.ActivityRegistry;
 import com.zalteria.xcleaner.view.LoginView;
 
@@ -349,7 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onBindFailed() {
         // 找不到可用渠道
         if (TextUtils.isEmpty(AppApplication.getInstance().getClientId())) {
-            Analytics.trackEvent(this,"empty_channel");
+            MobclickAgent.onEvent(this,"empty_channel");
             refreshOnRestart();
             showToastById(R.string.bind_fail);
         }
@@ -453,7 +452,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 String mobileNumber = mobileEditText.getEditText().getText().toString();
                 String code = validCodeEditText.getEditText().getText().toString();
                 if (!agreedToTerms) {
-                  HintMessageUtils.showHintMessage(this,"请确认同意服务协议否则无法登录使用该App");
+                  DialogUtils.showHintMessage(this,"请确认同意服务协议否则无法登录使用该App");
                     return;
                 }
                if (CommonUtils.isPhoneNumber(mobileNumber) && CommonUtils.isFourDigits(code)) {

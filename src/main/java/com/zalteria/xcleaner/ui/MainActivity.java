@@ -21,7 +21,7 @@ import com.zalteria.xcleaner.R;
 import com.zalteria.xcleaner.prefs.AppPrefs;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.PermissionHelper;
-import com.stats.events.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,10 +184,10 @@ public class MainActivity extends BaseActivity {
         if (!isTaskRoot()) {
             // Not being the task root means the app was already running below. Finishing returns
             // the user to it.
-            Analytics.onEvent(this,"un_task_root_start");
+            MobclickAgent.onEvent(this,"un_task_root_start");
             finish();
         } else if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            Analytics.onEvent(this,"app_reboot");
+            MobclickAgent.onEvent(this,"app_reboot");
             finish();
         } else {
             setupFullScreenMode();

@@ -10,11 +10,10 @@ import com.zalteria.xcleaner.bean.AppealResponse;
 import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshListView;
 import com.zalteria.xcleaner.component.swipebacklayout.lib.app.SwipeBackActivity;
 import com.zalteria.xcleaner.presenter.AppealPresenter;
-import com.zalteria.xcleaner.view.AppealView;
 
 import java.util.List;
 
-public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnCheckedChangeListener, AppealView {
+public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnCheckedChangeListener {
 
     /**
      * Indexes follow the tab order used in onCheckedChanged.
@@ -44,19 +43,17 @@ public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnC
         presenter = new AppealPresenter(this);
         adapter = new AppealAdapter(this, presenter);
         listView.setAdapter(adapter);
-        listView.a(new AppealRefreshListener(this));
+        listView.setOnRefreshListener(new AppealRefreshListener(this));
         ((RadioGroup) findViewById(R.id.tab)).setOnCheckedChangeListener(this);
     }
 
-    @Override
     public void showAppeals(List<AppealResponse> appealResponse) {
         adapter.setData(appealResponse);
         adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void finishRefresh() {
-        listView.k();
+        listView.onRefreshComplete();
     }
 
     @Override

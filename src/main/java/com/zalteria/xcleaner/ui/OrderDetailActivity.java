@@ -26,7 +26,7 @@ import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.DistanceCalculator;
 import com.zalteria.xcleaner.utils.PermissionHelper;
 import com.zalteria.xcleaner.view.RoomInfoView;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,15 +37,15 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
      */
     private static final String DATE_FORMAT = "MM月dd日HH点mm分";
     private static final String TAG = OrderDetailActivity.class.getName();
-    @c_2(a = R.id.tv_remind_notice_title)
+    @ViewInject(R.id.tv_remind_notice_title)
     private TextView remindNoticeTitleView;
-    @c_2(a = R.id.tv_ser_out)
+    @ViewInject(R.id.tv_ser_out)
     private TextView serOutView;
 
-    @c_2(a = R.id.tv_no_goods)
+    @ViewInject(R.id.tv_no_goods)
     private TextView noGoodsView;
 
-    @c_2(a = R.id.hot_guide_iv)
+    @ViewInject(R.id.hot_guide_iv)
     private ImageView hotGuideImage;
     private LinearLayout hotGuideLayout;
     private PermissionHelper permissionHelper;
@@ -75,10 +75,10 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
 
     private RoomInfo roomInfo;
 
-    @c_2(a = R.id.ll_add_goods_lab)
+    @ViewInject(R.id.ll_add_goods_lab)
 	private LinearLayout addGoodsLabLayout;
 
-    @c_2(a = R.id.tv_remind_notice_content)
+    @ViewInject(R.id.tv_remind_notice_content)
     private TextView remindNoticeContentView;
 
     /***
@@ -462,7 +462,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
     }
 
     @Override
-    protected String exitOnDoubleBack() {
+    protected String getRoomAddress() {
         // Reads roomInfo, so this relies on onRoomInfoLoaded having run.
         return roomInfo.getRoomAddress()+" "+roomNameView.getText();
     }

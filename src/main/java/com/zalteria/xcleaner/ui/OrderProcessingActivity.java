@@ -2,13 +2,12 @@ package com.zalteria.xcleaner.ui;
 
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.zalteria.xcleaner.bean.CustomContent;
 import com.zalteria.xcleaner.bean.PushMessage;
 import com.zalteria.xcleaner.utils.AppApplication;
-import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.PushType;
-import com.zalteria.xcleaner.json.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -25,28 +24,25 @@ public abstract class OrderProcessingActivity extends BaseActivity {
 
     protected abstract String expectedOrderId();
 
-    @Override
     protected void handlePushMessage(PushMessage message, PushType pushType) {
         String expectedId = expectedOrderId();
         // A null id means no order yet, so every push is ignored.
         if (expectedId == null) return;
         CustomContent customContent;
         try {
-            customContent = JsonUtils.parse(
-                    message.getCustomContent(), CustomContent.class,
-                    CommonUtils.getFieldTypes(CustomContent.class), null);
+            customContent = JSON.parseObject(message.getCustomContent(), CustomContent.class);
         } catch (Exception e) {
             e.printStackTrace();
             // Content that fails to parse counts as no match.
             customContent = null;
         }
-        // The order id is compared as a string, via toString.
-        if (customContent != null && expectedId.equals(customContent.getCleanOrderId().toString())
-                && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCleanerAccount())) {
+        // The order id is compared as a string, via String.valueOf.
+        if (customContent != null && expectedId.equals(String.valueOf(customContent.getCleanOrderId()))
+                && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedDeviceCode())) {
             // The hook runs before the speech and the dialog.
             onAlertShown();
-            AppApplication.getInstance().speak(R.string.default_speech_msg);
-            DialogUtils.showMessageDialog(OrderProcessingActivity.this, message.getDescription(),
+            AppApplication.getInstance().speakResource(R.string.default_speech_msg);
+            DialogUtils.showConfirmDialogWithTag(OrderProcessingActivity.this, message.getDescription(),
                     customContent.getMessage(), getText(R.string.i_know), "dialog_interrupt_or_cancel",
                     new InterruptDialogListener(this, expectedId, pushType));
         }

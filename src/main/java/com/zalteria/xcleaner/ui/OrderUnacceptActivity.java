@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSON;
 import com.zalteria.xcleaner.bean.AutoAssignOrderResponse;
 import com.zalteria.xcleaner.bean.CustomContent;
 import com.zalteria.xcleaner.bean.NoticeResponse;
@@ -13,10 +14,10 @@ import com.zalteria.xcleaner.bean.PushMessage;
 import com.zalteria.xcleaner.presenter.UnacceptPresenter;
 import com.zalteria.xcleaner.view.UnacceptView;
 import com.zalteria.xcleaner.utils.AppApplication;
-import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.PushType;
-import com.zalteria.xcleaner.json.JsonUtils;
+
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.List;
@@ -91,9 +92,9 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         // Auto-assign and overtime pushes set this flag, and it stays true afterwards. It only
         // adds speech; the dialog shows either way.
         if (autoAssignPending) {
-            AppApplication.getInstance().speak(R.string.auto_assign_order_speech);
+            AppApplication.getInstance().speakResource(R.string.auto_assign_order_speech);
         }
-        DialogUtils.showAutoAssignDialog(this, R.layout.dialog_auto_assign_order, response,
+        DialogUtils.showSerializableDialog(this, R.layout.dialog_auto_assign_order, response,
                 "dialog_auto_assign_order", new AutoAssignDialogListener(this));
     }
 
@@ -115,7 +116,6 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         prepareSound();
     }
 
-    @Override
     protected void handlePushMessage(PushMessage message, PushType pushType) {
         // Any exception, including from parsing, aborts the rest of this push. Push types not
         // listed are ignored.
@@ -123,13 +123,11 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         try {
             switch (pushType) {
                 case ManualAssignCleanOrder:
-                    customContent = JsonUtils.parse(
-                            message.getCustomContent(), CustomContent.class,
-                            CommonUtils.getFieldTypes(CustomContent.class), null);
+                    customContent = JSON.parseObject(message.getCustomContent(), CustomContent.class);
                     // The dialog shows only for pushes addressed to the current cleaner account.
-                    if (customContent != null && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCleanerAccount())) {
+                    if (customContent != null && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedDeviceCode())) {
                         playSound();
-                        DialogUtils.showMessageDialog(this, message.getDescription(),
+                        DialogUtils.showConfirmDialogWithTag(this, message.getDescription(),
                                 customContent.getMessage(), getText(R.string.i_know), "dialog_manual_assign_order",
                                 new ManualAssignDialogListener(this, customContent));
                     }
@@ -143,7 +141,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
                     autoAssignPending = true;
                     if (message.getCustomContent() != null) {
                         // If this throws, the catch below also skips the refresh.
-                        chargeMoney = message.getCustomContent().getInt("chargeMoney");
+                        chargeMoney = new JSONObject(message.getCustomContent()).getInt("chargeMoney");
                     }
                     unacceptPresenter.refresh(false);
                     break;
@@ -153,17 +151,14 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         }
     }
 
-    @Override
     protected void onPauseSpeech(boolean isClick) {
-        super.onPauseSpeech(isClick);
-        AppApplication.getInstance().speak(R.string.default_speech_msg);
+        AppApplication.getInstance().speakResource(R.string.default_speech_msg);
     }
 
-    @Override
     protected void onStateChanged(int newState) {
         // Other states are ignored.
         if (newState == 3) {
-            AppApplication.getInstance().speak(R.string.default_speech_msg);
+            AppApplication.getInstance().speakResource(R.string.default_speech_msg);
             unacceptPresenter.refreshState();
         }
     }
@@ -182,7 +177,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
             return;
         }
         final NoticeResponse notice = notices.get(0);
-        DialogUtils.showNoticeDialog(this, R.layout.dialog_force_reading, notice,
+        DialogUtils.showForceReadingDialog(this, R.layout.dialog_force_reading, notice.getData().get(0),
                 new ForceReadingDialogListener(this, notice));
     }
 
@@ -190,17 +185,16 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
     public void showOverTimeDialog(String cleanOrderId) {
         if (autoAssignPending) {
             // chargeMoney stays 0 until an overtime push supplies it.
-            AppApplication.getInstance().speakText(String.format(getString(R.string.over_time_order_speech), chargeMoney));
+            AppApplication.getInstance().speak(String.format(getString(R.string.over_time_order_speech), chargeMoney));
         }
         // Closes any open auto-assign dialog, by its tag, before the overtime hint appears.
         DialogUtils.dismissDialog(this, "dialog_auto_assign_order");
-        DialogUtils.showHintDialog(this, R.string.hint, R.string.over_time_unaccept_message,
+        DialogUtils.showConfirmDialogWithTag(this, R.string.hint, R.string.over_time_unaccept_message,
                 R.string.i_know, "dialog_over_time_auto_assign_order",
                 new OverTimeDialogListener(this, cleanOrderId));
     }
 
-    @Override
     protected void speakNewReply() {
-        AppApplication.getInstance().speak(R.string.new_reply_speech);
+        AppApplication.getInstance().speakResource(R.string.new_reply_speech);
     }
 }

@@ -206,7 +206,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
                         // presenter while the waiting dialog is up.
                         headImage.setImageBitmap(bitmap);
                         showWaitingDialog();
-                        presenter.searchCleaner(BitmapUtils.bitmapToBase64(bitmap));
+                        presenter.updateCleanerPicture(BitmapUtils.bitmapToBase64(bitmap));
                     }
                 }
                 break;
@@ -230,7 +230,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         permissionHelper = new PermissionHelper(this);
         presenter = new CleanerPresenter2(this);
         presenter.refreshCleanerInfo();
-        setupViews();
+        initLoadingViews();
 
         //注册广播
         IntentFilter filter = new IntentFilter();

@@ -34,7 +34,7 @@ import com.zalteria.xcleaner.view.CleanerInfoView;
 
 public class PersonalDataActivity extends SwipeBackActivity implements CleanerInfoView {
     private static final String TAG7 = PersonalDataActivity.class.getSimpleName();
-    @org.d.b.a.c_2(a = R.id.tv_onduty)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_onduty)
     private TextView onDutyText;
     public static Intent createIntent(Context context, boolean isPersonCenter) {
         Intent intent = new Intent(context, PersonalDataActivity.class);
@@ -53,40 +53,40 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
 
     private String pendingValue;
 
-    @org.d.b.a.c_2(a = R.id.navigate_root_view)
+    @org.xutils.view.annotation.ViewInject(R.id.navigate_root_view)
     private View rootView;
 
-    @org.d.b.a.c_2(a = R.id.editext_name)
+    @org.xutils.view.annotation.ViewInject(R.id.editext_name)
     private MyEditText nameEdit;
-    @org.d.b.a.c_2(a = R.id.btn_save_data)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_save_data)
     private Button saveButton;
 
-    @org.d.b.a.c_2(a = R.id.ll_unAccept)
+    @org.xutils.view.annotation.ViewInject(R.id.ll_unAccept)
     private LinearLayout unAcceptLayout;
 
-    @org.d.b.a.c_2(a = R.id.text_view_phone)
+    @org.xutils.view.annotation.ViewInject(R.id.text_view_phone)
     private TextView phoneText;
 
-    @org.d.b.a.c_2(a = R.id.text_id_card)
+    @org.xutils.view.annotation.ViewInject(R.id.text_id_card)
     private TextView idCardText;
-    @org.d.b.a.c_2(a = R.id.view_id_card)
+    @org.xutils.view.annotation.ViewInject(R.id.view_id_card)
     private LinearLayout idCardLayout;
 
-    @org.d.b.a.c_2(a = R.id.editext_card_no)
+    @org.xutils.view.annotation.ViewInject(R.id.editext_card_no)
     private MyEditText cardNoEdit;
-    @org.d.b.a.c_2(a = R.id.tv_bank_name)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_bank_name)
     private TextView bankNameText;
-    @org.d.b.a.c_2(a = R.id.tv_is_approve)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_is_approve)
     private TextView approveText;
 
 
-    @org.d.b.a.c_2(a = R.id.editext_branch_bank)
+    @org.xutils.view.annotation.ViewInject(R.id.editext_branch_bank)
     private MyEditText branchBankEdit;
-    @org.d.b.a.c_2(a = R.id.tv_district)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_district)
     private TextView districtText;
-    @org.d.b.a.c_2(a = R.id.view_edit_cardfront)
+    @org.xutils.view.annotation.ViewInject(R.id.view_edit_cardfront)
     private View cardFrontView;
-    @org.d.b.a.c_2(a = R.id.view_edit_cardback)
+    @org.xutils.view.annotation.ViewInject(R.id.view_edit_cardback)
     private View cardBackView;
 
     private Bitmap cardFrontBitmap, cardBackBitmap, faceBitmap;
@@ -109,7 +109,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
     private String district = "";
     private ScanPresenter submitter;
 
-    @org.d.b.a.b_2(a = {2131689986, 2131689984, 2131689995, 2131689995, 2131689998, 2131689997, 2131690000, 2131689992,
+    @org.xutils.view.annotation.Event({2131689986, 2131689984, 2131689995, 2131689995, 2131689998, 2131689997, 2131690000, 2131689992,
             2131689994})
     private void handleClick(View view) {
 
@@ -128,7 +128,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
                     // The picker starts from the current selection. Its callback writes all three
                     // parts and uses the same " - " label format as showCleanerInfo.
                     picker.setSelectedAddress(province, city, district);
-                    picker.dismiss();
+                    picker.show();
                 } catch (Exception e) {
                     Log.i("ypz", e.getMessage());
                 }
@@ -139,7 +139,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
                 startActivityForResult(intent, OPTION_SEVEN);
                 break;
             case R.id.btn_save_data:
-                com.e.a.c_2.c(PersonalDataActivity.this, "information");
+                com.umeng.analytics.MobclickAgent.onEvent(PersonalDataActivity.this, "information");
                 // Saving needs a name, a card number, a branch, and a bank picked from the list. A
                 // bank label that still shows the choose-bank placeholder counts as missing.
                 if (!(CommonUtils.isBlank(nameEdit.getString())
@@ -172,7 +172,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
                 break;
             case R.id.tv_watch_id_template:
                 DialogUtils.showPhotoTemplateDialog((Activity) this, R.layout.dialog_id_photo_template,
-                        (DialogCallbacks.Callback) null);
+                        (DialogCallbacks.OnDialogClickListener) null);
                 break;
         }
     }
@@ -202,7 +202,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
 
     @Override
     protected void setTitleBarTopMargin(int marginTop) {
-        showMessage(marginTop, R.id.title);
+        setViewTopMargin(marginTop, R.id.title);
     }
 
     /**

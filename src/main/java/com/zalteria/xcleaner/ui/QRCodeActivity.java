@@ -250,7 +250,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
         enterMode = getIntent().getBooleanExtra("enter", true);
         cleanOrderId = getIntent().getIntExtra("clean_order_id", 0);
         roomAddress = getIntent().getStringExtra("room_address");
-        setupWindow();
+        setupDecorPadding();
         setContentView(enterMode ? R.layout.activity_capture : R.layout.leave_capture);
         CameraManager.init(getApplication());
         viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
@@ -267,7 +267,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
         filter.addAction("com.xbed.action.STOP_SCAN_QR_CODE");
         registerReceiver(stopScanReceiver, filter);
 
-        onInitFinished();
+        onLayoutReady();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class RoomDetailNavigationActivity extends BaseNavigationActivity {
         bundleFinding.putString("extra_file_path",roomInfo.getFilePath());
         findingFragment.setArguments(bundleFinding);
 
-        busGuideFragment = new RoomBusGuideFragment();
+        busGuideFragment = new NoContactGuideFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putString("extra_address", roomInfo.getRoomAddress());
         busGuideFragment.setArguments(bundle3);
@@ -196,7 +196,7 @@ public class RoomDetailNavigationActivity extends BaseNavigationActivity {
      * Joins address and name with one space, e.g. "Block A 1203".
      */
     @Override
-    protected String exitOnDoubleBack() {
+    protected String getRoomAddress() {
         return roomInfo.getRoomAddress() + " " + roomInfo.getRoomName();
     }
 

@@ -34,35 +34,35 @@ import java.util.List;
  */
 public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadioGroup.OnTabCheckedListener, CommentDetailView{
 
-    @org.d.b.a.c_2(a = R.id.radio_group_title)
+    @org.xutils.view.annotation.ViewInject(R.id.radio_group_title)
     private CustomRadioGroup timeRadioGroup;
-    @org.d.b.a.c_2(a = R.id.btn_score_of_month)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_score_of_month)
     private RadioButton monthRadio;
-    @org.d.b.a.c_2(a = R.id.btn_score_of_all)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_score_of_all)
     private RadioButton allRadio;
-    @org.d.b.a.c_2(a = R.id.radio_group_content)
+    @org.xutils.view.annotation.ViewInject(R.id.radio_group_content)
     private CustomRadioGroup evaluateRadioGroup;
-    @org.d.b.a.c_2(a = R.id.view_score_of_month)
+    @org.xutils.view.annotation.ViewInject(R.id.view_score_of_month)
     private View monthView;
-    @org.d.b.a.c_2(a = R.id.view_score_of_all)
+    @org.xutils.view.annotation.ViewInject(R.id.view_score_of_all)
     private View allView;
-    @org.d.b.a.c_2(a = R.id.tv_score_count)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_score_count)
     private TextView countText;
-    @org.d.b.a.c_2(a = R.id.tv_score_effective)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_score_effective)
     private TextView effectiveText;
-    @org.d.b.a.c_2(a = R.id.view_evaluate_all)
+    @org.xutils.view.annotation.ViewInject(R.id.view_evaluate_all)
     private View evaluateAllView;
-    @org.d.b.a.c_2(a = R.id.view_evaluate_undetermined)
+    @org.xutils.view.annotation.ViewInject(R.id.view_evaluate_undetermined)
     private View evaluateUndeterminedView;
-    @org.d.b.a.c_2(a = R.id.view_evaluate_valid)
+    @org.xutils.view.annotation.ViewInject(R.id.view_evaluate_valid)
     private View evaluateValidView;
-    @org.d.b.a.c_2(a = R.id.view_evaluate_invalid)
+    @org.xutils.view.annotation.ViewInject(R.id.view_evaluate_invalid)
     private View evaluateInvalidView;
-    @org.d.b.a.c_2(a = R.id.list_view)
+    @org.xutils.view.annotation.ViewInject(R.id.list_view)
     private PullToRefreshListView listView;
-    @org.d.b.a.c_2(a = R.id.loading_fail)
+    @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
     private View loadingFailView5;
-    @org.d.b.a.c_2(a = R.id.none_order_record)
+    @org.xutils.view.annotation.ViewInject(R.id.none_order_record)
     private View noOrderView;
 
     private ScoreAdapter scoreAdapter;
@@ -125,21 +125,21 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
         scoreAdapter = new ScoreAdapter();
         listView.setAdapter(scoreAdapter);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // pageIndex counts pages already loaded, and requests are 1-based. With pageCount
                 // 3 and one page loaded, page 2 is requested. Once every page is loaded the pull
                 // is turned off instead.
                 if (pageIndex<pageCount) {
-                    refreshView.a(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
+                    refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
                     presenter.requestCommentList(pageIndex + 1, evaluateType, true);
                 } else {
-                    listView.setMode(PullToRefreshBase.b_2.DISABLED);
+                    listView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
         });
@@ -169,8 +169,8 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     @Override
     public void showCommentDetail(CommentDetailInfo commentInfo) {
         pageCount = commentInfo.getPageCount();
-        listView.f();
-        dismissWaitingDialog();
+        listView.onRefreshComplete();
+        refreshOnRestart();
         // A page-0 response replaces the list. This happens on first load and after any evaluate
         // tab resets pageIndex.
         if (pageIndex == 0) {
@@ -209,9 +209,9 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
         // Load-more stays available only while pages remain. For example, 2 of 3 keeps
         // PULL_FROM_END, and 3 of 3 disables it.
         if (pageIndex<pageCount) {
-            listView.setMode(PullToRefreshBase.b_2.PULL_FROM_END);
+            listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         } else {
-            listView.setMode(PullToRefreshBase.b_2.DISABLED);
+            listView.setMode(PullToRefreshBase.Mode.DISABLED);
         }
     }
 
@@ -293,7 +293,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
 
     @Override
     public void showCommentError(String msg) {
-        listView.f();
+        listView.onRefreshComplete();
         showToast(msg);
     }
 
@@ -356,7 +356,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = View.inflate(parent.getContext(), R.layout.score_detail_list_item, null);
-                org.d.b_2.c().a(holder, convertView);
+                org.xutils.x.view().inject(holder, convertView);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -426,17 +426,17 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
         }
 
         private class ViewHolder {
-            @org.d.b.a.c_2(a = R.id.tv_room_addr)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_room_addr)
             TextView roomAddrText;
-            @org.d.b.a.c_2(a = R.id.tv_score)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_score)
             TextView scoreText;
-            @org.d.b.a.c_2(a = R.id.tv_clean_type)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_clean_type)
             TextView cleanTypeText;
-            @org.d.b.a.c_2(a = R.id.tv_score_data_content)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_score_data_content)
             TextView scoreDataText;
-            @org.d.b.a.c_2(a = R.id.tv_order_no_content)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_order_no_content)
             TextView orderNoText;
-            @org.d.b.a.c_2(a = R.id.tv_evaluate_content)
+            @org.xutils.view.annotation.ViewInject(R.id.tv_evaluate_content)
             TextView evaluateContentText;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ab;
+import android.support.annotation.WorkerThread;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,15 +46,15 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     private SkillPresenter presenter;
 
     // layout
-    @org.d.b.a.c_2(a = R.id.title_bar)
+    @org.xutils.view.annotation.ViewInject(R.id.title_bar)
     private CustomTitleBar titleBar;
-    @org.d.b.a.c_2(a = R.id.ry_skill_learning)
+    @org.xutils.view.annotation.ViewInject(R.id.ry_skill_learning)
     private RecyclerView recyclerView;
-    @org.d.b.a.c_2(a = R.id.loading_fail)
+    @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
     private View loadingFailView6;
-    @org.d.b.a.c_2(a = R.id.image_wait)
+    @org.xutils.view.annotation.ViewInject(R.id.image_wait)
     private ImageView imageWaitView;
-    @org.d.b.a.c_2(a = R.id.tv_wait)
+    @org.xutils.view.annotation.ViewInject(R.id.tv_wait)
     private TextView waitText;
 
     /**
@@ -82,7 +82,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     /**
      * Tapping the failure view retries the same module and item request.
      */
-    @org.d.b.a.b_2(a = R.id.loading_fail)
+    @org.xutils.view.annotation.Event(R.id.loading_fail)
     private void onRetryClick(View view) {
         switch (view.getId()) {
             case R.id.loading_fail:
@@ -104,7 +104,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
 
         layoutManager = new LinearLayoutManager(this);
         // 纵向
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SkillLearningAdapter(this);
@@ -117,13 +117,13 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
      * @param videoUrl 文件url
      */
     private void playVideo(String videoUrl, String videoTitle) {
-        JZVideoPlayerStandard.a(SkillLearningActivity.this, JZVideoPlayerStandard.class, videoUrl, videoTitle);
+        JZVideoPlayerStandard.startFullscreen(SkillLearningActivity.this, JZVideoPlayerStandard.class, videoUrl, videoTitle);
     }
 
     /**
      * 网络操作相关的子线程
      */
-    @ab
+    @WorkerThread
     private Integer fetchVideoSizeMb(String videoUrl) {
         //建立一个新的请求连接
         HttpURLConnection connection = null;
@@ -158,16 +158,16 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
      */
     public void checkNetworkAndPlay(final String videoUrl, final String videoTitle) {
         // 后台线程获取文件大小，主线程处理结果
-        a.a.x.b(videoUrl).o(new a.a.f.h<String, Integer>() {
+        io.reactivex.Observable.just(videoUrl).map(new io.reactivex.functions.Function<String, Integer>() {
             @Override
-            public Integer a(String s) {
+            public Integer apply(String s) {
                 return fetchVideoSizeMb(s);
             }
-        }).c(a.a.l.a_2.b()).a(a.a.a.b.a_2.a()).d(new a.a.ad<Integer>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Integer>() {
             @Override
-            public void a(a.a.c.c_2 disposable) {}
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
             @Override
-            public void a_(Integer integer) {
+            public void onNext(Integer integer) {
                 if (!CommonUtils.isNetworkAvailable(AppApplication.getInstance())) {
                     showDialogById(R.string.connect_fail);
                 } else if (CommonUtils.isMobileConnected(AppApplication.getInstance())) {
@@ -191,28 +191,28 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
 
             }
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 playVideo(videoUrl, videoTitle);
             }
 
             @Override
-            public void h_() {}
+            public void onComplete() {}
         });
     }
 
     @Override
     public void showSkillLearningList(List<SkillLearningItemInfo> learningItems) {
-        dismissWaitingDialog();
+        refreshOnRestart();
         loadingFailView6.setVisibility(View.GONE);
         // 显示课程列表
         adapter.setItems(learningItems);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void showSkillLearningError(String message) {
         // On error only the retry view is shown, with the empty-state image and text hidden.
-        dismissWaitingDialog();
+        refreshOnRestart();
         showToastMessage(message);
         // 显示加载失败，点击重试
         loadingFailView6.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @Override
     public void showSkillLearningEmpty() {
         // 没有课程
-        dismissWaitingDialog();
+        refreshOnRestart();
         // The empty state hides the retry view and shows the image and text instead.
         loadingFailView6.setVisibility(View.GONE);
         imageWaitView.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
 
     @Override
     public void onBackPressed() {
-        if(!JZVideoPlayer.b()){
+        if(!JZVideoPlayer.backPress()){
             super.onBackPressed();
         }
     }
@@ -242,7 +242,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

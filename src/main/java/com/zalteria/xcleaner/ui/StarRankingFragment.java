@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalteria.xcleaner.adapter.RankingAdapter;
-import com.zalteria.xcleaner.component.dialog.CommonDialog;
+import com.zalteria.xcleaner.component.dialog.DialogCallbacks;
 import com.zalteria.xcleaner.utils.DialogUtils;
 
 /**
@@ -52,7 +52,7 @@ public class StarRankingFragment
      */
     @Override
     public void onClick(View v) {
-        DialogUtils.showStarRankingRuleDialog((Activity) getActivity(), (CommonDialog.DialogCallbacks) null);
+        DialogUtils.showStarRankingRuleDialog((Activity) getActivity(), (DialogCallbacks.OnDialogClickListener) null);
     }
 
     @Override

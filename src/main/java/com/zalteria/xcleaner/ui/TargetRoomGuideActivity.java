@@ -21,12 +21,13 @@ import com.amap.api.services.route.BusRouteResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalteria.xcleaner.adapter.BusRouteAdapter;
 import com.zalteria.xcleaner.bean.BusRouteInfo;
+import com.zalteria.xcleaner.callback.DoneListener;
 import com.zalteria.xcleaner.presenter.RoutePresenter;
 import com.zalteria.xcleaner.view.RoomGuideView;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.DialogUtils;
-import com.zalteria.xcleaner.prefs.SessionPrefs;
+import com.zalteria.xcleaner.prefs.AppPrefs;
 
 import java.util.List;
 
@@ -89,8 +90,8 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
         // Order matters: the layout before the map lookup, orderId before loadRoomInfo, and the
         // views before the presenter can call showRoomInfo.
         setContentView(R.layout.target_room_guide);
-        super.setZoomLevel(15.0F);
-        super.createMap(savedInstanceState);
+        super.initNavi(15.0F);
+        super.initMapView(savedInstanceState);
         readOrderId();
         initViews();
         routePresenter = new RoutePresenter(this);
@@ -98,9 +99,9 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
     }
 
     @Override
-    protected String expectedOrderId() {
-        // Null when the launching intent lacked "clean_order_id".
-        return orderId;
+    protected int getOrderId() {
+        // Null when the launching intent lacked "clean_order_id"; then no order id matches.
+        return orderId == null ? -1 : Integer.parseInt(orderId);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
         roomTitleView.setText(roomTitle);
         imageUrl = cellImg;
         // roomName is assigned before the search starts, so onBusRouteSearched can pass it on.
-        searchRoute(sourceAddress);
+        setDestination(sourceAddress);
     }
 
     /**
@@ -125,8 +126,8 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
     @Override
     public void navigateToQrCode() {
         // Go to order QR code activity.
-        SessionPrefs.setCleanState(0, 0L);
-        startActivity(QRCodeActivity.createIntent(this, true, roomName, orderId));
+        AppPrefs.setTimeMillis(0, 0L);
+        startActivity(QRCodeActivity.createIntent(this, true, roomName, getOrderId(), -1));
         finish();
     }
 
@@ -159,7 +160,7 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_arrival:
-                DialogUtils.showConfirmDialog(this, R.string.hint,
+                DialogUtils.showConfirmDialogWithButtons(this, R.string.hint,
                         R.string.confirm_arrive_room,
                         R.string.watch_map_more, R.string.confirm,
                         "dialog_confirm_arrival", new ConfirmArrivalListener(this));
@@ -196,8 +197,14 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
             // 线路详情界面
             View view = LayoutInflater.from(this).inflate(
                     R.layout.dialog_bus_guide, null);
-            ListView routeGuideLv = (ListView) view.findViewById(R.id.lv_bus);
-            busRouteAdapter = new BusRouteAdapter(this);
+            final ListView routeGuideLv = (ListView) view.findViewById(R.id.lv_bus);
+            busRouteAdapter = new BusRouteAdapter(this, new DoneListener() {
+                @Override
+                public void onDone() {
+                    // Keeps the last route in view when it is toggled, as BusGuideFragment does.
+                    routeGuideLv.setSelection(routeGuideLv.getBottom());
+                }
+            });
             routeGuideLv.setAdapter(busRouteAdapter);
             busGuideDialog = new Dialog(TargetRoomGuideActivity.this,
                     R.style.Theme_Dialog_Alert);
@@ -213,7 +220,7 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
             busGuideDialog.setContentView(view);
             busGuideDialog.setCancelable(true);
         }
-        busRouteAdapter.setData(busRoutes);
+        busRouteAdapter.setRoutes(busRoutes);
         busRouteAdapter.notifyDataSetChanged();
         busGuideDialog.show();
     }
@@ -235,7 +242,7 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
             cellNaviDialog.setCancelable(true);
             // The image is requested only when the dialog is first built, using whatever imageUrl
             // holds then. Later calls just show the dialog again.
-            ImageLoader.getInstance().displayImage(imageUrl, cellGuideImage, AppApplication.getInstance().getImageOptions());
+            ImageLoader.getInstance().displayImage(imageUrl, cellGuideImage, AppApplication.getInstance().getDiscOptions());
         }
         cellNaviDialog.show();
     }

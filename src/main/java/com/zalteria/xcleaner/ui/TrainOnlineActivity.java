@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zalteria.xcleaner.door.TrainOnlinePresenter;
+import com.zalteria.xcleaner.callback2.TrainOnlinePresenter;
 import com.zalteria.xcleaner.h5.SkillTestingWebViewActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 
@@ -16,7 +16,7 @@ import com.zalteria.xcleaner.utils.AppApplication;
  */
 public class TrainOnlineActivity extends BaseActivity {
 
-    @org.d.b.a.c_2(a = R.id.img_train)
+    @org.xutils.view.annotation.ViewInject(R.id.img_train)
     private ImageView trainImage;
 
     private TrainOnlinePresenter testManager;
@@ -29,7 +29,7 @@ public class TrainOnlineActivity extends BaseActivity {
      * the first argument for the three basic topics and 2 for the advanced one. The second
      * argument runs 1 to 4 across the topics.
      */
-    @org.d.b.a.b_2(a = {R.id.tv_skill_learning,R.id.tv_skill_tst,R.id.tv_platform_learning,
+    @org.xutils.view.annotation.Event({R.id.tv_skill_learning,R.id.tv_skill_tst,R.id.tv_platform_learning,
     R.id.tv_platform_tst,R.id.tv_speechcraft_learning,R.id.tv_speechcraft_test,
     R.id.tv_advance_learning,R.id.tv_advance_test})
     private void onSkillItemClick(View view){
@@ -37,37 +37,37 @@ public class TrainOnlineActivity extends BaseActivity {
         {
             case R.id.tv_skill_learning:
                 // Every case sends its own event tag before navigating.
-                com.e.a.c_2.c(this,"skill_learning");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"skill_learning");
                 startActivity(SkillLearningActivity.createIntent(TrainOnlineActivity.this,1,1,getString(R.string.skill_learning)));
                 break;
             case R.id.tv_skill_tst:
-                com.e.a.c_2.c(this,"skill_test");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"skill_test");
                 // All tests except the advanced one open a web questionnaire in
                 // SkillTestingWebViewActivity. The advanced test uses SkillTestActivity instead.
                 startActivity(SkillTestingWebViewActivity.newIntent(TrainOnlineActivity.this, "https://ks.wjx.top/jq/26376814.aspx"));
                 break;
             case R.id.tv_platform_learning:
-                com.e.a.c_2.c(this,"rules_learning");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"rules_learning");
                 startActivity(SkillLearningActivity.createIntent(TrainOnlineActivity.this,1,2,getString(R.string.platform_learning)));
                 break;
             case R.id.tv_platform_tst:
-                com.e.a.c_2.c(this,"rules_test");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"rules_test");
                 startActivity(SkillTestingWebViewActivity.newIntent(TrainOnlineActivity.this, "https://ks.wjx.top/jq/26376130.aspx"));
                 break;
             case R.id.tv_speechcraft_learning:
-                com.e.a.c_2.c(this,"dialog_learning");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"dialog_learning");
                 startActivity(SkillLearningActivity.createIntent(TrainOnlineActivity.this,1,3,getString(R.string.speech_learning)));
                 break;
             case R.id.tv_speechcraft_test:
-                com.e.a.c_2.c(this,"dialog_test");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"dialog_test");
                 startActivity(SkillTestingWebViewActivity.newIntent(TrainOnlineActivity.this, "https://ks.wjx.top/jq/26375982.aspx"));
                 break;
             case R.id.tv_advance_learning:
-                com.e.a.c_2.c(this,"better_learning");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"better_learning");
                 startActivity(SkillLearningActivity.createIntent(TrainOnlineActivity.this,2,4,getString(R.string.skill_advance_learning)));
                 break;
             case R.id.tv_advance_test:
-                com.e.a.c_2.c(this,"better_test");
+                com.umeng.analytics.MobclickAgent.onEvent(this,"better_test");
                 startActivity(SkillTestActivity.createIntent(this,0));
                 break;
         }

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class UploadRoomPictureActivity extends OrderMakingActivity implements MessageView {
 
-    @org.d.b.a.c_2(a = R.id.pic_gird_view)
+    @org.xutils.view.annotation.ViewInject(R.id.pic_gird_view)
     GridView gridView;
 
     private int roomId;
@@ -107,7 +107,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
         }
     }
 
-    @org.d.b.a.b_2(a = R.id.btn_submit)
+    @org.xutils.view.annotation.Event(R.id.btn_submit)
     private void onSubmitClick(View v) {
         // Submitting requires exactly eight photos. The grid stops offering an add cell at eight.
         if (pictures == null || pictures.size() != 8) {
@@ -171,7 +171,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                                 showToast("图片提交失败");
                                 return;
                             }
-                            UploadPhotoResponse resp = com.alibaba.a.a_2.a(response.toString(), UploadPhotoResponse.class);
+                            UploadPhotoResponse resp = com.alibaba.fastjson.JSON.parseObject(response.toString(), UploadPhotoResponse.class);
 
                             // Success needs a parsed response, a material base and a response
                             // field equal to "success", ignoring case.

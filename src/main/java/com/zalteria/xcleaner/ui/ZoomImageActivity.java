@@ -60,10 +60,10 @@ public class ZoomImageActivity extends BaseActivity {
 
         banner = (ConvenientBanner) findViewById(R.id.convenient_banner);
 
-        banner.a(pictures);
+        banner.setPages(pictures);
         banner.setcurrentitem(currentIndex);
-        banner.a(false);
-        banner.a(new ViewPager.OnPageChangeListener() {
+        banner.setPointViewVisible(false);
+        banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.amap.api.navi.R;
 import com.baidu.idl.face.platform.FaceConfig;
 import com.baidu.idl.face.platform.FaceSDKManager;
-import com.tracking.sdk.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -429,6 +429,22 @@ public class AppApplication extends Application {
     }
 
     /**
+     * The logged-in cleaner's account (the phone number) as the clean-process header shows it.
+     */
+    public String getDisplayAccount() {
+        return getCachedDeviceCode();
+    }
+
+    private ImageView unloadingIcon; //清洁流程页头部的卸货图标
+
+    /**
+     * Held for the clean-process header that shows it; null when the header is removed.
+     */
+    public void setUnloadingIcon(ImageView unloadingIcon) {
+        this.unloadingIcon = unloadingIcon;
+    }
+
+    /**
      * 获取并缓存app启动页网址
      */
     public String getStartPage() {
@@ -683,14 +699,14 @@ public class AppApplication extends Application {
 
         //初始化全局配置
         initImageLoader(this);
-        Analytics.configure(true);
+        MobclickAgent.setDebugMode(true);
         // 设置你申请的应用appid
         SpeechUtility.createUtility(this, "appid=" + "YOUR_IFLYTEK_APP_ID");
         //创建合成对象
         speechSynthesizer = SpeechSynthesizer.createSynthesizer(this, speechInitListener);
         //变更channel配置
         applyChannelConfig();
-        org.toolkit.Toolkit.Setup.init(this);
+        org.xutils.x.Ext.init(this);
         // 同步远程服务器配置
         syncRemoteConfig();
         //腾讯bugly

@@ -68,9 +68,7 @@ public class CleanerApi {
      * Each public method builds one request and hands it to QueryDispatcher. It sets a path, uses
      * POST, attaches a JSON body, and names the response class and data type. It also passes the
      * callback, with rspType set as the result code so one callback can tell its replies apart.
-     * The methods share one-letter names and are told apart only by parameter types. Changing a
-     * parameter's type or order can therefore make an existing call site bind to another overload
-     * and reach a different endpoint without any compile error. On Android, JSONObject.put with a
+     * Methods of one name are told apart only by parameter types. On Android, JSONObject.put with a
      * null value drops the key, so a null String argument leaves that field out of the body
      * instead of sending null. When a put throws, the keys added before it stay, the exception is
      * only logged or printed, and the request is still dispatched with the partial body.
@@ -81,7 +79,7 @@ public class CleanerApi {
     /**
      * 登录
      */
-    public static void a(int rspType, String account, String userPassword, String userLocation, String channelId, ResultCallback handle) {
+    public static void login(int rspType, String account, String userPassword, String userLocation, String channelId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanertAction/login");
         request.setHttpMethod("POST");
@@ -118,7 +116,7 @@ public class CleanerApi {
     /**
      * 用户上传用户信息
      */
-    public static void a(int rspType, String account, String userName, String bankName, String bankNo, String bankBranchName, String province, String city, String district, ResultCallback handle) {
+    public static void saveCleanerBankInfo(int rspType, String account, String userName, String bankName, String bankNo, String bankBranchName, String province, String city, String district, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         // This is the same updateActiveState path as the contract and online-state calls. This one
         // sends the profile and bank fields.
@@ -154,7 +152,7 @@ public class CleanerApi {
     /**
      * 同意合同
      */
-    public static void f(int rspType, String account, int activeState, ResultCallback handle) {
+    public static void updateCleanerAgree(int rspType, String account, int activeState, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         // updateActiveState is also used by the online/offline switch and the profile upload. This
         // call differs only in carrying isAgree.
@@ -184,7 +182,7 @@ public class CleanerApi {
     /**
      * 获取用户验证码
      */
-    public static void a(int rspType, String account, int messageType, ResultCallback handle) {
+    public static void getVerificationCode(int rspType, String account, int messageType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanertAction/getVerificationCode");
         request.setHttpMethod("POST");
@@ -210,7 +208,7 @@ public class CleanerApi {
     /**
      * 切换在线和离线状态
      */
-    public static void e(int rspType, String account, int activeState, ResultCallback handle) {
+    public static void updateCleanerActiveState(int rspType, String account, int activeState, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         // This shares updateActiveState with the contract and profile calls; here the body carries
         // activeState.
@@ -240,7 +238,7 @@ public class CleanerApi {
     /**
      * 获取任务列表
      */
-    public static void h(int rspType, String cleanerAccount, ResultCallback handle) {
+    public static void getTaskList(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/taskList");
         request.setHttpMethod("POST");
@@ -265,7 +263,7 @@ public class CleanerApi {
     /**
      * 获取保洁员基本信息
      */
-    public static void g(int rspType, String account, ResultCallback handle) {
+    public static void getCleanerInfo(int rspType, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanertAction/app/listCleanerInfoForApp");
         request.setHttpMethod("POST");
@@ -290,7 +288,7 @@ public class CleanerApi {
     /**
      * 获取保洁员服务单数量
      */
-    public static void i(int rspType, String account, ResultCallback handle) {
+    public static void getExpireOrderCount(int rspType, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/timeingTask");
         request.setHttpMethod("POST");
@@ -315,7 +313,7 @@ public class CleanerApi {
     /**
      * 获取未读消息
      */
-    public static void j(int rspType, String cleanerAccount, ResultCallback handle) {
+    public static void getUnreadMessages(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbAppMessage/app/doCleanerUnReadMsg");
         request.setHttpMethod("POST");
@@ -340,7 +338,7 @@ public class CleanerApi {
     /**
      * 列出清洁签到表中未签退的订单
      */
-    public static void b(int rspType, int cleanOrderId, ResultCallback handle) {
+    public static void getCleanResult(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderAction/list");
         request.setHttpMethod("POST");
@@ -365,7 +363,7 @@ public class CleanerApi {
     /**
      * 扫完二维码后要清洁什么
      */
-    public static void c(int rspType, int cleanOrderId, ResultCallback handle) {
+    public static void findCleanTypeObject(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/findCleanTypeObject");
         request.setHttpMethod("POST");
@@ -390,7 +388,7 @@ public class CleanerApi {
     /**
      * 更新保洁单状态
      */
-    public static void a(int rspType, int cleanOrderId, String dutyOrderId, String dispatchType, ResultCallback handle) {
+    public static void updateCleanOrderStatus(int rspType, int cleanOrderId, String dutyOrderId, String dispatchType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         // This is the same edit path used to flag damaged goods. This call sends orderStatus and
         // no isDamageGood key.
@@ -419,7 +417,7 @@ public class CleanerApi {
     /**
      * 更新当前位置
      */
-    public static void a(int rspType, String province, String city, String district, String location, String cleanerAccount, ResultCallback handle) {
+    public static void sendHeartBeat(int rspType, String province, String city, String district, String location, String cleanerAccount, ResultCallback handle) {
         // The method returns without sending anything, and without ever calling handle, if any of
         // the five strings is null or empty or if isForceOffline() returns false. A heartbeat is
         // posted only when all five values are present and that flag is true.
@@ -464,7 +462,7 @@ public class CleanerApi {
      * @param orderBy
      * @param handle
      */
-    public static void e(int rspType, String cleanerAccount, String orderBy, ResultCallback handle) {
+    public static void getAppealList(int rspType, String cleanerAccount, String orderBy, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbOrderAppeal/app/appAppealList");
         request.setHttpMethod("POST");
@@ -493,7 +491,7 @@ public class CleanerApi {
     /**
      * 查看版本信息
      */
-    public static void d(int rspType, int appVersionId, ResultCallback handle) {
+    public static void findNewVersion(int rspType, int appVersionId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbAppVersion/findNewVersion");
         request.setHttpMethod("POST");
@@ -519,7 +517,7 @@ public class CleanerApi {
     /**
      * 修改保洁员头像
      */
-    public static void a(int rspType, String account, String picData, ResultCallback handle) {
+    public static void updateCleanerPicture(int rspType, String account, String picData, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanertAction/updateCleanerPic");
         request.setHttpMethod("POST");
@@ -545,7 +543,7 @@ public class CleanerApi {
     /**
      * 人脸识别
      */
-    public static void b(int rspType, String imageCode, String cleanerAccount, ResultCallback handle) {
+    public static void faceRecognition(int rspType, String imageCode, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbCleanertAction/faceRecognition");
         request.setHttpMethod("POST");
@@ -577,7 +575,7 @@ public class CleanerApi {
      * @param appealContent
      * @param handle
      */
-    public static void a(int rspType, String cleanOrderNo, String cleanerAccount, String appealContent, ResultCallback handle, String dutyOrderNo) {
+    public static void submitCleanerAppeal(int rspType, String cleanOrderNo, String cleanerAccount, String appealContent, ResultCallback handle, String dutyOrderNo) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbOrderAppeal/app/cleanerAppeal");
         request.setHttpMethod("POST");
@@ -620,7 +618,7 @@ public class CleanerApi {
     /**
      * 获取七牛token
      */
-    public static void f(int rspType, int isPrivate, ResultCallback handle) {
+    public static void getUploadToken(int rspType, int isPrivate, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderImage/getUploadToken");
         request.setHttpMethod("POST");
@@ -647,7 +645,7 @@ public class CleanerApi {
     /**
      * 保洁员 保洁员获取预约单列表
      */
-    public static void a(int rspType, String account, String userLocation, String city, int type, ResultCallback handle) {
+    public static void getCleanOrderList(int rspType, String account, String userLocation, String city, int type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/list");
         request.setHttpMethod("POST");
@@ -678,7 +676,7 @@ public class CleanerApi {
     /**
      * 获取保洁单详情
      */
-    public static void e(int rspType, String serial, ResultCallback handle) {
+    public static void findCleanOrderDetail(int rspType, String serial, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/findCleanOrderDetail");
         request.setHttpMethod("POST");
@@ -708,7 +706,7 @@ public class CleanerApi {
      * @param id
      * @param handle
      */
-    public static void g(int rspType, String code, int id, ResultCallback handle) {
+    public static void listMaterialsReceipts(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/MmReceiptReturn/briefList");
         request.setHttpMethod("POST");
@@ -738,7 +736,7 @@ public class CleanerApi {
     /**
      * 抢单
      */
-    public static void a(int rspType, String account, int packagePrice, String packageName, ResultCallback handle) {
+    public static void grabOrder(int rspType, String account, int packagePrice, String packageName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/grabOrder");
         request.setHttpMethod("POST");
@@ -770,7 +768,7 @@ public class CleanerApi {
      * @param id
      * @param handle
      */
-    public static void i(int rspType, String code, int id, ResultCallback handle) {
+    public static void getMaterialsReceiptDetail(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/MmReceiptReturn/getBeanById");
         request.setHttpMethod("POST");
@@ -804,7 +802,7 @@ public class CleanerApi {
      * @param id
      * @param handle
      */
-    public static void k(int rspType, String id, ResultCallback handle) {
+    public static void getCenterMaterialsById(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbCenterRepository/CRLALById");
         request.setHttpMethod("POST");
@@ -835,7 +833,7 @@ public class CleanerApi {
      * @param id
      * @param handle
      */
-    public static void l(int rspType, String id, ResultCallback handle) {
+    public static void getSettleAccountsBalance(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/AppMMAction/getSurplus");
         request.setHttpMethod("POST");
@@ -866,7 +864,7 @@ public class CleanerApi {
      * @param code
      * @param handle
      */
-    public static void j(int rspType, String code, int id, ResultCallback handle) {
+    public static void confirmMaterialsReceipt(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/MmReceiptReturn/affirmReceive");
         request.setHttpMethod("POST");
@@ -893,7 +891,7 @@ public class CleanerApi {
     /**
      * 取消保洁单
      */
-    public static void c(int rspType, String cleanerAccount, ResultCallback handle) {
+    public static void cancelCleanOrder(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/appOrderAction/cancelCleanOrderByCleaner");
         request.setHttpMethod("POST");
@@ -918,7 +916,7 @@ public class CleanerApi {
     /**
      * 获取取消订单的花费
      */
-    public static void b(int rspType, String cleanerAccount, ResultCallback handle) {
+    public static void getCancelOrderCost(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/appOrderAction/findCancelOrderCost");
         request.setHttpMethod("POST");
@@ -943,7 +941,7 @@ public class CleanerApi {
     /**
      * 获取城市列表
      */
-    public static void b(int rspType, ResultCallback handle) {
+    public static void getCityList(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbRoomAction/listCity");
         request.setHttpMethod("POST");
@@ -965,7 +963,7 @@ public class CleanerApi {
     /**
      * 获取保洁员保险记录
      */
-    public static void b(int rspType, String cleanerAccount, int pageIndex, int pageSize, ResultCallback handle) {
+    public static void getInsuranceList(int rspType, String cleanerAccount, int pageIndex, int pageSize, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanerInsurance/getByCleanerId");
         request.setHttpMethod("POST");
@@ -994,7 +992,7 @@ public class CleanerApi {
     /**
      * 上传损坏物品
      */
-    public static void b(int rspType, String goodsDamageList, int cleanOrderId, ResultCallback handle) {
+    public static void addGoodsDamage(int rspType, String goodsDamageList, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbGoodsDamage/add");
         request.setHttpMethod("POST");
@@ -1027,7 +1025,7 @@ public class CleanerApi {
      * @param trainingItem
      * @param resultCallback
      */
-    public static void b(int rspType, int trainingModule, int trainingItem, ResultCallback resultCallback) {
+    public static void getSkillLearning(int rspType, int trainingModule, int trainingItem, ResultCallback resultCallback) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbCleanTraining/skillLearning");
         request.setHttpMethod("POST");
@@ -1053,7 +1051,7 @@ public class CleanerApi {
     /**
      * 获取保洁员评价详情
      */
-    public static void a(int rspType, int page, int rows, String cleanerAccount, int starStatus, boolean isLoad, ResultCallback handle) {
+    public static void findCommentDetailsByCleaner(int rspType, int page, int rows, String cleanerAccount, int starStatus, boolean isLoad, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbStarRoom/app/findDetailByCleaner");
         request.setHttpMethod("POST");
@@ -1089,7 +1087,7 @@ public class CleanerApi {
     /**
      * 获取房间详情
      */
-    public static void a(int rspType, String id, ResultCallback handle) {
+    public static void getRoomDetail(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbRoomAction/listDetail");
         request.setHttpMethod("POST");
@@ -1114,7 +1112,7 @@ public class CleanerApi {
     /**
      * 获取房间的缺损物品
      */
-    public static void a(int rspType, int id, ResultCallback handle) {
+    public static void findGoodsByRoomId(int rspType, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/findGoodsByRoomId");
         request.setHttpMethod("POST");
@@ -1139,7 +1137,7 @@ public class CleanerApi {
     /**
      * 获取界面配置图片
      */
-    public static void d(int rspType, ResultCallback handle) {
+    public static void getUiImages(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appUI/listUIImage");
         request.setHttpMethod("POST");
@@ -1167,7 +1165,7 @@ public class CleanerApi {
      * @param pageSize
      * @param handler
      */
-    public static void a(int rspType, String cleanerAccount, int noticeType, int pageIndex, int pageSize, ResultCallback handler) {
+    public static void listNoticePage(int rspType, String cleanerAccount, int noticeType, int pageIndex, int pageSize, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbNoticeCleaner/listNoticeByCleanerAccountPage");
         request.setHttpMethod("POST");
@@ -1201,7 +1199,7 @@ public class CleanerApi {
     /**
      * 标记已读消息
      */
-    public static void g(int rspType, int type, String account, ResultCallback handle) {
+    public static void markNoticeAsRead(int rspType, int type, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbNoticeCleaner/edit");
         request.setHttpMethod("POST");
@@ -1209,7 +1207,7 @@ public class CleanerApi {
         JSONObject jObject = new JSONObject();
         try {
             jObject.put("id", type);
-            // isRead is sent as the string "1". c(int, String, int, String, ResultCallback) sends
+            // isRead is sent as the string "1". updateNoticeReadState(int, String, int, String, ResultCallback) sends
             // isRead as a number to xbNoticeCleaner/edit.
             jObject.put("isRead", "1");
             jObject.put("updateName", account);
@@ -1230,7 +1228,7 @@ public class CleanerApi {
     /**
      * 获取最近的推荐订单
      */
-    public static void f(int rspType, String cleanerAccount, ResultCallback handle) {
+    public static void getLastRecommend(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanRecommend/app/findLastRecommend");
         request.setHttpMethod("POST");
@@ -1265,7 +1263,7 @@ public class CleanerApi {
      * @param materialsDetails
      * @param resultCallback
      */
-    public static void a(int rspType, String userName, String account, int type, String repositoryId, String repositoryName, String appointmentDate, List<MaterialsDetails> materialsDetails, ResultCallback resultCallback) {
+    public static void addMaterialsReceipt(int rspType, String userName, String account, int type, String repositoryId, String repositoryName, String appointmentDate, List<MaterialsDetails> materialsDetails, ResultCallback resultCallback) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/MmReceiptReturn/add");
         request.setHttpMethod("POST");
@@ -1325,7 +1323,7 @@ public class CleanerApi {
      * @param city
      * @param handle
      */
-    public static void a(int rspType, String cleanerAccount, String currentDate, int id, String city, ResultCallback handle) {
+    public static void buyInsurance(int rspType, String cleanerAccount, String currentDate, int id, String city, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanerInsurance/buyInsurance");
         request.setHttpMethod("POST");
@@ -1359,7 +1357,7 @@ public class CleanerApi {
      * @param handler
      */
 
-    public static void a(int rspType, int id, List<String> entry, ResultCallback handler) {
+    public static void uploadCleanOrderImages(int rspType, int id, List<String> entry, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbCleanOrderImage/upload");
         request.setHttpMethod("POST");
@@ -1371,7 +1369,7 @@ public class CleanerApi {
         try {
             jObject.put("cleanOrderId", id);
             // A null or empty list leaves imageUrls out entirely. That makes the body identical to
-            // the one g(int, int, ResultCallback) posts to the same upload path.
+            // the one uploadCleanOrderImages(int, int, ResultCallback) posts to the same upload path.
             if (entry != null && entry.size() > 0) {
                 // The JSONArray is built from the list at this point, so changes made to entry
                 // after this call are not reflected in the body.
@@ -1400,7 +1398,7 @@ public class CleanerApi {
      * @param rspType
      * @param handle
      */
-    public static void a(int rspType, ResultCallback handle) {
+    public static void findCleanerCharging(int rspType, ResultCallback handle) {
         // This uses the same path as the paged bill query but sends an empty body, so no page,
         // rows, year, month, cleanerAccount or type is included.
         QueryRequest request = new UserQueryRequest();
@@ -1433,7 +1431,7 @@ public class CleanerApi {
      * @param type
      * @param handle
      */
-    public static void a(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, String type, ResultCallback handle) {
+    public static void findCleanerCharging(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, String type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanerCharging/app/findCleanerCharging");
         request.setHttpMethod("POST");
@@ -1470,8 +1468,8 @@ public class CleanerApi {
      * @param type
      * @param handle
      */
-    public static void h(int rspType, String code, int type, ResultCallback handle) {
-        // This posts the same path and the same two keys as g(int, String, int, ResultCallback),
+    public static void listMaterialsReceiptBriefs(int rspType, String code, int type, ResultCallback handle) {
+        // This posts the same path and the same two keys as listMaterialsReceipts(int, String, int, ResultCallback),
         // also parsed as "jsonArray". The only differences are the method name and where the log
         // lines sit.
         QueryRequest request = new UserQueryRequest();
@@ -1509,7 +1507,7 @@ public class CleanerApi {
      * @param type
      * @param handle
      */
-    public static void a(int rspType, String cityName, String account, int type, ResultCallback handle) {
+    public static void getMaterialsReceiptInfo(int rspType, String cityName, String account, int type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/AppMMAction/getReceiptAndRepository");
         request.setHttpMethod("POST");
@@ -1539,7 +1537,7 @@ public class CleanerApi {
     /**
      * 查询保洁员排行榜
      */
-    public static void b(int rspType, int orderType, String city, String cleanerAccount, ResultCallback handle) {
+    public static void getRankingList(int rspType, int orderType, String city, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/rpRanking/appList");
         request.setHttpMethod("POST");
@@ -1567,7 +1565,7 @@ public class CleanerApi {
     /**
      * 远程开门
      */
-    public static void b(int rspType, int cleanOrderId, String currentLocation, ResultCallback handler) {
+    public static void remoteOpenDoor(int rspType, int cleanOrderId, String currentLocation, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/remoteOpenDoor");
         request.setHttpMethod("POST");
@@ -1602,7 +1600,7 @@ public class CleanerApi {
      * @param id
      * @param handle
      */
-    public static void g(int rspType, int id, ResultCallback handle) {
+    public static void uploadCleanOrderImages(int rspType, int id, ResultCallback handle) {
         // This sends only cleanOrderId to the image upload path. The list-taking overload sends
         // this exact body whenever its list is null or empty.
         QueryRequest request = new UserQueryRequest();
@@ -1631,7 +1629,7 @@ public class CleanerApi {
     /**
      * 是否接受修改服务时间
      */
-    public static void a(int rspType, int cleanOrderId, int appMessageId, int isAccept, ResultCallback handle) {
+    public static void acceptChangeServiceDate(int rspType, int cleanOrderId, int appMessageId, int isAccept, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderAction/app/isAcceptChangeServiceDate");
         request.setHttpMethod("POST");
@@ -1659,7 +1657,7 @@ public class CleanerApi {
     /**
      * 获取检查项目
      */
-    public static void a(int rspType, int cleanOrderId, int checkOrder, ResultCallback handle) {
+    public static void findCleanTypeCheck(int rspType, int cleanOrderId, int checkOrder, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/findCleanTypeCheck");
         request.setHttpMethod("POST");
@@ -1688,7 +1686,7 @@ public class CleanerApi {
     /**
      * 扫描二维码
      */
-    public static void a(int rspType, int id, int roomId, String currentLocation, String cleanerAccount, ResultCallback handle) {
+    public static void scanQrcode(int rspType, int id, int roomId, String currentLocation, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/scanQrcode");
         request.setHttpMethod("POST");
@@ -1718,7 +1716,7 @@ public class CleanerApi {
     /**
      * 完成检查并提交反馈
      */
-    public static void a(int rspType, int cleanOrderId, String feedback, ResultCallback handle) {
+    public static void overCheck(int rspType, int cleanOrderId, String feedback, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderCheck/overCheck");
         request.setHttpMethod("POST");
@@ -1745,7 +1743,7 @@ public class CleanerApi {
     /**
      * 获取保洁单记录
      */
-    public static void a(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, ResultCallback handle) {
+    public static void findCleanOrders(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/appOrderAction/findCleanOrders");
         request.setHttpMethod("POST");
@@ -1775,7 +1773,7 @@ public class CleanerApi {
     /**
      * 获取房间物品列表
      */
-    public static void a(int rspType, String goodsAttribute, int cleanOrderId, int roomId, ResultCallback handle) {
+    public static void getRoomGoodsList(int rspType, String goodsAttribute, int cleanOrderId, int roomId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbGoodsDamage/roomGoodsList");
         request.setHttpMethod("POST");
@@ -1802,7 +1800,7 @@ public class CleanerApi {
     /**
      * 提交订单留言
      */
-    public static void b(int rspType, String message, int cleanOrderId, String createName, ResultCallback handle) {
+    public static void addOrderMessage(int rspType, String message, int cleanOrderId, String createName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbOrderMessage/add");
         request.setHttpMethod("POST");
@@ -1830,7 +1828,7 @@ public class CleanerApi {
     /**
      * 身份证认证
      */
-    public static void b(int rspType, String cardFrontImgCode, String cardBackImgCode, String account, String updateName, ResultCallback handle) {
+    public static void authentication(int rspType, String cardFrontImgCode, String cardBackImgCode, String account, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbCleanertAction/authentication");
         request.setHttpMethod("POST");
@@ -1860,7 +1858,7 @@ public class CleanerApi {
     /**
      * 确认超时
      */
-    public static void c(int rspType, int id, String updateName, ResultCallback handle) {
+    public static void confirmOvertime(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanRecommend/app/overtimeConfirm");
         request.setHttpMethod("POST");
@@ -1887,7 +1885,7 @@ public class CleanerApi {
     /**
      * 获取热点区域
      */
-    public static void c(int rspType, ResultCallback handle) {
+    public static void findHotspot(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbHotspot/app/findHotspot");
         request.setHttpMethod("POST");
@@ -1908,8 +1906,8 @@ public class CleanerApi {
     /**
      * 上传损坏物品
      */
-    public static void c(int rspType, String goodsDamageList, int cleanOrderId, ResultCallback handle) {
-        // The path, keys and response class are the same as b(int, String, int, ResultCallback),
+    public static void submitConsumedProducts(int rspType, String goodsDamageList, int cleanOrderId, ResultCallback handle) {
+        // The path, keys and response class are the same as addGoodsDamage(int, String, int, ResultCallback),
         // so both overloads produce identical requests.
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbGoodsDamage/add");
@@ -1936,7 +1934,7 @@ public class CleanerApi {
     /**
      * 修改消息已读状态
      */
-    public static void c(int rspType, String id, int isRead, String updateName, ResultCallback handle) {
+    public static void updateNoticeReadState(int rspType, String id, int isRead, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/xbNoticeCleaner/edit");
         request.setHttpMethod("POST");
@@ -1965,7 +1963,7 @@ public class CleanerApi {
     /**
      * 人脸比对
      */
-    public static void c(int rspType, String imageCode, String cleanOrderId, ResultCallback handle) {
+    public static void faceCompare(int rspType, String imageCode, String cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/appOrderAction/faceCompare");
         request.setHttpMethod("POST");
@@ -1992,7 +1990,7 @@ public class CleanerApi {
     /**
      * 拒绝分派任务
      */
-    public static void d(int rspType, int id, String updateName, ResultCallback handle) {
+    public static void refuseAutoAssign(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanRecommend/app/refuseSelf");
         request.setHttpMethod("POST");
@@ -2020,7 +2018,7 @@ public class CleanerApi {
     /**
      * 获取保洁员消息
      */
-    public static void d(int rspType, String cleanerAccount, int noticeType, ResultCallback handle) {
+    public static void listCleanerNotices(int rspType, String cleanerAccount, int noticeType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbNoticeCleaner/listNoticeByCleanerAccount");
         request.setHttpMethod("POST");
@@ -2049,7 +2047,7 @@ public class CleanerApi {
     /**
      * 提交检查结果
      */
-    public static void d(int rspType, String checkList, ResultCallback handle) {
+    public static void addCleanOrderCheck(int rspType, String checkList, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderCheck/add");
         request.setHttpMethod("POST");
@@ -2076,7 +2074,7 @@ public class CleanerApi {
     /**
      * 获取与订单的距离
      */
-    public static void d(int rspType, String cleanOrderId, String currentLocation, ResultCallback handle) {
+    public static void getDistance(int rspType, String cleanOrderId, String currentLocation, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("/admin/appOrderAction/getDistance");
         request.setHttpMethod("POST");
@@ -2103,7 +2101,7 @@ public class CleanerApi {
     /**
      * 获取物品摆放标准
      */
-    public static void e(int rspType, int cleanOrderId, ResultCallback handle) {
+    public static void findRoomFunctionImage(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbRoomFunction/app/findAPPRoomFucntionImage");
         request.setHttpMethod("POST");
@@ -2129,7 +2127,7 @@ public class CleanerApi {
     /**
      * 接受分派任务
      */
-    public static void e(int rspType, int id, String updateName, ResultCallback handle) {
+    public static void acceptAutoAssign(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanRecommend/app/acceptAutoAssign");
         request.setHttpMethod("POST");
@@ -2157,7 +2155,7 @@ public class CleanerApi {
     /**
      * 登记损坏物品
      */
-    public static void f(int rspType, int id, String updateName, ResultCallback handle) {
+    public static void registerDamageGood(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
         request.setResponseText("admin/xbCleanOrderAction/edit");
         request.setHttpMethod("POST");

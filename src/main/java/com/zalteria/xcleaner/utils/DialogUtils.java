@@ -46,6 +46,8 @@ import com.zalteria.xcleaner.component.dialog.ValidatedInputDialogFragment;
 import com.zalteria.xcleaner.ui.LeaveRoomActivity;
 import com.zalteria.xcleaner.ui.R;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -87,7 +89,7 @@ public class DialogUtils {
      */
     public static void showQuitDialog(Activity activity, int dialogla) {
         // On confirm the dialog is closed and the activity is finished. The tag "dialog_quit" is
-        // shared with showQuitMessageDialog, so while one of them is registered, a call to the
+        // shared with showQuitMessage, so while one of them is registered, a call to the
         // other re-shows it instead of building a new one.
         showHintDialogFinish(activity, dialogla, "dialog_quit");
     }
@@ -98,7 +100,7 @@ public class DialogUtils {
      * @param activity 启动该对话框的Activity
      * @param message  显示消息
      */
-    public static void showQuitMessageDialog(Activity activity, CharSequence message) {
+    public static void showQuitMessage(Activity activity, CharSequence message) {
         // Uses the same "dialog_quit" tag as showQuitDialog, so only one quit dialog exists at a
         // time.
         showHintFinishDialog(activity, message, "dialog_quit");
@@ -338,7 +340,7 @@ public class DialogUtils {
      * @param tag      标签
      * @param listener 监听类
      */
-    public static void showConfirmDialogWithTagRes(Context context, int title, int message, int yes, String tag,
+    public static void showConfirmDialogWithTag(Context context, int title, int message, int yes, String tag,
                                                    OnItemSelectListener listener) {
         showConfirmDialogWithButtons(context, title, message, yes, 0, tag, listener);
     }
@@ -649,6 +651,16 @@ public class DialogUtils {
     }
 
     /**
+     * 显示JSON内容的提示对话框
+     *
+     * @param activity 启动该对话框的Activity
+     * @param json     要显示的JSON对象
+     */
+    public static void showJsonDialog(Activity activity, JSONObject json) {
+        showHintMessage(activity, json.toString());
+    }
+
+    /**
      * 显示确认对话框
      *
      * @param context 上下文
@@ -737,7 +749,7 @@ public class DialogUtils {
             public void onItemSelect(CustomDialog dialog, int which) {
                 // The dialog is closed before the activity is finished. The context must be an
                 // Activity for the cast in finish to work.
-                dialog.closeDialog();
+                dialog.close();
                 ((Activity) context).finish();
             }
         });
@@ -757,7 +769,7 @@ public class DialogUtils {
                     public void onItemSelect(CustomDialog dialog, int which) {
                         // Same close-then-finish order as showFinishDialog, with the hint title
                         // and "i_know" button.
-                        dialog.closeDialog();
+                        dialog.close();
                         ((Activity) context).finish();
                     }
                 });
@@ -1088,7 +1100,7 @@ public class DialogUtils {
 
             @Override
             public void onItemSelect(CustomDialog dialog, int which) {
-                dialog.closeDialog();
+                dialog.close();
                 ((Activity) context).finish();
             }
 
@@ -1113,7 +1125,7 @@ public class DialogUtils {
         // finishing.
         CustomDialog dialog = (CustomDialog) fmManager.findFragmentByTag(tag);
         if (dialog != null) {
-            dialog.closeDialog();
+            dialog.close();
         }
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 
 public interface AppealView extends BaseView {
 
-    void showAppeals(List<AppealItemInfo> list);
+    void showAppealList(List<AppealItemInfo> list);
     /**
-     * Unlike the showNotices in CleanerOrderView and HotspotView, this one also takes a num.
+     * Unlike showNotices in CleanerOrderView and HotspotView, this one also takes the page count.
      */
-    void showNotices(List<NoticeItemInfo> list,int num);
-    void onAppealRefresh();
-    void onAppealLoadMore();
-    void showAppealEmpty();
-    void showAppealError(String error);
+    void showNoticeList(List<NoticeItemInfo> list,int totalPageSize);
+    void stopNoticeRefresh();
+    void stopOrderRefresh();
+    void unregisterLocationCallback();
+    void onRequestError(String error);
 }

@@ -8,11 +8,11 @@ import java.util.List;
  * Dialog, error and tip each take a message string. Complete and next are separate outcomes.
  */
 public interface CheckGoodsView extends BaseView {
-    void showCheckGoods(List<CheckGoodsInfo> list);
-    void showCheckGoodsEmpty();
-    void showCheckGoodsDialog(String error);
-    void showCheckGoodsError(String error);
-    void showCheckGoodsTip(String error);
-    void onCheckComplete();
-    void onCheckNext();
+    void showGoods(List<CheckGoodsInfo> list);
+    void showNextGoods();
+    void showHint(String message);
+    void showLoadError(String error);
+    void showMessage(String message);
+    void unregisterLocationCallback();
+    void bindLocationService();
 }

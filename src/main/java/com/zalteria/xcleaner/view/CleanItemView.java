@@ -7,10 +7,10 @@ import java.util.List;
 
 public interface CleanItemView extends BaseView {
 
-    void showCleanItemEmpty();
+    void goToConsumedProducts();
     /**
-     * The type argument comes with the clean item list; the empty state has its own callback.
+     * The countdown comes with the clean item list; moving on to consumables has its own callback.
      */
-    void showCleanItems(int type, List<CleanItem> list);
-    void showGoodsPlaces(List<GoodsPlaceStandardItem> list);
+    void onCleanItemsLoaded(int countdowns, List<CleanItem> list);
+    void onPlaceStandardLoaded(List<GoodsPlaceStandardItem> list);
 }

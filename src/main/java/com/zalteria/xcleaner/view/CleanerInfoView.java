@@ -9,5 +9,5 @@ public interface CleanerInfoView extends BaseView{
 
     void showCleanerInfo(CleanerInfo info);
 
-    void showCleanerInfoError(String error);
+    void onSaveSuccess(String msg);
 }

@@ -14,23 +14,23 @@ public interface CleanerOrderView extends BaseView {
      * cancleNum is a double while the other counts are int. The wait and cancel lists arrive in
      * one call.
      */
-    void showCleanerOrders(List<CleanerOrderItemInfo> waitList,
+    void onOrdersLoaded(List<CleanerOrderItemInfo> waitList,
                            List<CleanerOrderItemInfo> cancleList, int allNum,
                            int allAmount, int waitNum, double cancleNum);
-    void showCleanerInfo(CleanerInfo info);
+    void onCleanerInfoLoaded(CleanerInfo info);
     /**显示自定义的文字**/
-    void showCustomContent(CustomContent content);
+    void handleCustomContent(CustomContent content);
     void showNotices(List<NoticeItemInfo> list);
-    void showTasks(List<TaskItemInfo> list, int num);
+    void onTasksLoaded(List<TaskItemInfo> list, int num);
     /**
-     * Both canLoadMore and hasMore must be answered by every implementer.
+     * Both isAccepting and isActivityFinishing must be answered by every implementer.
      */
-    boolean canLoadMore();
-    boolean hasMore();
-    void stopRefresh();
-    void onLoadComplete();
-    void onTabSelected(int position);
-    void onPageChanged(int position);
-    void onRefreshCleanerInfo();
+    boolean isAccepting();
+    boolean isActivityFinishing();
+    void unregisterLocationCallback();
+    void bindLocationService();
+    void onCountUpdated(int count);
+    void onNewTaskAdded(int position);
+    void initCloseReceiver();
 
 }

@@ -7,11 +7,11 @@ import com.zalteria.xcleaner.bean.CleanerInfo;
  */
 public interface CleanerView {
 
-    void showCleanerInfo(CleanerInfo info);
+    void showCleaner(CleanerInfo info);
 
-    void showCleanerTip(String msg);
+    void showToastText(String msg);
 
-    void showCleanerError(String error);
+    void showUploadError(String error);
 
-    void onCleanerRefresh();
+    void showUploadSuccess();
 }

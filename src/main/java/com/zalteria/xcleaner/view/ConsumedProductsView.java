@@ -11,11 +11,11 @@ public interface ConsumedProductsView extends BaseView {
 
     void showConsumedProducts(List<ConsumedProductsItem> itemList);
 
-    void showConsumedProductsEmpty();
+    void showSuccess();
 
-    void hideConsumedProductsLoading();
+    void unregisterLocationCallback();
 
-    void showConsumedProductsError(String error);
+    void showError(String error);
 
-    void showConsumedProductsTip(String error);
+    void showSubmitError(String error);
 }

@@ -5,6 +5,6 @@ package com.zalteria.xcleaner.view;
  */
 public interface ErrorView extends BaseView {
 
-    /**显示错误信息**/
-    public void showErrorMessage(String message);
+    /**显示预计奖金**/
+    public void setExpectBonus(String bonus);
 }

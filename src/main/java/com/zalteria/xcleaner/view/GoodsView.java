@@ -7,9 +7,9 @@ import java.util.List;
 public interface GoodsView extends BaseView {
 
     void showGoods(List<GoodsInfo> list);
-    void showGoodsEmpty();
+    void navigateToInventory();
     /**
-     * Selection is reported only by position, not by GoodsInfo item.
+     * Takes a View visibility constant for the load-failure view.
      */
-    void onGoodsSelected(int position);
+    void setLoadFailVisibility(int visibility);
 }

@@ -7,18 +7,17 @@ import java.util.List;
 public interface HistoryBillView extends BaseView {
 
     /**
-     * consume and income are ints passed together with each page of bills, along with page and
-     * total.
+     * Each page of bills comes with the current and total page and the two sums as ints.
      */
-    void showHistoryBills(int consume,int income,List<HistoryBillItemInfo> list,int page,int total);
+    void showBills(int currentPage,int totalPage,List<HistoryBillItemInfo> list,int bill,int account);
 
-    void showHistoryBillEmpty();
+    void unregisterLocationCallback();
 
-    void hideHistoryBillLoading();
+    void bindLocationService();
 
-    void onHistoryBillLoadMore();
+    void initCloseReceiver();
 
-    void onHistoryBillRefresh();
+    void exitOnDoubleBack();
 
-    void onHistoryBillRetry();
+    void refreshBills();
 }

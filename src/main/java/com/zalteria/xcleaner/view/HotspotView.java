@@ -12,15 +12,15 @@ import java.util.List;
  */
 public interface HotspotView extends BaseView {
 
-    void showHotspot(HotspotResponse response);
+    void onHotspotLoaded(HotspotResponse response);
 
-    void showCleanerInfo(CleanerInfo info);
+    void onCleanerInfoLoaded(CleanerInfo info);
 
     void showNotices(List<NoticeItemInfo> list);
 
-    void hideHotspotLoading();
+    void stopListRefresh();
 
-    void onHotspotStart();
+    void toggleActiveState();
 
-    void showHotspotEmpty();
+    void unregisterLocationCallback();
 }

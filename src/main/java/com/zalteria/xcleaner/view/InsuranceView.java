@@ -5,9 +5,9 @@ import com.zalteria.xcleaner.bean.InsuranceInfo;
 public interface InsuranceView extends BaseView {
 
     /**
-     * An empty insurance result has its own callback, apart from showInsurance.
+     * Shows the insurance records; the screen closes through its own callback.
      */
-    void showInsurance(InsuranceInfo info);
+    void showInsuranceList(InsuranceInfo info);
 
-    void showInsuranceEmpty();
+    void unregisterLocationCallback();
 }

@@ -6,5 +6,5 @@ package com.zalteria.xcleaner.view;
 public interface ItemActionView extends BaseView {
 
     void onActionOne();
-    void unregisterLocationCallback();
+    void onApplyOpenSuccess();
 }

@@ -5,17 +5,17 @@ import com.zalteria.xcleaner.bean.LoginInfo;
 public interface LoginView extends BaseView {
 
     /**
-     * The result carries a code, a type, and the phone and password strings.
+     * The result carries the version id, the upgrade type, the apk path and the description.
      */
-    void showLoginResult(int code,int type,String cellPhone,String password);
+    void onVersionCheckResult(int versionId,int versionType,String appPath,String description);
 
-    void showLoginInfo(LoginInfo info);
+    void onLoginResult(LoginInfo info);
 
-    void onLoginStart();
+    void navigateToIndex();
 
-    void onLoginCancel();
+    void onBindFailed();
 
-    void onLoginSuccess();
+    void showMainView();
 
-    void onLoginError();
+    void showVersionError();
 }

@@ -7,13 +7,13 @@ import com.zalteria.xcleaner.bean.MessageInfo;
  */
 public interface MessageListView extends BaseView {
 
-    void showMessageListEmpty();
+    void onBusRouteStart();
 
-    void hideMessageList();
+    void reloadData();
 
-    void showMessageListError(String error);
+    void showError(String error);
 
-    void showMessageListTip(String error);
+    void showLongToast(String message);
 
-    void showMessageDetail(MessageInfo info);
+    void handleServiceTimeout(MessageInfo info);
 }

@@ -6,6 +6,6 @@ import com.zalteria.xcleaner.bean.OrderRecordDetailInfo;
  * Detail arrives either as info or as an error string.
  */
 public interface OrderRecordDetailView extends BaseView {
-    void showOrderRecordDetail(OrderRecordDetailInfo info);
-    void showOrderRecordDetailError(String error);
+    void showOrderDetail(OrderRecordDetailInfo info);
+    void showError(String error);
 }

@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface OrderRecordView extends BaseView {
 
-    void showOrderRecordEmpty();
+    void unregisterLocationCallback();
     /**
      * totalCount and avgPrice arrive as strings, while page and total are ints.
      */
     void showOrderRecords(List<OrderRecordItemInfo> list,String totalCount,String avgPrice,int page,int total);
-    void hideOrderRecordLoading();
-    void onOrderRecordRefresh();
-    void onOrderRecordLoadMore();
-    void onOrderRecordRetry();
+    void bindLocationService();
+    void initCloseReceiver();
+    void exitOnDoubleBack();
+    void reloadRecords();
 }

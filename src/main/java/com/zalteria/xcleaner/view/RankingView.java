@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface RankingView extends BaseView {
 
-    void showCities(List<CityItemInfo> list);
+    void showCityList(List<CityItemInfo> list);
 
-    void showRankings(List<RankingItemInfo> list);
+    void showRankingList(List<RankingItemInfo> list);
 }

@@ -8,6 +8,6 @@ import java.util.Map;
  */
 public interface RoomDataView {
 
-    void showRoomData(String[] array,List<String> list, Map<String, List<String>> map,
+    void onBankDataLoaded(String[] array,List<String> list, Map<String, List<String>> map,
                       List<Integer> indexList, Map<String, Integer> indexMap);
 }

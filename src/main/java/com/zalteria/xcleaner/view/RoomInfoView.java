@@ -4,13 +4,13 @@ import com.zalteria.xcleaner.bean.RoomInfo;
 
 public interface RoomInfoView extends BaseView {
 
-    void showRoomInfo(RoomInfo info);
-    void showRoomInfoEmpty();
-    void showRoomInfoError(String error);
-    void showRoomInfoTip(String error);
-    void onRoomInfoRefresh();
+    void onRoomInfoLoaded(RoomInfo info);
+    void onLoadFailed();
+    void showCancelCostError(String error);
+    void showCancelError(String error);
+    void unregisterLocationCallback();
     /**
-     * The tab position is passed as an int index.
+     * The cost of cancelling is passed in fen.
      */
-    void onRoomInfoTabSelected(int position);
+    void showCancelCost(int cancelCost);
 }

@@ -7,15 +7,15 @@ public interface RoomView extends BaseView {
     void showRoomInfo(RoomInfo info);
 
     /**
-     * Room code and address arrive as plain strings, apart from RoomInfo.
+     * The failure type and the message arrive as plain strings, apart from RoomInfo.
      */
-    void showRoomCode(String roomCode, String address);
+    void showVerifyFailed(String type, String errorMessage);
 
-    void showRoomEmpty();
+    void openFrontCamera();
 
-    void onRoomSaved();
+    void unregisterLocationCallback();
 
-    void onRoomRefresh();
+    void bindLocationService();
 
-    void showRoomError(String error);
+    void showDistanceError(String error);
 }

@@ -22,8 +22,8 @@ public abstract class BaseDialog extends BaseDialogFragment {
     protected CharSequence message2;
 
     @Override
-    public Dialog createDialog(Bundle savedInstanceState) {
-        return super.createDialog(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     public void setListener(OnDialogClickListener listener) {
@@ -59,7 +59,7 @@ public abstract class BaseDialog extends BaseDialogFragment {
      */
     @Override
     protected void setupStyle() {
-        applyStyle(0, R.style.loading_dialog);
+        setStyle(0, R.style.loading_dialog);
     }
 
     protected boolean isFullWidth() {
@@ -73,13 +73,13 @@ public abstract class BaseDialog extends BaseDialogFragment {
         // Full width is on by default: the width matches the parent and the height wraps the
         // content.
         if (isFullWidth()) {
-            WindowManager.LayoutParams params = currentDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams params = obtainDialog().getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            currentDialog().getWindow().setAttributes(params);
+            obtainDialog().getWindow().setAttributes(params);
         }
         if (shouldAlignBottom()) {
-            currentDialog().getWindow().setGravity(Gravity.BOTTOM);
+            obtainDialog().getWindow().setGravity(Gravity.BOTTOM);
         }
     }
 
@@ -88,15 +88,15 @@ public abstract class BaseDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Arguments are read here, before onCreateView, so subclasses' initViews can use the
         // values they parsed.
-        readArguments(arguments);
+        readArguments(getArguments());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(layoutId, container);
+        View root = inflater.inflate(themeResId, container);
         // Runs before initViews, so initViews sees whatever this call set on the dialog and root.
-        org.d.b_2.c().a(this, root);
+        org.xutils.x.view().inject(this, root);
         initViews(root);
         return root;
     }

@@ -3,7 +3,7 @@ package com.zalteria.xcleaner.component.dialog;
 import android.view.View;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
+import org.xutils.view.annotation.Event;
 
 /**
  * 选择对话框.
@@ -14,7 +14,7 @@ public class ChoiceDialog extends BaseDialog {
      *
      * @param v 点击View
      */
-    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
         // Requires setListener before a click. Both choices report to the same listener, which
         // tells them apart by v.getId() and handles closing.

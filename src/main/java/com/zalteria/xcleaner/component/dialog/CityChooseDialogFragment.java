@@ -16,7 +16,7 @@ public class CityChooseDialogFragment extends BaseDialog {
 
 	CityWheelView wheelView;
 
-	protected DialogFactory.OnAddressChosenListener chooseListener;
+	protected DialogCallbacks.OnInputListener chooseListener;
 
 	private TextView hintView;
 
@@ -53,7 +53,7 @@ public class CityChooseDialogFragment extends BaseDialog {
 		});
 	}
 
-	public void setChooseListener(DialogFactory.OnAddressChosenListener listener) {
+	public void setChooseListener(DialogCallbacks.OnInputListener listener) {
 		this.chooseListener = listener;
 	}
 

@@ -3,7 +3,7 @@ package com.zalteria.xcleaner.component.dialog;
 import android.view.View;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
+import org.xutils.view.annotation.Event;
 
 /**
  * 确定对话框.
@@ -14,7 +14,7 @@ public class ConfirmDialog extends BaseDialog {
      * Requires setListener before a click. Both buttons go to the same listener, which
      * distinguishes them by v.getId().
      */
-    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv: {

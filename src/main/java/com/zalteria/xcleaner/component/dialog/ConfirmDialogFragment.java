@@ -17,8 +17,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     protected CharSequence confirmText;
     protected CharSequence cancelText;
-    private DialogFactory.OnDialogButtonClickListener confirmListener;
-    private DialogFactory.OnDialogButtonClickListener cancelListener;
+    private DialogCallbacks.OnItemSelectListener confirmListener;
+    private DialogCallbacks.OnItemSelectListener cancelListener;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -26,39 +26,39 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         // be called before the dialog is created.
         final SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), 0);
         if (title != null) {
-            dialog.a(title.toString());
+            dialog.setTitleText(title.toString());
         }
         if (message != null) {
-            dialog.b(message.toString());
+            dialog.setContentText(message.toString());
         }
         if (confirmText != null) {
-            dialog.d(confirmText.toString());
-            dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setConfirmText(confirmText.toString());
+            dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     // With no listener the click just closes the dialog. With a listener, the
                     // dialog stays open until that listener closes it.
                     if (confirmListener == null) {
-                        closeDialog();
+                        close();
                     }
                     else {
-                        confirmListener.onClick(ConfirmDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
+                        confirmListener.onItemSelect(ConfirmDialogFragment.this, DialogInterface.BUTTON_POSITIVE);
                     }
                 }
             });
         }
         if (cancelText != null) {
-            dialog.c(cancelText.toString());
-            dialog.a(new SweetAlertDialog.OnSweetClickListener() {
+            dialog.setCancelText(cancelText.toString());
+            dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
                 @Override
                 public void onClick(SweetAlertDialog dialog) {
                     if (cancelListener == null) {
-                        closeDialog();
+                        close();
                     }
                     else {
-                        cancelListener.onClick(ConfirmDialogFragment.this, DialogInterface.BUTTON_NEGATIVE);
+                        cancelListener.onItemSelect(ConfirmDialogFragment.this, DialogInterface.BUTTON_NEGATIVE);
                     }
                 }
             });
@@ -66,12 +66,12 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         return dialog;
     }
 
-    public void setConfirmButton(CharSequence confirmText, DialogFactory.OnDialogButtonClickListener listener) {
+    public void setConfirmButton(CharSequence confirmText, DialogCallbacks.OnItemSelectListener listener) {
         this.confirmText = confirmText;
         this.confirmListener = listener;
     }
 
-    public void setCancelButton(CharSequence cancelText, DialogFactory.OnDialogButtonClickListener listener) {
+    public void setCancelButton(CharSequence cancelText, DialogCallbacks.OnItemSelectListener listener) {
         this.cancelText = cancelText;
         this.cancelListener = listener;
     }
@@ -81,7 +81,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate has read the arguments, so cancelable already holds the value
         // that was passed in.
-        applyCancelable(cancelable);
+        setCancelable(cancelable);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.Locale;
 
@@ -17,7 +17,7 @@ public class InsuranceDialog extends BaseDialog {
     /**
      * 内容View
      */
-    @c_2(a = R.id.insurance_dialog_content)
+    @ViewInject(R.id.insurance_dialog_content)
     private TextView contentView;
 
     /**
@@ -30,7 +30,7 @@ public class InsuranceDialog extends BaseDialog {
      *
      * @param v 点击View
      */
-    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
         // Requires setListener before a click. Both buttons report to the same listener.
         switch (v.getId()) {
@@ -53,11 +53,10 @@ public class InsuranceDialog extends BaseDialog {
 
     @Override
     protected void readArguments(Bundle arguments) {
-        // This dialog reads its text from data, not from serializable like the message dialogs.
         super.readArguments(arguments);
         try {
             // If the cast fails, contentArg stays null and the failure is only printed.
-            contentArg = (String) data;
+            contentArg = (String) serializable;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -21,6 +21,6 @@ public class LoadingDialog extends BaseDialog {
     @Override
     protected void setupStyle() {
         // Same style as BaseDialog, fixed here even if the base default changes.
-        applyStyle(0, R.style.loading_dialog);
+        setStyle(0, R.style.loading_dialog);
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 消息对话框
  */
 public class MessageDialog extends BaseDialog {
-    @c_2(a = R.id.content)
+    @ViewInject(R.id.content)
     private TextView messageView;
 
     private String message4;
 
-    @b_2(a = R.id.confirm_tv)
+    @Event(R.id.confirm_tv)
     private void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv: {

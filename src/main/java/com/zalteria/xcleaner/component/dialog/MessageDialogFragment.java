@@ -6,17 +6,17 @@ import android.widget.TextView;
 
 import com.zalteria.xcleaner.ui.R;
 
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 public class MessageDialogFragment extends BaseDialog {
 
-    @c_2(a = R.id.content)
+    @ViewInject(R.id.content)
     private TextView contentView;
 
     private String message3;
 
-    @b_2(a = R.id.confirm_tv)
+    @Event(R.id.confirm_tv)
     private void onConfirmClicked(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv:

@@ -18,11 +18,11 @@ public class NoticeDialog extends BaseDialog {
 
     @Override
     protected void initViews(View root) {
-        // If data is missing or not a NoticeItemInfo, the texts keep their layout values, but the
+        // If serializable is missing or not a NoticeItemInfo, the texts keep their layout values, but the
         // close button is still wired.
-        if (data != null && data instanceof NoticeItemInfo) {
-            NoticeItemInfo info = (NoticeItemInfo) data;
-            ((TextView) root.findViewById(R.id.tv_title)).setText(((NoticeItemInfo) data).getPublisher());
+        if (serializable != null && serializable instanceof NoticeItemInfo) {
+            NoticeItemInfo info = (NoticeItemInfo) serializable;
+            ((TextView) root.findViewById(R.id.tv_title)).setText(((NoticeItemInfo) serializable).getPublisher());
             ((TextView) root.findViewById(R.id.tv_date)).setText(CommonUtils.formatDate(info.getStartDate(), DATE_FORMAT));
             ((TextView) root.findViewById(R.id.tv_content)).setText(info.getContent());
         }

@@ -10,8 +10,8 @@ import com.zalteria.xcleaner.ui.R;
 
 import java.util.List;
 
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows the notices one at a time. Each confirm advances to the next one, and the confirm on the
@@ -21,15 +21,15 @@ public class NoticeDialogFragment extends BaseDialog {
 
     private List<NoticeItemInfo> notices;
 
-    @c_2(a = R.id.tv_content)
+    @ViewInject(R.id.tv_content)
     private TextView contentView;
 
-    @c_2(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleView;
 
     private int index = 0;
 
-    @b_2(a = R.id.tv_confirm)
+    @Event(R.id.tv_confirm)
     private void onConfirmClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:

@@ -3,6 +3,7 @@ package com.zalteria.xcleaner.component.dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalteria.xcleaner.bean.AutoAssignOrderResponse;
 import com.zalteria.xcleaner.bean.RecentCleanOrderInfo;
 import com.zalteria.xcleaner.ui.R;
 
@@ -13,6 +14,13 @@ public class RecentCleanOrderDialogFragment extends BaseDialog {
         // A missing payload, or one of another type, leaves the layout texts unchanged and wires
         // no buttons.
         if (serializable == null) { return; }
+        if (serializable instanceof AutoAssignOrderResponse) {
+            // An auto-assigned order (OrderUnacceptActivity) only needs its accept and refuse
+            // buttons; the listener reads the order from the arguments.
+            view.findViewById(R.id.negativeButton).setOnClickListener(createClickListener(view));
+            view.findViewById(R.id.positiveButton).setOnClickListener(createClickListener(view));
+            return;
+        }
         if (!(serializable instanceof RecentCleanOrderInfo)) { return; }
         RecentCleanOrderInfo order = (RecentCleanOrderInfo) serializable;
         ((TextView) view.findViewById(R.id.tv_room_name_content)).setText(order.getChainName() + order.getRoomName());

@@ -3,7 +3,7 @@ package com.zalteria.xcleaner.component.dialog;
 import android.view.View;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
+import org.xutils.view.annotation.Event;
 
 /**
  * 单个确定对话框.
@@ -15,7 +15,7 @@ public class SingleButtonDialog extends BaseDialog {
      *
      * @param v 点击View
      */
-    @b_2(a = R.id.confirm_tv)
+    @Event(R.id.confirm_tv)
     private void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv: {

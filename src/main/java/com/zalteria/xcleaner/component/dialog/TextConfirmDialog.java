@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.ui.R;
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 通用确定对话框.
@@ -15,7 +15,7 @@ public class TextConfirmDialog extends BaseDialog {
     /**
      * 内容View
      */
-    @c_2(a = R.id.content)
+    @ViewInject(R.id.content)
     private TextView contentView;
     /**
      * 描述
@@ -27,7 +27,7 @@ public class TextConfirmDialog extends BaseDialog {
      *
      * @param v 点击View
      */
-    @b_2(a = {R.id.confirm_tv, R.id.cancel_tv})
+    @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
         switch (v.getId()) {
             case R.id.confirm_tv: {

@@ -26,7 +26,7 @@ public abstract class BaseHttpRequest implements ResultCallback {
     private static final String TAG = "BaseAbstractHttpRequest";
     private RequestCallback listener;
 
-    public void setListener(RequestCallback listener) {
+    public void setCallback(RequestCallback listener) {
         this.listener = listener;
     }
 

@@ -14,7 +14,7 @@ import com.zalteria.xcleaner.view.base.BaseView;
  */
 public class DutyOrderPresenter extends BasePresenter {
     /**
-     * Created once and reused. Each loadOrderDetail overwrites its order id before posting.
+     * Created once and reused. Each loadDetail overwrites its order id before posting.
      */
     private OrderDetailRequest task;
 
@@ -24,7 +24,7 @@ public class DutyOrderPresenter extends BasePresenter {
         task.setCallback(this);
     }
 
-    public void endService(String dutyOrderId) {
+    public void endDuty(String dutyOrderId) {
         // Each service action builds a fresh request, so these calls share no request state.
         EndServiceRequest request = new EndServiceRequest();
         request.setCallback(this);
@@ -32,21 +32,21 @@ public class DutyOrderPresenter extends BasePresenter {
         request.post();
     }
 
-    public void checkCanFinish(String dutyOrderId) {
+    public void confirmDutyComplete(String dutyOrderId) {
         CanFinishRequest request = new CanFinishRequest();
         request.setCallback(this);
         request.setDutyOrderId(dutyOrderId);
         request.post();
     }
 
-    public void startService(String dutyOrderId) {
+    public void startDuty(String dutyOrderId) {
         StartServiceRequest request = new StartServiceRequest();
         request.setCallback(this);
         request.setDutyOrderId(dutyOrderId);
         request.post();
     }
 
-    public void loadOrderDetail(String dutyOrderId) {
+    public void loadDetail(String dutyOrderId) {
         // Only the detail load shows a loading indicator. The base onFinish hides it.
         view.showLoading();
         task.setDutyOrderId(dutyOrderId);

@@ -28,17 +28,17 @@ public class OrderListPresenter extends BasePresenter {
         taskThree.setCallback(this);
     }
 
-    public void loadOnDutyOrders() {
+    public void loadDutyOrders() {
         taskOne.post();
     }
 
-    public void grabOrder(String orderId) {
+    public void grabDutyOrder(String orderId) {
         // Each grab overwrites the order id on the shared request before posting.
         taskTwo.setDutyOrderId(orderId);
         taskTwo.post();
     }
 
-    public void loadTaskList() {
+    public void loadDutyTasks() {
         taskThree.post();
     }
 

@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.CleanOrderListResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * The city comes from getRoomName and listType is always the fixed string "2".
  */
-public class CleanOrderListRequest extends BaseHttpRequest {
+public class CleanOrderListRequest extends XbedHttpRequest {
 
 	@Override
 	public void putParams(Map<Object, Object> params) {

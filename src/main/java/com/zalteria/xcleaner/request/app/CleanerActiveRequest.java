@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.CleanerResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Updates the active state of the cleaner whose account is the cached device code.
  */
-public class CleanerActiveRequest extends BaseHttpRequest {
+public class CleanerActiveRequest extends XbedHttpRequest {
 
 	/**
 	 * isAgree defaults to 0 and is always sent, even if setIsAgree was never called.

@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.CleanerResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Requests cleaner info, using the cached device code as the account. The reply is parsed as
  * CleanerResponse.
  */
-public class CleanerInfoRequest extends BaseHttpRequest {
+public class CleanerInfoRequest extends XbedHttpRequest {
 
 	@Override
 	public void putParams(Map<Object, Object> params) {

@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.index.UploadHeaderImageResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Sends a new cleaner picture for the cached device code account.
  */
-public class CleanerPicRequest extends BaseHttpRequest {
+public class CleanerPicRequest extends XbedHttpRequest {
 	/**
 	 * picData is fixed at construction and put unchanged under "picData". This class does no
 	 * encoding or size check.

@@ -1,12 +1,12 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.CleanerResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
 
-public class NoticeEditRequest extends BaseHttpRequest {
+public class NoticeEditRequest extends XbedHttpRequest {
 	/**
 	 * id and isRead are strings and are put even when never set, as null values.
 	 */

@@ -1,7 +1,7 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.NoticeResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Lists notices for the cleaner whose account is the cached device code.
  */
-public class NoticeListRequest extends BaseHttpRequest {
+public class NoticeListRequest extends XbedHttpRequest {
 
 	/**
 	 * type defaults to 0, so if setType is never called the "type" key is still put, with a null

@@ -1,12 +1,12 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.OrderRecordResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import java.util.Map;
 
-public class OrderRecordRequest extends BaseHttpRequest {
+public class OrderRecordRequest extends XbedHttpRequest {
 	/**
 	 * Pages count from 1, matching queryFirstPage.
 	 */

@@ -1,11 +1,11 @@
 package com.zalteria.xcleaner.request.app;
 
 import com.zalteria.xcleaner.bean.index.IndexNavigationResponse;
-import com.zalteria.xcleaner.http.base.BaseHttpRequest;
+import com.zalteria.xcleaner.http.base.XbedHttpRequest;
 
 import java.util.Map;
 
-public class SlideShowRequest extends BaseHttpRequest {
+public class SlideShowRequest extends XbedHttpRequest {
 
 	@Override
 	public void putParams(Map<Object, Object> params) {

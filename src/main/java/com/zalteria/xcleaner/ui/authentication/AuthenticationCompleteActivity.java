@@ -12,8 +12,8 @@ import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.authentication.view.AuthenticationHeadView;
 import com.zalteria.xcleaner.utils.EventBus;
 
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 public class AuthenticationCompleteActivity extends SwipeBackActivity {
     private static final String TAG = "AuthenticationCompleteActivity";
@@ -21,10 +21,10 @@ public class AuthenticationCompleteActivity extends SwipeBackActivity {
     /**
      * 提交信息
      */
-    @c_2(a = R.id.btn_save)
+    @ViewInject(R.id.btn_save)
     private Button saveButton;
 
-    @c_2(a = R.id.rl_head_flow)
+    @ViewInject(R.id.rl_head_flow)
     private AuthenticationHeadView headView;
 
     private CleanerInfo cleanerInfo;
@@ -39,7 +39,7 @@ public class AuthenticationCompleteActivity extends SwipeBackActivity {
         return intent;
     }
 
-    @b_2(a = R.id.btn_save)
+    @Event(R.id.btn_save)
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_save:

@@ -28,7 +28,7 @@ import com.zalteria.xcleaner.door.IdCardPresenter;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.authentication.view.AuthenticationFaceTipView;
 import com.zalteria.xcleaner.ui.authentication.view.AuthenticationHeadView;
-import com.zalteria.xcleaner.ui.materials_management.popup.BasePopup.ClickListener;
+import com.zalteria.xcleaner.ui.materials_management.popup.SingleButtonPopup.ClickListener;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.BitmapUtils;
@@ -47,16 +47,16 @@ import widget.popup.GrabSuccessPopup;
  * 人脸认证Activity
  */
 public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implements CheckIdCardView {
-    @org.d.b.a.c_2(a = R.id.iv_phone)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_phone)
     private AuthenticationFaceTipView phoneTipView;
 
-    @org.d.b.a.c_2(a = R.id.iv_light)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_light)
     private AuthenticationFaceTipView lightTipView;
 
-    @org.d.b.a.c_2(a = R.id.iv_smooth)
+    @org.xutils.view.annotation.ViewInject(R.id.iv_smooth)
     private AuthenticationFaceTipView smoothTipView;
 
-    @org.d.b.a.c_2(a = R.id.btn_save)
+    @org.xutils.view.annotation.ViewInject(R.id.btn_save)
     private Button saveButton;
 
     private static final String TAG = "AuthenticationFaceActivity";
@@ -76,7 +76,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     public final String cameraPermission = android.Manifest.permission.CAMERA;
     private String imagePath;
 
-    @org.d.b.a.c_2(a = R.id.rl_head_flow)
+    @org.xutils.view.annotation.ViewInject(R.id.rl_head_flow)
     private AuthenticationHeadView headView;
     private MessageDialog.Builder dialogBuilder;
     private MessageDialog dialog;
@@ -182,7 +182,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     }
 
     @Override
-    public void initCloseReceiver() {
+    public void showIdCardEmpty() {
         final GrabSuccessPopup popup = new GrabSuccessPopup(this, "人脸识别失败", "证件号与人脸不匹配，请重新扫描");
         popup.setButtonText("好的");
         popup.setClickListener(new ClickListener() {
@@ -222,7 +222,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     /**
      * 创建跳转人脸认证界面的Intent
      */
-    public static Intent createIntent(Context context, boolean isPersonCenter, CleanerInfo cleanerInfo) {
+    public static Intent newIntent(Context context, boolean isPersonCenter, CleanerInfo cleanerInfo) {
         Intent intent = new Intent(context, AuthenticationFaceActivity.class);
         // These keys must match the ones read in loadIntentExtras and onCreate.
         intent.putExtra("extra_is_personcenter", isPersonCenter);
@@ -243,14 +243,14 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
         (new ImageEncodeTask()).execute();
     }
 
-    @org.d.b.a.b_2(a = R.id.btn_save)
+    @org.xutils.view.annotation.Event(R.id.btn_save)
     private void onSaveClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save:
                 Log.v("按钮", "an");
-                com.e.a.c_2.c(this, "id_fase_Scan");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "id_fase_Scan");
                 trackEvent("face_authentication");
-                startFaceDetect();
+                restartDetection();
                 break;
 
             default:
@@ -258,7 +258,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     }
 
     private void trackEvent(String trackName) {
-        com.e.a.c_2.c(this, trackName);
+        com.umeng.analytics.MobclickAgent.onEvent(this, trackName);
     }
 
 
@@ -347,19 +347,19 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     }
 
     @Override
-    public void onCheckIdCardResult(CheckIdCardInfo info) {
+    public void showCheckIdCard(CheckIdCardInfo info) {
 
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onIdCardNext() {
         startActivity(AuthenticationCompleteActivity.createIntent(this, isPersonCenter, cleanerInfo));
         finish();
     }
 
 
     @Override
-    public void bindLocationService() {
+    public void onIdCardSubmit() {
         // 完成认证后,更新本地用户信息
         trackEvent("face_authentication_success");
 
@@ -371,19 +371,19 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     }
 
     @Override
-    public void onAuthError(String msg) {
+    public void showIdCardError(String msg) {
         refreshOnRestart();
         showToastMessage(msg);
     }
 
     @Override
-    public void showFailDialog(String msg) {
+    public void showIdCardTip(String msg) {
         trackEvent("face_authentication_fail");
         // Resets detection and shows the retry button before the dialog, so closing the dialog
         // leaves the screen ready for a new scan.
         refreshOnRestart();
         saveButton.setVisibility(View.VISIBLE);
-        dialog = dialogBuilder.setMessage(msg).setTitle("人脸识别失败").setButtonText("重新提交").setButtonClickListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage(msg).setTitle("人脸识别失败").setSingleButton("重新提交").setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -441,8 +441,8 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     @Override
     public void onPause() {
         super.onPause();
-        com.e.a.c_2.b("SplashScreen");
-        com.e.a.c_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -474,8 +474,8 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     @Override
     public void onResume() {
         super.onResume();
-        com.e.a.c_2.a("SplashScreen");
-        com.e.a.c_2.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("SplashScreen");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override

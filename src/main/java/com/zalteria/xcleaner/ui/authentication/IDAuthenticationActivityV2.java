@@ -42,8 +42,8 @@ import com.zalteria.xcleaner.view.CheckIdCardView;
 import com.zalteria.xcleaner.view.IdentityCardView;
 import com.zalteria.xcleaner.view.MessageDialog;
 
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,40 +51,40 @@ import java.util.List;
 
 public class IDAuthenticationActivityV2 extends SwipeBackActivity implements IdentityCardView.IdentityCardListener,
         CheckIdCardView {
-    @c_2(a = R.id.tv_hint1)
+    @ViewInject(R.id.tv_hint1)
     private TextView hintText;
-    @c_2(a = R.id.tv_step_identity)
+    @ViewInject(R.id.tv_step_identity)
     private TextView stepIdentityText;
-    @c_2(a = R.id.rl_identity_card_front)
+    @ViewInject(R.id.rl_identity_card_front)
     private IdentityCardView frontCard;
-    @c_2(a = R.id.rl_identity_card_reverse)
+    @ViewInject(R.id.rl_identity_card_reverse)
     private IdentityCardView reverseCard;
-    @c_2(a = R.id.tv_step_face_recognition)
+    @ViewInject(R.id.tv_step_face_recognition)
     private TextView stepFaceText;
-    @c_2(a = R.id.tv_identity_status)
+    @ViewInject(R.id.tv_identity_status)
     private TextView identityStatusText;
-    @c_2(a = R.id.btn_save)
+    @ViewInject(R.id.btn_save)
     private Button saveButton;
-    @c_2(a = R.id.tv_car_error_info)
+    @ViewInject(R.id.tv_car_error_info)
     private TextView carErrorInfoText;
-    @c_2(a = R.id.tv_car_error_status)
+    @ViewInject(R.id.tv_car_error_status)
     private TextView carErrorStatusText;
-    @c_2(a = R.id.rl_car)
+    @ViewInject(R.id.rl_car)
     private LinearLayout carLayout;
-    @c_2(a = R.id.rl_car_succeed)
+    @ViewInject(R.id.rl_car_succeed)
     private LinearLayout carSucceedLayout;
-    @c_2(a = R.id.tv_car_name)
+    @ViewInject(R.id.tv_car_name)
     private TextView carNameText;
-    @c_2(a = R.id.tv_car_num)
+    @ViewInject(R.id.tv_car_num)
     private TextView carNumText;
 
-    @c_2(a = R.id.tv_authentication_info_face)
+    @ViewInject(R.id.tv_authentication_info_face)
     private TextView tvFaceInfo;
-    @c_2(a = R.id.tv_authentication_info_fase_status)
+    @ViewInject(R.id.tv_authentication_info_fase_status)
     private TextView tvFaceStatus;
-    @c_2(a = R.id.rl_car_fail_info)
+    @ViewInject(R.id.rl_car_fail_info)
     LinearLayout carFailLayout;
-    @c_2(a = R.id.rl_face_recognition_fail)
+    @ViewInject(R.id.rl_face_recognition_fail)
     private LinearLayout faceFailLayout;
 
     private static final String TAG = "IDAuthenticationActivit";
@@ -231,7 +231,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
         new UploadTask().execute();
     }
 
-    @b_2(a = {
+    @Event({
             R.id.btn_save, R.id.bt_example
     })
     private void onButtonClick(View w) {
@@ -246,12 +246,12 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
                 // submit both card images.
                 if (cleanerInfo.isAuthOld()) {
                     //人脸识别
-                    com.e.a.c_2.c(this, "id_fase_Scan");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "id_fase_Scan");
                     // After three or more recorded face attempts, the camera is not opened and
                     // only a dialog is shown. The count comes from cleanerInfo, so it changes only
                     // when that object is replaced or updated.
                     if (cleanerInfo.getFaceRecognitionTimes() >= 3) {
-                        dialog = dialogBuilder.setMessage("对不起，您三次人脸识别都失败了!\n请联系客服协助验证!").setOnConfirmListener(new View.OnClickListener() {
+                        dialog = dialogBuilder.setMessage("对不起，您三次人脸识别都失败了!\n请联系客服协助验证!").setSingleListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The listener dismisses whatever dialog the field holds at click
@@ -265,7 +265,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
                     }
                     openCamera();
                 } else {
-                    com.e.a.c_2.c(this, "id_certificate");
+                    com.umeng.analytics.MobclickAgent.onEvent(this, "id_certificate");
                     new CheckTask().execute();
                 }
                 break;
@@ -375,7 +375,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
 
 
     @Override
-    public void initCloseReceiver() {
+    public void showIdCardEmpty() {
 
     }
 
@@ -431,8 +431,8 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     }
 
     @Override
-    public void onCheckResult(CheckIdCardInfo info) {
-        hideLoading();
+    public void showCheckIdCard(CheckIdCardInfo info) {
+        refreshOnRestart();
         // The rejection panel is hidden first so a stale reason never shows beside a new result.
         // Only state 3 shows it again.
         carFailLayout.setVisibility(View.GONE);
@@ -483,17 +483,17 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onIdCardNext() {
         finish();
     }
 
     @Override
-    public void bindLocationService() {
+    public void onIdCardSubmit() {
         Intent intent = new Intent("com.xbed.action.UPDATE.USER.INFO");
         sendBroadcast(intent);
         // The broadcast goes out before the dialog. Confirming the dialog dismisses it and then
         // opens the protocol dialog.
-        dialog = dialogBuilder.setMessage("恭喜您成功通过身份验证!\n可以使用人脸开门啦!").setOnConfirmListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage("恭喜您成功通过身份验证!\n可以使用人脸开门啦!").setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -532,7 +532,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
         @Override
         protected Void doInBackground(Void... voids) {
             // Base64 encoding of both bitmaps runs off the UI thread. The submit happens in
-            // onPostExecute on the UI thread. onCheckResult or onUploadFailed closes the waiting
+            // onPostExecute on the UI thread. showCheckIdCard or showIdCardError closes the waiting
             // dialog.
             frontImageData = BitmapUtils.bitmapToBase64(frontBitmap);
             reverseImageData = BitmapUtils.bitmapToBase64(reverseBitmap);
@@ -585,9 +585,9 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     }
 
     @Override
-    public void onUploadFailed(String message) {
+    public void showIdCardError(String message) {
         // The loading dialog is closed before the toast so the message is not hidden behind it.
-        hideLoading();
+        refreshOnRestart();
         showToastMessage(message);
     }
 
@@ -635,8 +635,8 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     }
 
     @Override
-    public void showFailDialog(String info) {
-        dialog = dialogBuilder.setMessage(info).setOnConfirmListener(new View.OnClickListener() {
+    public void showIdCardTip(String info) {
+        dialog = dialogBuilder.setMessage(info).setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

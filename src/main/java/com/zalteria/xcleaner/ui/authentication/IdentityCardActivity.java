@@ -37,7 +37,7 @@ import com.zalteria.xcleaner.view.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 /***
  * 扫描身份证正反面界面
@@ -46,14 +46,14 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
 
     private static final String TAG = "IdentityCardActivity";
     // 身份信息
-    @c_2(a = R.id.rl_identity_card_front)
+    @ViewInject(R.id.rl_identity_card_front)
     private IdentityCardView frontView;
     // 身份反面
-    @c_2(a = R.id.rl_identity_card_reverse)
+    @ViewInject(R.id.rl_identity_card_reverse)
     private IdentityCardView reverseView;
-    @c_2(a = R.id.rl_head_flow)
+    @ViewInject(R.id.rl_head_flow)
     private AuthenticationHeadView headView;
-    @c_2(a = R.id.btn_save)
+    @ViewInject(R.id.btn_save)
     private Button saveButton;
     private Bitmap frontBitmap;
     private Bitmap backBitmap;
@@ -132,7 +132,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     }
 
     @Override
-    public void onCheckResult(CheckIdCardInfo result) {
+    public void showCheckIdCard(CheckIdCardInfo result) {
         refreshOnRestart();
         cleanerInfo.setIsAuth(result.getState());
         if (result.getState() == 2) {
@@ -149,7 +149,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
                 });
             }
             if (result.getState() == 3) {
-                dialog = dialogBuilder.setMessage(result.getRetMsg()).setTitle("验证失败").setButtonText("重新提交").setOnClickListener(new View.OnClickListener() {
+                dialog = dialogBuilder.setMessage(result.getRetMsg()).setTitle("验证失败").setSingleButton("重新提交").setSingleListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -161,7 +161,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     }
 
     @Override
-    public void onFaceResult(String result) {
+    public void showIdCardTip(String result) {
     }
 
     @Override
@@ -238,12 +238,12 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     /**
      * The save button is only enabled while both bitmaps exist, which the upload task relies on.
      */
-    @org.d.b.a.b_2(a = {R.id.btn_save, R.id.bt_example})
+    @org.xutils.view.annotation.Event({R.id.btn_save, R.id.bt_example})
     private void onViewClick(View v) {
 
         switch (v.getId()) {
             case R.id.btn_save:
-                com.e.a.c_2.c(this, "id_certificate");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "id_certificate");
                 new IdCardUploadTask().execute();
                 break;
             case R.id.bt_example:
@@ -277,7 +277,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     }
 
     @Override
-    public void initCloseReceiver() {
+    public void showIdCardEmpty() {
 
     }
 
@@ -393,9 +393,9 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", frontPath);
-            // The outcome returns through onCheckResult on success or onUploadError on failure.
-            presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getAuthToken(),
-                    AppApplication.getInstance().getToken());
+            // The outcome returns through showCheckIdCard on success or showIdCardError on failure.
+            presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getCachedDeviceCode(),
+                    AppApplication.getInstance().getDeviceName());
         }
     }
 
@@ -419,7 +419,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", frontPath);
-            presenter.submitIdCard(frontBase64,AppApplication.getInstance().getAuthToken());
+            presenter.submitIdCard(frontBase64,AppApplication.getInstance().getCachedDeviceCode());
         }
     }
 
@@ -429,7 +429,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     }
 
     @Override
-    public void onUploadError(String val) {
+    public void showIdCardError(String val) {
         refreshOnRestart();
         showToastMessage(val);
     }
@@ -438,12 +438,12 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
      * 提交验证结果成功
      */
     @Override
-    public void bindLocationService() {
+    public void onIdCardSubmit() {
         // This broadcast lets other screens listening for the action reload the user info after
         // verification passes.
         Intent intent = new Intent("com.xbed.action.UPDATE.USER.INFO");
         sendBroadcast(intent);
-        dialog = dialogBuilder.setMessage("恭喜您成功通过身份验证!\n可以使用人脸开门啦!").setOnClickListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage("恭喜您成功通过身份验证!\n可以使用人脸开门啦!").setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -471,7 +471,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onIdCardNext() {
         // The screen closes once this callback arrives.
         finish();
     }

@@ -22,7 +22,7 @@ import com.zalteria.xcleaner.bean.CleanerResponse;
 import com.zalteria.xcleaner.bean.CustomContent;
 import com.zalteria.xcleaner.component.dialog.CustomDialog;
 import com.zalteria.xcleaner.component.dialog.DialogCallbacks;
-import com.zalteria.xcleaner.d.c.DownloadPresenter;
+import com.zalteria.xcleaner.door.HomePresenter;
 import com.zalteria.xcleaner.model.HttpResult;
 import com.zalteria.xcleaner.service.PollOrderService;
 import com.zalteria.xcleaner.ui.BaseActivity;
@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * 主页展示
@@ -56,13 +56,13 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     private FragmentManager fragmentManager;
 
     // 定义bottom view
-    @c_2(a = R.id.bt_buttom)
+    @ViewInject(R.id.bt_buttom)
     private IndexBottomView bottomView;
 
     // tv title
-    @c_2(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleView;
-    @c_2(a = R.id.tv_message)
+    @ViewInject(R.id.tv_message)
     private TextView messageView;
 
     private int currentTab;
@@ -83,7 +83,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     private PermissionHelper permissionChecker;
 
     private long lastTimestamp;
-    private DownloadPresenter presenter;
+    private HomePresenter presenter;
     private int retryCount;
     private CleanerInfo cachedCleanerInfo;
     private int refreshCount = 0;
@@ -196,7 +196,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
                 public void onDialogClick(CustomDialog dialog, View view, View contentView) {
                     switch (view.getId()) {
                         case R.id.btn_confirm:
-                            presenter.runStepF(1);
+                            presenter.updateCleanerActive(1);
                             break;
                         case R.id.btn_cancel:
                             dialog.close();
@@ -247,8 +247,8 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
         bottomView.setOnItemClick(this);
         exitOnDoubleBack();
         // 检查信息
-        presenter  = new DownloadPresenter(this);
-        presenter.stopStepTwo();
+        presenter  = new HomePresenter(this);
+        presenter.loadCleanerInfo();
         showWaitingDialog();
         startService(new Intent(this, PollOrderService.class));
     }
@@ -272,7 +272,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
             } else if ("com.xbed.action.UPDATE.USER.INFO".equals(intent.getAction())) {
                 // retrieve user info
                 userInfoUpdated = true;
-                if (presenter  != null) presenter.stopStepTwo();
+                if (presenter  != null) presenter.loadCleanerInfo();
             } else if ("com.xbed.action.REFRESH_TASK_LIST".equals(intent.getAction())) {
 
             } else if ("com.xbed.action.AGREE_PROTOCOL_INFO".equals(intent.getAction())) { //同意保洁协议
@@ -287,12 +287,12 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
 
 
     @Override
-    public void onEventReceived(int event, Bundle data) {
+    public void onEvent(int event, Bundle data) {
         if (event == 3) {
             if (presenter  != null) {
                 showWaitingDialog();
             }
-            presenter.stopStepTwo();
+            presenter.loadCleanerInfo();
         }
     }
 
@@ -352,7 +352,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
 
 
     @Override
-    public void onResponse(HttpResult result) {
+    public void showResult(HttpResult result) {
         refreshOnRestart();
         switch (result.getType()) {
             // 获取保洁员信息
@@ -373,7 +373,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
             // 同意协议
             case 53:
                 showDialog("dialog_protocol");
-                presenter.stopStepTwo();
+                presenter.loadCleanerInfo();
                 break;
 
             default:
@@ -417,7 +417,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     }
 
     @Override
-    public void onRequestError(String message) {
+    public void showError(String message) {
         refreshOnRestart();
     }
 
@@ -431,7 +431,12 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     }
 
     @Override
-    public void onPageReset() {
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showLoading() {
+        showWaitingDialog();
     }
 
     public boolean isAccepted() {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.zalteria.xcleaner.bean.materials_management.order.list.BaseMaterialsOrder;
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
 import com.zalteria.xcleaner.ui.R;
@@ -94,7 +94,7 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
             // 显示空的订单界面
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            l.a(BlackupOrderFragment.this).a(Integer.valueOf(R.drawable.materials_nodata)).a(emptyImage);
+            Glide.with(BlackupOrderFragment.this).load(Integer.valueOf(R.drawable.materials_nodata)).into(emptyImage);
         }
     }
 
@@ -117,7 +117,7 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
             emptyLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
             // Adapter type 1 here; GetOrderFragment passes 0. A new adapter and layout manager are
             // built on every load.

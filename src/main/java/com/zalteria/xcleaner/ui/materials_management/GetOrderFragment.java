@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.zalteria.xcleaner.bean.materials_management.order.list.BaseMaterialsOrder;
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
 import com.zalteria.xcleaner.ui.R;
@@ -95,7 +95,7 @@ public class GetOrderFragment extends android.support.v4.app.Fragment {
             Log.i("xdev", "not");
             recyclerView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
-            l.a(GetOrderFragment.this).a(Integer.valueOf(R.drawable.materials_nodata)).a(emptyImage);
+            Glide.with(GetOrderFragment.this).load(Integer.valueOf(R.drawable.materials_nodata)).into(emptyImage);
         }
     }
 
@@ -120,7 +120,7 @@ public class GetOrderFragment extends android.support.v4.app.Fragment {
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
-            manager.b(LinearLayoutManager.VERTICAL);
+            manager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
             Log.d("xdev", orders.size() + "size");
             // Adapter type 0 here; BlackupOrderFragment passes 1. A fresh adapter and layout

@@ -16,21 +16,21 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Shows the duty explanation page in a WebView. It keeps its own stacks of URLs and titles so the
  * title text follows in-page navigation.
  */
 public class OndutyExplainActivity extends BaseActivity {
-    @c_2(a = R.id.title_bar)
+    @ViewInject(R.id.title_bar)
     private CustomTitleBar titleBar;
-    @c_2(a = R.id.tv_title)
+    @ViewInject(R.id.tv_title)
     private TextView titleText;
-    @c_2(a = R.id.tv_bonus)
+    @ViewInject(R.id.tv_bonus)
     private TextView bonusText;
 
-    @c_2(a = R.id.web_view)
+    @ViewInject(R.id.web_view)
     private WebView webView;
 
     /**

@@ -11,7 +11,7 @@ import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.EventBus;
 import com.zalteria.xcleaner.utils.SpanTextBuilder;
 
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * The completion screen. It shows the bonus price, speaks a confirmation, and posts an event when
@@ -19,7 +19,7 @@ import org.d.b.a.c_2;
  */
 public class OndutyOrderCompleteActivity extends BaseActivity {
 
-    @c_2(a = R.id.tv_bonus)
+    @ViewInject(R.id.tv_bonus)
     private TextView bonusText;
 
     private int startValue;

@@ -16,12 +16,12 @@ import com.zalteria.xcleaner.bean.duty.DutyDetailResponse;
 import com.zalteria.xcleaner.component.dialog.CustomDialog;
 import com.zalteria.xcleaner.component.dialog.DialogCallbacks;
 import com.zalteria.xcleaner.model.HttpResult;
-import com.zalteria.xcleaner.d.b.SequentialTaskPresenter;
+import com.zalteria.xcleaner.presenter.order.DutyOrderPresenter;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.RoomDetailNavigationActivity;
 import com.zalteria.xcleaner.ui.base.XBeadBaseActivity;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
-import com.zalteria.xcleaner.ui.materials_management.popup.DoneButtonDialog;
+import com.zalteria.xcleaner.ui.materials_management.popup.SingleButtonPopup;
 import com.zalteria.xcleaner.ui.materials_management.popup.dialog.ConfirmDialog;
 import com.zalteria.xcleaner.ui.onduty.item.OndutyItem;
 import com.zalteria.xcleaner.utils.AppApplication;
@@ -31,7 +31,7 @@ import com.zalteria.xcleaner.utils.SpanTextBuilder;
 
 import java.util.ArrayList;
 
-import org.d.b.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 import widget.NoScrollListView;
 
@@ -41,23 +41,23 @@ import widget.NoScrollListView;
  */
 public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View.OnClickListener, OnDutyDetailAdapter.OnDutyClickListener, EventBus.EventListener {
     private static final String TAG = "OndutyOrderDetailActivi";
-    @c_2(a = R.id.list_view)
+    @ViewInject(R.id.list_view)
     private NoScrollListView listView;
-    @c_2(a = R.id.tv_times)
+    @ViewInject(R.id.tv_times)
     private TextView timesText;
-    @c_2(a = R.id.tv_info)
+    @ViewInject(R.id.tv_info)
     private TextView infoText;
-    @c_2(a = R.id.btn_start)
+    @ViewInject(R.id.btn_start)
     private Button startButton;
 
     private DutyDetailInfo detailInfo;
     private OnDutyDetailAdapter adapter;
     private ArrayList<Object> itemList = new ArrayList<>();
     private String orderId;
-    @c_2(a = R.id.rl_head_view)
+    @ViewInject(R.id.rl_head_view)
     RelativeLayout headView;
 
-    private SequentialTaskPresenter presenter;
+    private DutyOrderPresenter presenter;
 
     /**
      * Rebuilds four rows in a fixed order: phone, income, building, location. detailInfo must be
@@ -98,7 +98,7 @@ public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View
         ConfirmDialog alertDialog = new ConfirmDialog(this);
         alertDialog.setTitle("结束值班单");
         alertDialog.setMessage("您是否已完成工作内容？");
-        alertDialog.setDismissListener(new DoneButtonDialog.ClickListener() {
+        alertDialog.setDismissListener(new SingleButtonPopup.ClickListener() {
             @Override
             public void onResult(ClickEvent event) {
                 // Result code 257 closes the dialog without confirming. Any other code confirms
@@ -194,7 +194,7 @@ public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View
                 break;
             // On success the detail is reloaded, so the status and button label move forward.
             case 130:
-                com.e.a.c_2.c(this, "begin_duty_list");
+                com.umeng.analytics.MobclickAgent.onEvent(this, "begin_duty_list");
                 if (result.isSuccess()) {
                     AppApplication.getInstance().speak("您已开始值班单服务");
                     presenter.loadDetail(orderId);
@@ -250,7 +250,7 @@ public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View
                 }
                 switch (detailInfo.getOrderStatus()) {
                     case 1:
-                        com.e.a.c_2.c(this, "begin_duty_list_success");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "begin_duty_list_success");
                         presenter.startDuty(orderId);
                         break;
                     // Status 2 only sends the end request. The confirmation dialog follows in
@@ -259,7 +259,7 @@ public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View
                         presenter.endDuty(orderId);
                         return;
                     case 3:
-                        com.e.a.c_2.c(this, "detail_complain");
+                        com.umeng.analytics.MobclickAgent.onEvent(this, "detail_complain");
                         DialogUtils.showAppealDialog(this, R.layout.dialog_appeal, new DialogCallbacks.OnDialogClickListener() {
                             @Override
                             public void onDialogClick(CustomDialog b_, View custom, View contentView) {
@@ -306,7 +306,7 @@ public class OndutyOrderDetailActivity extends XBeadBaseActivity implements View
         listView.setAdapter(adapter);
 
         // The presenter must exist before loadDetail. Its results arrive through showResult.
-        presenter = new SequentialTaskPresenter(this);
+        presenter = new DutyOrderPresenter(this);
         presenter.loadDetail(orderId);
         startButton.setOnClickListener(this);
         // This is paired with unregister in onDestroy, so events stop once the screen is gone.

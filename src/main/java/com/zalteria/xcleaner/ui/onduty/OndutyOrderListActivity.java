@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.inject.view.annotation.ViewInject;
+import org.xutils.view.annotation.ViewInject;
 
 /**
  * Hosts two pages: the duty order list at position 0 and the task list at position 1. Only tab 1
@@ -40,11 +40,11 @@ import org.inject.view.annotation.ViewInject;
  */
 public class OndutyOrderListActivity extends BaseActivity implements EventBus.EventListener {
     private static final String TAG = OndutyOrderListActivity.class.getSimpleName();
-    @ViewInject(id = R.id.title_bar)
+    @ViewInject(R.id.title_bar)
     public CustomTitleBar titleBar;
-    @ViewInject(id = R.id.view_pager)
+    @ViewInject(R.id.view_pager)
     private CustomViewPager viewPager;
-    @ViewInject(id = R.id.tablayout)
+    @ViewInject(R.id.tablayout)
     private TabLayout tabLayout;
     private OndutyOrderListFragment orderFragment;
     private OndutyTaskListFragment taskFragment;

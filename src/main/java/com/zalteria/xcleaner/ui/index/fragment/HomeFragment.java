@@ -12,7 +12,7 @@ import com.zalteria.xcleaner.bean.NoticeItemInfo;
 import com.zalteria.xcleaner.bean.NoticeResponse;
 import com.zalteria.xcleaner.bean.duty.IndexNavigationInfo;
 import com.zalteria.xcleaner.bean.index.IndexNavigationResponse;
-import com.zalteria.xcleaner.d.c.DownloadPresenter;
+import com.zalteria.xcleaner.door.HomePresenter;
 import com.zalteria.xcleaner.model.HttpResult;
 import com.zalteria.xcleaner.ui.CleanOrderActivity;
 import com.zalteria.xcleaner.ui.PersonalDataActivity;
@@ -37,7 +37,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,E
     private TextView tipView;
     private CleanerInfo cleanerInfo;
     HeadBannerView headBanner;
-    private DownloadPresenter presenter;
+    private HomePresenter presenter;
     List<Object> dataList = new ArrayList<>();
     // 幻灯片数据
     private void loadBanners(IndexNavigationResponse hostInfoResponse) {
@@ -87,20 +87,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,E
         rootView.findViewById(R.id.rl_duty).setOnClickListener(this);
         rootView.findViewById(R.id.rl_clean_order).setOnClickListener(this);
         rootView.findViewById(R.id.rl_materials).setOnClickListener(this);
-        presenter  = new DownloadPresenter(this);
-        presenter .stopStepTwo();
-        presenter.stopStepOne();
-        presenter.runStepD(0);
+        presenter  = new HomePresenter(this);
+        presenter .loadCleanerInfo();
+        presenter.loadSlideShow();
+        presenter.loadNoticeList(0);
         EventBus.register(this);
     }
 
     @Override
-    public void onEventReceived(int event, Bundle data) {
+    public void onEvent(int event, Bundle data) {
         if (event == 3) {
             if (presenter  != null) {
                 showLoading();
             }
-            presenter.stopStepTwo();
+            presenter.loadCleanerInfo();
         }
     }
 
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,E
                 startActivity(CleanOrderActivity.createIntent(getActivity(), false));
                 break;
             case R.id.rl_duty:
-                com.e.a.c_2.c(getActivity(),"check_duty_list");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(),"check_duty_list");
                 getActivity().startActivity(new Intent(getActivity(), OndutyOrderListActivity.class));
                 break;
             case R.id.rl_materials:

@@ -16,7 +16,7 @@ import com.zalteria.xcleaner.bean.OrderRecordResponse;
 import com.zalteria.xcleaner.component.datepicker.DatePickerDialog;
 import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshBase;
 import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshListView;
-import com.zalteria.xcleaner.d.c.UploadPresenter;
+import com.zalteria.xcleaner.door.OrderRecordPresenter;
 import com.zalteria.xcleaner.model.HttpResult;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.base.fragment.BaseFragment;
@@ -46,7 +46,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
 
     private int pageIndex = 0;
 
-    private UploadPresenter presenter;
+    private OrderRecordPresenter presenter;
     private Handler handler = new Handler();
 
     /**
@@ -55,7 +55,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     private Runnable stopRefreshTask = new Runnable() {
         @Override
         public void run() {
-            listView.f();
+            listView.onRefreshComplete();
         }
     };
 
@@ -86,12 +86,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initViews() {
         initViews(rootView);
-        presenter = new UploadPresenter(this);
-        presenter.runStepWithView(year,month,true);
+        presenter = new OrderRecordPresenter(this);
+        presenter.refresh(year,month,true);
     }
     @Override
     public void onResponse(HttpResult result) {
-        listView.f();
+        listView.onRefreshComplete();
         switch (result.getType()) {
             case 25: {
                 hideLoading();
@@ -145,7 +145,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     public void onRequestError(String msg) {
         super.onRequestError(msg);
         hideLoading();
-        listView.f();
+        listView.onRefreshComplete();
         onLoadFinished();
     }
 
@@ -168,7 +168,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             String label = DateUtils.formatDateTime(getActivity().getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                     | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
             refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
-            presenter.runStepWithView(year,month,false);
+            presenter.refresh(year,month,false);
         }
 
         @Override
@@ -179,7 +179,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                 refreshView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel(label);
                 refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
                 // Do work to refresh the list here.
-                presenter.runStepE(pageIndex + 1,year,month);
+                presenter.loadPage(pageIndex + 1,year,month);
                 showLoading();
             } else {
                 refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.no_more_data));
@@ -194,7 +194,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         switch (view.getId()) {
 
             case R.id.loading_fail:
-                presenter.runStepWithView(year,month,true);
+                presenter.refresh(year,month,true);
                 break;
             case R.id.tv_date:
                 if (datePicker == null) {
@@ -205,7 +205,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                             OrderFragment.this.year = year + "";
                             OrderFragment.this.month = (monthOfYear + 1) + "";
                             dateView.setText(year + "/" + (monthOfYear + 1));
-                            presenter.runStepWithView(OrderFragment.this.year,month,true);
+                            presenter.refresh(OrderFragment.this.year,month,true);
                         }
                     }, "日期选择", "确定", "取消");
                     datePicker.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -40,9 +40,9 @@ import com.zalteria.xcleaner.utils.CommonUtils;
 import com.zalteria.xcleaner.utils.EventBus;
 import com.zalteria.xcleaner.utils.ImageSelectorLauncher;
 import com.zalteria.xcleaner.utils.PermissionHelper;
-import com.zalteria.xcleaner.d.c.SyncPresenter;
-import org.d.b.a.b_2;
-import org.d.b.a.c_2;
+import com.zalteria.xcleaner.door.CleanerProfilePresenter;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,35 +54,35 @@ import java.util.Locale;
  */
 public class UserCenterFragment extends BaseFragment implements AdapterView.OnItemClickListener, EventBus.EventListener {
 
-    @c_2(a = R.id.tv_right)
+    @ViewInject(R.id.tv_right)
     private TextView rightView;
-    @c_2(a = R.id.tv_user_name)
+    @ViewInject(R.id.tv_user_name)
     private TextView userNameView;
-    @c_2(a = R.id.tv_user_phone)
+    @ViewInject(R.id.tv_user_phone)
     private TextView phoneView;
-    @c_2(a = R.id.tv_onduty)
+    @ViewInject(R.id.tv_onduty)
     TextView onDutyText;
-    @c_2(a = R.id.iv_head_image)
+    @ViewInject(R.id.iv_head_image)
     private ImageView headImageView;
-    @c_2(a = R.id.tv_is_approve)
+    @ViewInject(R.id.tv_is_approve)
     private TextView approveView;
-    @c_2(a = R.id.tv_comment_count)
+    @ViewInject(R.id.tv_comment_count)
     private TextView commentCountView;
-    @c_2(a = R.id.tv_monthly_order_count)
+    @ViewInject(R.id.tv_monthly_order_count)
     private TextView monthlyOrderCountView;
-    @c_2(a = R.id.tv_monthly_income)
+    @ViewInject(R.id.tv_monthly_income)
     private TextView monthlyIncomeView;
-    @c_2(a = R.id.tv_deposit)
+    @ViewInject(R.id.tv_deposit)
     private TextView depositView;
 
-    @c_2(a = R.id.more_fun_gv)
+    @ViewInject(R.id.more_fun_gv)
     private GridView moreFunGrid;
-    @c_2(a = R.id.scrollView)
+    @ViewInject(R.id.scrollView)
     private ScrollView scrollView;
-    @c_2(a = R.id.cleaner_rating_bar)
+    @ViewInject(R.id.cleaner_rating_bar)
     private RatingView ratingBar;
 
-    private SyncPresenter presenter;
+    private CleanerProfilePresenter presenter;
     // 点击换头像
     public static final int REQUEST_PICK_IMAGE = 0x100;
     // 查看个人信息
@@ -100,7 +100,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
      */
     public final int permissionRequestCode = 2001;
 
-    @b_2(a = {R.id.iv_head_image, R.id.tv_right})
+    @Event({R.id.iv_head_image, R.id.tv_right})
     private void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_right:
@@ -134,12 +134,12 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void initViews() {
         // Kept ahead of initContentViews, which dereferences the annotated view fields.
-        org.d.b_2.c().a(this, rootView);
+        org.xutils.x.view().inject(this, rootView);
         permissionHelper = new PermissionHelper(getActivity());
         initContentViews();
-        presenter = new SyncPresenter(this);
+        presenter = new CleanerProfilePresenter(this);
         // First load. Event type 4 in onEvent repeats the same call.
-        presenter.stopStepA();
+        presenter.loadCleanerInfo();
 
         // 注册事件
         EventBus.register(this);
@@ -150,7 +150,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
         switch (eventType) {
             // Event type 4 re-runs the call from initViews to refresh the data.
             case 4:
-                presenter.stopStepA();
+                presenter.loadCleanerInfo();
                 break;
         }
     }
@@ -160,7 +160,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     @Override
-    public void onHttpResponse(HttpResult result) {
+    public void onResponse(HttpResult result) {
         switch (result.getType()) {
             // Type 52 carries a CleanerResponse. A wrong type or missing data throws here, is
             // logged, and leaves the old values on screen.
@@ -257,7 +257,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
                         // Loading is shown before the upload starts. Response type 23 then shows
                         // the success toast.
                         showLoading();
-                        presenter.runStepG(BitmapUtils.bitmapToBase64(bitmap));
+                        presenter.uploadPicture(BitmapUtils.bitmapToBase64(bitmap));
                     }
                 }
                 break;
@@ -301,7 +301,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
                 break;
             case 4:
                 // 跳转到保洁排名
-                com.e.a.c_2.c(getActivity(), "rank");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "rank");
                 startActivity(new Intent(getActivity(), CleanRankingActivity.class));
                 break;
             case 5:
@@ -310,7 +310,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
                 break;
             case 6:
                 // 跳转到保洁保险
-                com.e.a.c_2.c(getActivity(), "insurance");
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), "insurance");
                 startActivity(new Intent(getActivity(), InsuranceActivity.class));
                 break;
             case 7:

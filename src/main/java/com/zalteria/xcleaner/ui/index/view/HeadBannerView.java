@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import widget.banner.BGABanner;
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 /**
  * Home banner. setData fills it, and a click opens the item's link as a web page.
@@ -52,7 +52,7 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Nothing is handled here. Banner clicks go through BannerAdapter.a.
+     * Nothing is handled here. Banner clicks go through BannerAdapter.onBannerItemClick.
      */
     @Override
     public void onClick(View v) {
@@ -63,7 +63,7 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
         bannerView = (BGABanner) findViewById(R.id.banner);
         // 首页banner
         bannerAdapter = new BannerAdapter();
-        // The same object serves as delegate and adapter: a() handles clicks and b() loads images.
+        // The same object serves as delegate and adapter: onBannerItemClick() handles clicks and fillBannerItem() loads images.
         bannerView.setDelegate(bannerAdapter);
         bannerView.setAdapter(bannerAdapter);
     }
@@ -83,14 +83,14 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
             titles.add(bannerItem.getTitle());
         }
 
-        bannerView.a(imageUrls, titles);
+        bannerView.setData(imageUrls, titles);
     }
 
 
-    class BannerAdapter implements BGABanner.a_2, BGABanner.c_2 {
+    class BannerAdapter implements BGABanner.Delegate, BGABanner.Adapter {
 
         @Override
-        public void a(BGABanner banner, View itemView, Object model, int position) {
+        public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
             openBannerLink(banner, (ImageView) itemView, (String) model, position);
         }
 
@@ -103,13 +103,13 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
          * @param position
          */
         public void loadBannerImage(BGABanner banner, ImageView itemView, String model, int position) {
-            l.c(itemView.getContext())
-                    .a(model)
-                    .d(R.drawable.bg_index_banner)
-                    .j(R.drawable.bg_index_banner)
-                    .g()
-                    .d()
-                    .a(itemView);
+            Glide.with(itemView.getContext())
+                    .load(model)
+                    .placeholder(R.drawable.bg_index_banner)
+                    .error(R.drawable.bg_index_banner)
+                    .centerCrop()
+                    .crossFade()
+                    .into(itemView);
         }
 
         /*
@@ -130,7 +130,7 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
         }
 
         @Override
-        public void b(BGABanner banner, View view, Object o, int i) {
+        public void fillBannerItem(BGABanner banner, View view, Object o, int i) {
             loadBannerImage(banner, (ImageView) view, (String) o, i);
         }
     }

@@ -14,7 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.zalteria.xcleaner.bean.materials_management.order.info.BaseMaterialsInfo;
 import com.zalteria.xcleaner.bean.materials_management.order.info.CenterPlace;
 import com.zalteria.xcleaner.bean.materials_management.order.info.MaterialsDetails;
@@ -23,7 +26,7 @@ import com.zalteria.xcleaner.component.CustomTitleBar;
 import com.zalteria.xcleaner.ui.BaseActivity;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
-import com.zalteria.xcleaner.ui.materials_management.dialog.DoneDialog;
+import com.zalteria.xcleaner.ui.materials_management.popup.SingleButtonPopup;
 import com.zalteria.xcleaner.ui.materials_management.popup.dialog.CenterPlacePicker;
 import com.zalteria.xcleaner.ui.materials_management.popup.dialog.ConfirmDialog;
 import com.zalteria.xcleaner.utils.DialogUtils;
@@ -44,7 +47,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
     protected List<CenterPlace> centerPlaces;
     protected CenterPlacePicker centerPlacePicker;
     protected BaseMaterialsInfo materialsInfo;
-    protected com.a.a.f.c_2 timePicker;
+    protected TimePickerView timePicker;
     protected String date;
     private MaterialsOrderPresenter materialsLoader;
     private ConfirmDialog confirmDialog;
@@ -65,7 +68,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
                 Toast.makeText(this, "该城市没有配置中心仓，请联系客服协助", Toast.LENGTH_LONG).show();
             }
             centerPlacePicker = new CenterPlacePicker(this, (ArrayList) centerPlaces);
-            centerPlacePicker.setClickListener(new DoneDialog.ClickListener() {
+            centerPlacePicker.setDismissListener(new SingleButtonPopup.ClickListener() {
                 @Override
                 public void onResult(ClickEvent event) {
                     if (event.getCode() != -1) {
@@ -136,13 +139,13 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
         minDate.set(year, month-1, day);
 
         if (timePicker !=null) {
-            timePicker.d();
+            timePicker.show();
         }
         else {
-            timePicker = new com.a.a.b.b_2(this, new g() {
+            timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
                 @Override
-                public void a(Date date, View v) {//选中事件回调
+                public void onTimeSelect(Date date, View v) {//选中事件回调
                     boolean isFuture = minDate.getTime().before(date);
                     Date date0 = isFuture?minDate.getTime():date;
                     BaseMaterialsOrderActivity.this.date = new SimpleDateFormat("yyyy-MM-dd").format(date0);
@@ -156,46 +159,46 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
                     });
                 }
             })
-                    .a(dateStart)
-                    .a(dateEnd, minDate)
-                    .a(R.layout.ma_time_layout, new com.a.a.d.a_2() {
+                    .setDate(dateStart)
+                    .setRangDate(dateEnd, minDate)
+                    .setLayoutRes(R.layout.ma_time_layout, new CustomListener() {
                         @Override
-                        public void a(View v) {
+                        public void customLayout(View v) {
                             TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                             TextView tvCancle = (TextView) v.findViewById(R.id.tv_cancle);
                             tvFinish.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
 
-                                    timePicker.m();
-                                    timePicker.f();
+                                    timePicker.returnData();
+                                    timePicker.dismiss();
                                     return true;
                                 }
                             });
                             tvCancle.setOnTouchListener(new View.OnTouchListener() {
                                 @Override
                                 public boolean onTouch(View v, MotionEvent event) {
-                                    timePicker.f();
+                                    timePicker.dismiss();
                                     return true;
                                 }
                             });
                         }
 
                     })
-                    .i(18)
-                    .l(Color.parseColor("#FC7600"))
-                    .a(new boolean[]{true, true, true, false, false, false})
+                    .setContentTextSize(18)
+                    .setTextColorCenter(Color.parseColor("#FC7600"))
+                    .setType(new boolean[]{true, true, true, false, false, false})
 
-                    .a("年", "月", "日", "时", "分", "秒")
+                    .setLabel("年", "月", "日", "时", "分", "秒")
 
-                    .a(1.8f)
+                    .setLineSpacingMultiplier(1.8f)
 
-                    .a(0, 0, 0, 0, 0, 0)
+                    .setTextXOffset(0, 0, 0, 0, 0, 0)
 
-                    .e(false)
+                    .isCenterLabel(false)
 
-                    .j(0xFF24AD9D)
-                    .a();
+                    .setDividerColor(0xFF24AD9D)
+                    .build();
         }
 
 
@@ -237,7 +240,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
                     Log.i("ypz", "ok");
                     confirmDialog.showInDefaultParent();
                 }
-                confirmDialog.setClickListener(new DoneDialog.ClickListener() {
+                confirmDialog.setDismissListener(new SingleButtonPopup.ClickListener() {
                     @Override
                     public void onResult(ClickEvent event) {
                         if (event.getCode() == 256) {
@@ -273,7 +276,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
         CustomTitleBar barView = (CustomTitleBar)findViewById(R.id.basetitle);
         recyclerView = (RecyclerView) findViewById(R.id.base_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(1);
+        manager.setOrientation(1);
         recyclerView.setLayoutManager(manager);
         Log.i("ypz","type:"+type);
         if(type==0) barView.setTitleText("物资领用申请");

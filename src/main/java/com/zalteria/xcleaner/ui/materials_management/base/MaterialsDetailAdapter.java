@@ -190,7 +190,7 @@ public class MaterialsDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public GoodsSectionViewHolder(View itemView) {
             super(itemView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             goodsRv.setLayoutManager(layoutManager);
 
             // Nested scrolling is turned off so the outer list does all the scrolling.
@@ -234,7 +234,7 @@ public class MaterialsDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public MaterialsTypeViewHolder(View itemView) {
             super(itemView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             goodsList.setLayoutManager(layoutManager);
             goodsList.setFocusableInTouchMode(false);
             goodsList.requestFocus();

@@ -16,10 +16,10 @@ import com.zalteria.xcleaner.bean.materials_management.order.list.BaseMaterialsO
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.base.BaseViewHolder;
-import com.zalteria.xcleaner.ui.materials_management.LoadingListener;
+import com.zalteria.xcleaner.ui.materials_management.MaterialsLoadingListener;
 import com.zalteria.xcleaner.ui.materials_management.blackup_order.BlackupOrderDetailActivity;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
-import com.zalteria.xcleaner.ui.materials_management.dialog.DoneButtonDialog;
+import com.zalteria.xcleaner.ui.materials_management.popup.SingleButtonPopup;
 import com.zalteria.xcleaner.ui.materials_management.popup.dialog.ConfirmDialog;
 import com.zalteria.xcleaner.ui.materials_management.get_order.GetOrderDetailActivity;
 import com.zalteria.xcleaner.utils.CleanerApi;
@@ -36,7 +36,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private LayoutInflater inflater;
     private ConfirmDialog confirmDialog;
     private RepositoryClickListener listener;
-    private LoadingListener loadingListener;
+    private MaterialsLoadingListener loadingListener;
 
     /**
      * context must be an Activity because it is cast for ConfirmDialog. A single dialog is shared
@@ -56,7 +56,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public MaterialsOrderAdapter(int operationType, Context context, List<BaseMaterialsOrder> orders,
-                                 RepositoryClickListener listener,LoadingListener loadingListener) {
+                                 RepositoryClickListener listener,MaterialsLoadingListener loadingListener) {
         this(operationType,context,orders,listener);
         this.loadingListener = loadingListener;
     }
@@ -272,7 +272,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     // The listener is replaced on every tap, so with the shared dialog the row
                     // tapped last receives the result.
-                    confirmDialog.setClickListener(new DoneButtonDialog.ClickListener() {
+                    confirmDialog.setDismissListener(new SingleButtonPopup.ClickListener() {
                         @Override
                         public void onResult(ClickEvent event) {
                             //按钮事件回调

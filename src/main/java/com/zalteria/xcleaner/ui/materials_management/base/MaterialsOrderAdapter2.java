@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.zalteria.xcleaner.bean.materials_management.order.info.MaterialsDetails;
 import com.zalteria.xcleaner.bean.materials_management.order.info.MaterialsType;
 import com.zalteria.xcleaner.ui.R;
@@ -308,10 +308,10 @@ public class MaterialsOrderAdapter2 extends RecyclerView.Adapter {
         public void bind(final MaterialsDetails item) {
             nameView.setText(item.getName());
             if (item.getNum() > 0) {
-                l.c(context).a(R.drawable.reduce_enable).a(reduceView);
+                Glide.with(context).load(R.drawable.reduce_enable).into(reduceView);
                 reduceView.setEnabled(true);
             } else {
-                l.c(context).a(R.drawable.reduce_enable).a(reduceView);
+                Glide.with(context).load(R.drawable.reduce_enable).into(reduceView);
                 reduceView.setEnabled(true);
             }
             numView.setText(String.valueOf(item.getNum()));

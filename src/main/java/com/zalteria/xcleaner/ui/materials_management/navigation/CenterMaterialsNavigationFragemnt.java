@@ -49,7 +49,7 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.autonavi.tbt.TrafficFacilityInfo;
 import com.zalteria.xcleaner.ui.R;
-import com.zalteria.xcleaner.utils.amap.overlay.WalkRouteOverlay;
+import com.zalteria.xcleaner.utils.map.overlay.WalkRouteOverlay;
 
 import java.util.ArrayList;
 

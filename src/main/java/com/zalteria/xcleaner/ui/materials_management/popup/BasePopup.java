@@ -112,7 +112,7 @@ public abstract class BasePopup implements PopupView  {
 		// Any failure, such as a missing view id or a finishing activity, is only logged. The
 		// caller gets no signal and the popup stays hidden.
 		try {
-			popupWindow.showAtLocation(getActivity().findViewById(id), Gravity.CENTER,
+			popupWindow.showAtLocation((View) getActivity().findViewById(id), Gravity.CENTER,
 					0, 0);
 			// Show animations are applied to a child view because the window's own animation is
 			// disabled in the constructor.

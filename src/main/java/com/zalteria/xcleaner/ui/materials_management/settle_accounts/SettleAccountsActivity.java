@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.zalteria.xcleaner.bean.materials_management.settle.SettleAccountsType;
 import com.zalteria.xcleaner.ui.BaseActivity;
 import com.zalteria.xcleaner.ui.R;
@@ -59,7 +59,7 @@ public class SettleAccountsActivity extends BaseActivity {
         dataCard = (LCardView) findViewById(R.id.data_card);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // Kept so the anonymous listener can pass the activity when it hides the loading dialog.
@@ -77,9 +77,9 @@ public class SettleAccountsActivity extends BaseActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
                 dataCard.setVisibility(View.GONE);
 
-                l.a(SettleAccountsActivity.this)
-                        .a(Integer.valueOf(R.drawable.materials_nodata))
-                        .a(emptyImage);
+                Glide.with(SettleAccountsActivity.this)
+                        .load(Integer.valueOf(R.drawable.materials_nodata))
+                        .into(emptyImage);
 
             }
 

@@ -96,7 +96,7 @@ public class SettleAccountsAdapter extends RecyclerView.Adapter {
             // Each nested list gets its own manager, because a LayoutManager can belong to only
             // one RecyclerView.
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            mLayoutManager.b(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             typeList.setLayoutManager(mLayoutManager);
         }

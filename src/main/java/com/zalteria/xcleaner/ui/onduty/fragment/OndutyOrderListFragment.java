@@ -9,18 +9,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.agent.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import com.zalteria.xcleaner.adapter.OnDutyTaskAdapter;
 import com.zalteria.xcleaner.bean.duty.OnDutyInfo;
 import com.zalteria.xcleaner.bean.duty.OnDutyOrderDataInfo;
 import com.zalteria.xcleaner.bean.duty.OnDutyOrderListResponse;
 import com.zalteria.xcleaner.component.MyImageView;
 import com.zalteria.xcleaner.model.HttpResult;
-import com.zalteria.xcleaner.d.b.ParallelTaskPresenter;
+import com.zalteria.xcleaner.presenter.order.OrderListPresenter;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.base.fragment.BaseListFragment;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
-import com.zalteria.xcleaner.ui.materials_management.popup.DonePopup;
+import com.zalteria.xcleaner.ui.materials_management.popup.SingleButtonPopup;
 import com.zalteria.xcleaner.ui.onduty.insurance.InsurancePopup;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.EventBus;
@@ -39,7 +39,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
     private static final String TAG = "OnDutyOrderListFragment";
     private ArrayList<Object> dataList = new ArrayList<>();
     private OnDutyTaskAdapter adapter;
-    private ParallelTaskPresenter presenter;
+    private OrderListPresenter presenter;
     private OnDutyInfo dutyInfo;
     private View loadingFailView;
     private View noOrderView;
@@ -67,7 +67,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
         container = (LinearLayout) rootView.findViewById(R.id.app_widget);
         messageView = (TextView) rootView.findViewById(R.id.tv_msg);
         emptyImageView = (MyImageView) rootView.findViewById(R.id.icon_nodata);
-        presenter = new ParallelTaskPresenter(this);
+        presenter = new OrderListPresenter(this);
         // Orders load only when the channel index is 1. Otherwise the no-permission hint is shown
         // and polling never starts.
         if (AppApplication.getInstance().getChannelIndex() == 1) {
@@ -120,7 +120,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
     @Override
     public void onDutyAction(int position, OnDutyInfo info) {
         showLoading();
-        Analytics.onEvent(getActivity(), "get_duty_list");
+        MobclickAgent.onEvent(getActivity(), "get_duty_list");
         // Kept so later results (85 and the insurance purchase) act on the same order.
         dutyInfo = info;
         presenter.grabDutyOrder(info.getDutyOrderIdText());
@@ -168,7 +168,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
                 } else {
                     if (data.isSuccess()) {
                         showGrabSuccess();
-                        Analytics.onEvent(getActivity(), "get_duty_list_success");
+                        MobclickAgent.onEvent(getActivity(), "get_duty_list_success");
                     }
                     presenter.loadDutyOrders();
                 }
@@ -216,7 +216,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
     public void showInsuranceDialog() {
         InsurancePopup insurancePopup = new InsurancePopup(getActivity(), "保险通知", "您暂未购买保险，为了保障您的人身权益，系统将会从您的账户收益中为您代购保险（保险费：1.00元/日）");
         // Any result delivered here triggers buyInsurance; the event code is not checked.
-        insurancePopup.setDismissListener(new DonePopup.ClickListener() {
+        insurancePopup.setDismissListener(new SingleButtonPopup.ClickListener() {
             @Override
             public void onResult(ClickEvent event) {
                 presenter.buyInsurance(dutyInfo.getDutyOrderIdText(), dutyInfo.getBuyInsuranceDateText());

@@ -11,7 +11,7 @@ import com.zalteria.xcleaner.bean.duty.OnDutyInfo;
 import com.zalteria.xcleaner.bean.duty.OnDutyTaskListResponse;
 import com.zalteria.xcleaner.component.MyImageView;
 import com.zalteria.xcleaner.model.HttpResult;
-import com.zalteria.xcleaner.d.b.ParallelTaskPresenter;
+import com.zalteria.xcleaner.presenter.order.OrderListPresenter;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.base.fragment.BaseListFragment;
 import com.zalteria.xcleaner.ui.onduty.OndutyOrderDetailActivity;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class OndutyTaskListFragment extends BaseListFragment implements OnDutyTaskAdapter.OnGrabClickListener, EventBus.EventListener {
     private ArrayList<Object> dataList = new ArrayList<>();
     private OnDutyTaskAdapter adapter;
-    private ParallelTaskPresenter presenter;
+    private OrderListPresenter presenter;
     private OnDutyInfo dutyInfo;
     private View loadingFailView;
     private View noOrderView;
@@ -45,7 +45,7 @@ public class OndutyTaskListFragment extends BaseListFragment implements OnDutyTa
         adapter.setMode(1);
         adapter.setListener(this);
         setListAdapter(adapter);
-        presenter = new ParallelTaskPresenter(this);
+        presenter = new OrderListPresenter(this);
         // Tasks load only when the channel index is 1. Otherwise the no-permission hint is shown.
         if (AppApplication.getInstance().getChannelIndex() == 1) {
             // 已开通

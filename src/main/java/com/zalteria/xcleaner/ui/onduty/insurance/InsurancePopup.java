@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.ui.R;
-import com.zalteria.xcleaner.ui.materials_management.popup.CancelPopup;
+import com.zalteria.xcleaner.ui.materials_management.popup.DoubleButtonPopup;
 import com.zalteria.xcleaner.ui.materials_management.popup.ClickEvent;
 
 /**
  * <p>
  * 类简述：购买保险提示 <br>
  */
-public class InsurancePopup extends CancelPopup
+public class InsurancePopup extends DoubleButtonPopup
         implements View.OnClickListener {
     private TextView insuranceMessageView;
     private TextView insuranceTitleView;

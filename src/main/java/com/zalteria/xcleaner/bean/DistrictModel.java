@@ -1,0 +1,33 @@
+package com.zalteria.xcleaner.bean;
+
+/**
+ * A district of the bundled province data, with its zip code.
+ */
+public class DistrictModel {
+    private String name;
+    private String zipcode;
+
+    public DistrictModel() {
+    }
+
+    public DistrictModel(String name, String zipcode) {
+        this.name = name;
+        this.zipcode = zipcode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getZipcode() {
+        return zipcode;
+    }
+
+    public void setZipcode(String zipcode) {
+        this.zipcode = zipcode;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalteria.xcleaner.bean;
+
+import java.util.List;
+
+/**
+ * A province of the bundled province data with its cities.
+ */
+public class ProvinceModel {
+    private String name;
+    private List<CityModel> cityList;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<CityModel> getCityList() {
+        return cityList;
+    }
+
+    public void setCityList(List<CityModel> cityList) {
+        this.cityList = cityList;
+    }
+}

@@ -1,0 +1,75 @@
+package com.zalteria.xcleaner.component.dialog;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+
+/**
+ * 对话框Fragment的基类. 一个Tag对应一个实例: 隐藏后Fragment仍然登记在FragmentManager中,
+ * 可以再次显示; 关闭后Fragment被移除.
+ */
+public abstract class CustomDialog extends DialogFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The style must be set before the dialog is created.
+        setupStyle();
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * 设置对话框样式, 子类可通过setStyle覆盖.
+     */
+    protected void setupStyle() {
+    }
+
+    /**
+     * 以给定Tag显示对话框, 并加入回退栈(关闭时出栈, 宿主可据此知道对话框是否都已关闭).
+     * 已登记的实例只重新显示其窗口.
+     */
+    public void showDialog(FragmentManager manager, String tag) {
+        if (isAdded()) {
+            if (getDialog() != null) {
+                getDialog().show();
+            }
+            return;
+        }
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.addToBackStack(tag);
+        show(transaction, tag);
+    }
+
+    /**
+     * 获取对话框窗口, 尚未创建时为null.
+     */
+    public Dialog obtainDialog() {
+        return getDialog();
+    }
+
+    /**
+     * 只隐藏窗口, Fragment仍保留, 可以再次显示.
+     */
+    public void hideDialog() {
+        if (getDialog() != null) {
+            getDialog().hide();
+        }
+    }
+
+    /**
+     * 关闭对话框并移除Fragment.
+     */
+    public void close() {
+        dismissAllowingStateLoss();
+    }
+
+    /**
+     * 关闭对话框; 已经移除的Fragment不再处理.
+     */
+    public void dismissDialog() {
+        if (isAdded()) {
+            close();
+        }
+    }
+}

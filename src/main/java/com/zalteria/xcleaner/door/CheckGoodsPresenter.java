@@ -1,0 +1,101 @@
+package com.zalteria.xcleaner.door;
+
+import com.zalteria.xcleaner.bean.CheckGoodsInfo;
+import com.zalteria.xcleaner.utils.CleanerApi;
+import com.zalteria.xcleaner.view.CheckGoodsView;
+
+import java.util.List;
+
+/**
+ * 盘库: loads the check groups, uploads each checked group, ends the check and sends the
+ * cleaner's feedback.
+ */
+public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.CheckGoodsPresenter.CheckGoodsView {
+
+    private CheckGoodsView view;
+    private com.zalteria.xcleaner.callback2.CheckGoodsPresenter model;
+
+    public CheckGoodsPresenter(CheckGoodsView checkGoodsView) {
+        view = checkGoodsView;
+        model = new com.zalteria.xcleaner.callback2.CheckGoodsPresenter(this);
+    }
+
+    /** 盘库分组, checkOrder 为 0 时取全部 */
+    public void requestGoodsPage(int cleanOrderId, int checkOrder) {
+        CleanerApi.findCleanTypeCheck(98, cleanOrderId, checkOrder, model);
+    }
+
+    /** 上传一组盘库结果 (UpLoadCheckGoodsInfo 数组的 JSON) */
+    public void requestGoodsByCode(String checkListJson) {
+        view.showWaitingDialog();
+        CleanerApi.addCleanOrderCheck(99, checkListJson, model);
+    }
+
+    /** 盘库结束 */
+    public void requestCheckGoods(int cleanOrderId) {
+        view.showWaitingDialog();
+        CleanerApi.overCheck(100, cleanOrderId, null, model);
+    }
+
+    /** 盘库结束后的反馈 */
+    public void requestGoodsSearch(int cleanOrderId, String feedback) {
+        view.showWaitingDialog();
+        CleanerApi.overCheck(55, cleanOrderId, feedback, model);
+    }
+
+    /** 上传一组成功 */
+    @Override
+    public void showLoading() {
+        view.refreshOnRestart();
+        view.showNextGoods();
+    }
+
+    /** 盘库结束成功 */
+    @Override
+    public void hideLoading() {
+        view.refreshOnRestart();
+        view.unregisterLocationCallback();
+    }
+
+    /** 反馈请求失败 */
+    @Override
+    public void showEmptyGoods() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    /** 反馈提交成功 */
+    @Override
+    public void showCheckSuccess() {
+        view.refreshOnRestart();
+        view.bindLocationService();
+    }
+
+    @Override
+    public void showBarcodeError(String errorMsg) {
+        view.refreshOnRestart();
+        view.showHint(errorMsg);
+    }
+
+    @Override
+    public void showCheckError(String errorMsg) {
+        view.refreshOnRestart();
+        view.showMessage(errorMsg);
+    }
+
+    @Override
+    public void showGoodsError(String errorMsg) {
+        view.showLoadError(errorMsg);
+    }
+
+    @Override
+    public void showGoodsList(List<CheckGoodsInfo> checkGoodsInfos) {
+        view.showGoods(checkGoodsInfos);
+    }
+
+    @Override
+    public void showPriceError(String errorMsg) {
+        view.refreshOnRestart();
+        view.showHint(errorMsg);
+    }
+}

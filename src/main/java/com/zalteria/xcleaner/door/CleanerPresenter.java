@@ -1,0 +1,141 @@
+package com.zalteria.xcleaner.door;
+
+import android.content.Intent;
+
+import com.zalteria.xcleaner.bean.CleanerInfo;
+import com.zalteria.xcleaner.bean.HotspotResponse;
+import com.zalteria.xcleaner.bean.NoticeItemInfo;
+import com.zalteria.xcleaner.callback2.HotspotCallback;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.CleanerApi;
+import com.zalteria.xcleaner.view.HotspotView;
+
+import java.util.List;
+
+/**
+ * 公告页: cleaner info, notices, protocol agreement and online/offline.
+ */
+public class CleanerPresenter implements HotspotCallback.HotspotView {
+
+    private HotspotView view;
+    private HotspotCallback model;
+
+    public CleanerPresenter(HotspotView hotspotView) {
+        view = hotspotView;
+        model = new HotspotCallback(this);
+    }
+
+    private String getAccount() {
+        return AppApplication.getInstance().getCachedDeviceCode();
+    }
+
+    /** 保洁员信息 */
+    public void requestCleaner() {
+        CleanerApi.getCleanerInfo(52, getAccount(), model);
+    }
+
+    /**
+     * 公告列表
+     *
+     * @param pulling 由下拉刷新触发时为 true, 不再显示等待框
+     */
+    public void requestCleanerList(boolean pulling) {
+        if (!pulling) {
+            view.showWaitingDialog();
+        }
+        CleanerApi.listCleanerNotices(35, getAccount(), 0, model);
+    }
+
+    /** 同意协议 */
+    public void requestCleanerDelete(int isAgree) {
+        view.showWaitingDialog();
+        CleanerApi.updateCleanerAgree(53, getAccount(), isAgree, model);
+    }
+
+    /** 上线 1 / 下线 0 */
+    public void requestCleanerDetail(int activeState) {
+        view.showWaitingDialog();
+        CleanerApi.updateCleanerActiveState(38, getAccount(), activeState, model);
+    }
+
+    /** 上下线请求失败 */
+    @Override
+    public void showLoading() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    /** 同意协议请求失败 */
+    @Override
+    public void hideLoading() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        view.refreshOnRestart();
+        view.stopListRefresh();
+        view.showToastMessage(message);
+    }
+
+    @Override
+    public void showRetryView() {
+        view.unregisterLocationCallback();
+    }
+
+    @Override
+    public void showNoticeList(List<NoticeItemInfo> noticeItemInfos) {
+        view.stopListRefresh();
+        view.showNotices(noticeItemInfos);
+    }
+
+    @Override
+    public void showHotspots(HotspotResponse hotspotResponse) {
+        view.onHotspotLoaded(hotspotResponse);
+    }
+
+    @Override
+    public void showCleanerInfo(CleanerInfo cleanerInfo) {
+        view.onCleanerInfoLoaded(cleanerInfo);
+    }
+
+    /** 公告请求失败 */
+    @Override
+    public void hideProgress() {
+        view.refreshOnRestart();
+        view.stopListRefresh();
+    }
+
+    @Override
+    public void showWarning(String msg) {
+        view.refreshOnRestart();
+        view.showToastMessage(msg);
+    }
+
+    /** 上下线成功 */
+    @Override
+    public void showSuccess() {
+        view.refreshOnRestart();
+        view.toggleActiveState();
+    }
+
+    @Override
+    public void showFailure(String msg) {
+        view.refreshOnRestart();
+        view.showToastMessage(msg);
+    }
+
+    /** 已同意协议 */
+    @Override
+    public void showDone() {
+        view.refreshOnRestart();
+        AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
+        requestCleaner();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        view.showToastMessage(msg);
+    }
+}

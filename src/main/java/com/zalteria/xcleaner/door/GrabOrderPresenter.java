@@ -1,0 +1,279 @@
+package com.zalteria.xcleaner.door;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.zalteria.xcleaner.bean.CleanerInfo;
+import com.zalteria.xcleaner.bean.CleanerOrderItemInfo;
+import com.zalteria.xcleaner.bean.CustomContent;
+import com.zalteria.xcleaner.bean.NoticeItemInfo;
+import com.zalteria.xcleaner.bean.TaskItemInfo;
+import com.zalteria.xcleaner.callback2.HomePresenter;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.CleanerApi;
+import com.zalteria.xcleaner.view.CleanerOrderView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 抢单页: cleaner info, open orders around the current location, tasks, online/offline, grab
+ * (with insurance when the server asks for it) and the protocol agreement.
+ */
+public class GrabOrderPresenter implements HomePresenter.HomeView {
+
+    private CleanerOrderView view;
+    private HomePresenter model;
+    private double latitude;
+    private double longitude;
+    private String city;
+    /** 正在抢的订单 */
+    private int grabOrderId;
+    /** 最近一次请求是购买保险 */
+    private boolean buyingInsurance;
+
+    public GrabOrderPresenter(CleanerOrderView orderView) {
+        view = orderView;
+        model = new HomePresenter(this);
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public void setOrderNumber(String city) {
+        this.city = city;
+    }
+
+    private String getAccount() {
+        return AppApplication.getInstance().getCachedDeviceCode();
+    }
+
+    /** 保洁员信息 */
+    public void requestOrderList() {
+        CleanerApi.getCleanerInfo(52, getAccount(), model);
+    }
+
+    /** 任务列表 */
+    public void requestOrderHistory() {
+        CleanerApi.getTaskList(64, getAccount(), model);
+    }
+
+    /** 公告 */
+    public void refreshOrders(boolean showLoading) {
+        if (showLoading) {
+            view.showWaitingDialog();
+        }
+        CleanerApi.listCleanerNotices(35, getAccount(), 0, model);
+    }
+
+    /**
+     * 订单列表
+     *
+     * @param filter 0 全部, 1 预约单, 2 即时单
+     */
+    public void refreshOrderList(boolean showLoading, int filter) {
+        // 尚未定位时不取订单
+        if (latitude == 0 && longitude == 0) {
+            return;
+        }
+        if (showLoading) {
+            view.showWaitingDialog();
+        }
+        CleanerApi.getCleanOrderList(3, getAccount(), longitude + "," + latitude, city, filter, model);
+    }
+
+    /** 上线 1 / 下线 0 */
+    public void requestGrabOrder(int activeState) {
+        view.showWaitingDialog();
+        CleanerApi.updateCleanerActiveState(38, getAccount(), activeState, model);
+    }
+
+    /** 抢单 */
+    public void confirmGrab(int cleanOrderId) {
+        grabOrderId = cleanOrderId;
+        buyingInsurance = false;
+        view.showWaitingDialog();
+        CleanerApi.grabOrder(4, getAccount(), cleanOrderId, city, model);
+    }
+
+    /**
+     * 购买保险后重新抢单
+     *
+     * @param serviceTime 订单服务时间, 早于现在时按今天投保
+     */
+    public void submitArrivalTime(long serviceTime, int cleanOrderId) {
+        grabOrderId = cleanOrderId;
+        buyingInsurance = true;
+        view.showWaitingDialog();
+        String insuranceDate = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                .format(new Date(Math.max(System.currentTimeMillis(), serviceTime)));
+        CleanerApi.buyInsurance(85, getAccount(), insuranceDate, cleanOrderId, city, model);
+    }
+
+    /** 同意协议 */
+    public void requestOrderDetail(int isAgree) {
+        view.showWaitingDialog();
+        CleanerApi.updateCleanerAgree(53, getAccount(), isAgree, model);
+    }
+
+    /** 超时订单数 */
+    public void requestUnreadCount() {
+        CleanerApi.getExpireOrderCount(66, getAccount(), model);
+    }
+
+    @Override
+    public void showOrderError(String reason) {
+        view.refreshOnRestart();
+        if (!TextUtils.isEmpty(reason)) {
+            view.showToastMessage(reason);
+        }
+    }
+
+    @Override
+    public void showCleanerInfo(CleanerInfo cleanerInfo) {
+        view.onCleanerInfoLoaded(cleanerInfo);
+    }
+
+    @Override
+    public void showCustomContent(CustomContent content) {
+        view.refreshOnRestart();
+        view.handleCustomContent(content);
+    }
+
+    @Override
+    public void showGrabOrder(int priority, String fineTime) {
+        view.refreshOnRestart();
+        if (buyingInsurance) {
+            // 保险已买好, 再抢一次
+            confirmGrab(grabOrderId);
+            return;
+        }
+        // 从订单列表移除抢到的订单
+        view.onNewTaskAdded(grabOrderId);
+        requestOrderHistory();
+    }
+
+    @Override
+    public void showNoticeError(String reason) {
+        view.refreshOnRestart();
+        view.showToastMessage(reason);
+    }
+
+    @Override
+    public void showOrderCounts(List<CleanerOrderItemInfo> itemInfos, List<CleanerOrderItemInfo> grabedItemInfos,
+                                int itemCount, int monthKindle, int orderCount, double monthScore) {
+        view.refreshOnRestart();
+        if (view.isActivityFinishing()) {
+            return;
+        }
+        view.onOrdersLoaded(itemInfos, grabedItemInfos, itemCount, monthKindle, orderCount, monthScore);
+    }
+
+    @Override
+    public void showNotices(List<NoticeItemInfo> notices) {
+        view.showNotices(notices);
+    }
+
+    @Override
+    public void showTaskList(List<TaskItemInfo> taskItemInfos, int severNum) {
+        view.onTasksLoaded(taskItemInfos, severNum);
+    }
+
+    /** 抢单或购买保险请求失败 */
+    @Override
+    public void showLoading() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    @Override
+    public void showServiceNum(int severNum) {
+        view.onCountUpdated(severNum);
+    }
+
+    @Override
+    public void showServiceError(String reason) {
+        view.refreshOnRestart();
+        view.showToastMessage(reason);
+    }
+
+    @Override
+    public void showTaskError(String reason) {
+        view.showToastMessage(reason);
+    }
+
+    /** 订单列表请求失败 */
+    @Override
+    public void hideLoading() {
+        view.refreshOnRestart();
+    }
+
+    /** 公告请求失败 */
+    @Override
+    public void refreshContent() {
+        view.refreshOnRestart();
+    }
+
+    /** 上下线失败 */
+    @Override
+    public void showCommitError(String reason) {
+        view.refreshOnRestart();
+        view.showToastMessage(reason);
+    }
+
+    /** 上下线成功 */
+    @Override
+    public void showCommitSuccess() {
+        view.refreshOnRestart();
+        view.unregisterLocationCallback();
+    }
+
+    /** 上下线请求失败 */
+    @Override
+    public void showRefreshed() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    /** 同意协议失败 */
+    @Override
+    public void showRefreshError(String reason) {
+        view.refreshOnRestart();
+        view.showToastMessage(reason);
+    }
+
+    /** 同意协议成功 */
+    @Override
+    public void showCloseSuccess() {
+        view.refreshOnRestart();
+        AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
+    }
+
+    /** 保洁员信息失败 */
+    @Override
+    public void showCloseError(String msg) {
+        view.refreshOnRestart();
+        view.showToastMessage(msg);
+    }
+
+    /** 同意协议请求失败 */
+    @Override
+    public void showEmptyState() {
+        view.refreshOnRestart();
+        view.showConnectFail();
+    }
+
+    /** 抢单前需要购买保险 */
+    @Override
+    public void showRelogin() {
+        view.refreshOnRestart();
+        view.bindLocationService();
+    }
+}

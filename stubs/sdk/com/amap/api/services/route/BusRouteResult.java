@@ -1,0 +1,19 @@
+// Stand-in for the AMap search SDK (its served builds search only through AMap's servers): public transport route search result.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class BusRouteResult extends RouteResult {
+    private final List<BusPath> paths;
+
+    BusRouteResult(LatLonPoint startPos, LatLonPoint targetPos, List<BusPath> paths) {
+        super(startPos, targetPos);
+        this.paths = paths;
+    }
+
+    public List<BusPath> getPaths() {
+        return paths;
+    }
+}

@@ -36,6 +36,8 @@ class StubState {
             "app.cleaner.check", "app.notice.flush", "app.exit", "app.dutyOrder.assignOrder",
             "app.dutyOrder.overOrder", "app.dutyOrder.cancelOrder");
 
+    private static final JSONObject UNKNOWN_CLEANER = fail("0001", "该手机号未注册");
+
     final JSONObject data;
     /** Last SMS/voice code issued per phone number. */
     final Map<String, String> codes = new HashMap<>();
@@ -110,8 +112,6 @@ class StubState {
         }
         return to;
     }
-
-    private static final JSONObject UNKNOWN_CLEANER = fail("0001", "该手机号未注册");
 
     // ---------------------------------------------------------------- J1, J2: start, version, login
 

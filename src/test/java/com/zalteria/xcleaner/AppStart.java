@@ -1,105 +1,77 @@
 package com.zalteria.xcleaner;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.zalteria.xcleaner.component.MyEditText;
+import com.zalteria.xcleaner.ui.LoginActivity;
 import com.zalteria.xcleaner.ui.MainActivity;
+import com.zalteria.xcleaner.ui.R;
+import com.zalteria.xcleaner.ui.SplashActivity;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import stubserver.StubServer;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The app's start, for a person: starts stubs/server, launches the launcher activity in Robolectric, follows the
- * screens it opens, and prints what each shows (activity, visible texts); the last screen is saved as a PNG.
+ * The app's start, for a person: starts stubs/server, launches the launcher activity in Robolectric and goes the
+ * first-run way through the onboarding pager to the login screen, then logs in as the cleaner 13800000001 with the
+ * SMS code the server prints, printing what each screen shows (activity, visible texts). Each screen is saved as
+ * target/app-start-N.png.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
-public class AppStart {
+public class AppStart extends AppTestBase {
 
-    static {
-        try {
-            StubServer.start(18089);
-        } catch (java.io.IOException e) {
-            System.out.println("stubs/server already running: " + e.getMessage());
-        }
-    }
+    private int shots;
 
     @Test
     public void start() throws Exception {
-        // a phone with location switched on
-        android.location.LocationManager lm = (android.location.LocationManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        Shadows.shadowOf(lm).setLocationEnabled(true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
-        Shadows.shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        // and the user granting what the launcher asks for
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE,
-                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 4; i++) {
-            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-            print(activity);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            while (next != null && next.getComponent() == null) {
-                System.out.println("  (asks the system: " + next.getAction() + ")");
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-            }
-            if (next == null) {
-                // the onboarding pager ends with its start button
-                View start = activity.findViewById(com.zalteria.xcleaner.ui.R.id.btn_start);
-                if (start == null) break;
-                start.performClick();
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next == null) break;
-            }
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activity = Robolectric.buildActivity(cls, next).setup().get();
-        }
-        save(activity, new File("target/app-start.png"));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        show(main);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        SplashActivity splash = next(main, SplashActivity.class);
+        show(splash);
+        splash.findViewById(R.id.btn_start).performClick();
+        LoginActivity login = next(splash, LoginActivity.class);
+        show(login);
+
+        ((MyEditText) login.findViewById(R.id.mobile_editext)).getEditText().setText("13800000001");
+        login.findViewById(R.id.get_valid_code).performClick();
+        Pattern sms = Pattern.compile("SMS code for 13800000001: (\\d{4})");
+        waitFor("the SMS code", () -> sms.matcher(console()).find());
+        Matcher code = sms.matcher(console());
+        code.find();
+        ((MyEditText) login.findViewById(R.id.valid_code_editext)).getEditText().setText(code.group(1));
+        show(login);
+        login.findViewById(R.id.start).performClick();
+        IndexFragmentActivity hub = next(login, IndexFragmentActivity.class);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        show(hub);
     }
 
-    static void print(Activity activity) {
+    private void show(Activity activity) {
+        ShadowLooper.idleMainLooper();
         StringBuilder texts = new StringBuilder();
         collect(activity.getWindow().getDecorView(), texts);
         System.out.println("screen: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
-        System.out.println("  texts:" + texts);
-    }
-
-    static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            CharSequence h = ((TextView) view).getHint();
-            if (t != null && t.length() > 0) out.append(" [").append(t).append(']');
-            else if (h != null && h.length() > 0) out.append(" [hint: ").append(h).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
-    }
-
-    static void save(Activity activity, File file) {
+        System.out.println("  texts: " + texts.toString().trim().replace('\n', '|'));
+        File file = new File("target/app-start-" + (++shots) + ".png");
         try {
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -107,9 +79,9 @@ public class AppStart {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("saved " + file + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+            System.out.println("  saved " + file);
         } catch (Throwable e) {
-            System.out.println("no PNG: " + e);
+            System.out.println("  no PNG: " + e);
         }
     }
 }

@@ -15,14 +15,14 @@ public final class AppConstants {
     }
 
     /**
-     * 接口服务器地址，按渠道下标选择。Index 0 is the backend on this machine, which serves every path under it.
+     * 接口服务器地址，按渠道下标选择。Index 0 is the backend on this machine; request paths start with "/".
      */
-    public static final String[] apiServerUrls = {"http://localhost:18089/"};
+    public static final String[] apiServerUrls = {"http://localhost:18089"};
 
     /**
      * 图片服务器地址（相对图片路径的前缀），按渠道下标选择。
      */
-    public static final String[] imageServerUrls = {"http://localhost:18089/img/"};
+    public static final String[] imageServerUrls = {"http://localhost:18089/"};
 
     /**
      * 催促语音的间隔，单位秒（ConsumedProductsActivity / TimeOutButton 类型 1）。A plain 60 s per channel.

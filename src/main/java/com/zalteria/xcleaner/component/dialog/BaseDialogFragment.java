@@ -26,19 +26,11 @@ public class BaseDialogFragment extends CustomDialog {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (getDialog() != null) {
-            // Cancelling by the back key or a touch outside is routed to dismissDialog. This is
-            // skipped when no dialog exists.
-            getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
-
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    dismissDialog();
-                }
-            });
-        }
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Cancelling by the back key or a touch outside is routed to dismissDialog. The platform
+        // DialogFragment owns the dialog's cancel listener and calls this.
+        dismissDialog();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
@@ -61,7 +62,31 @@ public abstract class CustomDialog extends DialogFragment {
      * 关闭对话框并移除Fragment.
      */
     public void close() {
-        dismissAllowingStateLoss();
+        if (getDialog() != null && getDialog().isShowing()) {
+            getDialog().dismiss();
+        } else {
+            onDismiss(getDialog());
+        }
+    }
+
+    /**
+     * Removes only this dialog: its back-stack entry is popped when it is the top one, so a dialog
+     * shown after it (a hint after the loading dialog) stays.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        FragmentManager manager = getFragmentManager();
+        if (manager == null || !isAdded()) {
+            return;
+        }
+        // dialogs shown meanwhile are on the stack before this one is taken off
+        manager.executePendingTransactions();
+        int count = manager.getBackStackEntryCount();
+        if (count > 0 && getTag() != null && getTag().equals(manager.getBackStackEntryAt(count - 1).getName())) {
+            manager.popBackStack();
+        } else {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     /**

@@ -1,0 +1,157 @@
+package com.zalteria.xcleaner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalteria.xcleaner.service.LocationService;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.AppConstants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * A phone with location on and the launcher's permissions granted, talking to a fresh stubs/server for each test.
+ */
+public abstract class AppTestBase {
+
+    protected StubServer server;
+    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private PrintStream out;
+
+    @Before
+    public void phoneAndServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        freshProcess(app);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA);
+        out = System.out;
+        System.setOut(new PrintStream(new TeeStream(out, console), true, "UTF-8"));
+        server = StubServer.start(0);
+        // the platform binds the location service for the screens that ask for it
+        LocationService locationService = Robolectric.buildService(LocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                locationService.onBind(new Intent(app, LocationService.class)));
+        AppConstants.cachedUserId = "http://localhost:" + server.port();
+        AppConstants.cachedToken = AppConstants.cachedUserId + "/";
+    }
+
+    /**
+     * Each test is a new process: the app keeps its first Application in a static, which a new process starts
+     * without, so it is pointed at this test's Application.
+     */
+    public static void freshProcess(Application app) {
+        try {
+            java.lang.reflect.Field instance = AppApplication.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, app);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.setOut(out);
+    }
+
+    /** What the server printed so far (it prints the SMS codes it issues). */
+    protected String console() {
+        try {
+            return console.toString("UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on the app's own threads). */
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the activity to start the next screen, and starts it. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor(expected.getSimpleName(), () -> {
+            Intent i;
+            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
+                    intent[0] = i;
+                }
+            }
+            return intent[0] != null;
+        });
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The visible texts of a dialog shown with the given tag, or "" when none is shown. */
+    protected static String dialogText(Activity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) return "";
+        StringBuilder texts = new StringBuilder();
+        collect(dialog.getDialog().getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    protected static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static class TeeStream extends java.io.OutputStream {
+        private final java.io.OutputStream a, b;
+
+        TeeStream(java.io.OutputStream a, java.io.OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}

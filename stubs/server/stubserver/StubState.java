@@ -54,6 +54,11 @@ class StubState {
             o.put("serviceDate", now + o.getLongValue("serviceAfterMinutes") * 60000L);
             o.put("createDate", now - o.getLongValue("createdMinutesAgo") * 60000L);
         }
+        for (JSONObject d : list("dutyOrders")) {
+            d.put("serviceStartDate", now + d.getLongValue("startAfterMinutes") * 60000L);
+            d.put("serviceEndDate", d.getLongValue("serviceStartDate") + d.getLongValue("hours") * 3600000L);
+            d.put("createDate", now - d.getLongValue("createdMinutesAgo") * 60000L);
+        }
         for (JSONObject n : list("notices")) {
             n.put("infoCreateDate", now - n.getLongValue("createdMinutesAgo") * 60000L);
             n.put("startDate", now - n.getLongValue("startedMinutesAgo") * 60000L);
@@ -286,6 +291,11 @@ class StubState {
         int type = req.getIntValue("type");
         long now = System.currentTimeMillis();
         JSONArray result = new JSONArray();
+        for (JSONObject d : list("dutyOrders")) {
+            d.put("serviceStartDate", now + d.getLongValue("startAfterMinutes") * 60000L);
+            d.put("serviceEndDate", d.getLongValue("serviceStartDate") + d.getLongValue("hours") * 3600000L);
+            d.put("createDate", now - d.getLongValue("createdMinutesAgo") * 60000L);
+        }
         for (JSONObject n : list("notices")) {
             if (account.equals(n.getString("cleanerAccount")) && !n.getBooleanValue("isRead")
                     && (type == 0 || n.getIntValue("type") == type) && n.getLongValue("startDate") <= now) {
@@ -379,6 +389,63 @@ class StubState {
         result.put("todayOrders", todayOrders);
         result.put("todayMoney", todayMoney);
         result.put("evaluateAverageScore", c.getDoubleValue("evaluateAverageScore"));
+        return ok(result);
+    }
+
+    /** A duty order as the app lists it, with its distance from the given location. */
+    private static JSONObject dutyItem(JSONObject d, double[] here, int grab) {
+        JSONObject item = pick(d, Arrays.asList("id", "dutyOrderId", "price", "serviceStartDate", "serviceEndDate",
+                "buildingAddress", "orderStatus"));
+        double[] building = lngLat(d.getString("buildingLocation"));
+        item.put("distance", here == null || building == null ? 0 : distance(here, building));
+        item.put("grab", grab);
+        return item;
+    }
+
+    /** #120 /admin/appDutyOrderAction/list: open duty orders (in the city when given) for a cleaner with duty permission. */
+    synchronized JSONObject listDutyOrders(JSONObject req, String base) {
+        JSONObject c = cleaner(req.getString("account"));
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String city = req.getString("city");
+        double[] here = lngLat(req.getString("userLocation"));
+        int grab = c.getIntValue("isDuty") == 1 ? 1 : 0;
+        List<JSONObject> open = new ArrayList<>();
+        long lastCreateDate = 0;
+        for (JSONObject d : list("dutyOrders")) {
+            if (d.getString("cleanerAccount") == null
+                    && (city == null || city.isEmpty() || city.equals(d.getString("city")))) {
+                open.add(dutyItem(d, here, grab));
+                lastCreateDate = Math.max(lastCreateDate, d.getLongValue("createDate"));
+            }
+        }
+        open.sort((a, b) -> Long.compare(a.getLongValue("serviceStartDate"), b.getLongValue("serviceStartDate")));
+        JSONObject result = new JSONObject();
+        result.put("lastCreateDate", lastCreateDate);
+        result.put("list", open);
+        return ok(result);
+    }
+
+    /** #128 /admin/appDutyOrderAction/taskList: the cleaner's duty orders; serviceNum counts those not ended (status below 3). */
+    synchronized JSONObject dutyTaskList(JSONObject req, String base) {
+        String account = req.getString("account");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        List<JSONObject> mine = new ArrayList<>();
+        int serviceNum = 0;
+        for (JSONObject d : list("dutyOrders")) {
+            if (account.equals(d.getString("cleanerAccount"))) {
+                mine.add(dutyItem(d, null, 0));
+                if (d.getIntValue("orderStatus") < 3) {
+                    serviceNum++;
+                }
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("serviceNum", serviceNum);
+        result.put("list", mine);
         return ok(result);
     }
 

@@ -15,6 +15,7 @@ import com.zalteria.xcleaner.component.dialog.CustomDialog;
 import com.zalteria.xcleaner.http.QueryRequest;
 import com.zalteria.xcleaner.http.UserQueryRequest;
 import com.zalteria.xcleaner.prefs.AppPrefs;
+import com.zalteria.xcleaner.utils.AppConstants;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -135,6 +137,30 @@ public class LoginTest extends AppTestBase {
         server.data().getJSONArray("versions").add(forced);
         LoginActivity login = openLogin();
         waitFor("the version dialog", () -> dialogText(login, "dialog_version_upgrade").contains("appVersionId = 180"));
+    }
+
+    @Test
+    public void anOfferedUpgradeDownloadsTheApkFromTheServer() throws Exception {
+        JSONObject offered = new JSONObject();
+        offered.put("id", 181);
+        offered.put("versionName", "2.6.0");
+        offered.put("upgrade", 2);
+        offered.put("description", "新版本");
+        server.data().getJSONArray("versions").add(offered);
+        LoginActivity login = openLogin();
+        waitFor("the upgrade offer", () -> dialogText(login, "dialog_version_upgrade").contains("新版本"));
+        click(login, "dialog_version_upgrade", "立即升级");
+        File apk = new File(AppConstants.apkFilePath);
+        waitFor("the downloaded APK", () -> apk.length() == 256 * 1024);
+        assertFalse(new File(AppConstants.apkTempFilePath).exists());
+    }
+
+    /** Taps the button of a shown dialog by its text. */
+    private static void click(LoginActivity activity, String tag, String text) {
+        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     @Test

@@ -101,9 +101,13 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for the activity to start the next screen, and starts it. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the activity to start the given screen, and starts it. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
+    }
+
+    /** Waits for the activity to ask for the given screen. */
+    protected static Intent nextIntent(Activity from, Class<? extends Activity> expected) throws Exception {
         final Intent[] intent = new Intent[1];
         waitFor(expected.getSimpleName(), () -> {
             Intent i;
@@ -114,7 +118,7 @@ public abstract class AppTestBase {
             }
             return intent[0] != null;
         });
-        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+        return intent[0];
     }
 
     /** The visible texts of a dialog shown with the given tag, or "" when none is shown. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.zalteria.xcleaner.component.dialog.CustomDialog;
 import com.zalteria.xcleaner.http.QueryRequest;
 import com.zalteria.xcleaner.http.UserQueryRequest;
 import com.zalteria.xcleaner.prefs.AppPrefs;
+import com.zalteria.xcleaner.service.LocationService;
 import com.zalteria.xcleaner.utils.AppConstants;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 
@@ -79,6 +81,25 @@ public class LoginTest extends AppTestBase {
         IndexFragmentActivity hub = logIn(login, requestCode(login, PHONE));
         waitFor("the cleaner's name", () -> "张丽".equals(title(hub)));
         assertTrue(login.isFinishing());
+        assertTrue(console().contains("doCleanerUnReadMsg"));
+        Intent service;
+        boolean locating = false;
+        while ((service = shadowOf(login.getApplication()).getNextStartedService()) != null) {
+            locating |= LocationService.class.getName().equals(service.getComponent().getClassName());
+        }
+        assertTrue("the location service is started", locating);
+    }
+
+    @Test
+    public void anOrderInProgressIsResumedAtItsStep() throws Exception {
+        JSONObject order = server.data().getJSONArray("cleanOrders").getJSONObject(0);
+        order.put("cleanerAccount", PHONE);
+        order.put("orderStatus", 1);
+        LoginActivity login = openLogin();
+        type(login, R.id.valid_code_editext, requestCode(login, PHONE));
+        login.findViewById(R.id.start).performClick();
+        assertEquals(order.getIntValue("cleanOrderId"),
+                nextIntent(login, OrderDetailActivity.class).getIntExtra("clean_order_id", -1));
     }
 
     @Test
@@ -124,6 +145,11 @@ public class LoginTest extends AppTestBase {
         login.findViewById(R.id.start).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertFalse(console(), console().contains("SMS code"));
+
+        type(login, R.id.valid_code_editext, "1234");
+        ((android.widget.CheckBox) login.findViewById(R.id.check_icon)).setChecked(false);
+        login.findViewById(R.id.start).performClick();
+        waitFor("the agreement hint", () -> dialogText(login, "dialog_confirm").contains("同意服务协议"));
         assertFalse(console().contains("xbCleanertAction/login"));
     }
 

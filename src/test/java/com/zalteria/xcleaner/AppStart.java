@@ -6,12 +6,16 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.zalteria.xcleaner.component.MyEditText;
+import com.zalteria.xcleaner.prefs.AppPrefs;
 import com.zalteria.xcleaner.ui.LoginActivity;
 import com.zalteria.xcleaner.ui.MainActivity;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.SplashActivity;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
+import com.zalteria.xcleaner.utils.AppApplication;
+import com.zalteria.xcleaner.utils.AppConstants;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +30,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.StubServer;
+
 /**
- * The app's start, for a person: starts stubs/server, launches the launcher activity in Robolectric and goes the
+ * The app's start, for a person: starts stubs/server on the port of the app's own setting before the app is created,
+ * prints the remote configuration that the app's start stored, launches the launcher activity in Robolectric and goes the
  * first-run way through the onboarding pager to the login screen, then logs in as the cleaner 13800000001 with the
  * SMS code the server prints, printing what each screen shows (activity, visible texts). Each screen is saved as
  * target/app-start-N.png.
@@ -38,11 +45,26 @@ import java.util.regex.Pattern;
 @Config(qualifiers = "w360dp-h640dp")
 public class AppStart extends AppTestBase {
 
+    private static StubServer backend;
     private int shots;
+
+    @BeforeClass
+    public static void backendBeforeTheApp() throws Exception {
+        backend = startOnTheAppsPort();
+    }
+
+    @Override
+    protected StubServer startServer() {
+        return backend;
+    }
 
     @Test
     public void start() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the remote configuration", () -> !AppPrefs.getStartPageUrl().isEmpty());
+        System.out.println("remote configuration (" + AppConstants.cachedUserId + "): start image "
+                + AppPrefs.getStartPageUrl() + ", training image " + AppPrefs.getTrainOnlineUrl() + ", customer phone "
+                + AppConstants.customerServicePhone + ", remote open door " + AppApplication.remoteOpenDoor);
         show(main);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         SplashActivity splash = next(main, SplashActivity.class);

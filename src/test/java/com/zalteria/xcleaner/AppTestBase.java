@@ -52,13 +52,27 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA);
         out = System.out;
         System.setOut(new PrintStream(new TeeStream(out, console), true, "UTF-8"));
-        server = StubServer.start(0);
+        server = startServer();
         // the platform binds the location service for the screens that ask for it
         LocationService locationService = Robolectric.buildService(LocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
                 locationService.onBind(new Intent(app, LocationService.class)));
-        AppConstants.cachedUserId = "http://localhost:" + server.port();
+    }
+
+    /** This test's backend: a fresh stubs/server on a free port, with the app pointed at it. */
+    protected StubServer startServer() throws Exception {
+        StubServer fresh = StubServer.start(0);
+        AppConstants.cachedUserId = "http://localhost:" + fresh.port();
         AppConstants.cachedToken = AppConstants.cachedUserId + "/";
+        return fresh;
+    }
+
+    /**
+     * stubs/server on the port of the app's own setting (AppConstants.apiServerUrls[pkgChn], pkgChn 0 in the
+     * manifest), started before the app is created, so that the app's own start reaches it with no URL set by a test.
+     */
+    public static StubServer startOnTheAppsPort() throws Exception {
+        return StubServer.start(java.net.URI.create(AppConstants.apiServerUrls[0]).getPort());
     }
 
     /**

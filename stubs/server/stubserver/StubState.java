@@ -479,6 +479,30 @@ class StubState {
         return ok(null);
     }
 
+    // ---------------------------------------------------------------- J18: training
+
+    /** #97 /admin/xbCleanTraining/skillLearning: the training items of one module and item, newest first. */
+    synchronized JSONObject skillLearning(JSONObject req, String base) {
+        int module = req.getIntValue("trainingModule");
+        int item = req.getIntValue("trainingItem");
+        if (module < 1 || module > 2 || item < 1 || item > 4) {
+            return fail("0001", "培训类别错误");
+        }
+        long now = System.currentTimeMillis();
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject t : list("trainings")) {
+            if (t.getIntValue("trainingModule") == module && t.getIntValue("trainingItem") == item) {
+                JSONObject info = pick(t, Arrays.asList("trainingName"));
+                info.put("contentUrl", url(base, t.getString("contentUrl")));
+                info.put("coverUrl", url(base, t.getString("coverUrl")));
+                info.put("createDate", now - t.getLongValue("createdDaysAgo") * 86400000L);
+                items.add(info);
+            }
+        }
+        items.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+        return ok(items);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

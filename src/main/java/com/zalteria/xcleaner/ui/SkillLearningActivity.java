@@ -137,8 +137,8 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
             e.printStackTrace();
         }
 
-        // 视频文件大小
-        String contentLength = connection.getHeaderFields().get("Content-Length").get(0);
+        // 视频文件大小 (header names are case-insensitive: getHeaderField matches any case)
+        String contentLength = connection.getHeaderField("Content-Length");
         return Integer.parseInt(contentLength) / (1024 * 1024);
     }
 

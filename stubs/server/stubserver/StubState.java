@@ -503,6 +503,13 @@ class StubState {
         return ok(items);
     }
 
+    // ---------------------------------------------------------------- old home: hotspots
+
+    /** #65 admin/xbHotspot/app/findHotspot: the hotspots where cleaners wait for orders. */
+    synchronized JSONObject findHotspot(JSONObject req, String base) {
+        return ok(list("hotspots"));
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

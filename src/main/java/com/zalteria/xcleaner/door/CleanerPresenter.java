@@ -19,6 +19,8 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     private HotspotView view;
     private HotspotCallback model;
+    /** The state asked of the last online/offline request. */
+    private int requestedActiveState;
 
     public CleanerPresenter(HotspotView hotspotView) {
         view = hotspotView;
@@ -54,6 +56,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     /** 上线 1 / 下线 0 */
     public void requestCleanerDetail(int activeState) {
+        requestedActiveState = activeState;
         view.showWaitingDialog();
         CleanerApi.updateCleanerActiveState(38, getAccount(), activeState, model);
     }
@@ -113,11 +116,14 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
         view.showToastMessage(msg);
     }
 
-    /** 上下线成功 */
+    /** 上下线成功: once online, the hotspots to wait at are offered (#65) */
     @Override
     public void showSuccess() {
         view.refreshOnRestart();
         view.toggleActiveState();
+        if (requestedActiveState == 1) {
+            CleanerApi.findHotspot(65, model);
+        }
     }
 
     @Override

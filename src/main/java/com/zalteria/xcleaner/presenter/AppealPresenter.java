@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.zalteria.xcleaner.bean.AppealContentResponse;
 import com.zalteria.xcleaner.bean.AppealResponse;
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
-import com.zalteria.xcleaner.ui.MessageActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CleanerApi;
 
@@ -13,7 +12,7 @@ import com.zalteria.xcleaner.utils.CleanerApi;
  */
 public class AppealPresenter {
 
-    private MessageActivity view;
+    private AppealView view;
 
     private ResponseDispatcher model = new ResponseDispatcher() {
         @Override
@@ -34,8 +33,8 @@ public class AppealPresenter {
         }
     };
 
-    public AppealPresenter(MessageActivity messageActivity) {
-        view = messageActivity;
+    public AppealPresenter(AppealView appealView) {
+        view = appealView;
     }
 
     public void loadAppeals(String orderBy) {

@@ -10,10 +10,11 @@ import com.zalteria.xcleaner.bean.AppealResponse;
 import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshListView;
 import com.zalteria.xcleaner.component.swipebacklayout.lib.app.SwipeBackActivity;
 import com.zalteria.xcleaner.presenter.AppealPresenter;
+import com.zalteria.xcleaner.presenter.AppealView;
 
 import java.util.List;
 
-public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnCheckedChangeListener {
+public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnCheckedChangeListener, AppealView {
 
     /**
      * Indexes follow the tab order used in onCheckedChanged.
@@ -47,11 +48,13 @@ public class MessageActivity extends SwipeBackActivity implements RadioGroup.OnC
         ((RadioGroup) findViewById(R.id.tab)).setOnCheckedChangeListener(this);
     }
 
+    @Override
     public void showAppeals(List<AppealResponse> appealResponse) {
         adapter.setData(appealResponse);
         adapter.notifyDataSetChanged();
     }
 
+    @Override
     public void finishRefresh() {
         listView.onRefreshComplete();
     }

@@ -479,6 +479,196 @@ class StubState {
         return ok(null);
     }
 
+    // ---------------------------------------------------------------- J4: grab clean orders, tasks, insurance
+
+    /** CleanOrder fields a task row and a grab reply carry. */
+    private static final List<String> TASK_ITEM = Arrays.asList("cleanOrderId", "cleanTypeName", "roomAddress",
+            "roomLocation", "serviceDate", "level", "orderNature", "plan", "price", "baseMoney", "totalReward",
+            "orderStatus", "roomId", "roomCleanText");
+
+    private JSONObject cleanOrder(int cleanOrderId) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (o.getIntValue("cleanOrderId") == cleanOrderId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The cleaner's grabbed orders not done yet (orderStatus 1..4). */
+    private List<JSONObject> tasks(String account) {
+        List<JSONObject> tasks = new ArrayList<>();
+        for (JSONObject o : list("cleanOrders")) {
+            int status = o.getIntValue("orderStatus");
+            if (account.equals(o.getString("cleanerAccount")) && status >= 1 && status < 5) {
+                tasks.add(o);
+            }
+        }
+        return tasks;
+    }
+
+    /** The day insured for a service at that time: its own day, or today once it has begun. */
+    static String insuranceDay(long serviceTime) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA)
+                .format(new java.util.Date(Math.max(System.currentTimeMillis(), serviceTime)));
+    }
+
+    /** Whether a cleaner may take an order served at that time: insured that day, or not asked to insure (buyInsurance). */
+    boolean insured(JSONObject cleaner, long serviceTime) {
+        if (!cleaner.getBooleanValue("buyInsurance")) {
+            return true;
+        }
+        String day = insuranceDay(serviceTime);
+        for (JSONObject i : list("insurances")) {
+            if (cleaner.getString("account").equals(i.getString("cleanerAccount"))
+                    && day.equals(i.getString("insuranceDate"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** #4 admin/appOrderAction/grabOrder: an open order of the city becomes the online cleaner's task (orderStatus 1). */
+    synchronized JSONObject grabOrder(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        if (!c.getBooleanValue("accept") || c.getIntValue("activeState") != 1) {
+            return fail("0001", "请先上线再抢单");
+        }
+        JSONObject o = cleanOrder(req.getIntValue("cleanOrderId"));
+        String city = req.getString("city");
+        if (o == null || city != null && !city.isEmpty() && !city.equals(o.getString("city"))) {
+            return fail("0001", "订单不存在");
+        }
+        if (o.getString("cleanerAccount") != null || o.getIntValue("orderStatus") != 0) {
+            return fail("0001", "手慢了，该订单已被抢");
+        }
+        for (JSONObject current : tasks(account)) {
+            if (current.getIntValue("orderStatus") >= 2) {
+                // 已到达或正在保洁: 先完成手上的订单, 回复该单让应用打开它当前的步骤
+                JSONObject content = pick(current, TASK_ITEM);
+                content.put("cleanerAccount", account);
+                content.put("mark", 1);
+                content.put("message", "您有正在进行的保洁单，请先完成");
+                return reply(false, "0001", content.getString("message"), content);
+            }
+        }
+        if (!insured(c, o.getLongValue("serviceDate"))) {
+            return fail("0003", "请先购买当天的保险");
+        }
+        o.put("cleanerAccount", account);
+        o.put("orderStatus", 1);
+        o.put("grabDate", System.currentTimeMillis());
+        JSONObject content = pick(o, TASK_ITEM);
+        content.put("cleanerAccount", account);
+        content.put("dateTime", o.get("serviceDate"));
+        content.put("priority", o.getIntValue("priority"));
+        content.put("fineTime", new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(o.getLongValue("serviceDate"))));
+        return ok(content);
+    }
+
+    /** #64 admin/appOrderAction/taskList: the cleaner's grabbed orders not done yet, by service time. */
+    synchronized JSONObject taskList(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        List<JSONObject> tasks = new ArrayList<>();
+        for (JSONObject o : tasks(account)) {
+            tasks.add(pick(o, TASK_ITEM));
+        }
+        tasks.sort((a, b) -> Long.compare(a.getLongValue("serviceDate"), b.getLongValue("serviceDate")));
+        JSONObject result = new JSONObject();
+        result.put("serviceNum", tasks.size());
+        result.put("list", tasks);
+        return ok(result);
+    }
+
+    /** #66 admin/appOrderAction/timeingTask: how many of the cleaner's tasks are past their service time. */
+    synchronized JSONObject timeingTask(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int late = 0;
+        for (JSONObject o : tasks(account)) {
+            if (o.getLongValue("serviceDate") < System.currentTimeMillis()) {
+                late++;
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("serviceNum", late);
+        return ok(result);
+    }
+
+    /**
+     * #85 admin/xbCleanerInsurance/buyInsurance: insures the cleaner for insuranceDate ("yyyy-MM-dd", not past) for a
+     * clean order (cleanOrderId) or a duty order (dutyOrderId); one policy a day, a second buy that day keeps the first.
+     */
+    synchronized JSONObject buyInsurance(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String idKey = req.containsKey("cleanOrderId") ? "cleanOrderId" : "dutyOrderId";
+        String orderId = req.getString(idKey);
+        JSONObject order = null;
+        for (JSONObject o : list(idKey.equals("cleanOrderId") ? "cleanOrders" : "dutyOrders")) {
+            if (orderId != null && orderId.equals(o.getString(idKey))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return fail("0001", "订单不存在");
+        }
+        String day = req.getString("insuranceDate");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        long begin;
+        try {
+            begin = format.parse(day).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return fail("0001", "投保日期格式错误");
+        }
+        if (!format.format(new java.util.Date(begin)).equals(day)) {
+            return fail("0001", "投保日期格式错误");
+        }
+        if (day.compareTo(insuranceDay(0)) < 0) {
+            return fail("0001", "投保日期已过");
+        }
+        JSONObject policy = null;
+        for (JSONObject i : list("insurances")) {
+            if (account.equals(i.getString("cleanerAccount")) && day.equals(i.getString("insuranceDate"))) {
+                policy = i;
+            }
+        }
+        if (policy == null) {
+            if (data.getJSONArray("insurances") == null) {
+                data.put("insurances", new JSONArray());
+            }
+            policy = new JSONObject();
+            policy.put("cleanerAccount", account);
+            policy.put("insuranceDate", day);
+            policy.put("insBeginDate", begin);
+            policy.put("insEndDate", begin + 86400000L - 1);
+            policy.put("proposalNo", "P" + day.replace("-", "") + account.substring(account.length() - 4)
+                    + (list("insurances").size() + 1));
+            policy.put("status", 1);
+            policy.put("totalAmount", 10000000);
+            policy.put("totalPremium", 200);
+            policy.put(idKey, order.get(idKey));
+            data.getJSONArray("insurances").add(policy);
+        }
+        // the clean-order form reads the reply as a GrabOrderResponse, whose data a success must carry
+        JSONObject content = pick(policy, Arrays.asList("cleanerAccount", "insuranceDate", "proposalNo"));
+        content.put(idKey, order.get(idKey));
+        return ok(content);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

@@ -453,7 +453,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     protected void onLocationUpdate(String province, String city, String district,
-                                    double longitude, double latitude) {
+                                    double latitude, double longitude) {
         presenter.setLatitude(latitude);
         presenter.setLongitude(longitude);
         presenter.setOrderNumber(city);

@@ -1,0 +1,130 @@
+package com.zalteria.xcleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.adapter.CleanOrderAdapter;
+import com.zalteria.xcleaner.adapter.CleanOrderListAdapter;
+import com.zalteria.xcleaner.bean.CleanerOrderItemInfo;
+import com.zalteria.xcleaner.ui.index.HubTest;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
+import com.zalteria.xcleaner.utils.AppApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J4: open clean orders listed by the server, the online filters, grabbing, insurance on grab, the task list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HubTest.GuangzhouGeocoder.class)
+public class GrabOrderTest extends AppTestBase {
+
+    /** The clean-order screen as the hub's tile opens it, after its first location fix in Guangzhou. */
+    private CleanOrderActivity cleanOrders(String phone) throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode(phone);
+        IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
+                IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        waitFor("the hub", () -> hub.findViewById(R.id.rl_clean_order) != null);
+        hub.findViewById(R.id.rl_clean_order).performClick();
+        CleanOrderActivity screen = next(hub, CleanOrderActivity.class);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(23.1189);
+        fix.setLongitude(113.3245);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(fix);
+        waitFor("the open orders", () -> console().contains("appOrderAction/list") && ids(screen).size() > 0);
+        return screen;
+    }
+
+    private static CleanOrderListAdapter orderAdapter(Activity screen) {
+        ListAdapter adapter = ((ListView) screen.findViewById(R.id.elv_clean_order_list)).getAdapter();
+        return (CleanOrderListAdapter) (adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+    }
+
+    /** The order ids the open-order list shows. */
+    private static List<Integer> ids(Activity screen) {
+        CleanOrderListAdapter adapter = orderAdapter(screen);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(adapter.getOrder(i).getCleanOrderId());
+        }
+        return ids;
+    }
+
+    /** Goes online by ticking one of the two list boxes, and waits for the list it asks for. */
+    private void goOnline(Activity screen, int box) throws Exception {
+        int lists = count("appOrderAction/list");
+        ((CheckBox) screen.findViewById(box)).setChecked(true);
+        waitFor("the list after going online", () -> count("appOrderAction/list") > lists
+                && orderAdapter(screen).getCount() > 0 && orderAdapter(screen).getOrder(0).getGrab() == 1);
+    }
+
+    private int count(String path) {
+        return console().split(path, -1).length - 1;
+    }
+
+    /** Taps the row's grab button and the detail dialog's grab button. */
+    private static void grab(Activity screen, int cleanOrderId) {
+        CleanOrderListAdapter adapter = orderAdapter(screen);
+        ListView list = screen.findViewById(R.id.elv_clean_order_list);
+        int row = ids(screen).indexOf(cleanOrderId);
+        adapter.getView(row, null, list).findViewById(R.id.btn_grab).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment detail = (DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog_clean_order_detail");
+        detail.getDialog().findViewById(R.id.btn_grab).performClick();
+    }
+
+    private static List<Integer> taskIds(Activity screen) {
+        ListView list = screen.findViewById(android.R.id.list);
+        CleanOrderAdapter adapter = (CleanOrderAdapter) list.getAdapter();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ids.add(((com.zalteria.xcleaner.bean.TaskItemInfo) adapter.getItem(i)).getCleanOrderId());
+        }
+        return ids;
+    }
+
+    private JSONObject order(int cleanOrderId) {
+        for (Object o : server.data().getJSONArray("cleanOrders")) {
+            if (((JSONObject) o).getIntValue("cleanOrderId") == cleanOrderId) return (JSONObject) o;
+        }
+        throw new AssertionError(cleanOrderId);
+    }
+
+    @Test
+    public void anOpenOrderIsGrabbedFromTheListAndShowsInTheTaskList() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000010");
+        assertFalse("offline, nothing can be grabbed", orderAdapter(screen).getOrder(0).getGrab() == 1);
+        goOnline(screen, R.id.btn_now_list);
+        assertTrue(ids(screen).contains(1001));
+
+        grab(screen, 1001);
+        waitFor("the task list", () -> taskIds(screen).contains(1001));
+        assertEquals("13800000010", order(1001).getString("cleanerAccount"));
+        assertFalse(ids(screen).contains(1001));
+    }
+}

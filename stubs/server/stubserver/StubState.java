@@ -414,7 +414,7 @@ class StubState {
         List<JSONObject> open = new ArrayList<>();
         long lastCreateDate = 0;
         for (JSONObject d : list("dutyOrders")) {
-            if (d.getString("cleanerAccount") == null
+            if (d.getString("cleanerAccount") == null && d.getIntValue("orderStatus") == 0
                     && (city == null || city.isEmpty() || city.equals(d.getString("city")))) {
                 open.add(dutyItem(d, here, grab));
                 lastCreateDate = Math.max(lastCreateDate, d.getLongValue("createDate"));
@@ -427,7 +427,7 @@ class StubState {
         return ok(result);
     }
 
-    /** #128 /admin/appDutyOrderAction/taskList: the cleaner's duty orders; serviceNum counts those not ended (status below 3). */
+    /** #128 /admin/appDutyOrderAction/taskList: the cleaner's duty orders not ended yet (status 1 to serve, 2 in service). */
     synchronized JSONObject dutyTaskList(JSONObject req, String base) {
         String account = req.getString("account");
         if (cleaner(account) == null) {
@@ -436,13 +436,12 @@ class StubState {
         List<JSONObject> mine = new ArrayList<>();
         int serviceNum = 0;
         for (JSONObject d : list("dutyOrders")) {
-            if (account.equals(d.getString("cleanerAccount"))) {
+            if (account.equals(d.getString("cleanerAccount")) && d.getIntValue("orderStatus") < 3) {
                 mine.add(dutyItem(d, null, 0));
-                if (d.getIntValue("orderStatus") < 3) {
-                    serviceNum++;
-                }
+                serviceNum++;
             }
         }
+        mine.sort((a, b) -> Long.compare(a.getLongValue("serviceStartDate"), b.getLongValue("serviceStartDate")));
         JSONObject result = new JSONObject();
         result.put("serviceNum", serviceNum);
         result.put("list", mine);
@@ -667,6 +666,120 @@ class StubState {
         JSONObject content = pick(policy, Arrays.asList("cleanerAccount", "insuranceDate", "proposalNo"));
         content.put(idKey, order.get(idKey));
         return ok(content);
+    }
+
+    // ---------------------------------------------------------------- J8: on-duty orders
+
+    /** The duty order of that dutyOrderId, or null. */
+    private JSONObject dutyOrder(String dutyOrderId) {
+        for (JSONObject d : list("dutyOrders")) {
+            if (d.getString("dutyOrderId").equals(dutyOrderId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A grabbed duty order not started before its end time is overdue (the app shows "服务超时"). */
+    private static boolean dutyOverTime(JSONObject d) {
+        return d.getIntValue("orderStatus") == 1 && System.currentTimeMillis() >= d.getLongValue("serviceEndDate");
+    }
+
+    /**
+     * #121 /admin/appDutyOrderAction/grabOrder: an open duty order becomes the cleaner's (orderStatus 1) when the cleaner
+     * may do duty orders and is insured for its day; code "0003" asks for insurance first.
+     */
+    synchronized JSONObject grabDutyOrder(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        if (c.getIntValue("isDuty") != 1) {
+            return fail("0001", "您暂未开通值班管家权限");
+        }
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null || d.getIntValue("orderStatus") == 4) {
+            return fail("0001", "值班单不存在或已取消");
+        }
+        if (d.getString("cleanerAccount") != null) {
+            return fail("0001", "该值班单已被抢");
+        }
+        if (!insured(c, d.getLongValue("serviceStartDate"))) {
+            return fail("0003", "您暂未购买保险");
+        }
+        d.put("cleanerAccount", account);
+        d.put("orderStatus", 1);
+        d.put("grabDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** #129 /admin/appDutyOrderAction/orderDetail: the duty order with its distance from currentLocation. */
+    synchronized JSONObject dutyOrderDetail(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null) {
+            return fail("0001", "值班单不存在");
+        }
+        JSONObject info = pick(d, Arrays.asList("id", "dutyOrderNo", "buildingName", "buildingAddress", "contactPhone",
+                "content", "orderStatus", "price"));
+        info.put("buildingCoordinate", d.getString("buildingLocation"));
+        info.put("serviceDateStart", d.get("serviceStartDate"));
+        info.put("serviceDateEnd", d.get("serviceEndDate"));
+        double[] here = lngLat(req.getString("currentLocation"));
+        double[] building = lngLat(d.getString("buildingLocation"));
+        info.put("distance", here == null || building == null ? 0 : distance(here, building));
+        info.put("overTime", dutyOverTime(d));
+        JSONObject c = cleaner(d.getString("cleanerAccount"));
+        if (c != null) {
+            info.put("cleanerMobile", c.getString("account"));
+            info.put("cleanerName", c.getString("userName"));
+        }
+        return ok(info);
+    }
+
+    /** #130 /admin/appDutyOrderAction/startService: a grabbed duty order, not overdue, goes into service (orderStatus 2). */
+    synchronized JSONObject startDutyService(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null || d.getIntValue("orderStatus") != 1) {
+            return fail("0001", "值班单不是待服务状态");
+        }
+        if (dutyOverTime(d)) {
+            return fail("0001", "值班单已超时");
+        }
+        d.put("orderStatus", 2);
+        d.put("startDate", System.currentTimeMillis());
+        d.put("startLocation", req.getString("currentLocation"));
+        return ok(null);
+    }
+
+    /** Why a duty order can't be finished now, or null: it must be in service and its duty hours over. */
+    private JSONObject dutyFinishRefusal(JSONObject d) {
+        if (d == null || d.getIntValue("orderStatus") != 2) {
+            return fail("0001", "值班单不在服务中");
+        }
+        if (System.currentTimeMillis() < d.getLongValue("serviceEndDate")) {
+            return fail("0001", "值班时间未结束，暂不能结束服务");
+        }
+        return null;
+    }
+
+    /** #131 /admin/appDutyOrderAction/isCanFinish */
+    synchronized JSONObject canFinishDuty(JSONObject req, String base) {
+        JSONObject refusal = dutyFinishRefusal(dutyOrder(req.getString("dutyOrderId")));
+        return refusal != null ? refusal : ok(null);
+    }
+
+    /** #133 /admin/appDutyOrderAction/endService: a duty order that can finish is done (orderStatus 3). */
+    synchronized JSONObject endDutyService(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        JSONObject refusal = dutyFinishRefusal(d);
+        if (refusal != null) {
+            return refusal;
+        }
+        d.put("orderStatus", 3);
+        d.put("finishDate", System.currentTimeMillis());
+        d.put("endLocation", req.getString("currentLocation"));
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- push (Getui stand-in)

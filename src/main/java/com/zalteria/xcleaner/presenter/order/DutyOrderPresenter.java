@@ -24,7 +24,7 @@ public class DutyOrderPresenter extends BasePresenter {
         task.setCallback(this);
     }
 
-    public void endDuty(String dutyOrderId) {
+    public void confirmDutyComplete(String dutyOrderId) {
         // Each service action builds a fresh request, so these calls share no request state.
         EndServiceRequest request = new EndServiceRequest();
         request.setCallback(this);
@@ -32,7 +32,7 @@ public class DutyOrderPresenter extends BasePresenter {
         request.post();
     }
 
-    public void confirmDutyComplete(String dutyOrderId) {
+    public void endDuty(String dutyOrderId) {
         CanFinishRequest request = new CanFinishRequest();
         request.setCallback(this);
         request.setDutyOrderId(dutyOrderId);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.adapter.OnDutyTaskAdapter;
+import com.zalteria.xcleaner.bean.RoomInfo;
 import com.zalteria.xcleaner.ui.R;
+import com.zalteria.xcleaner.ui.RoomDetailNavigationActivity;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.ui.onduty.fragment.OndutyOrderListFragment;
 import com.zalteria.xcleaner.ui.onduty.fragment.OndutyTaskListFragment;
@@ -151,9 +153,16 @@ public class DutyOrderTest extends AppTestBase {
     }
 
     @Test
-    public void endingIsRefusedWhileTheDutyHoursRun() throws Exception {
+    public void theDetailGuidesToTheBuildingAndRefusesEndingWhileTheDutyHoursRun() throws Exception {
         OndutyOrderListActivity screen = dutyOrders("13800000051");
         OndutyOrderDetailActivity detail = firstTask(screen);
+        ListView rows = detail.findViewById(R.id.list_view);
+        rows.getAdapter().getView(3, null, rows).findViewById(R.id.bt_navi).performClick();
+        RoomInfo building = (RoomInfo) nextIntent(detail, RoomDetailNavigationActivity.class)
+                .getSerializableExtra("extra_room_info");
+        assertEquals("113.3301,23.1420", building.getRoomLocation());
+        assertEquals("天河北公寓", building.getRoomName());
+
         assertEquals("结束服务", text(detail, R.id.btn_start));
         detail.findViewById(R.id.btn_start).performClick();
         waitFor("the refusal", () -> dialogText(detail, "dialog_confirm").contains("值班时间未结束"));

@@ -291,11 +291,6 @@ class StubState {
         int type = req.getIntValue("type");
         long now = System.currentTimeMillis();
         JSONArray result = new JSONArray();
-        for (JSONObject d : list("dutyOrders")) {
-            d.put("serviceStartDate", now + d.getLongValue("startAfterMinutes") * 60000L);
-            d.put("serviceEndDate", d.getLongValue("serviceStartDate") + d.getLongValue("hours") * 3600000L);
-            d.put("createDate", now - d.getLongValue("createdMinutesAgo") * 60000L);
-        }
         for (JSONObject n : list("notices")) {
             if (account.equals(n.getString("cleanerAccount")) && !n.getBooleanValue("isRead")
                     && (type == 0 || n.getIntValue("type") == type) && n.getLongValue("startDate") <= now) {

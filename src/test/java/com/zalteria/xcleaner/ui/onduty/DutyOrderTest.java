@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,10 +23,6 @@ import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.ui.onduty.fragment.OndutyOrderListFragment;
 import com.zalteria.xcleaner.ui.onduty.fragment.OndutyTaskListFragment;
 import com.zalteria.xcleaner.utils.AppApplication;
-
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.ListFragment;
 
 import org.junit.After;
 import org.junit.Test;

@@ -291,11 +291,6 @@ class StubState {
         int type = req.getIntValue("type");
         long now = System.currentTimeMillis();
         JSONArray result = new JSONArray();
-        for (JSONObject d : list("dutyOrders")) {
-            d.put("serviceStartDate", now + d.getLongValue("startAfterMinutes") * 60000L);
-            d.put("serviceEndDate", d.getLongValue("serviceStartDate") + d.getLongValue("hours") * 3600000L);
-            d.put("createDate", now - d.getLongValue("createdMinutesAgo") * 60000L);
-        }
         for (JSONObject n : list("notices")) {
             if (account.equals(n.getString("cleanerAccount")) && !n.getBooleanValue("isRead")
                     && (type == 0 || n.getIntValue("type") == type) && n.getLongValue("startDate") <= now) {
@@ -414,7 +409,7 @@ class StubState {
         List<JSONObject> open = new ArrayList<>();
         long lastCreateDate = 0;
         for (JSONObject d : list("dutyOrders")) {
-            if (d.getString("cleanerAccount") == null
+            if (d.getString("cleanerAccount") == null && d.getIntValue("orderStatus") == 0
                     && (city == null || city.isEmpty() || city.equals(d.getString("city")))) {
                 open.add(dutyItem(d, here, grab));
                 lastCreateDate = Math.max(lastCreateDate, d.getLongValue("createDate"));
@@ -427,7 +422,7 @@ class StubState {
         return ok(result);
     }
 
-    /** #128 /admin/appDutyOrderAction/taskList: the cleaner's duty orders; serviceNum counts those not ended (status below 3). */
+    /** #128 /admin/appDutyOrderAction/taskList: the cleaner's duty orders not ended yet (status 1 to serve, 2 in service). */
     synchronized JSONObject dutyTaskList(JSONObject req, String base) {
         String account = req.getString("account");
         if (cleaner(account) == null) {
@@ -436,13 +431,12 @@ class StubState {
         List<JSONObject> mine = new ArrayList<>();
         int serviceNum = 0;
         for (JSONObject d : list("dutyOrders")) {
-            if (account.equals(d.getString("cleanerAccount"))) {
+            if (account.equals(d.getString("cleanerAccount")) && d.getIntValue("orderStatus") < 3) {
                 mine.add(dutyItem(d, null, 0));
-                if (d.getIntValue("orderStatus") < 3) {
-                    serviceNum++;
-                }
+                serviceNum++;
             }
         }
+        mine.sort((a, b) -> Long.compare(a.getLongValue("serviceStartDate"), b.getLongValue("serviceStartDate")));
         JSONObject result = new JSONObject();
         result.put("serviceNum", serviceNum);
         result.put("list", mine);
@@ -508,6 +502,308 @@ class StubState {
     /** #65 admin/xbHotspot/app/findHotspot: the hotspots where cleaners wait for orders. */
     synchronized JSONObject findHotspot(JSONObject req, String base) {
         return ok(list("hotspots"));
+    // ---------------------------------------------------------------- J4: grab clean orders, tasks, insurance
+
+    /** CleanOrder fields a task row and a grab reply carry. */
+    private static final List<String> TASK_ITEM = Arrays.asList("cleanOrderId", "cleanTypeName", "roomAddress",
+            "roomLocation", "serviceDate", "level", "orderNature", "plan", "price", "baseMoney", "totalReward",
+            "orderStatus", "roomId", "roomCleanText");
+
+    private JSONObject cleanOrder(int cleanOrderId) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (o.getIntValue("cleanOrderId") == cleanOrderId) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The cleaner's grabbed orders not done yet (orderStatus 1..4). */
+    private List<JSONObject> tasks(String account) {
+        List<JSONObject> tasks = new ArrayList<>();
+        for (JSONObject o : list("cleanOrders")) {
+            int status = o.getIntValue("orderStatus");
+            if (account.equals(o.getString("cleanerAccount")) && status >= 1 && status < 5) {
+                tasks.add(o);
+            }
+        }
+        return tasks;
+    }
+
+    /** The day insured for a service at that time: its own day, or today once it has begun. */
+    static String insuranceDay(long serviceTime) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA)
+                .format(new java.util.Date(Math.max(System.currentTimeMillis(), serviceTime)));
+    }
+
+    /** Whether a cleaner may take an order served at that time: insured that day, or not asked to insure (buyInsurance). */
+    boolean insured(JSONObject cleaner, long serviceTime) {
+        if (!cleaner.getBooleanValue("buyInsurance")) {
+            return true;
+        }
+        String day = insuranceDay(serviceTime);
+        for (JSONObject i : list("insurances")) {
+            if (cleaner.getString("account").equals(i.getString("cleanerAccount"))
+                    && day.equals(i.getString("insuranceDate"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** #4 admin/appOrderAction/grabOrder: an open order of the city becomes the online cleaner's task (orderStatus 1). */
+    synchronized JSONObject grabOrder(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        if (!c.getBooleanValue("accept") || c.getIntValue("activeState") != 1) {
+            return fail("0001", "请先上线再抢单");
+        }
+        JSONObject o = cleanOrder(req.getIntValue("cleanOrderId"));
+        String city = req.getString("city");
+        if (o == null || city != null && !city.isEmpty() && !city.equals(o.getString("city"))) {
+            return fail("0001", "订单不存在");
+        }
+        if (o.getString("cleanerAccount") != null || o.getIntValue("orderStatus") != 0) {
+            return fail("0001", "手慢了，该订单已被抢");
+        }
+        for (JSONObject current : tasks(account)) {
+            if (current.getIntValue("orderStatus") >= 2) {
+                // 已到达或正在保洁: 先完成手上的订单, 回复该单让应用打开它当前的步骤
+                JSONObject content = pick(current, TASK_ITEM);
+                content.put("cleanerAccount", account);
+                content.put("mark", 1);
+                content.put("message", "您有正在进行的保洁单，请先完成");
+                return reply(false, "0001", content.getString("message"), content);
+            }
+        }
+        if (!insured(c, o.getLongValue("serviceDate"))) {
+            return fail("0003", "请先购买当天的保险");
+        }
+        o.put("cleanerAccount", account);
+        o.put("orderStatus", 1);
+        o.put("grabDate", System.currentTimeMillis());
+        JSONObject content = pick(o, TASK_ITEM);
+        content.put("cleanerAccount", account);
+        content.put("dateTime", o.get("serviceDate"));
+        content.put("priority", o.getIntValue("priority"));
+        content.put("fineTime", new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(o.getLongValue("serviceDate"))));
+        return ok(content);
+    }
+
+    /** #64 admin/appOrderAction/taskList: the cleaner's grabbed orders not done yet, by service time. */
+    synchronized JSONObject taskList(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        List<JSONObject> tasks = new ArrayList<>();
+        for (JSONObject o : tasks(account)) {
+            tasks.add(pick(o, TASK_ITEM));
+        }
+        tasks.sort((a, b) -> Long.compare(a.getLongValue("serviceDate"), b.getLongValue("serviceDate")));
+        JSONObject result = new JSONObject();
+        result.put("serviceNum", tasks.size());
+        result.put("list", tasks);
+        return ok(result);
+    }
+
+    /** #66 admin/appOrderAction/timeingTask: how many of the cleaner's tasks are past their service time. */
+    synchronized JSONObject timeingTask(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int late = 0;
+        for (JSONObject o : tasks(account)) {
+            if (o.getLongValue("serviceDate") < System.currentTimeMillis()) {
+                late++;
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("serviceNum", late);
+        return ok(result);
+    }
+
+    /**
+     * #85 admin/xbCleanerInsurance/buyInsurance: insures the cleaner for insuranceDate ("yyyy-MM-dd", not past) for a
+     * clean order (cleanOrderId) or a duty order (dutyOrderId); one policy a day, a second buy that day keeps the first.
+     */
+    synchronized JSONObject buyInsurance(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String idKey = req.containsKey("cleanOrderId") ? "cleanOrderId" : "dutyOrderId";
+        String orderId = req.getString(idKey);
+        JSONObject order = null;
+        for (JSONObject o : list(idKey.equals("cleanOrderId") ? "cleanOrders" : "dutyOrders")) {
+            if (orderId != null && orderId.equals(o.getString(idKey))) {
+                order = o;
+            }
+        }
+        if (order == null) {
+            return fail("0001", "订单不存在");
+        }
+        String day = req.getString("insuranceDate");
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        long begin;
+        try {
+            begin = format.parse(day).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return fail("0001", "投保日期格式错误");
+        }
+        if (!format.format(new java.util.Date(begin)).equals(day)) {
+            return fail("0001", "投保日期格式错误");
+        }
+        if (day.compareTo(insuranceDay(0)) < 0) {
+            return fail("0001", "投保日期已过");
+        }
+        JSONObject policy = null;
+        for (JSONObject i : list("insurances")) {
+            if (account.equals(i.getString("cleanerAccount")) && day.equals(i.getString("insuranceDate"))) {
+                policy = i;
+            }
+        }
+        if (policy == null) {
+            if (data.getJSONArray("insurances") == null) {
+                data.put("insurances", new JSONArray());
+            }
+            policy = new JSONObject();
+            policy.put("cleanerAccount", account);
+            policy.put("insuranceDate", day);
+            policy.put("insBeginDate", begin);
+            policy.put("insEndDate", begin + 86400000L - 1);
+            policy.put("proposalNo", "P" + day.replace("-", "") + account.substring(account.length() - 4)
+                    + (list("insurances").size() + 1));
+            policy.put("status", 1);
+            policy.put("totalAmount", 10000000);
+            policy.put("totalPremium", 200);
+            policy.put(idKey, order.get(idKey));
+            data.getJSONArray("insurances").add(policy);
+        }
+        // the clean-order form reads the reply as a GrabOrderResponse, whose data a success must carry
+        JSONObject content = pick(policy, Arrays.asList("cleanerAccount", "insuranceDate", "proposalNo"));
+        content.put(idKey, order.get(idKey));
+        return ok(content);
+    }
+
+    // ---------------------------------------------------------------- J8: on-duty orders
+
+    /** The duty order of that dutyOrderId, or null. */
+    private JSONObject dutyOrder(String dutyOrderId) {
+        for (JSONObject d : list("dutyOrders")) {
+            if (d.getString("dutyOrderId").equals(dutyOrderId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A grabbed duty order not started before its end time is overdue (the app shows "服务超时"). */
+    private static boolean dutyOverTime(JSONObject d) {
+        return d.getIntValue("orderStatus") == 1 && System.currentTimeMillis() >= d.getLongValue("serviceEndDate");
+    }
+
+    /**
+     * #121 /admin/appDutyOrderAction/grabOrder: an open duty order becomes the cleaner's (orderStatus 1) when the cleaner
+     * may do duty orders and is insured for its day; code "0003" asks for insurance first.
+     */
+    synchronized JSONObject grabDutyOrder(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        if (c.getIntValue("isDuty") != 1) {
+            return fail("0001", "您暂未开通值班管家权限");
+        }
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null || d.getIntValue("orderStatus") == 4) {
+            return fail("0001", "值班单不存在或已取消");
+        }
+        if (d.getString("cleanerAccount") != null) {
+            return fail("0001", "该值班单已被抢");
+        }
+        if (!insured(c, d.getLongValue("serviceStartDate"))) {
+            return fail("0003", "您暂未购买保险");
+        }
+        d.put("cleanerAccount", account);
+        d.put("orderStatus", 1);
+        d.put("grabDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** #129 /admin/appDutyOrderAction/orderDetail: the duty order with its distance from currentLocation. */
+    synchronized JSONObject dutyOrderDetail(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null) {
+            return fail("0001", "值班单不存在");
+        }
+        JSONObject info = pick(d, Arrays.asList("id", "dutyOrderNo", "buildingName", "buildingAddress", "contactPhone",
+                "content", "orderStatus", "price"));
+        info.put("buildingCoordinate", d.getString("buildingLocation"));
+        info.put("serviceDateStart", d.get("serviceStartDate"));
+        info.put("serviceDateEnd", d.get("serviceEndDate"));
+        double[] here = lngLat(req.getString("currentLocation"));
+        double[] building = lngLat(d.getString("buildingLocation"));
+        info.put("distance", here == null || building == null ? 0 : distance(here, building));
+        info.put("overTime", dutyOverTime(d));
+        JSONObject c = cleaner(d.getString("cleanerAccount"));
+        if (c != null) {
+            info.put("cleanerMobile", c.getString("account"));
+            info.put("cleanerName", c.getString("userName"));
+        }
+        return ok(info);
+    }
+
+    /** #130 /admin/appDutyOrderAction/startService: a grabbed duty order, not overdue, goes into service (orderStatus 2). */
+    synchronized JSONObject startDutyService(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        if (d == null || d.getIntValue("orderStatus") != 1) {
+            return fail("0001", "值班单不是待服务状态");
+        }
+        if (dutyOverTime(d)) {
+            return fail("0001", "值班单已超时");
+        }
+        d.put("orderStatus", 2);
+        d.put("startDate", System.currentTimeMillis());
+        d.put("startLocation", req.getString("currentLocation"));
+        return ok(null);
+    }
+
+    /** Why a duty order can't be finished now, or null: it must be in service and its duty hours over. */
+    private JSONObject dutyFinishRefusal(JSONObject d) {
+        if (d == null || d.getIntValue("orderStatus") != 2) {
+            return fail("0001", "值班单不在服务中");
+        }
+        if (System.currentTimeMillis() < d.getLongValue("serviceEndDate")) {
+            return fail("0001", "值班时间未结束，暂不能结束服务");
+        }
+        return null;
+    }
+
+    /** #131 /admin/appDutyOrderAction/isCanFinish */
+    synchronized JSONObject canFinishDuty(JSONObject req, String base) {
+        JSONObject refusal = dutyFinishRefusal(dutyOrder(req.getString("dutyOrderId")));
+        return refusal != null ? refusal : ok(null);
+    }
+
+    /** #133 /admin/appDutyOrderAction/endService: a duty order that can finish is done (orderStatus 3). */
+    synchronized JSONObject endDutyService(JSONObject req, String base) {
+        JSONObject d = dutyOrder(req.getString("dutyOrderId"));
+        JSONObject refusal = dutyFinishRefusal(d);
+        if (refusal != null) {
+            return refusal;
+        }
+        d.put("orderStatus", 3);
+        d.put("finishDate", System.currentTimeMillis());
+        d.put("endLocation", req.getString("currentLocation"));
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- push (Getui stand-in)

@@ -502,6 +502,8 @@ class StubState {
     /** #65 admin/xbHotspot/app/findHotspot: the hotspots where cleaners wait for orders. */
     synchronized JSONObject findHotspot(JSONObject req, String base) {
         return ok(list("hotspots"));
+    }
+
     // ---------------------------------------------------------------- J4: grab clean orders, tasks, insurance
 
     /** CleanOrder fields a task row and a grab reply carry. */

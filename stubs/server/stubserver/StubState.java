@@ -300,7 +300,7 @@ class StubState {
             if (account.equals(n.getString("cleanerAccount")) && !n.getBooleanValue("isRead")
                     && (type == 0 || n.getIntValue("type") == type) && n.getLongValue("startDate") <= now) {
                 result.add(pick(n, Arrays.asList("noticeCleanerId", "type", "title", "content", "infoCreateDate",
-                        "startDate")));
+                        "startDate", "publisher")));
             }
         }
         return ok(result);
@@ -669,6 +669,168 @@ class StubState {
         return ok(content);
     }
 
+    // ---------------------------------------------------------------- J7: push messages and their pop-ups
+
+    /** Minutes a cleaner has to answer an auto-assigned order before it times out. */
+    private static final long RECOMMEND_MINUTES = 3;
+
+    /** The open clean order of that id (no cleaner, orderStatus 0), or null. */
+    private JSONObject openOrder(int cleanOrderId) {
+        JSONObject o = cleanOrder(cleanOrderId);
+        return o != null && o.getString("cleanerAccount") == null && o.getIntValue("orderStatus") == 0 ? o : null;
+    }
+
+    /** The recommendation of that id, timed out (orderStatus 3) once its answer time has passed unanswered. */
+    private JSONObject recommend(int id) {
+        for (JSONObject r : list("recommends")) {
+            if (r.getIntValue("id") == id) {
+                if (r.getIntValue("orderStatus") == 0 && r.getLongValue("answerBefore") < System.currentTimeMillis()) {
+                    r.put("orderStatus", 3);
+                }
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** POST admin-test/autoAssign {"account", "cleanOrderId"}: recommends an open order to the cleaner and pushes it. */
+    synchronized JSONObject autoAssign(JSONObject req) {
+        JSONObject c = cleaner(req.getString("account"));
+        JSONObject o = openOrder(req.getIntValue("cleanOrderId"));
+        if (c == null || o == null) {
+            return c == null ? UNKNOWN_CLEANER : fail("0001", "订单不存在或已被接");
+        }
+        JSONObject r = new JSONObject();
+        r.put("id", list("recommends").size() + 1);
+        r.put("cleanOrderId", o.getIntValue("cleanOrderId"));
+        r.put("cleanerAccount", c.getString("account"));
+        r.put("orderStatus", 0);
+        r.put("isTip", 0);
+        r.put("answerBefore", System.currentTimeMillis() + RECOMMEND_MINUTES * 60000L);
+        data.getJSONArray("recommends").add(r);
+        JSONObject content = pick(r, Arrays.asList("cleanOrderId", "cleanerAccount"));
+        pushTo(c.getString("account"), "app.cleanOrder.autoAssign", content, "系统为您派发了新订单");
+        return ok(r);
+    }
+
+    /** #49 admin/xbCleanRecommend/app/findLastRecommend: the cleaner's latest recommendation with its order. */
+    synchronized JSONObject findLastRecommend(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        JSONObject last = null;
+        for (JSONObject r : list("recommends")) {
+            if (account.equals(r.getString("cleanerAccount"))) {
+                last = recommend(r.getIntValue("id"));
+            }
+        }
+        if (last == null) {
+            return fail("0001", "暂无派单");
+        }
+        JSONObject o = cleanOrder(last.getIntValue("cleanOrderId"));
+        JSONObject info = pick(o, Arrays.asList("cleanTypeName", "roomName", "baseMoney", "totalReward", "price"));
+        info.putAll(pick(last, Arrays.asList("id", "orderStatus", "isTip")));
+        info.put("chainName", o.getString("chainName") != null ? o.getString("chainName") : "");
+        info.put("serviceDate", new java.text.SimpleDateFormat("M月d日 HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(o.getLongValue("serviceDate"))));
+        double[] here = lngLat(c.getString("lastLocation"));
+        double[] room = lngLat(o.getString("roomLocation"));
+        info.put("distance", here == null || room == null ? 0 : distance(here, room));
+        return ok(info);
+    }
+
+    /** #41 admin/xbCleanRecommend/app/acceptAutoAssign: a recommendation answered in time makes its order the cleaner's task. */
+    synchronized JSONObject acceptAutoAssign(JSONObject req, String base) {
+        JSONObject r = recommend(req.getIntValue("id"));
+        if (r == null || r.getIntValue("orderStatus") != 0) {
+            return fail("0001", r != null && r.getIntValue("orderStatus") == 3 ? "接单已超时" : "该派单已处理");
+        }
+        JSONObject o = openOrder(r.getIntValue("cleanOrderId"));
+        if (o == null) {
+            r.put("orderStatus", 2);
+            return fail("0001", "该订单已被他人接走");
+        }
+        r.put("orderStatus", 1);
+        r.put("updateName", req.getString("updateName"));
+        o.put("cleanerAccount", r.getString("cleanerAccount"));
+        o.put("orderStatus", 1);
+        o.put("grabDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** #40 admin/xbCleanRecommend/app/refuseSelf: the cleaner refuses a pending recommendation; the order stays open. */
+    synchronized JSONObject refuseSelf(JSONObject req, String base) {
+        JSONObject r = recommend(req.getIntValue("id"));
+        if (r == null || r.getIntValue("orderStatus") != 0) {
+            return fail("0001", "该派单已处理");
+        }
+        r.put("orderStatus", 2);
+        r.put("updateName", req.getString("updateName"));
+        return ok(null);
+    }
+
+    /** #39 admin/xbCleanRecommend/app/overtimeConfirm: the cleaner has seen that the recommendation timed out. */
+    synchronized JSONObject overtimeConfirm(JSONObject req, String base) {
+        JSONObject r = recommend(req.getIntValue("id"));
+        if (r == null || r.getIntValue("orderStatus") != 3) {
+            return fail("0001", "该派单未超时");
+        }
+        r.put("isTip", 1);
+        r.put("updateName", req.getString("updateName"));
+        return ok(null);
+    }
+
+    /**
+     * #68 admin/xbCleanOrderAction/app/isAcceptChangeServiceDate: the answer to an early-checkout message
+     * (app.cleanOrder.advance.choose): accepted, the order is served within arriveRoomTime minutes; refused, it is open again.
+     */
+    synchronized JSONObject isAcceptChangeServiceDate(JSONObject req, String base) {
+        int cleanOrderId = req.getIntValue("cleanOrderId");
+        for (JSONObject m : list("messages")) {
+            JSONObject message = m.getJSONObject("message");
+            JSONObject content = message.get("customContent") instanceof String
+                    ? JSON.parseObject(message.getString("customContent")) : message.getJSONObject("customContent");
+            if (m.getIntValue("id") == req.getIntValue("appMessageId")
+                    && "app.cleanOrder.advance.choose".equals(message.getString("method"))
+                    && content != null && content.getIntValue("cleanOrderId") == cleanOrderId) {
+                JSONObject o = cleanOrder(cleanOrderId);
+                if (m.containsKey("isAccept") || o == null || !m.getString("cleanerAccount").equals(o.getString("cleanerAccount"))) {
+                    return fail("0001", "该消息已处理");
+                }
+                m.put("isAccept", req.getIntValue("isAccept"));
+                if (req.getIntValue("isAccept") == 1) {
+                    o.put("serviceDate", System.currentTimeMillis() + content.getLongValue("arriveRoomTime") * 60000L);
+                } else {
+                    o.remove("cleanerAccount");
+                    o.put("orderStatus", 0);
+                }
+                return ok(null);
+            }
+        }
+        return fail("0001", "消息不存在");
+    }
+
+    /** POST admin-test/notice {"account", "type", "title", "content"}: publishes a notice to the cleaner and pushes it. */
+    synchronized JSONObject publishNotice(JSONObject req) {
+        JSONObject c = cleaner(req.getString("account"));
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        JSONObject n = pick(req, Arrays.asList("type", "title", "content", "publisher"));
+        n.put("noticeCleanerId", list("notices").size() + 1);
+        n.put("cleanerAccount", c.getString("account"));
+        n.put("isRead", false);
+        n.put("infoCreateDate", System.currentTimeMillis());
+        n.put("startDate", System.currentTimeMillis());
+        data.getJSONArray("notices").add(n);
+        JSONObject content = new JSONObject();
+        content.put("type", n.getIntValue("type"));
+        pushTo(c.getString("account"), "app.notice.flush", content, n.getString("title"));
+        return ok(n);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */
@@ -687,18 +849,19 @@ class StubState {
         return items == null ? new JSONArray() : items;
     }
 
-    /** POST admin-test/push {"account", "payload"}: queues a message for the cleaner's client id. */
-    synchronized JSONObject testPush(JSONObject req) {
-        JSONObject c = cleaner(req.getString("account"));
-        JSONObject payload = req.getJSONObject("payload");
-        if (c == null || payload == null) {
-            return c == null ? UNKNOWN_CLEANER : fail("0001", "payload missing");
+    /**
+     * Queues a push of that method for the cleaner, as the server's events do; a method the app does not handle itself
+     * is also kept as an unread message, which the app fetches (doCleanerUnReadMsg) when the push arrives.
+     */
+    synchronized void pushTo(String account, String method, JSONObject content, String description) {
+        JSONObject c = cleaner(account);
+        if (c != null) {
+            push(c, message(method, content, description));
         }
-        if (c.getString("channelId") == null) {
-            return fail("0001", "cleaner has no client id (not logged in)");
-        }
+    }
+
+    private void push(JSONObject c, JSONObject payload) {
         if (!DIRECT_PUSH.contains(payload.getString("method"))) {
-            // the app answers such a push by fetching doCleanerUnReadMsg, so the message is kept unread for it
             int id = 0;
             for (JSONObject m : list("messages")) {
                 id = Math.max(id, m.getIntValue("id"));
@@ -710,7 +873,22 @@ class StubState {
             stored.put("message", payload);
             data.getJSONArray("messages").add(stored);
         }
-        queue(c.getString("channelId"), payload);
+        if (c.getString("channelId") != null) {
+            queue(c.getString("channelId"), payload);
+        }
+    }
+
+    /** POST admin-test/push {"account", "payload"}: queues a message for the cleaner's client id. */
+    synchronized JSONObject testPush(JSONObject req) {
+        JSONObject c = cleaner(req.getString("account"));
+        JSONObject payload = req.getJSONObject("payload");
+        if (c == null || payload == null) {
+            return c == null ? UNKNOWN_CLEANER : fail("0001", "payload missing");
+        }
+        if (c.getString("channelId") == null) {
+            return fail("0001", "cleaner has no client id (not logged in)");
+        }
+        push(c, payload);
         return ok(null);
     }
 }

@@ -22,13 +22,13 @@ import java.util.UUID;
 
 /**
  * 推送入口。initialize 生成并保存 client id，registerPushIntentService 登记接收服务；
- * 之后每 5 秒向 manifest 中 GETUI_SERVER 指向的服务端拉取一次消息，逐条交给接收服务。
+ * 之后每秒向 manifest 中 GETUI_SERVER 指向的服务端拉取一次消息（每次重读该地址），逐条交给接收服务。
  */
 public class PushManager {
     private static final String TAG = "PushManager";
     private static final String PREFS = "getui_sdk";
     private static final String KEY_CID = "cid";
-    private static final long PULL_INTERVAL_MS = 5000;
+    private static final long PULL_INTERVAL_MS = 1000;
 
     private static final PushManager INSTANCE = new PushManager();
 
@@ -154,6 +154,7 @@ public class PushManager {
         while (pushOn) {
             if (intentService != null) {
                 try {
+                    readManifest();
                     pull();
                 } catch (Exception e) {
                     // 服务端不在时静默重试

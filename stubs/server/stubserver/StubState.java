@@ -713,6 +713,45 @@ class StubState {
         return ok(r);
     }
 
+    /** The service time of an order as the push pop-ups show it. */
+    private static String serviceTime(JSONObject o) {
+        return new java.text.SimpleDateFormat("M月d日 HH:mm", java.util.Locale.CHINA)
+                .format(new java.util.Date(o.getLongValue("serviceDate")));
+    }
+
+    /** POST admin-test/assign {"account", "cleanOrderId"}: an open order becomes the cleaner's task (orderStatus 1) and is pushed. */
+    synchronized JSONObject assign(JSONObject req) {
+        JSONObject c = cleaner(req.getString("account"));
+        JSONObject o = openOrder(req.getIntValue("cleanOrderId"));
+        if (c == null || o == null) {
+            return c == null ? UNKNOWN_CLEANER : fail("0001", "订单不存在或已被接");
+        }
+        o.put("cleanerAccount", c.getString("account"));
+        o.put("orderStatus", 1);
+        o.put("grabDate", System.currentTimeMillis());
+        JSONObject content = pick(o, Arrays.asList("cleanOrderId", "cleanerAccount", "roomName", "cleanSource"));
+        content.put("chainName", o.getString("chainName") != null ? o.getString("chainName") : "");
+        content.put("serviceDate", serviceTime(o));
+        content.put("landlord", false);
+        content.put("buyInsurance", false);
+        pushTo(c.getString("account"), "app.cleanOrder.assignOrder", content, "您有一个新的指派订单");
+        return ok(content);
+    }
+
+    /** POST admin-test/check {"account", "accept"}: the cleaner is approved (1) or stopped from taking orders (0) and told so. */
+    synchronized JSONObject check(JSONObject req) {
+        JSONObject c = cleaner(req.getString("account"));
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        c.put("accept", req.getIntValue("accept") == 1);
+        JSONObject content = new JSONObject();
+        content.put("accept", req.getIntValue("accept"));
+        content.put("cleanerAccount", c.getString("account"));
+        pushTo(c.getString("account"), "app.cleaner.check", content, "审核通知");
+        return ok(null);
+    }
+
     /** #49 admin/xbCleanRecommend/app/findLastRecommend: the cleaner's latest recommendation with its order. */
     synchronized JSONObject findLastRecommend(JSONObject req, String base) {
         String account = req.getString("cleanerAccount");
@@ -733,8 +772,7 @@ class StubState {
         JSONObject info = pick(o, Arrays.asList("cleanTypeName", "roomName", "baseMoney", "totalReward", "price"));
         info.putAll(pick(last, Arrays.asList("id", "orderStatus", "isTip")));
         info.put("chainName", o.getString("chainName") != null ? o.getString("chainName") : "");
-        info.put("serviceDate", new java.text.SimpleDateFormat("M月d日 HH:mm", java.util.Locale.CHINA)
-                .format(new java.util.Date(o.getLongValue("serviceDate"))));
+        info.put("serviceDate", serviceTime(o));
         double[] here = lngLat(c.getString("lastLocation"));
         double[] room = lngLat(o.getString("roomLocation"));
         info.put("distance", here == null || room == null ? 0 : distance(here, room));

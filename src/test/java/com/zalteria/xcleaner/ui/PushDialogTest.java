@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -104,6 +105,12 @@ public class PushDialogTest extends AppTestBase {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
+    private static String spoken() {
+        StringBuilder texts = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) texts.append(item.msg).append('\n');
+        return texts.toString();
+    }
+
     private JSONObject order(int cleanOrderId) {
         for (Object o : server.data().getJSONArray("cleanOrders")) {
             if (((JSONObject) o).getIntValue("cleanOrderId") == cleanOrderId) return (JSONObject) o;
@@ -117,6 +124,7 @@ public class PushDialogTest extends AppTestBase {
         PushDialogActivity push = pushed(PushDialogActivity.class);
         String text = dialogText(push, "dialog_auto_assign_order");
         assertTrue(text, text.contains("珠江新城1203"));
+        assertTrue(spoken().contains("系统为您派发了新订单，请及时接单"));
 
         dialog(push, "dialog_auto_assign_order").getDialog().findViewById(R.id.positiveButton).performClick();
         // the order screen opens and loads the cleaner's tasks
@@ -173,5 +181,23 @@ public class PushDialogTest extends AppTestBase {
                 server.data().getJSONArray("notices").size() - 1);
         assertEquals(notice.getIntValue("noticeCleanerId"), stored.getIntValue("noticeCleanerId"));
         waitFor("the notice marked read", () -> stored.getBooleanValue("isRead"));
+    }
+
+    @Test
+    public void anEarlyCheckoutMessageIsFetchedAndItsAcceptanceMovesTheServiceTime() throws Exception {
+        order(1001).put("cleanerAccount", PHONE);
+        order(1001).put("orderStatus", 1);
+        admin("admin-test/push", "{\"account\":\"" + PHONE + "\",\"payload\":{\"method\":\"app.cleanOrder.advance.choose\","
+                + "\"customContent\":{\"cleanOrderId\":1001,\"roomName\":\"珠江新城1203\",\"chainName\":\"\",\"arriveRoomTime\":30}}}");
+        PushDialogActivity push = pushed(PushDialogActivity.class);
+        assertTrue(console().contains("doCleanerUnReadMsg"));
+        String text = dialogText(push, "dialog_check_out_advance_choose1001");
+        assertTrue(text, text.contains("30分钟内到达珠江新城1203"));
+
+        long before = System.currentTimeMillis();
+        dialog(push, "dialog_check_out_advance_choose1001").getDialog().findViewById(R.id.confirm_tv).performClick();
+        waitFor("the service time in 30 minutes", () -> order(1001).getLongValue("serviceDate") >= before + 30 * 60000L
+                && order(1001).getLongValue("serviceDate") <= System.currentTimeMillis() + 30 * 60000L);
+        assertEquals(PHONE, order(1001).getString("cleanerAccount"));
     }
 }

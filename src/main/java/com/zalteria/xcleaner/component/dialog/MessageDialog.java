@@ -40,9 +40,9 @@ public class MessageDialog extends BaseDialog {
     protected void readArguments(Bundle arguments) {
         super.readArguments(arguments);
         try {
-            // If serializable is not a String, message4 stays null and the failure is only
+            // If the message is not a String, message4 stays null and the failure is only
             // printed.
-            message4 = (String) serializable;
+            message4 = (String) message;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

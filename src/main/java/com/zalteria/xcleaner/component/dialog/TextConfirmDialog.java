@@ -53,9 +53,9 @@ public class TextConfirmDialog extends BaseDialog {
     protected void readArguments(Bundle arguments) {
         super.readArguments(arguments);
         try {
-            // The text comes from serializable. If it is not a String, message5 stays null and the
-            // failure is only printed.
-            message5 = (String) serializable;
+            // The text comes from the message argument. If it is not a String, message5 stays null
+            // and the failure is only printed.
+            message5 = (String) message;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

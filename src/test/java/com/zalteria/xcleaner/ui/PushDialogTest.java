@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -127,9 +128,10 @@ public class PushDialogTest extends AppTestBase {
         assertTrue(spoken().contains("系统为您派发了新订单，请及时接单"));
 
         dialog(push, "dialog_auto_assign_order").getDialog().findViewById(R.id.positiveButton).performClick();
-        // the order screen opens and loads the cleaner's tasks
+        // the order screen opens; swiped to its tasks page, it loads the cleaner's tasks
         CleanOrderActivity orders = next(push, CleanOrderActivity.class);
         assertEquals(PHONE, order(1001).getString("cleanerAccount"));
+        ((ViewPager) orders.findViewById(R.id.view_pager)).setCurrentItem(1);
         ListView list = orders.findViewById(android.R.id.list);
         waitFor("the task list", () -> list.getAdapter().getCount() == 1
                 && ((TaskItemInfo) list.getAdapter().getItem(0)).getCleanOrderId() == 1001);
@@ -155,6 +157,21 @@ public class PushDialogTest extends AppTestBase {
         dialog(push, "dialog_refuse_auto_assign_order").getDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
         waitFor("the refusal", () -> recommend.getIntValue("orderStatus") == 2);
         assertTrue(push.isFinishing());
+        assertEquals(null, order(1001).getString("cleanerAccount"));
+    }
+
+    @Test
+    public void anOrderNotAnsweredInTimeShowsTheTimeoutWhoseConfirmIsSent() throws Exception {
+        admin("admin-test/autoAssign", "{\"account\":\"" + PHONE + "\",\"cleanOrderId\":1001}");
+        JSONObject recommend = server.data().getJSONArray("recommends").getJSONObject(0);
+        recommend.put("answerBefore", System.currentTimeMillis() - 1);
+        PushDialogActivity push = pushed(PushDialogActivity.class);
+        assertEquals("", dialogText(push, "dialog_auto_assign_order"));
+        assertTrue(dialogText(push, "dialog_over_time_auto_assign_order").contains("您未在规定时间内接单"));
+
+        dialog(push, "dialog_over_time_auto_assign_order").getDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        waitFor("the timeout confirmed", () -> recommend.getIntValue("isTip") == 1);
+        assertEquals(3, recommend.getIntValue("orderStatus"));
         assertEquals(null, order(1001).getString("cleanerAccount"));
     }
 

@@ -479,6 +479,237 @@ class StubState {
         return ok(null);
     }
 
+    // ---------------------------------------------------------------- J9: materials (pickup, return, balance)
+
+    /** Cleaner materials requests, the seeded ones dated from their day offsets on first use (receiptsType 1 pickup, 2 return). */
+    private List<JSONObject> mmOrders() {
+        long now = System.currentTimeMillis();
+        for (JSONObject o : list("materialsOrders")) {
+            if (!o.containsKey("createDate")) {
+                o.put("createDate", now - o.getLongValue("createdDaysAgo") * 86400000L);
+                o.put("appointmentDate", startOfDay(now) - o.getLongValue("appointmentDaysAgo") * 86400000L);
+                o.put("storageDate", o.getIntValue("recipientsState") == 2 ? now - o.getLongValue("storedDaysAgo") * 86400000L : 0L);
+            }
+        }
+        return list("materialsOrders");
+    }
+
+    private static long startOfDay(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    private JSONObject findById(String key, Object id) {
+        for (JSONObject o : key.equals("materialsOrders") ? mmOrders() : list(key)) {
+            if (String.valueOf(o.get("id")).equals(String.valueOf(id))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Goods the cleaner received (pickups confirmed) less what went back (returns confirmed), per goods id. */
+    private Map<Integer, int[]> held(String account) {
+        Map<Integer, int[]> held = new java.util.LinkedHashMap<>();
+        for (JSONObject o : mmOrders()) {
+            if (account.equals(o.getString("account")) && o.getIntValue("recipientsState") == 2) {
+                for (Object g : o.getJSONArray("goods")) {
+                    int[] sumOwe = held.computeIfAbsent(((JSONObject) g).getInteger("goodsId"), k -> new int[2]);
+                    int num = ((JSONObject) g).getIntValue("num");
+                    sumOwe[0] += o.getIntValue("receiptsType") == 1 ? num : 0;
+                    sumOwe[1] += o.getIntValue("receiptsType") == 1 ? num : -num;
+                }
+            }
+        }
+        return held;
+    }
+
+    /** An order still waiting for approval or receipt on a day gone by has expired (approvalStatus 4). */
+    private static void expire(JSONObject o) {
+        if (o.getIntValue("approvalStatus") <= 2 && o.getIntValue("recipientsState") == 1
+                && o.getLongValue("appointmentDate") < startOfDay(System.currentTimeMillis())) {
+            o.put("approvalStatus", 4);
+        }
+    }
+
+    /** Entries {goodsId, num, ...} grouped by their goods' type name: [{typeName, materialsDetailses:[row(goods, entry)]}]. */
+    private JSONArray byType(JSONArray goods, java.util.function.BiFunction<JSONObject, JSONObject, JSONObject> row) {
+        Map<String, JSONArray> types = new java.util.LinkedHashMap<>();
+        for (Object g : goods) {
+            JSONObject item = findById("materialsGoods", ((JSONObject) g).get("goodsId"));
+            types.computeIfAbsent(item.getString("typeName"), k -> new JSONArray()).add(row.apply(item, (JSONObject) g));
+        }
+        JSONArray result = new JSONArray();
+        types.forEach((name, rows) -> result.add(new JSONObject().fluentPut("typeName", name).fluentPut("materialsDetailses", rows)));
+        return result;
+    }
+
+    synchronized JSONObject listMaterialsOrders(JSONObject req, String base) {
+        JSONArray result = new JSONArray();
+        for (JSONObject o : mmOrders()) {
+            if (o.getString("account").equals(req.getString("account")) && o.getIntValue("receiptsType") == req.getIntValue("receiptsType")) {
+                expire(o);
+                JSONObject item = pick(o, Arrays.asList("id", "repositoryId", "repositoryName", "appointmentDate", "storageDate",
+                        "approvalStatus", "recipientsState"));
+                int sum = 0;
+                for (Object g : o.getJSONArray("goods")) {
+                    sum += ((JSONObject) g).getIntValue("num");
+                }
+                result.add(0, item.fluentPut("sumGoodsNum", sum));
+            }
+        }
+        return ok(result);
+    }
+
+    /** The form: the warehouses of the city, and the goods to pick up (all) or to return (those the cleaner holds). */
+    synchronized JSONObject getReceiptAndRepository(JSONObject req, String base) {
+        String account = req.getString("account");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        JSONArray places = new JSONArray();
+        for (JSONObject r : list("repositories")) {
+            if (r.getString("city").equals(req.getString("cityName"))) {
+                places.add(new JSONObject().fluentPut("centerRepositoryId", r.getString("id")).fluentPut("centerRepositoryName", r.getString("name")));
+            }
+        }
+        Map<Integer, int[]> held = held(account);
+        JSONArray goods = new JSONArray();
+        for (JSONObject g : list("materialsGoods")) {
+            int[] sumOwe = held.get(g.getInteger("id"));
+            if (req.getIntValue("receiptsType") == 1 || sumOwe != null && sumOwe[1] > 0) {
+                goods.add(new JSONObject().fluentPut("goodsId", g.get("id")));
+            }
+        }
+        JSONArray types = byType(goods, (g, e) -> new JSONObject().fluentPut("id", g.get("id")).fluentPut("name", g.get("name")).fluentPut("num", 0));
+        return ok(new JSONObject().fluentPut("centerPlaces", places).fluentPut("materialsTypes", types));
+    }
+
+    /** A new request, pending approval: goods and counts given, a warehouse with the stock, a day from today to a month ahead. */
+    synchronized JSONObject addMaterialsOrder(JSONObject req, String base) {
+        String account = req.getString("account");
+        int type = req.getIntValue("receiptsType");
+        JSONObject repository = findById("repositories", req.getString("repositoryId"));
+        JSONArray goods = req.getJSONArray("mmReceiptReturnGoods");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        if (type != 1 && type != 2 || repository == null) {
+            return fail("0001", "请选择中心仓");
+        }
+        if (goods == null || goods.isEmpty()) {
+            return fail("0001", "请选择物品");
+        }
+        java.time.LocalDate day;
+        try {
+            day = java.time.LocalDate.parse(req.getString("appointmentDate").substring(0, 10));
+        } catch (RuntimeException e) {
+            return fail("0001", "预约日期有误");
+        }
+        java.time.LocalDate today = java.time.LocalDate.now();
+        if (day.isBefore(today) || day.isAfter(today.plusMonths(1))) {
+            return fail("0001", "预约日期只能在30天以内");
+        }
+        Map<Integer, int[]> held = held(account);
+        for (Object g : goods) {
+            JSONObject item = (JSONObject) g;
+            int num = item.getIntValue("num");
+            int[] sumOwe = held.getOrDefault(item.getInteger("goodsId"), new int[2]);
+            if (num <= 0 || findById("materialsGoods", item.get("goodsId")) == null) {
+                return fail("0001", "请选择物品");
+            }
+            if (type == 1 ? num > repository.getJSONObject("stock").getIntValue(item.getString("goodsId")) : num > sumOwe[1]) {
+                return fail("0001", type == 1 ? "中心仓库存不足" : "归还数量超过结余");
+            }
+        }
+        int seq = mmOrders().size() + 1;
+        JSONObject order = new JSONObject();
+        order.put("id", "MR" + seq);
+        order.put("invoiceId", (type == 1 ? "LY" : "GH") + today.toString().replace("-", "") + String.format("%04d", seq));
+        order.put("account", account);
+        order.put("userName", req.getString("userName"));
+        order.put("receiptsType", type);
+        order.put("repositoryId", repository.getString("id"));
+        order.put("repositoryName", repository.getString("name"));
+        order.put("approvalStatus", 1);
+        order.put("recipientsState", 1);
+        order.put("createDate", System.currentTimeMillis());
+        order.put("appointmentDate", day.atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        order.put("storageDate", 0L);
+        order.put("goods", goods);
+        data.getJSONArray("materialsOrders").add(order);
+        return ok(null);
+    }
+
+    synchronized JSONObject getMaterialsOrder(JSONObject req, String base) {
+        JSONObject o = findById("materialsOrders", req.getString("id"));
+        if (o == null || o.getIntValue("receiptsType") != req.getIntValue("receiptsType")) {
+            return fail("0001", "单据不存在");
+        }
+        JSONObject detail = pick(o, Arrays.asList("createDate", "invoiceId", "repositoryName"));
+        detail.put("outWarehouseDate", o.getLongValue("storageDate"));
+        detail.put("goodsList", byType(o.getJSONArray("goods"), (g, e) -> new JSONObject().fluentPut("goodsName", g.get("name")).fluentPut("num", e.get("num"))));
+        return ok(detail);
+    }
+
+    /** The cleaner confirms an approved request: the goods leave the warehouse (pickup) or come back to it (return). */
+    synchronized JSONObject affirmReceive(JSONObject req, String base) {
+        JSONObject o = findById("materialsOrders", req.getString("id"));
+        if (o == null) {
+            return fail("0001", "单据不存在");
+        }
+        expire(o);
+        if (o.getIntValue("approvalStatus") != 2 || o.getIntValue("recipientsState") != 1) {
+            return fail("0001", o.getIntValue("recipientsState") == 2 ? "该单据已确认" : "该单据未审批通过");
+        }
+        JSONObject stock = findById("repositories", o.getString("repositoryId")).getJSONObject("stock");
+        int sign = o.getIntValue("receiptsType") == 1 ? -1 : 1;
+        for (Object g : o.getJSONArray("goods")) {
+            if (stock.getIntValue(((JSONObject) g).getString("goodsId")) + sign * ((JSONObject) g).getIntValue("num") < 0) {
+                return fail("0001", "中心仓库存不足");
+            }
+        }
+        for (Object g : o.getJSONArray("goods")) {
+            String id = ((JSONObject) g).getString("goodsId");
+            stock.put(id, stock.getIntValue(id) + sign * ((JSONObject) g).getIntValue("num"));
+        }
+        o.put("recipientsState", 2);
+        o.put("storageDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** POST admin-test/materials/approve {"id", "approvalStatus": 2 approved | 3 rejected}: the warehouse's answer to a pending request. */
+    synchronized JSONObject approveMaterialsOrder(JSONObject req) {
+        JSONObject o = findById("materialsOrders", req.getString("id"));
+        int status = req.getIntValue("approvalStatus");
+        if (o == null || o.getIntValue("approvalStatus") != 1 || status != 2 && status != 3) {
+            return fail("0001", o == null ? "单据不存在" : "该单据不在待审批状态");
+        }
+        o.put("approvalStatus", status);
+        return ok(null);
+    }
+
+    synchronized JSONObject centerRepositoryLocation(JSONObject req, String base) {
+        JSONObject r = findById("repositories", req.getString("id"));
+        return r == null ? fail("0001", "中心仓不存在") : ok(pick(r, Arrays.asList("latitude", "longitude", "stressAddress")));
+    }
+
+    /** The balance: per goods, what the cleaner has received in all (goodsSum) and still holds (oweNum), by type. */
+    synchronized JSONObject getSurplus(JSONObject req, String base) {
+        if (cleaner(req.getString("account")) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        JSONArray goods = new JSONArray();
+        held(req.getString("account")).forEach((id, sumOwe) -> goods.add(new JSONObject().fluentPut("goodsId", id).fluentPut("num", sumOwe[1])
+                .fluentPut("goodsSum", sumOwe[0])));
+        JSONArray types = new JSONArray();
+        for (Object t : byType(goods, (g, e) -> new JSONObject().fluentPut("goodsName", g.get("name"))
+                .fluentPut("goodsSum", e.get("goodsSum")).fluentPut("oweNum", e.get("num")))) {
+            types.add(new JSONObject().fluentPut("type", ((JSONObject) t).get("typeName")).fluentPut("detailses", ((JSONObject) t).get("materialsDetailses")));
+        }
+        return ok(types);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

@@ -36,11 +36,11 @@ public final class MapNavigator {
     }
 
     /**
-     * 百度地图路线规划（BD-09）
+     * 百度地图路线规划（GCJ-02，与高德坐标相同）
      */
     public static void routeToBaiduMap(Context context, double fromLat, double fromLng, double toLat, double toLng) {
         String uri = String.format(Locale.US, "baidumap://map/direction?origin=latlng:%f,%f|name:我的位置"
-                + "&destination=latlng:%f,%f|name:目的地&coord_type=bd09ll&mode=walking&src=%s",
+                + "&destination=latlng:%f,%f|name:目的地&coord_type=gcj02&mode=walking&src=%s",
                 fromLat, fromLng, toLat, toLng, SOURCE);
         start(context, uri, "com.baidu.BaiduMap", "未安装百度地图");
     }

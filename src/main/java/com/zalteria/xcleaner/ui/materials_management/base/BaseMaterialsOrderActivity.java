@@ -199,6 +199,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
 
                     .setDividerColor(0xFF24AD9D)
                     .build();
+            timePicker.show();
         }
 
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.ui.materials_management.get_order.GetMaterialsOrderActivity;
+import com.zalteria.xcleaner.ui.materials_management.navigation.CenterMaterialsNavigationActivity;
 import com.zalteria.xcleaner.ui.materials_management.settle_accounts.SettleAccountsActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 
@@ -83,12 +85,13 @@ public class MaterialsTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The view showing exactly this text, in the activity's window. */
+    /** The visible view showing exactly this text, in the activity's window. */
     private static TextView text(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
     private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -224,5 +227,20 @@ public class MaterialsTest extends AppTestBase {
         assertEquals("10", ((TextView) cloths.findViewById(R.id.sum)).getText().toString());
         assertEquals("4", ((TextView) cloths.findViewById(R.id.owe)).getText().toString());
         assertEquals("2", ((TextView) rowOf(balance, "拖把").findViewById(R.id.owe)).getText().toString());
+    }
+
+    @Test
+    public void aRowsNavigationShowsTheWarehouseAndHandsItToAMapApp() throws Exception {
+        MaterialsManagementActivity materials = materials("13800000001").get();
+        waitFor("the pickup list", () -> text(materials, "天河中心仓") != null);
+        text(materials, "导航").performClick();
+        Intent intent = nextIntent(materials, CenterMaterialsNavigationActivity.class);
+        assertEquals("R1", intent.getStringExtra("id"));
+        CenterMaterialsNavigationActivity map = Robolectric.buildActivity(CenterMaterialsNavigationActivity.class, intent).setup().get();
+        waitFor("the warehouse's place", () -> ReflectionHelpers.getField(map, "materials") != null);
+        map.findViewById(R.id.commit).performClick();
+        Intent handOff = shadowOf(map).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", handOff.getPackage());
+        assertTrue(handOff.getDataString(), handOff.getDataString().contains("destination=latlng:23.135600,113.327500|"));
     }
 }

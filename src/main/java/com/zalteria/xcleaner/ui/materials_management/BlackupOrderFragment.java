@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -164,15 +163,15 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
             openNavigation();
         } else {
             Toast.makeText(getContext(), "请确认通过权限保证导航功能能够正常使用", Toast.LENGTH_LONG).show();
-            // Asked through the activity with code 66082, the same code GetOrderFragment uses.
-            ActivityCompat.requestPermissions(getActivity(), pendingPermissions.toArray(new String[size]), 66082);
+            // Asked by this fragment (the support library takes 16-bit codes), so the answer comes to onRequestPermissionsResult below.
+            requestPermissions(pendingPermissions.toArray(new String[size]), 6082);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 66082) {
+        if (requestCode == 6082) {
             // Only grantResults[0] decides; any other request code is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openNavigation();

@@ -141,7 +141,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 66081 is this activity's request code; the order fragments use 66082.
+        // 66081 is this activity's request code; the order fragments ask with 6082 themselves.
         if (requestCode == 66081) {
             // Success is judged by grantResults[0] alone.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,10 +232,16 @@ public class MaterialsTest extends AppTestBase {
     }
 
     @Test
-    public void aRowsNavigationShowsTheWarehouseAndHandsItToAMapApp() throws Exception {
+    public void aRowsNavigationAsksForWhatIsMissingThenShowsTheWarehouseAndHandsItToAMapApp() throws Exception {
         MaterialsManagementActivity materials = materials("13800000001").get();
         waitFor("the pickup list", () -> text(materials, "天河中心仓") != null);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         text(materials, "导航").performClick();
+        assertEquals("请确认通过权限保证导航功能能够正常使用", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.PermissionsRequest asked = shadowOf(materials).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        materials.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent intent = nextIntent(materials, CenterMaterialsNavigationActivity.class);
         assertEquals("R1", intent.getStringExtra("id"));
         CenterMaterialsNavigationActivity map = Robolectric.buildActivity(CenterMaterialsNavigationActivity.class, intent).setup().get();

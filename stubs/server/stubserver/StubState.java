@@ -63,6 +63,7 @@ class StubState {
             n.put("infoCreateDate", now - n.getLongValue("createdMinutesAgo") * 60000L);
             n.put("startDate", now - n.getLongValue("startedMinutesAgo") * 60000L);
         }
+        seedHistory(now);
     }
 
     // ---------------------------------------------------------------- envelope and lookups
@@ -477,6 +478,380 @@ class StubState {
         c.putAll(pick(req, Arrays.asList("lastProvince", "lastCity", "lastDistrict", "lastLocation")));
         c.put("lastHeartBeat", System.currentTimeMillis());
         return ok(null);
+    }
+
+    // ---------------------------------------------------------------- J10-J13: appeals, notices, records, bills, ratings
+
+    /** Turns the data file's minutes ago of finished orders and appeals into times. */
+    private void seedHistory(long now) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (o.containsKey("finishedMinutesAgo")) {
+                long finish = now - o.getLongValue("finishedMinutesAgo") * 60000L;
+                long[] steps = {-120, -60, -55, 0, 5, 1440};
+                for (int i = 0; i < steps.length; i++) {
+                    o.put(RECORD_DATES.get(i), finish + steps[i] * 60000L);
+                }
+                o.put("serviceDate", finish - 60 * 60000L);
+                if (o.getIntValue("orderStatus") < 6) {
+                    o.remove("checkDate");
+                }
+            }
+        }
+        for (JSONObject a : list("appeals")) {
+            a.put("appealDate", now - a.getLongValue("appealMinutesAgo") * 60000L);
+            if (a.containsKey("answerMinutesAgo")) {
+                a.put("answerDate", now - a.getLongValue("answerMinutesAgo") * 60000L);
+            }
+        }
+    }
+
+    /** A duty order's number: its dutyOrderNo, else its dutyOrderId. */
+    private static String dutyNo(JSONObject d) {
+        return d.containsKey("dutyOrderNo") ? d.getString("dutyOrderNo") : d.getString("dutyOrderId");
+    }
+
+    /** The year and month ("2026", "12") of a time, as the app sends them (month not zero-padded). */
+    private static boolean inMonth(long time, JSONObject req) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        return String.valueOf(c.get(java.util.Calendar.YEAR)).equals(req.getString("year"))
+                && String.valueOf(c.get(java.util.Calendar.MONTH) + 1).equals(req.getString("month"));
+    }
+
+    /** One page (from 1; 0 counts as 1) of the items, rows a page, with pageCount and rowCount. */
+    private static JSONObject page(List<JSONObject> items, JSONObject req) {
+        int rows = Math.max(1, req.getIntValue("rows"));
+        int from = (Math.max(1, req.getIntValue("page")) - 1) * rows;
+        JSONObject result = new JSONObject();
+        result.put("rowCount", items.size());
+        result.put("pageCount", (items.size() + rows - 1) / rows);
+        result.put("list", new ArrayList<>(items.subList(Math.min(from, items.size()), Math.min(from + rows, items.size()))));
+        return result;
+    }
+
+    /** The clean orders the cleaner finished (status 5 and above), newest first. */
+    private List<JSONObject> finishedOrders(String account) {
+        List<JSONObject> done = new ArrayList<>();
+        for (JSONObject o : list("cleanOrders")) {
+            if (account.equals(o.getString("cleanerAccount")) && o.getIntValue("orderStatus") >= 5) {
+                done.add(o);
+            }
+        }
+        done.sort((a, b) -> Long.compare(b.getLongValue("finishDate"), a.getLongValue("finishDate")));
+        return done;
+    }
+
+    /** What a finished order earned: the checked price once checked, else the price. */
+    private static int earned(JSONObject o) {
+        return o.getIntValue("checkPrice") > 0 ? o.getIntValue("checkPrice") : o.getIntValue("price");
+    }
+
+    private JSONObject cleanOrderByNo(String no) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (no != null && no.equals(o.getString("cleanOrderNo"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static final List<String> RECORD_DATES = Arrays.asList("orderDate", "arriveDate", "openDate", "finishDate",
+            "leaveDate", "checkDate");
+
+    /** #25 admin/appOrderAction/findCleanOrders: the month's finished clean orders (type 1) and ended duty orders (type 2). */
+    synchronized JSONObject findCleanOrders(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        List<JSONObject> records = new ArrayList<>();
+        int money = 0;
+        int all = 0;
+        for (JSONObject o : finishedOrders(account)) {
+            all++;
+            if (inMonth(o.getLongValue("finishDate"), req)) {
+                JSONObject r = pick(o, Arrays.asList("orderStatus", "orderType", "cleanTypeName", "roomAddress", "price",
+                        "checkPrice", "score"));
+                r.putAll(pick(o, RECORD_DATES));
+                r.put("id", o.getIntValue("cleanOrderId"));
+                r.put("orderNo", o.getString("cleanOrderNo"));
+                r.put("type", 1);
+                records.add(r);
+                money += earned(o);
+            }
+        }
+        for (JSONObject d : list("dutyOrders")) {
+            if (account.equals(d.getString("cleanerAccount")) && d.getIntValue("orderStatus") >= 3) {
+                all++;
+                if (inMonth(d.getLongValue("serviceEndDate"), req)) {
+                    JSONObject r = pick(d, Arrays.asList("orderStatus", "price"));
+                    r.put("id", d.getIntValue("dutyOrderId"));
+                    r.put("orderNo", dutyNo(d));
+                    r.put("type", 2);
+                    r.put("cleanTypeName", "值班单");
+                    r.put("roomAddress", d.getString("buildingAddress"));
+                    r.put("finishDate", d.getLongValue("serviceEndDate"));
+                    records.add(r);
+                    money += d.getIntValue("orderStatus") == 3 ? d.getIntValue("price") : 0;
+                }
+            }
+        }
+        records.sort((a, b) -> Long.compare(b.getLongValue("finishDate"), a.getLongValue("finishDate")));
+        JSONObject result = page(records, req);
+        result.put("allOrdersNum", all);
+        result.put("checkMoneyOfMonth", money);
+        return ok(result);
+    }
+
+    /** #73 admin/appOrderAction/findCleanOrderDetail */
+    synchronized JSONObject findCleanOrderDetail(JSONObject req, String base) {
+        JSONObject o = cleanOrderByNo(req.getString("cleanOrderNo"));
+        if (o == null) {
+            return fail("0001", "订单不存在");
+        }
+        JSONObject d = pick(o, Arrays.asList("orderStatus", "orderType", "cleanTypeName", "roomAddress", "serviceDate",
+                "price", "checkPrice", "baseMoney", "punishMoney", "timeOutPunish", "hostSubsidies", "cleanSubsidies",
+                "feeCostName", "score"));
+        d.putAll(pick(o, RECORD_DATES));
+        d.put("orderNo", o.getString("cleanOrderNo"));
+        d.put("reward", o.getIntValue("totalReward"));
+        return ok(d);
+    }
+
+    /** The cleaner's bills, newest first: each finished order's income and fine, each ended duty order's pay, and the other charges on record. */
+    private List<JSONObject> bills(String account) {
+        List<JSONObject> bills = new ArrayList<>();
+        for (JSONObject o : finishedOrders(account)) {
+            bills.add(bill(o.getIntValue("cleanOrderId") * 10, 1, "保洁收入", null, o, earned(o), o.getLongValue("finishDate")));
+            int fine = o.getIntValue("punishMoney") + o.getIntValue("timeOutPunish");
+            if (fine > 0) {
+                bills.add(bill(o.getIntValue("cleanOrderId") * 10 + 1, 2, "保洁罚款", o.getString("feeCostName"), o, -fine,
+                        o.getLongValue("finishDate")));
+            }
+        }
+        for (JSONObject d : list("dutyOrders")) {
+            if (account.equals(d.getString("cleanerAccount")) && d.getIntValue("orderStatus") == 3) {
+                bills.add(bill(d.getIntValue("dutyOrderId") * 10, 1, "值班收入", null, null, d.getIntValue("price"),
+                        d.getLongValue("serviceEndDate")));
+            }
+        }
+        for (JSONObject c : list("charges")) {
+            if (account.equals(c.getString("cleanerAccount"))) {
+                bills.add(bill(c.getIntValue("id"), c.getIntValue("type"), c.getString("project"), c.getString("reason"),
+                        null, c.getIntValue("costMoney"), System.currentTimeMillis() - c.getLongValue("minutesAgo") * 60000L));
+            }
+        }
+        bills.sort((a, b) -> Long.compare(b.getLongValue("createDate"), a.getLongValue("createDate")));
+        return bills;
+    }
+
+    private static JSONObject bill(int id, int type, String project, String reason, JSONObject order, int money, long date) {
+        JSONObject b = new JSONObject();
+        b.put("id", id);
+        b.put("type", type);
+        b.put("project", project);
+        b.put("reason", reason);
+        b.put("costMoney", money);
+        b.put("createDate", date);
+        if (order != null) {
+            b.put("cleanOrderNo", order.getString("cleanOrderNo"));
+            b.put("address", order.getString("roomAddress"));
+        }
+        return b;
+    }
+
+    /** #32 admin/xbCleanerCharging/app/findCleanerCharging: the month's bills of a type (all, income, pay). */
+    synchronized JSONObject findCleanerCharging(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String type = req.getString("type");
+        List<JSONObject> month = new ArrayList<>();
+        int total = 0;
+        int monthMoney = 0;
+        for (JSONObject b : bills(account)) {
+            int money = b.getIntValue("costMoney");
+            total += money;
+            if (inMonth(b.getLongValue("createDate"), req)) {
+                monthMoney += money;
+                if ("all".equals(type) || "income".equals(type) && money > 0 || "pay".equals(type) && money < 0) {
+                    month.add(b);
+                }
+            }
+        }
+        JSONObject result = page(month, req);
+        result.put("cashMoney", total);
+        result.put("totalMoney", total);
+        result.put("monthMoney", monthMoney);
+        return ok(result);
+    }
+
+    /** #70 admin/xbStarRoom/app/findDetailByCleaner: the ratings of the cleaner's finished orders (of one starStatus when given). */
+    synchronized JSONObject findDetailByCleaner(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int starStatus = req.getIntValue("starStatus");
+        long now = System.currentTimeMillis();
+        java.util.Calendar monthStart = java.util.Calendar.getInstance();
+        monthStart.set(monthStart.get(java.util.Calendar.YEAR), monthStart.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+        int[] count = new int[3];
+        int[] effective = new int[3];
+        double[] stars = new double[3];
+        int[] byStar = new int[6];
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject o : finishedOrders(account)) {
+            if (!o.containsKey("star")) {
+                continue;
+            }
+            long date = o.getLongValue("finishDate");
+            int status = o.getIntValue("starStatus");
+            // 0 history, 1 this month, 2 the last seven days; a valid rating counts towards the score
+            boolean[] in = {true, date >= monthStart.getTimeInMillis(), date >= now - 7 * 86400000L};
+            for (int i = 0; i < 3; i++) {
+                if (in[i]) {
+                    count[i]++;
+                    if (status == 2) {
+                        effective[i]++;
+                        stars[i] += o.getIntValue("star");
+                    }
+                }
+            }
+            byStar[Math.min(5, Math.max(0, o.getIntValue("star")))]++;
+            if (starStatus == 0 || starStatus == status) {
+                JSONObject item = new JSONObject();
+                item.put("orderNo", o.getString("cleanOrderNo"));
+                item.put("roomName", o.getString("roomName"));
+                item.put("starName", o.getIntValue("star"));
+                item.put("starStatus", status);
+                item.put("content", o.getString("comment"));
+                item.put("terms", o.getJSONArray("terms"));
+                item.put("createDate", date);
+                item.put("type", 1);
+                items.add(item);
+            }
+        }
+        JSONObject result = page(items, req);
+        String[] prefix = {"history", "month", "week"};
+        for (int i = 0; i < 3; i++) {
+            result.put(prefix[i] + "Count", count[i]);
+            result.put(prefix[i] + "EffectiveCount", effective[i]);
+            result.put(prefix[i] + "Score", effective[i] == 0 ? 0.0 : Math.round(stars[i] * 10 / effective[i]) / 10.0);
+        }
+        for (int s = 0; s <= 5; s++) {
+            result.put("star" + s, byStar[s]);
+        }
+        return ok(result);
+    }
+
+    /** #82 /admin/xbNoticeCleaner/listNoticeByCleanerAccountPage: the cleaner's started notices, read or not, newest first. */
+    synchronized JSONObject listNoticePage(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int type = req.getIntValue("type");
+        long now = System.currentTimeMillis();
+        List<JSONObject> notices = new ArrayList<>();
+        for (JSONObject n : list("notices")) {
+            if (account.equals(n.getString("cleanerAccount")) && (type == 0 || n.getIntValue("type") == type)
+                    && n.getLongValue("startDate") <= now) {
+                notices.add(pick(n, Arrays.asList("noticeCleanerId", "type", "title", "content", "publisher",
+                        "infoCreateDate", "startDate")));
+            }
+        }
+        notices.sort((a, b) -> Long.compare(b.getLongValue("startDate"), a.getLongValue("startDate")));
+        return ok(page(notices, req));
+    }
+
+    /** #51 admin/xbOrderAppeal/app/appAppealList: the cleaner's appeals in the order asked for. */
+    synchronized JSONObject appAppealList(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        List<JSONObject> appeals = new ArrayList<>();
+        for (JSONObject a : list("appeals")) {
+            if (account.equals(a.getString("cleanerAccount"))) {
+                appeals.add(pick(a, Arrays.asList("appealContent", "appealDate", "answerContent", "answerDate",
+                        "cleanOrderNo", "dutyOrderNo", "cleanerAccount", "isAnswer")));
+            }
+        }
+        java.util.Comparator<JSONObject> byDate = (a, b) -> Long.compare(b.getLongValue("appealDate"), a.getLongValue("appealDate"));
+        String orderBy = req.getString("orderBy");
+        if ("orderByAnswerDate".equals(orderBy)) {
+            appeals.sort((a, b) -> Long.compare(b.getLongValue("answerDate"), a.getLongValue("answerDate")));
+        } else if ("orderByCleanOrderNo".equals(orderBy)) {
+            appeals.sort(java.util.Comparator.comparing((JSONObject a) -> a.getString("cleanOrderNo") + a.getString("dutyOrderNo")));
+        } else if ("orderByNotAnswerDate".equals(orderBy)) {
+            appeals.sort(java.util.Comparator.comparingInt((JSONObject a) -> a.getIntValue("isAnswer")).thenComparing(byDate));
+        } else {
+            appeals.sort(byDate);
+        }
+        return ok(appeals);
+    }
+
+    /** #50 admin/xbOrderAppeal/app/cleanerAppeal: an appeal on one of the cleaner's clean orders or duty orders. */
+    synchronized JSONObject cleanerAppeal(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String cleanNo = req.getString("cleanOrderNo");
+        String dutyNo = req.getString("dutyOrderNo");
+        String content = req.getString("appealContent");
+        if (content == null || content.trim().isEmpty()) {
+            return fail("0001", "申诉内容不能为空");
+        }
+        boolean clean = cleanNo != null && !cleanNo.isEmpty();
+        boolean duty = dutyNo != null && !dutyNo.isEmpty();
+        if (clean == duty) {
+            return fail("0001", "请指定一个申诉的订单");
+        }
+        JSONObject order = clean ? cleanOrderByNo(cleanNo) : null;
+        for (JSONObject d : list("dutyOrders")) {
+            if (duty && dutyNo.equals(dutyNo(d))) {
+                order = d;
+            }
+        }
+        if (order == null || !account.equals(order.getString("cleanerAccount"))) {
+            return fail("0001", "订单不存在");
+        }
+        JSONObject appeal = new JSONObject();
+        appeal.put("id", list("appeals").stream().mapToInt(a -> a.getIntValue("id")).max().orElse(0) + 1);
+        appeal.put("cleanerAccount", account);
+        appeal.put("cleanOrderNo", clean ? cleanNo : "");
+        appeal.put("dutyOrderNo", duty ? dutyNo : "");
+        appeal.put("appealContent", content);
+        appeal.put("appealDate", System.currentTimeMillis());
+        appeal.put("isAnswer", 0);
+        if (!data.containsKey("appeals")) {
+            data.put("appeals", new JSONArray());
+        }
+        data.getJSONArray("appeals").add(appeal);
+        return ok(null);
+    }
+
+    /** POST admin-test/answer {"id", "answerContent"}: customer service answers an appeal; the cleaner is pushed appeal.answer. */
+    synchronized JSONObject answerAppeal(JSONObject req) {
+        for (JSONObject a : list("appeals")) {
+            if (a.getIntValue("id") == req.getIntValue("id") && req.getString("answerContent") != null) {
+                a.put("answerContent", req.getString("answerContent"));
+                a.put("answerDate", System.currentTimeMillis());
+                a.put("isAnswer", 1);
+                JSONObject content = new JSONObject();
+                content.put("cleanerAccount", a.getString("cleanerAccount"));
+                content.put("cleanOrderNo", a.getString("cleanOrderNo"));
+                JSONObject push = new JSONObject();
+                push.put("account", a.getString("cleanerAccount"));
+                push.put("payload", message("app.cleanOrder.appeal.answer", content, "您的申诉已有回复"));
+                JSONObject pushed = testPush(push);
+                return pushed.getBooleanValue("status") ? ok(null) : ok("answered; " + pushed.getString("msg"));
+            }
+        }
+        return fail("0001", "申诉不存在或回复为空");
     }
 
     // ---------------------------------------------------------------- push (Getui stand-in)

@@ -13,9 +13,14 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshListView;
 import com.zalteria.xcleaner.service.LocationService;
+import com.zalteria.xcleaner.ui.R;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.AppConstants;
 
@@ -99,6 +104,35 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The home hub as LoginActivity opens it for the cleaner, once it shows the cleaner's name. */
+    protected static IndexFragmentActivity loggedInHub(String phone) throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setForceOffline(true);
+        IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
+                IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        waitFor("the cleaner info", () -> !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        return hub;
+    }
+
+    protected static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    /** The texts of a list's row as its adapter draws it. */
+    protected static String row(ListView list, int position) {
+        StringBuilder texts = new StringBuilder();
+        collect(list.getAdapter().getView(position, null, list), texts);
+        return texts.toString();
+    }
+
+    /** Types the message into the shown appeal dialog and confirms it. */
+    protected static void appeal(Activity activity, String message) throws Exception {
+        waitFor("the appeal dialog", () -> !dialogText(activity, "dialog_appeal").isEmpty());
+        android.app.Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_appeal")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_appeal_message)).setText(message);
+        dialog.findViewById(R.id.dialog_appeal_confirm).performClick();
     }
 
     /** Waits for the activity to start the given screen, and starts it. */

@@ -2,6 +2,7 @@ package com.zalteria.xcleaner.component.pulltorefresh.library;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.zalteria.xcleaner.ui.R;
 
 /**
  * 下拉刷新/上拉加载的容器. 头部和底部的加载提示在静止时藏在可见区域之外, 拉动时整体滚动把它们露出来;
@@ -82,6 +85,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // ptr:ptrMode in the layout: disabled, pullFromStart (default), pullFromEnd or both
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh);
+        mode = Mode.values()[a.getInt(R.styleable.PullToRefresh_ptrMode, Mode.PULL_FROM_START.ordinal())];
+        a.recycle();
         headerLayout = new LoadingLayout(context, "下拉刷新");
         footerLayout = new LoadingLayout(context, "上拉加载更多");
         refreshableView = createRefreshableView(context, attrs);

@@ -1,0 +1,66 @@
+package com.zalteria.xcleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J10: the message centre, its appeals with their answers and follow-ups, and the paged notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageReplyTest extends AppTestBase {
+
+    private MessageReplyActivity messageCentre(String phone) throws Exception {
+        IndexFragmentActivity hub = loggedInHub(phone);
+        hub.findViewById(R.id.tv_message).performClick();
+        return next(hub, MessageReplyActivity.class);
+    }
+
+    @Test
+    public void anAnsweredAppealTakesAFollowUpThatIsThenListedAndTheNoticesTabShowsTheNotices() throws Exception {
+        MessageReplyActivity centre = messageCentre("13800000070");
+        ListView appeals = list(centre, R.id.pull_refresh_list);
+        waitFor("the appeals", () -> appeals.getAdapter().getCount() == 1);
+        String answered = row(appeals, 0);
+        assertTrue(answered, answered.contains("C20261215701") && answered.contains("我：检查扣款有误")
+                && answered.contains("已核实，床品未更换") && answered.contains("追问"));
+
+        View row = appeals.getAdapter().getView(0, null, appeals);
+        row.findViewById(R.id.bt_question).performClick();
+        appeal(centre, "扣款还是不对");
+        waitFor("the follow-up listed", () -> appeals.getAdapter().getCount() == 2);
+        String followUp = row(appeals, 0);
+        assertTrue(followUp, followUp.contains("我：扣款还是不对") && followUp.contains(centre.getString(R.string.default_reply_msg)));
+        assertEquals(View.GONE, appeals.getAdapter().getView(0, null, appeals).findViewById(R.id.bt_question).getVisibility());
+
+        centre.findViewById(R.id.btn_notice).performClick();
+        ListView notices = list(centre, R.id.pull_refresh_list_notice);
+        waitFor("the notices", () -> notices.getAdapter().getCount() == 1);
+        assertTrue(row(notices, 0).contains("春节排班公告"));
+    }
+
+    @Test
+    public void anAppealAnswerBroadcastReloadsTheAppeals() throws Exception {
+        MessageReplyActivity centre = messageCentre("13800000001");
+        ListView appeals = list(centre, R.id.pull_refresh_list);
+        waitFor("the appeals", () -> appeals.getAdapter().getCount() == 1);
+        JSONObject appeal = new JSONObject();
+        appeal.put("id", 9);
+        appeal.put("cleanerAccount", "13800000001");
+        appeal.put("cleanOrderNo", "C20261213902");
+        appeal.put("appealContent", "超时判定有误");
+        appeal.put("appealDate", System.currentTimeMillis());
+        server.data().getJSONArray("appeals").add(appeal);
+        centre.sendBroadcast(new Intent("com.xbed.action.RECEIVE_APPEAL_ANSWER"));
+        waitFor("the reloaded appeals", () -> appeals.getAdapter().getCount() == 2);
+    }
+}

@@ -3,13 +3,18 @@ package com.zalteria.xcleaner.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.bean.Message;
+import com.zalteria.xcleaner.push.PushMessageHandler;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +54,38 @@ public class MessageReplyTest extends AppTestBase {
     }
 
     @Test
-    public void anAppealAnswerBroadcastReloadsTheAppeals() throws Exception {
-        MessageReplyActivity centre = messageCentre("13800000001");
-        ListView appeals = list(centre, R.id.pull_refresh_list);
-        waitFor("the appeals", () -> appeals.getAdapter().getCount() == 1);
+    public void anAnswerPushedForADutyAppealReloadsTheListAndItsFollowUpGoesOutAsADutyAppeal() throws Exception {
         JSONObject appeal = new JSONObject();
         appeal.put("id", 9);
-        appeal.put("cleanerAccount", "13800000001");
-        appeal.put("cleanOrderNo", "C20261213902");
-        appeal.put("appealContent", "超时判定有误");
+        appeal.put("cleanerAccount", "13800000070");
+        appeal.put("cleanOrderNo", "");
+        appeal.put("dutyOrderNo", "3070");
+        appeal.put("appealContent", "值班时长算少了");
         appeal.put("appealDate", System.currentTimeMillis());
         server.data().getJSONArray("appeals").add(appeal);
-        centre.sendBroadcast(new Intent("com.xbed.action.RECEIVE_APPEAL_ANSWER"));
-        waitFor("the reloaded appeals", () -> appeals.getAdapter().getCount() == 2);
+        server.data().getJSONArray("cleaners").stream().map(c -> (JSONObject) c)
+                .filter(c -> "13800000070".equals(c.getString("account"))).findFirst().get().put("channelId", "cid-70");
+        MessageReplyActivity centre = messageCentre("13800000070");
+        ListView appeals = list(centre, R.id.pull_refresh_list);
+        waitFor("the appeals", () -> appeals.getAdapter().getCount() == 2);
+        assertTrue(row(appeals, 0).contains("值班单号：3070"));
+
+        // customer service answers; the push makes the app fetch its unread messages
+        HttpURLConnection answer = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/admin-test/answer").openConnection();
+        answer.setDoOutput(true);
+        answer.getOutputStream().write("{\"id\":9,\"answerContent\":\"已按8小时结算\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, answer.getResponseCode());
+        Message push = new Message();
+        push.setMethod("app.cleanOrder.appeal.answer");
+        push.setCustomContent("{}");
+        new PushMessageHandler().dispatchMessage(push);
+        waitFor("the answer shown", () -> row(appeals, 0).contains("已按8小时结算"));
+
+        appeals.getAdapter().getView(0, null, appeals).findViewById(R.id.bt_question).performClick();
+        appeal(centre, "还差两小时");
+        waitFor("the duty follow-up stored", () -> server.data().getJSONArray("appeals").stream().anyMatch(a ->
+                "还差两小时".equals(((JSONObject) a).getString("appealContent"))
+                        && "3070".equals(((JSONObject) a).getString("dutyOrderNo"))
+                        && "".equals(((JSONObject) a).getString("cleanOrderNo"))));
     }
 }

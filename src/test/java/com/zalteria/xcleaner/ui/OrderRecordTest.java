@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,10 +22,12 @@ import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.ui.onduty.OndutyOrderDetailActivity;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** J11: order records of a month, in the hub's tab and on their own screen, their detail and an appeal on it. */
@@ -92,6 +96,34 @@ public class OrderRecordTest extends AppTestBase {
         list.getAdapter().getView(3, null, list).findViewById(R.id.tv_to_detail).performClick();
         Intent duty = nextIntent(hub, OndutyOrderDetailActivity.class);
         assertEquals("3070", duty.getStringExtra("id"));
+    }
+
+    /** Picks a month in the screen's date picker. */
+    private static void pickMonth(OrderRecordActivity records, int year, int month) {
+        records.findViewById(R.id.tv_date).performClick();
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup pickers = (ViewGroup) root.getChildAt(1);
+        ((NumberPicker) pickers.getChildAt(0)).setValue(year);
+        ((NumberPicker) pickers.getChildAt(1)).setValue(month);
+        ((ViewGroup) root.getChildAt(2)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void anotherMonthReplacesTheListAndAnEmptyMonthShowsTheEmptyView() throws Exception {
+        OrderRecordActivity records = records("13800000070");
+        ListView list = list(records, R.id.pull_refresh_list);
+        waitFor("the records", () -> list.getAdapter().getCount() == 4);
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        pickMonth(records, before.get(Calendar.YEAR), before.get(Calendar.MONTH) + 1);
+        waitFor("the empty month", () -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, records.findViewById(R.id.none_order_record).getVisibility());
+        assertEquals(View.VISIBLE, records.findViewById(R.id.loading_view).getVisibility());
+
+        Calendar now = Calendar.getInstance();
+        pickMonth(records, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        waitFor("the month's records again", () -> list.getAdapter().getCount() == 4);
+        assertEquals(View.GONE, records.findViewById(R.id.loading_view).getVisibility());
     }
 
     @Test

@@ -270,6 +270,8 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                 }else if(month.equals("12")){
                     year=String.valueOf(Integer.parseInt(year)+1);
                     month="1";
+                    // in January the month before the current one is December, which the first branch misses
+                    nextButton.setEnabled(!(year.equals(CommonUtils.currentYear()) && month.equals(CommonUtils.currentMonth())));
                 }else{
                     month=String.valueOf(Integer.parseInt(month)+1);
                 }

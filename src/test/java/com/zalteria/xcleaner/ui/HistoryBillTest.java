@@ -58,7 +58,7 @@ public class HistoryBillTest extends AppTestBase {
     }
 
     @Test
-    public void theArrowsStopAtTheCurrentMonthAndAfterSeptember2016() throws Exception {
+    public void theArrowsStopAtTheCurrentMonthAndAtAugust2016() throws Exception {
         HistoryBillActivity bills = bills("13800000070");
         View prev = bills.findViewById(R.id.btn_prev);
         View next = bills.findViewById(R.id.btn_next);

@@ -487,7 +487,7 @@ class StubState {
         for (JSONObject o : list("cleanOrders")) {
             if (o.containsKey("finishedMinutesAgo")) {
                 long finish = now - o.getLongValue("finishedMinutesAgo") * 60000L;
-                long[] steps = {-120, -60, -55, 0, 5, 1440};
+                long[] steps = {-120, -60, -55, 0, 5, 30};
                 for (int i = 0; i < steps.length; i++) {
                     o.put(RECORD_DATES.get(i), finish + steps[i] * 60000L);
                 }

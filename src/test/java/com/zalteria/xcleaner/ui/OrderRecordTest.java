@@ -135,7 +135,7 @@ public class OrderRecordTest extends AppTestBase {
             order.put("cleanerAccount", "13800000070");
             order.put("orderStatus", 5);
             order.put("price", 5000);
-            order.put("finishDate", System.currentTimeMillis() - 3600000L);
+            order.put("finishDate", System.currentTimeMillis());
             server.data().getJSONArray("cleanOrders").add(order);
         }
         OrderRecordActivity records = records("13800000070");

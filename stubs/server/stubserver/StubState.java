@@ -479,6 +479,364 @@ class StubState {
         return ok(null);
     }
 
+    // ---------------------------------------------------------------- J5: in the room (goods check to leaving)
+
+    /** Qiniu stand-in: the access key and the secret that signs its upload tokens (HMAC-SHA1, like Qiniu's). */
+    private static final String QINIU_AK = "stub-access-key";
+    private static final String QINIU_SK = "stub-secret-key";
+    private static final String QINIU_BUCKET = "xcleaner-room";
+    /** The room photos an order needs before the cleaner may leave. */
+    private static final int ROOM_PHOTOS = 8;
+    /** Files uploaded through the Qiniu stand-in, by key. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
+
+    JSONObject cleanOrder(Object id) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (o.getString("cleanOrderId").equals(String.valueOf(id))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** CleanProcessResponse of an order that changed under the cleaner: mark 2 finished, 3 cancelled. */
+    private static JSONObject orderChanged(JSONObject o, int mark, String message) {
+        JSONObject info = pick(o, Arrays.asList("cleanOrderId", "orderStatus", "roomId", "roomAddress"));
+        info.put("mark", mark);
+        info.put("message", message);
+        info.put("dateTime", System.currentTimeMillis());
+        return reply(false, "0001", message, info);
+    }
+
+    /** The records of a room-keyed collection (check groups, clean objects, functions, goods), by orderNum. */
+    private List<JSONObject> ofRoom(String key, JSONObject order) {
+        List<JSONObject> result = new ArrayList<>();
+        for (JSONObject r : list(key)) {
+            if (r.getIntValue("roomId") == order.getIntValue("roomId")) {
+                result.add(r);
+            }
+        }
+        result.sort((a, b) -> Integer.compare(a.getIntValue("orderNum"), b.getIntValue("orderNum")));
+        return result;
+    }
+
+    /** The order of the request when it is in the room at the given status (3 checking and cleaning, 4 after). */
+    private JSONObject inRoom(Object id, int status) {
+        JSONObject o = cleanOrder(id);
+        return o != null && o.getString("cleanerAccount") != null && o.getIntValue("orderStatus") == status ? o : null;
+    }
+
+    /** #98 admin/appOrderAction/findCleanTypeCheck: the room's check groups (one group when checkOrder is given). */
+    synchronized JSONObject findCleanTypeCheck(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 3);
+        if (o == null) {
+            return fail("0001", "保洁单不在盘点阶段");
+        }
+        JSONArray groups = new JSONArray();
+        for (JSONObject g : ofRoom("roomChecks", o)) {
+            if (!req.containsKey("checkOrder") || g.getIntValue("orderNum") == req.getIntValue("checkOrder")) {
+                JSONObject group = (JSONObject) g.clone();
+                group.remove("roomId");
+                group.put("pic", url(base, g.getString("pic")));
+                groups.add(group);
+            }
+        }
+        return ok(groups);
+    }
+
+    /** Whether one item has its result: a count (types 1 and 3) and a good or damaged mark (types 2 and 3). */
+    private static boolean checked(JSONObject item) {
+        int type = item.getIntValue("checkType");
+        int damage = item.getIntValue("damageType");
+        return (type == 2 || item.getInteger("checkNum") != null) && (type == 1 || damage == 1 || damage == 2);
+    }
+
+    /** admin/xbCleanOrderCheck/add {checkList: JSON text of one group's results}: records them on the order. */
+    synchronized JSONObject addCleanOrderCheck(JSONObject req, String base) {
+        JSONArray items;
+        try {
+            items = JSON.parseArray(req.getString("checkList"));
+        } catch (RuntimeException e) {
+            items = null;
+        }
+        if (items == null || items.isEmpty()) {
+            return fail("0001", "没有盘点结果");
+        }
+        JSONObject o = inRoom(items.getJSONObject(0).get("cleanOrderId"), 3);
+        if (o == null || o.containsKey("damageGoodsDate")) {
+            return fail("0001", "保洁单不在盘点阶段");
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (!checked(items.getJSONObject(i))) {
+                return fail("0001", "请检查完所有物品");
+            }
+        }
+        JSONObject checks = o.getJSONObject("checks") == null ? new JSONObject() : o.getJSONObject("checks");
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            checks.put(item.getIntValue("checkObjectId") + "/" + item.getIntValue("goodsId"), item);
+        }
+        o.put("checks", checks);
+        return ok(null);
+    }
+
+    /** admin/xbCleanOrderCheck/overCheck {cleanOrderId, feedback}: ends the goods check once every item has a result. */
+    synchronized JSONObject overCheck(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 3);
+        if (o == null) {
+            return fail("0001", "保洁单不在盘点阶段");
+        }
+        JSONObject checks = o.getJSONObject("checks") == null ? new JSONObject() : o.getJSONObject("checks");
+        for (JSONObject g : ofRoom("roomChecks", o)) {
+            for (Object item : g.getJSONArray("goodsList")) {
+                JSONObject goods = (JSONObject) item;
+                if (!checks.containsKey(goods.getIntValue("checkObjectId") + "/" + goods.getIntValue("goodsId"))) {
+                    return fail("0001", "还有未盘点的物品：" + goods.getString("goodsName"));
+                }
+            }
+        }
+        if (!o.containsKey("damageGoodsDate")) {
+            o.put("damageGoodsDate", System.currentTimeMillis());
+        }
+        if (req.getString("feedback") != null) {
+            o.put("feedback", req.getString("feedback"));
+        }
+        return ok(null);
+    }
+
+    /** #20 admin/appOrderAction/findCleanTypeObject: the room's cleaning checklist and the seconds since the door opened. */
+    synchronized JSONObject findCleanTypeObject(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 3);
+        if (o == null) {
+            return fail("0001", "保洁单不在清洁阶段");
+        }
+        long opened = o.containsKey("openDate") ? o.getLongValue("openDate")
+                : System.currentTimeMillis() - o.getLongValue("openedMinutesAgo") * 60000L;
+        JSONArray objects = new JSONArray();
+        for (JSONObject c : ofRoom("roomCleanObjects", o)) {
+            JSONObject item = pick(c, Arrays.asList("cleanObjectId", "cleanObjectName", "description", "orderNum"));
+            JSONArray pics = new JSONArray();
+            for (Object path : c.getJSONArray("pics")) {
+                // relative: the app puts its image base in front
+                JSONObject pic = new JSONObject();
+                pic.put("picPath", path);
+                pics.add(pic);
+            }
+            item.put("picList", pics);
+            objects.add(item);
+        }
+        JSONObject result = new JSONObject();
+        result.put("passTime", (System.currentTimeMillis() - opened) / 1000);
+        result.put("cleanObjectArray", objects);
+        return ok(result);
+    }
+
+    /** #57 admin/xbRoomFunction/app/findAPPRoomFucntionImage: how the goods of each room function are placed. */
+    synchronized JSONObject findRoomFunctionImage(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("cleanOrderId"));
+        if (o == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        JSONArray functions = new JSONArray();
+        for (JSONObject f : ofRoom("roomFunctions", o)) {
+            JSONObject item = pick(f, Arrays.asList("roomFunctionId", "functionName", "description"));
+            JSONArray pics = new JSONArray();
+            for (Object path : f.getJSONArray("pics")) {
+                JSONObject pic = new JSONObject();
+                pic.put("picPath", path);
+                pic.put("fullPicPath", url(base, (String) path));
+                pics.add(pic);
+            }
+            item.put("picList", pics);
+            functions.add(item);
+        }
+        return ok(functions);
+    }
+
+    /** #16 (and #5, #8) admin/xbCleanOrderAction/edit {id, updateName, orderStatus}: one step on; clean done after the goods check. */
+    synchronized JSONObject editCleanOrder(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.getString("id"));
+        if (o == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        if (o.getString("cleanerAccount") == null) {
+            return orderChanged(o, 3, "该保洁单已取消");
+        }
+        int status = o.getIntValue("orderStatus");
+        if (status >= 5) {
+            return orderChanged(o, 2, "该保洁单已完成");
+        }
+        int next = req.getIntValue("orderStatus");
+        if (next != status + 1) {
+            return fail("0001", "保洁单状态已变化，请刷新");
+        }
+        if (next == 4 && !o.containsKey("damageGoodsDate")) {
+            return fail("0001", "请先完成物品盘点");
+        }
+        o.put("orderStatus", next);
+        if (next == 4) {
+            o.put("finishDate", System.currentTimeMillis());
+        }
+        o.put("updateName", req.getString("updateName"));
+        return ok(null);
+    }
+
+    /** #86 /admin/xbGoodsDamage/roomGoodsList: the room's consumables (of one attribute when given: 1 topped up, 2 replaced). */
+    synchronized JSONObject roomGoodsList(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("cleanOrderId"));
+        if (o == null || o.getIntValue("roomId") != req.getIntValue("roomId")) {
+            return fail("0001", "房间与保洁单不符");
+        }
+        JSONArray goods = new JSONArray();
+        for (JSONObject g : ofRoom("roomGoods", o)) {
+            if (req.getString("goodsAttribute") == null || req.getIntValue("goodsAttribute") == g.getIntValue("goodsAttribute")) {
+                goods.add(pick(g, Arrays.asList("goodsId", "goodsName", "goodsAttribute")));
+            }
+        }
+        return ok(goods);
+    }
+
+    /** #87 admin/xbGoodsDamage/add {goodsDamageList: JSON text, cleanOrderId}: the consumables used, once, after clean done. */
+    synchronized JSONObject addGoodsDamage(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 4);
+        if (o == null || o.containsKey("consumableGoodsDate")) {
+            return fail("0001", "保洁单不在易耗品登记阶段");
+        }
+        JSONArray items = req.getString("goodsDamageList") == null ? new JSONArray()
+                : JSON.parseArray(req.getString("goodsDamageList"));
+        List<Integer> roomGoods = new ArrayList<>();
+        for (JSONObject g : ofRoom("roomGoods", o)) {
+            roomGoods.add(g.getIntValue("goodsId"));
+        }
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            int num = item.getIntValue("num");
+            if (!roomGoods.contains(item.getIntValue("goodsId")) || num < 0 || num > 50
+                    || item.getIntValue("type") != 3 && item.getIntValue("type") != 4) {
+                return fail("0001", "易耗品数据有误：" + item.getString("goodsName"));
+            }
+        }
+        o.put("consumables", items);
+        o.put("consumableGoodsDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    private static String base64Url(byte[] bytes) {
+        return java.util.Base64.getUrlEncoder().encodeToString(bytes);
+    }
+
+    private static String qiniuSign(String text) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(QINIU_SK.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            return base64Url(mac.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** #88 admin/xbCleanOrderImage/getUploadToken: a Qiniu upload token for an hour whose returnBody gives the photo's URL. */
+    synchronized JSONObject getUploadToken(JSONObject req, String base) {
+        JSONObject policy = new JSONObject();
+        policy.put("scope", QINIU_BUCKET);
+        policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+        policy.put("returnBody", "{\"response\":\"success\",\"materialBase\":{\"url\":\"" + base + "qiniu/$(key)\"}}");
+        String encoded = base64Url(policy.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return ok(QINIU_AK + ":" + qiniuSign(encoded) + ":" + encoded);
+    }
+
+    /** POST / (Qiniu's form upload: multipart token, key, file, crc32): stores the file and answers the token's returnBody. */
+    synchronized JSONObject qiniuUpload(Map<String, byte[]> form) throws Exception {
+        String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : "";
+        String[] parts = token.split(":");
+        if (parts.length != 3 || !parts[0].equals(QINIU_AK) || !qiniuSign(parts[2]).equals(parts[1])) {
+            return qiniuError("bad token");
+        }
+        JSONObject policy = JSON.parseObject(new String(java.util.Base64.getUrlDecoder().decode(parts[2]),
+                StandardCharsets.UTF_8));
+        byte[] file = form.get("file");
+        if (policy.getLongValue("deadline") < System.currentTimeMillis() / 1000) {
+            return qiniuError("expired token");
+        }
+        if (file == null || file.length == 0) {
+            return qiniuError("file is empty");
+        }
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(file);
+        if (form.containsKey("crc32") && !new String(form.get("crc32"), StandardCharsets.UTF_8).equals(crc.getValue() + "")) {
+            return qiniuError("crc32 mismatch");
+        }
+        StringBuilder hash = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(file)) {
+            hash.append(String.format("%02x", b));
+        }
+        String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : hash + ".jpg";
+        uploads.put(key, file);
+        return JSON.parseObject(policy.getString("returnBody").replace("$(key)", key));
+    }
+
+    private static JSONObject qiniuError(String error) {
+        JSONObject reply = new JSONObject();
+        reply.put("error", error);
+        return reply;
+    }
+
+    /** GET qiniu/<key>: an uploaded file, or null. */
+    synchronized byte[] uploaded(String key) {
+        return uploads.get(key);
+    }
+
+    /** /admin/xbCleanOrderImage/upload {cleanOrderId, imageUrls}: the room photos, each one uploaded here, after the consumables. */
+    synchronized JSONObject uploadCleanOrderImages(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 4);
+        if (o == null || !o.containsKey("consumableGoodsDate")) {
+            return fail("0001", "保洁单不在上传照片阶段");
+        }
+        JSONArray urls = req.getJSONArray("imageUrls") == null ? new JSONArray() : req.getJSONArray("imageUrls");
+        if (urls.size() != ROOM_PHOTOS) {
+            return fail("0001", "请上传" + ROOM_PHOTOS + "张房间照片");
+        }
+        for (Object u : urls) {
+            String prefix = base + "qiniu/";
+            if (!String.valueOf(u).startsWith(prefix) || !uploads.containsKey(String.valueOf(u).substring(prefix.length()))) {
+                return fail("0001", "照片未上传成功，请重新提交");
+            }
+        }
+        o.put("imageUrls", urls);
+        o.put("pictureUploadDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** #7 admin/appOrderAction/scanQrcode {id, roomId, currentLocation, cleanerAccount}: leaving the room ends the order. */
+    synchronized JSONObject scanQrcode(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("id"));
+        if (o == null || o.getIntValue("roomId") != req.getIntValue("roomId")) {
+            return fail("0001", "房间与保洁单不符");
+        }
+        if (o.getString("cleanerAccount") == null) {
+            return orderChanged(o, 3, "该保洁单已取消");
+        }
+        if (!o.getString("cleanerAccount").equals(req.getString("cleanerAccount"))) {
+            return fail("0001", "这不是您的保洁单");
+        }
+        if (o.getIntValue("orderStatus") >= 5) {
+            return orderChanged(o, 2, "该保洁单已完成");
+        }
+        if (o.getIntValue("orderStatus") != 4 || !o.containsKey("pictureUploadDate")) {
+            return fail("0001", "请先完成保洁流程");
+        }
+        o.put("orderStatus", 5);
+        o.put("leaveDate", System.currentTimeMillis());
+        o.put("leaveLocation", req.getString("currentLocation"));
+        return ok(null);
+    }
+
+    /** #19 admin/xbCleanOrderAction/list {id}: the order's result, its price (fen) being the cleaner's bonus. */
+    synchronized JSONObject cleanResult(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("id"));
+        return o == null ? fail("0001", "保洁单不存在") : ok(pick(o, Arrays.asList("cleanOrderId", "orderStatus", "price")));
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

@@ -175,6 +175,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
     @Override
     public void onCleanItemsLoaded(int countdowns, List<CleanItem> cleanItems) {
         cleanDoneButton.setVisibility(View.VISIBLE);
+        startCountdown(countdowns);
         processFragment.setItems(cleanItems);
     }
 

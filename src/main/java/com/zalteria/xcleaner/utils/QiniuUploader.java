@@ -3,7 +3,9 @@ package com.zalteria.xcleaner.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
@@ -17,11 +19,10 @@ import java.util.List;
 /**
  * 七牛图片上传：先向服务端取上传凭证（admin/xbCleanOrderImage/getUploadToken），再逐张上传。
  * Every bitmap gets exactly one callback, on the main thread; response is null when the token request
- * or the upload failed. The file key is left to the upload policy of the token.
+ * or the upload failed. The file key is left to the upload policy of the token. The upload host is the
+ * app's backend (AppConstants.cachedUserId), which takes Qiniu's form upload.
  */
 public final class QiniuUploader {
-
-    private static UploadManager uploadManager;
 
     private QiniuUploader() {
     }
@@ -35,12 +36,17 @@ public final class QiniuUploader {
 
     public static void uploadBitmaps(Context context, final List<Bitmap> bitmaps, final BitmapUploadCallback callback) {
         final List<Bitmap> pending = new ArrayList<>(bitmaps);
+        // 上传记录不发往七牛的日志服务器
+        com.qiniu.android.collect.Config.isUpload = false;
+        final UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{AppConstants.cachedUserId.replaceFirst("^https?://", "")}))
+                .useHttps(false).build());
         // isPrivate 0: 公开空间
         CleanerApi.getUploadToken(88, 0, new ResponseDispatcher() {
             @Override
             protected void onStringAction8(String token) {
                 for (Bitmap bitmap : pending) {
-                    upload(bitmap, token, callback);
+                    upload(uploadManager, bitmap, token, callback);
                 }
             }
 
@@ -53,10 +59,8 @@ public final class QiniuUploader {
         });
     }
 
-    private static void upload(final Bitmap bitmap, String token, final BitmapUploadCallback callback) {
-        if (uploadManager == null) {
-            uploadManager = new UploadManager();
-        }
+    private static void upload(UploadManager uploadManager, final Bitmap bitmap, String token,
+                               final BitmapUploadCallback callback) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         uploadManager.put(out.toByteArray(), null, token, new UpCompletionHandler() {

@@ -226,6 +226,22 @@ public class RoomStayTest extends AppTestBase {
     }
 
     @Test
+    public void anOrderCancelledMeanwhileLeavesWithTheCancelledSummary() throws Exception {
+        LeaveRoomBeforeActivity leave = resume("13800000034", LeaveRoomBeforeActivity.class);
+        order(2034).remove("cleanerAccount");
+        leave.findViewById(R.id.confirm_leave_room).performClick();
+        waitFor("the cancel notice", () -> dialogText(leave, "dialog_finish_order").contains("该保洁单已取消"));
+        java.util.ArrayList<View> iKnow = new java.util.ArrayList<>();
+        ((android.app.DialogFragment) leave.getFragmentManager().findFragmentByTag("dialog_finish_order")).getDialog()
+                .getWindow().getDecorView().findViewsWithText(iKnow, leave.getString(R.string.i_know), View.FIND_VIEWS_WITH_TEXT);
+        iKnow.get(0).performClick();
+        LeaveRoomActivity left = next(leave, LeaveRoomActivity.class);
+        assertEquals(left.getString(R.string.order_canceled_msg), text(left, R.id.clean_done_msg));
+        assertEquals(View.GONE, left.findViewById(R.id.view_expect_bonus).getVisibility());
+        assertEquals(4, order(2034).getIntValue("orderStatus"));
+    }
+
+    @Test
     public void theOrderResumesAtItsStepAfterLogin() throws Exception {
         // checked goods: cleaning; consumables reported: photos; photos uploaded: leaving
         resume("13800000032", CleanInventoryActivity.class);

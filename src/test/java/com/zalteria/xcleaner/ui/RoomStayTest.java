@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.bean.CleanItem;
+import com.zalteria.xcleaner.bean.GoodsPlaceStandardItem;
 import com.zalteria.xcleaner.component.MyEditText;
 import com.zalteria.xcleaner.prefs.AppPrefs;
 
@@ -154,6 +155,14 @@ public class RoomStayTest extends AppTestBase {
         waitFor("the checklist", () -> done.getVisibility() == View.VISIBLE);
         ListView items = clean.findViewById(android.R.id.list);
         assertEquals("床铺", ((CleanItem) items.getAdapter().getItem(0)).getCleanObjectName());
+        clean.findViewById(R.id.radio_btn_place_standard).performClick();
+        GoodsPlaceFragment places = null;
+        for (android.support.v4.app.Fragment f : clean.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GoodsPlaceFragment) places = (GoodsPlaceFragment) f;
+        }
+        android.widget.ListAdapter placed = places.getListAdapter();
+        waitFor("the placement standard", () -> placed.getCount() == 1);
+        assertEquals("客厅", ((GoodsPlaceStandardItem) placed.getItem(0)).getFunctionName());
         // the door opened two minutes ago: clean done is possible ten minutes after it
         assertFalse(done.isEnabled());
         ShadowLooper.idleMainLooper(460, TimeUnit.SECONDS);
@@ -195,6 +204,7 @@ public class RoomStayTest extends AppTestBase {
         left.getWindow().getDecorView().findViewsWithText(confirm, left.getString(R.string.confirm), View.FIND_VIEWS_WITH_TEXT);
         confirm.get(0).performClick();
         assertTrue(left.isFinishing());
+        nextIntent(left, CleanOrderActivity.class);
     }
 
     @Test

@@ -184,6 +184,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumed_products);
         setupStatusBarPadding();
+        initLoadingViews();
         presenter = new ConsumedProductsPresenter(this);
         initRecyclerView();
         readIntentExtras();

@@ -49,6 +49,10 @@ public class RoomStayTest extends AppTestBase {
 
     /** Logs the cleaner in and returns the step screen that the login resumes the order at. */
     private <T extends Activity> T resume(String phone, Class<T> step) throws Exception {
+        return Robolectric.buildActivity(step, resumeIntent(phone, step)).setup().get();
+    }
+
+    private Intent resumeIntent(String phone, Class<? extends Activity> step) throws Exception {
         // a new login, not the saved one of the last cleaner
         RuntimeEnvironment.getApplication().getSharedPreferences(AppPrefs.LOGIN_PREFS_FILE, 0).edit().clear().commit();
         AppPrefs.setShowSplashPage(false);
@@ -64,7 +68,7 @@ public class RoomStayTest extends AppTestBase {
         while (m.find()) code = m.group(1);
         ((MyEditText) login.findViewById(R.id.valid_code_editext)).getEditText().setText(code);
         login.findViewById(R.id.start).performClick();
-        return next(login, step);
+        return nextIntent(login, step);
     }
 
     private JSONObject order(int id) {
@@ -225,6 +229,21 @@ public class RoomStayTest extends AppTestBase {
     }
 
     @Test
+    public void consumablesThatFailToLoadAreLoadedAgainFromTheRetryView() throws Exception {
+        Intent cleaned = resumeIntent("13800000035", ConsumedProductsActivity.class);
+        // the order's room changed meanwhile: the server refuses the list of the old one
+        order(2035).put("roomId", 531);
+        ConsumedProductsActivity consumed = Robolectric.buildActivity(ConsumedProductsActivity.class, cleaned).setup().get();
+        View retry = consumed.findViewById(R.id.view_loading);
+        waitFor("the retry view", () -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(consumed.findViewById(R.id.btn_post_consumed).isEnabled());
+        order(2035).put("roomId", 530);
+        tap(retry);
+        waitFor("the consumables", () -> consumed.findViewById(R.id.btn_post_consumed).isEnabled());
+        assertEquals(2, ((RecyclerView) consumed.findViewById(R.id.ry_consumed_product)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aMissingPhotoBlocksTheUpload() throws Exception {
         UploadRoomPictureActivity photos = resume("13800000033", UploadRoomPictureActivity.class);
         shadowOf(photos.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -253,8 +272,9 @@ public class RoomStayTest extends AppTestBase {
 
     @Test
     public void theOrderResumesAtItsStepAfterLogin() throws Exception {
-        // checked goods: cleaning; consumables reported: photos; photos uploaded: leaving
+        // checked goods: cleaning; cleaned: consumables; consumables reported: photos; photos uploaded: leaving
         resume("13800000032", CleanInventoryActivity.class);
+        resumeIntent("13800000035", ConsumedProductsActivity.class);
         resume("13800000033", UploadRoomPictureActivity.class);
         LeaveRoomBeforeActivity leave = resume("13800000034", LeaveRoomBeforeActivity.class);
         assertEquals(order(2034).getString("roomAddress"), text(leave, R.id.address_tv));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,15 @@ public class RoomStayTest extends AppTestBase {
         assertEquals(Math.min(count + 1, 8), grid.getAdapter().getCount());
     }
 
+    /** How often the consumables reminder was spoken. */
+    private static int reminders(Activity activity) {
+        int spoken = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            if (item.msg.equals(activity.getString(R.string.check_consumed_products_speech))) spoken++;
+        }
+        return spoken;
+    }
+
     @Test
     public void theWholeStayFromTheGoodsCheckToTheLeaveScreen() throws Exception {
         JSONObject order = order(2030);
@@ -180,6 +190,10 @@ public class RoomStayTest extends AppTestBase {
         assertTrue(order.containsKey("finishDate"));
         RecyclerView products = consumed.findViewById(R.id.ry_consumed_product);
         waitFor("the consumables", () -> consumed.findViewById(R.id.btn_post_consumed).isEnabled());
+        // the reminder repeats every minute until the consumables are submitted
+        ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
+        int reminded = reminders(consumed);
+        assertTrue(reminded >= 3);
         row(products, 0).findViewById(R.id.ll_add_products).performClick();
         row(products, 0).findViewById(R.id.ll_add_products).performClick();
         row(products, 1).findViewById(R.id.ll_add_products).performClick();
@@ -187,6 +201,8 @@ public class RoomStayTest extends AppTestBase {
         answer(consumed, "dialog_tag_consumed_products", null, R.id.confirm_tv);
 
         UploadRoomPictureActivity photos = next(consumed, UploadRoomPictureActivity.class);
+        ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
+        assertEquals(reminded, reminders(consumed));
         JSONArray used = order.getJSONArray("consumables");
         assertEquals(1, used.getJSONObject(0).getIntValue("num"));
         assertEquals(4, used.getJSONObject(1).getIntValue("type"));

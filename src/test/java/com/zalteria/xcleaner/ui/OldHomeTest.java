@@ -78,6 +78,19 @@ public class OldHomeTest extends AppTestBase {
     }
 
     @Test
+    public void theOldMessageScreenListsTheAppealsInTheSortOfItsTab() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                MessageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        android.widget.ListView appeals = list(messages, R.id.pull_refresh_list);
+        waitFor("the appeals", () -> appeals.getAdapter().getCount() > 0
+                && row(appeals, appeals.getHeaderViewsCount()).contains("已核实，评分有效"));
+        assertTrue(console().contains("\"orderBy\":\"orderByAppealDate\""));
+        ((android.widget.RadioGroup) messages.findViewById(R.id.tab)).check(R.id.btn_order_by_order_no);
+        waitFor("the appeals by order number", () -> console().contains("\"orderBy\":\"orderByCleanOrderNo\""));
+    }
+
+    @Test
     public void moreFunctionsOpenTheirScreens() {
         MoreFunctionsActivity more = Robolectric.buildActivity(MoreFunctionsActivity.class,
                 MoreFunctionsActivity.createIntent(RuntimeEnvironment.getApplication(), true, 1)).setup().get();

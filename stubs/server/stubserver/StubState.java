@@ -329,6 +329,9 @@ class StubState {
         if (changes.isEmpty()) {
             return fail("0001", "没有要修改的内容");
         }
+        if (changes.containsKey("bankNo") && !changes.getString("bankNo").matches("\\d{16,21}")) {
+            return fail("0001", "请填写正确的银行卡号");
+        }
         if (changes.getIntValue("activeState") == 1 && !c.getBooleanValue("accept")) {
             return fail("0001", "您还未通过审核，不能接单");
         }
@@ -477,6 +480,155 @@ class StubState {
         c.putAll(pick(req, Arrays.asList("lastProvince", "lastCity", "lastDistrict", "lastLocation")));
         c.put("lastHeartBeat", System.currentTimeMillis());
         return ok(null);
+    }
+
+    // ---------------------------------------------------------------- J14, J15, J16: ranking, insurance, profile, head image
+
+    /** Images the app uploaded (head images), by their path under img/. */
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    /** The stored image of a path such as img/icon-13800000001-1.jpg, or null. */
+    synchronized byte[] image(String path) {
+        return images.get(path);
+    }
+
+    /** Stores a Base64 image under img/<prefix>-<n>.jpg and returns that path, or null when it is no image. */
+    String storeImage(String prefix, String base64) {
+        byte[] bytes;
+        try {
+            bytes = base64 == null ? null : java.util.Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            bytes = null;
+        }
+        if (bytes == null || bytes.length < 4) {
+            return null;
+        }
+        String path = "img/" + prefix + "-" + (images.size() + 1) + ".jpg";
+        images.put(path, bytes);
+        return path;
+    }
+
+    /** True for the nationwide ranking: the app sends its "country" title, or no city. */
+    private static boolean nationwide(String city) {
+        return city == null || city.isEmpty() || city.equals("全国");
+    }
+
+    /**
+     * #33 admin/rpRanking/appList: cleaners ranked by type (1 finished orders, 2 their income, 3 average star over
+     * at least one rating), in the city (orders by their room's city, stars by the cleaner's city) or nationwide.
+     */
+    synchronized JSONObject rankingList(JSONObject req, String base) {
+        if (cleaner(req.getString("cleanerAccount")) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int type = req.getIntValue("type");
+        if (type < 1 || type > 3) {
+            return fail("0001", "排行类型错误");
+        }
+        String city = req.getString("city");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject c : list("cleaners")) {
+            String account = c.getString("account");
+            int orderNum = 0;
+            int orderMoney = 0;
+            for (JSONObject o : list("cleanOrders")) {
+                if (account.equals(o.getString("cleanerAccount")) && o.getIntValue("orderStatus") >= 5
+                        && (nationwide(city) || city.equals(o.getString("city")))) {
+                    orderNum++;
+                    orderMoney += o.getIntValue("price");
+                }
+            }
+            boolean inCity = nationwide(city) || city.equals(c.getString("city"));
+            if (type == 3 ? inCity && c.getIntValue("evaluateNum") > 0 : orderNum > 0) {
+                JSONObject row = new JSONObject();
+                row.put("cleanerAccount", account);
+                row.put("cleanerName", c.getString("userName"));
+                row.put("orderNum", orderNum);
+                row.put("orderMoney", orderMoney);
+                row.put("starAvg", c.getDoubleValue("evaluateAverageScore"));
+                row.put("starNumber", c.getIntValue("evaluateNum"));
+                row.put("type", type);
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> type == 1 ? b.getIntValue("orderNum") - a.getIntValue("orderNum")
+                : type == 2 ? b.getIntValue("orderMoney") - a.getIntValue("orderMoney")
+                : a.getDoubleValue("starAvg") != b.getDoubleValue("starAvg")
+                ? Double.compare(b.getDoubleValue("starAvg"), a.getDoubleValue("starAvg"))
+                : b.getIntValue("starNumber") - a.getIntValue("starNumber"));
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rankingNum", i + 1);
+            rows.get(i).put("rankingDate", now);
+        }
+        return ok(rows);
+    }
+
+    /** #34 admin/xbRoomAction/listCity: the cities that have rooms, in the order first seen. */
+    synchronized JSONObject listCity(JSONObject req, String base) {
+        List<String> cities = new ArrayList<>();
+        JSONArray result = new JSONArray();
+        for (JSONObject o : list("cleanOrders")) {
+            String city = o.getString("city");
+            if (city != null && !cities.contains(city)) {
+                cities.add(city);
+                JSONObject item = new JSONObject();
+                item.put("city", city);
+                result.add(item);
+            }
+        }
+        return ok(result);
+    }
+
+    /** #84 admin/xbCleanerInsurance/getByCleanerId: the cleaner's policies, newest first, one page of rows. */
+    synchronized JSONObject insuranceList(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int page = Math.max(1, req.getIntValue("page"));
+        int rows = Math.max(1, req.getIntValue("rows"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject i : list("insurances")) {
+            if (account.equals(i.getString("cleanerAccount"))) {
+                if (!i.containsKey("insBeginDate")) {
+                    try {
+                        long begin = format.parse(i.getString("insuranceDate")).getTime();
+                        i.put("insBeginDate", begin);
+                        i.put("insEndDate", begin + 86400000L - 1);
+                    } catch (java.text.ParseException e) {
+                        continue;
+                    }
+                }
+                mine.add(i);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.getLongValue("insBeginDate"), a.getLongValue("insBeginDate")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * rows; i < Math.min(mine.size(), page * rows); i++) {
+            list.add(pick(mine.get(i), Arrays.asList("proposalNo", "status", "insBeginDate", "insEndDate",
+                    "totalAmount", "totalPremium")));
+        }
+        JSONObject result = new JSONObject();
+        result.put("pageCount", (mine.size() + rows - 1) / rows);
+        result.put("list", list);
+        return ok(result);
+    }
+
+    /** #23 admin/xbCleanertAction/updateCleanerPic: stores the Base64 head image; data is its relative path. */
+    synchronized JSONObject updateCleanerPic(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String path = storeImage("icon-" + account, req.getString("picData"));
+        if (path == null) {
+            return fail("0001", "图片格式错误");
+        }
+        c.put("iconImg", path);
+        return ok(path);
     }
 
     // ---------------------------------------------------------------- push (Getui stand-in)

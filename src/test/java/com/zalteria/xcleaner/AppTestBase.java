@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.service.LocationService;
+import com.zalteria.xcleaner.ui.R;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.AppConstants;
 
@@ -99,6 +102,30 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The hub as LoginActivity opens it once the cleaner has logged in, with the cleaner's info shown. */
+    protected IndexFragmentActivity loggedInHub(String phone) throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setForceOffline(true);
+        IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
+                IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        waitFor("the cleaner info", () -> console().contains("listNoticeByCleanerAccount")
+                && !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        return hub;
+    }
+
+    /** Opens the user centre tab of the hub and taps its grid item (0 personal data ... 8 settings). */
+    protected static void userCentreItem(IndexFragmentActivity hub, int position) throws Exception {
+        hub.findViewById(R.id.bt_user).performClick();
+        waitFor("the user centre", () -> hub.findViewById(R.id.more_fun_gv) != null);
+        ((GridView) hub.findViewById(R.id.more_fun_gv)).performItemClick(null, position, position);
+    }
+
+    /** Taps a view whose click handler xUtils binds (@Event): it drops any tap within 300 ms of the one before. */
+    protected static void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
     }
 
     /** Waits for the activity to start the given screen, and starts it. */

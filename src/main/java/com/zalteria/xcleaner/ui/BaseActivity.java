@@ -244,7 +244,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showAlertById(int messageId) {
-        DialogUtils.getDialogTag(this, messageId);
+        DialogUtils.showConfirmDialogSimple(this, messageId);
     }
 
     public void showAlert(String message) {

@@ -631,6 +631,87 @@ class StubState {
         return ok(path);
     }
 
+    // ---------------------------------------------------------------- J17: ID and face authentication
+
+    /** The code the app takes as "face recognised" (faceRecognition, api.md §2.2). */
+    private static final String FACE_RECOGNISED = " 42020099";
+    /** The shortest side, in pixels, of a face image clear enough to recognise. */
+    private static final int FACE_MIN_SIDE = 64;
+
+    /** A Base64 image, or null when it is none. */
+    private static java.awt.image.BufferedImage picture(String base64) {
+        try {
+            return base64 == null ? null : javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * #80 /admin/xbCleanertAction/authentication: judges the two ID photos (both sides, both pictures, not the same
+     * one) and stores them; state 2 passed (isAuth 1), 1 pending for a cleaner under manual review (isAuth 2), 3 failed.
+     */
+    synchronized JSONObject authentication(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String front = req.getString("cardFrontImgCode");
+        String back = req.getString("cardBackImgCode");
+        String reason = front == null || front.isEmpty() || back == null || back.isEmpty() ? "请上传身份证正反面照片"
+                : front.equals(back) ? "身份证正面和反面不能是同一张照片"
+                : picture(front) == null || picture(back) == null ? "身份证照片无法识别，请重新拍摄" : null;
+        JSONObject info = new JSONObject();
+        if (reason != null) {
+            c.put("authFailReason", reason);
+            info.put("state", 3);
+            info.put("retMsg", reason);
+            return reply(false, "0001", reason, info);
+        }
+        c.put("cardFrontImg", storeImage("idcard-front-" + account, front));
+        c.put("cardBackImg", storeImage("idcard-back-" + account, back));
+        c.remove("authFailReason");
+        boolean manual = c.getBooleanValue("manualReview");
+        c.put("isAuth", manual ? 2 : 1);
+        info.put("state", manual ? 1 : 2);
+        info.put("retMsg", manual ? "身份信息已提交，等待人工审核" : "身份验证通过");
+        info.put("name", c.getString("userName") != null ? c.getString("userName") : req.getString("updateName"));
+        info.put("idCardNumber", c.getString("cardId"));
+        return ok(info);
+    }
+
+    /**
+     * #101 /admin/xbCleanertAction/faceRecognition: after the ID has passed, a clear face image (a picture at least
+     * FACE_MIN_SIDE on its shorter side) becomes the cleaner's faceRecognitionImg, which later face compares (#102)
+     * are held against.
+     */
+    synchronized JSONObject faceRecognition(JSONObject req, String base) {
+        JSONObject c = cleaner(req.getString("cleanerAccount"));
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        c.put("faceRecognitionTimes", c.getIntValue("faceRecognitionTimes") + 1);
+        String image = req.getString("imageCode");
+        java.awt.image.BufferedImage face = picture(image);
+        String reason = c.getIntValue("isAuth") != 1 ? "请先通过身份证验证"
+                : face == null || Math.min(face.getWidth(), face.getHeight()) < FACE_MIN_SIDE
+                ? "未检测到清晰的人脸，请正对手机在光线充足处重新识别" : null;
+        JSONObject info = new JSONObject();
+        if (reason != null) {
+            c.put("recognitionFailReason", reason);
+            info.put("isFaceRecognized", 0);
+            info.put("recognitionFailReason", reason);
+            return reply(false, "0001", reason, info);
+        }
+        c.put("faceRecognitionImg", image);
+        c.put("isFaceRecognized", "2");
+        c.remove("recognitionFailReason");
+        info.put("isFaceRecognized", 2);
+        return reply(true, FACE_RECOGNISED, "人脸识别成功", info);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

@@ -168,8 +168,8 @@ public class InsuranceListAdapter extends BaseAdapter {
         holder.statusView.setTextColor(context.getResources().getColor(statusColor(item.getStatus())));
         holder.beginDateView.setText(CommonUtils.formatDateTime(item.getInsBeginDate()));
         holder.endDateView.setText(CommonUtils.formatDateTime(item.getInsEndDate()));
-        holder.premiumView.setText("￥" + AppConstants.decimalTwoDigits.format(item.getTotalPremium() / 100));
-        holder.totalView.setText("￥" + AppConstants.decimalTwoDigits.format(item.getTotalAmount() / 100) );
+        holder.premiumView.setText("￥" + AppConstants.decimalTwoDigits.format(item.getTotalPremium() / 100.0));
+        holder.totalView.setText("￥" + AppConstants.decimalTwoDigits.format(item.getTotalAmount() / 100.0) );
 
         return convertView;
     }

@@ -31,7 +31,8 @@ public class InsuranceTest extends AppTestBase {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.tv_insurance_no)).getText() + " "
                 + ((TextView) row.findViewById(R.id.tv_insurance_type)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_insurance_no_start)).getText();
+                + ((TextView) row.findViewById(R.id.tv_insurance_no_start)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_insurance_price)).getText();
     }
 
     @Test
@@ -41,8 +42,8 @@ public class InsuranceTest extends AppTestBase {
         InsuranceActivity insurance = next(hub, InsuranceActivity.class);
         ListView list = list(insurance);
         waitFor("the policies", () -> list.getAdapter().getCount() == 3);
-        assertEquals("P202612050080 承保成功 2026-12-05 00:00", row(list, 0));
-        assertEquals("P202611280080 承保失败 2026-11-28 00:00", row(list, 1));
+        assertEquals("P202612050080 承保成功 2026-12-05 00:00 ￥2.50", row(list, 0));
+        assertEquals("P202611280080 承保失败 2026-11-28 00:00 ￥2.00", row(list, 1));
         assertEquals(View.GONE, insurance.findViewById(R.id.none_order_record).getVisibility());
 
         tap(insurance.findViewById(R.id.tv_right));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -76,6 +77,11 @@ public class PersonalDataTest extends AppTestBase {
         hub.findViewById(R.id.rl_clean_status).performClick();
         PersonalDataActivity personal = loaded(next(hub, PersonalDataActivity.class));
         type(personal, R.id.editext_name, "赵敏");
+        tap(personal.findViewById(R.id.view_choose_district));
+        waitFor("the address picker", () -> dialogText(personal, "dialog_choose_adddress").contains("广州市"));
+        ((DialogFragment) personal.getFragmentManager().findFragmentByTag("dialog_choose_adddress")).getDialog()
+                .findViewById(R.id.bt_choose_address_confirm).performClick();
+        assertEquals("广东省 - 广州市 - 天河区", field(personal, R.id.tv_district));
 
         tap(personal.findViewById(R.id.view_choose_bank));
         Intent toChoose = nextIntent(personal, ChooseBankActivity.class);
@@ -97,8 +103,9 @@ public class PersonalDataTest extends AppTestBase {
         tap(personal.findViewById(R.id.btn_save_data));
         nextIntent(personal, IdentityCardActivity.class);
         JSONObject saved = cleaner("13800000082");
-        assertEquals("赵敏 招商银行 6225880211229988 科技园支行", saved.getString("userName") + " "
-                + saved.getString("bankName") + " " + saved.getString("bankNo") + " " + saved.getString("bankBranchName"));
+        assertEquals("赵敏 招商银行 6225880211229988 科技园支行 广东省广州市天河区", saved.getString("userName") + " "
+                + saved.getString("bankName") + " " + saved.getString("bankNo") + " " + saved.getString("bankBranchName")
+                + " " + saved.getString("province") + saved.getString("city") + saved.getString("district"));
         assertTrue(personal.isFinishing());
     }
 

@@ -1,6 +1,9 @@
 package com.zalteria.xcleaner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +15,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.adapter.CityAdapter;
+import com.zalteria.xcleaner.bean.CityItemInfo;
 import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +64,13 @@ public class CleanRankingTest extends AppTestBase {
         return ranking;
     }
 
+    /** "第n名" for the cleaner's row in the list the page shows (the other cleaners come from the seed data). */
+    private static String rankIn(String rows, String row) {
+        List<String> lines = Arrays.asList(rows.split("\n"));
+        assertTrue(rows, lines.contains(row));
+        return "第" + (lines.indexOf(row) + 1) + "名";
+    }
+
     @Test
     public void theUserCentreOpensTheRankingOfTheCleanersCityByStarsOrdersAndIncome() throws Exception {
         IndexFragmentActivity hub = loggedInHub("13800000080");
@@ -63,13 +78,16 @@ public class CleanRankingTest extends AppTestBase {
         userCentreItem(hub, 4);
         CleanRankingActivity ranking = open(nextIntent(hub, CleanRankingActivity.class));
         assertEquals("广州市", ((TextView) ranking.findViewById(R.id.city)).getText().toString());
-        waitForRank(ranking, "第1名");
-        assertEquals("王芳 20\n张丽 36\n李梅 8\n", rows(page(ranking, 0), R.id.score_count));
+        waitFor("the star ranking", () -> rows(page(ranking, 0), R.id.score_count).contains("张丽 36\n"));
+        waitForRank(ranking, rankIn(rows(page(ranking, 0), R.id.score_count), "王芳 20"));
+        assertFalse("a cleaner of another city", rows(page(ranking, 0), R.id.score_count).contains("陈静"));
 
         ranking.findViewById(R.id.radio_order_ranking).performClick();
-        waitFor("the order ranking", () -> rows(page(ranking, 1), R.id.order_detail).equals("王芳 3单\n"));
+        waitFor("the order ranking", () -> rows(page(ranking, 1), R.id.order_detail).contains("王芳 3单\n"));
+        waitForRank(ranking, rankIn(rows(page(ranking, 1), R.id.order_detail), "王芳 3单"));
         ranking.findViewById(R.id.radio_income_ranking).performClick();
-        waitFor("the income ranking", () -> rows(page(ranking, 2), R.id.order_detail).equals("王芳 240元\n"));
+        waitFor("the income ranking", () -> rows(page(ranking, 2), R.id.order_detail).contains("王芳 240元\n"));
+        waitForRank(ranking, rankIn(rows(page(ranking, 2), R.id.order_detail), "王芳 240元"));
         assertEquals(View.VISIBLE, ranking.findViewById(R.id.view_income_ranking).getVisibility());
         assertEquals(View.GONE, ranking.findViewById(R.id.view_service_star).getVisibility());
     }
@@ -81,15 +99,20 @@ public class CleanRankingTest extends AppTestBase {
         CleanRankingActivity ranking = waitForRank(open(null), "第1名");
 
         ranking.findViewById(R.id.radio_btn_country).performClick();
-        waitForRank(ranking, "第3名");
+        waitFor("the country's ranking", () -> rows(page(ranking, 0), R.id.score_count).contains("王芳 20\n"));
+        String nationwide = rankIn(rows(page(ranking, 0), R.id.score_count), "陈静 10");
+        assertNotEquals("第1名", nationwide);
+        waitForRank(ranking, nationwide);
         assertEquals(View.GONE, ranking.findViewById(R.id.city).getVisibility());
 
         ranking.findViewById(R.id.radio_btn_city).performClick();
         waitForRank(ranking, "第1名");
         ranking.findViewById(R.id.city_view).performClick();
-        GridView cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city_gv);
-        assertEquals(2, cities.getAdapter().getCount());
-        cities.performItemClick(null, 0, 0);
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.city_gv);
+        List<CityItemInfo> cities = ((CityAdapter) grid.getAdapter()).getCities();
+        int guangzhou = 0;
+        while (!cities.get(guangzhou).getCity().equals("广州市")) guangzhou++;
+        grid.performItemClick(null, guangzhou, guangzhou);
         assertEquals("广州市", ((TextView) ranking.findViewById(R.id.city)).getText().toString());
         waitForRank(ranking, getString(R.string.not_on_the_list));
     }

@@ -53,7 +53,7 @@ public class InsuranceTest extends AppTestBase {
 
     @Test
     public void noPoliciesShowTheEmptyViewAndAFailedLoadTheRetryWhichLoadsAgain() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedDeviceCode("13800000081");
         InsuranceActivity none = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
         waitFor("the empty view", () -> none.findViewById(R.id.none_order_record).getVisibility() == View.VISIBLE);
 

@@ -325,6 +325,9 @@ class StubState {
         if (changes.isEmpty()) {
             return fail("0001", "没有要修改的内容");
         }
+        if (changes.containsKey("bankNo") && !changes.getString("bankNo").matches("\\d{16,21}")) {
+            return fail("0001", "请填写正确的银行卡号");
+        }
         if (changes.getIntValue("activeState") == 1 && !c.getBooleanValue("accept")) {
             return fail("0001", "您还未通过审核，不能接单");
         }
@@ -1970,6 +1973,236 @@ class StubState {
     synchronized JSONObject cleanResult(JSONObject req, String base) {
         JSONObject o = cleanOrder(req.get("id"));
         return o == null ? fail("0001", "保洁单不存在") : ok(pick(o, Arrays.asList("cleanOrderId", "orderStatus", "price")));
+    }
+
+    // ---------------------------------------------------------------- J14, J15, J16: ranking, insurance, profile, head image
+
+    /** Images the app uploaded (head images), by their path under img/. */
+    private final Map<String, byte[]> images = new HashMap<>();
+
+    /** The stored image of a path such as img/icon-13800000001-1.jpg, or null. */
+    synchronized byte[] image(String path) {
+        return images.get(path);
+    }
+
+    /** Stores a Base64 image under img/<prefix>-<n>.jpg and returns that path, or null when it is no image. */
+    String storeImage(String prefix, String base64) {
+        byte[] bytes;
+        try {
+            bytes = base64 == null ? null : java.util.Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            bytes = null;
+        }
+        if (bytes == null || bytes.length < 4) {
+            return null;
+        }
+        String path = "img/" + prefix + "-" + (images.size() + 1) + ".jpg";
+        images.put(path, bytes);
+        return path;
+    }
+
+    /** True for the nationwide ranking: the app sends its "country" title, or no city. */
+    private static boolean nationwide(String city) {
+        return city == null || city.isEmpty() || city.equals("全国");
+    }
+
+    /**
+     * #33 admin/rpRanking/appList: cleaners ranked by type (1 finished orders, 2 their income, 3 average star over
+     * at least one rating), in the city (orders by their room's city, stars by the cleaner's city) or nationwide.
+     */
+    synchronized JSONObject rankingList(JSONObject req, String base) {
+        if (cleaner(req.getString("cleanerAccount")) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int type = req.getIntValue("type");
+        if (type < 1 || type > 3) {
+            return fail("0001", "排行类型错误");
+        }
+        String city = req.getString("city");
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject c : list("cleaners")) {
+            String account = c.getString("account");
+            int orderNum = 0;
+            int orderMoney = 0;
+            for (JSONObject o : list("cleanOrders")) {
+                if (account.equals(o.getString("cleanerAccount")) && o.getIntValue("orderStatus") >= 5
+                        && (nationwide(city) || city.equals(o.getString("city")))) {
+                    orderNum++;
+                    orderMoney += o.getIntValue("price");
+                }
+            }
+            boolean inCity = nationwide(city) || city.equals(c.getString("city"));
+            if (type == 3 ? inCity && c.getIntValue("evaluateNum") > 0 : orderNum > 0) {
+                JSONObject row = new JSONObject();
+                row.put("cleanerAccount", account);
+                row.put("cleanerName", c.getString("userName"));
+                row.put("orderNum", orderNum);
+                row.put("orderMoney", orderMoney);
+                row.put("starAvg", c.getDoubleValue("evaluateAverageScore"));
+                row.put("starNumber", c.getIntValue("evaluateNum"));
+                row.put("type", type);
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> type == 1 ? b.getIntValue("orderNum") - a.getIntValue("orderNum")
+                : type == 2 ? b.getIntValue("orderMoney") - a.getIntValue("orderMoney")
+                : a.getDoubleValue("starAvg") != b.getDoubleValue("starAvg")
+                ? Double.compare(b.getDoubleValue("starAvg"), a.getDoubleValue("starAvg"))
+                : b.getIntValue("starNumber") - a.getIntValue("starNumber"));
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).put("rankingNum", i + 1);
+            rows.get(i).put("rankingDate", now);
+        }
+        return ok(rows);
+    }
+
+    /** #34 admin/xbRoomAction/listCity: the cities that have rooms, in the order first seen. */
+    synchronized JSONObject listCity(JSONObject req, String base) {
+        List<String> cities = new ArrayList<>();
+        JSONArray result = new JSONArray();
+        for (JSONObject o : list("cleanOrders")) {
+            String city = o.getString("city");
+            if (city != null && !cities.contains(city)) {
+                cities.add(city);
+                JSONObject item = new JSONObject();
+                item.put("city", city);
+                result.add(item);
+            }
+        }
+        return ok(result);
+    }
+
+    /** #84 admin/xbCleanerInsurance/getByCleanerId: the cleaner's policies, newest first, one page of rows. */
+    synchronized JSONObject insuranceList(JSONObject req, String base) {
+        String account = req.getString("cleanerAccount");
+        if (cleaner(account) == null) {
+            return UNKNOWN_CLEANER;
+        }
+        int page = Math.max(1, req.getIntValue("page"));
+        int rows = Math.max(1, req.getIntValue("rows"));
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject i : list("insurances")) {
+            if (account.equals(i.getString("cleanerAccount"))) {
+                if (!i.containsKey("insBeginDate")) {
+                    try {
+                        long begin = format.parse(i.getString("insuranceDate")).getTime();
+                        i.put("insBeginDate", begin);
+                        i.put("insEndDate", begin + 86400000L - 1);
+                    } catch (java.text.ParseException e) {
+                        continue;
+                    }
+                }
+                mine.add(i);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(b.getLongValue("insBeginDate"), a.getLongValue("insBeginDate")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * rows; i < Math.min(mine.size(), page * rows); i++) {
+            list.add(pick(mine.get(i), Arrays.asList("proposalNo", "status", "insBeginDate", "insEndDate",
+                    "totalAmount", "totalPremium")));
+        }
+        JSONObject result = new JSONObject();
+        result.put("pageCount", (mine.size() + rows - 1) / rows);
+        result.put("list", list);
+        return ok(result);
+    }
+
+    /** #23 admin/xbCleanertAction/updateCleanerPic: stores the Base64 head image; data is its relative path. */
+    synchronized JSONObject updateCleanerPic(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String path = storeImage("icon-" + account, req.getString("picData"));
+        if (path == null) {
+            return fail("0001", "图片格式错误");
+        }
+        c.put("iconImg", path);
+        return ok(path);
+    }
+
+    // ---------------------------------------------------------------- J17: ID and face authentication
+
+    /** The code the app takes as "face recognised" (faceRecognition, api.md §2.2). */
+    private static final String FACE_RECOGNISED = " 42020099";
+    /** The shortest side, in pixels, of a face image clear enough to recognise. */
+    private static final int FACE_MIN_SIDE = 64;
+
+    /** A Base64 image, or null when it is none. */
+    private static java.awt.image.BufferedImage picture(String base64) {
+        try {
+            return base64 == null ? null : javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /**
+     * #80 /admin/xbCleanertAction/authentication: judges the two ID photos (both sides, both pictures, not the same
+     * one) and stores them; state 2 passed (isAuth 1), 1 pending for a cleaner under manual review (isAuth 2), 3 failed.
+     */
+    synchronized JSONObject authentication(JSONObject req, String base) {
+        String account = req.getString("account");
+        JSONObject c = cleaner(account);
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        String front = req.getString("cardFrontImgCode");
+        String back = req.getString("cardBackImgCode");
+        String reason = front == null || front.isEmpty() || back == null || back.isEmpty() ? "请上传身份证正反面照片"
+                : front.equals(back) ? "身份证正面和反面不能是同一张照片"
+                : picture(front) == null || picture(back) == null ? "身份证照片无法识别，请重新拍摄" : null;
+        JSONObject info = new JSONObject();
+        if (reason != null) {
+            c.put("authFailReason", reason);
+            info.put("state", 3);
+            info.put("retMsg", reason);
+            return reply(false, "0001", reason, info);
+        }
+        c.put("cardFrontImg", storeImage("idcard-front-" + account, front));
+        c.put("cardBackImg", storeImage("idcard-back-" + account, back));
+        c.remove("authFailReason");
+        boolean manual = c.getBooleanValue("manualReview");
+        c.put("isAuth", manual ? 2 : 1);
+        info.put("state", manual ? 1 : 2);
+        info.put("retMsg", manual ? "身份信息已提交，等待人工审核" : "身份验证通过");
+        info.put("name", c.getString("userName") != null ? c.getString("userName") : req.getString("updateName"));
+        info.put("idCardNumber", c.getString("cardId"));
+        return ok(info);
+    }
+
+    /**
+     * #101 /admin/xbCleanertAction/faceRecognition: after the ID has passed, a clear face image (a picture at least
+     * FACE_MIN_SIDE on its shorter side) becomes the cleaner's faceRecognitionImg, which later face compares (#102)
+     * are held against.
+     */
+    synchronized JSONObject faceRecognition(JSONObject req, String base) {
+        JSONObject c = cleaner(req.getString("cleanerAccount"));
+        if (c == null) {
+            return UNKNOWN_CLEANER;
+        }
+        c.put("faceRecognitionTimes", c.getIntValue("faceRecognitionTimes") + 1);
+        String image = req.getString("imageCode");
+        java.awt.image.BufferedImage face = picture(image);
+        String reason = c.getIntValue("isAuth") != 1 ? "请先通过身份证验证"
+                : face == null || Math.min(face.getWidth(), face.getHeight()) < FACE_MIN_SIDE
+                ? "未检测到清晰的人脸，请正对手机在光线充足处重新识别" : null;
+        JSONObject info = new JSONObject();
+        if (reason != null) {
+            c.put("recognitionFailReason", reason);
+            info.put("isFaceRecognized", 0);
+            info.put("recognitionFailReason", reason);
+            return reply(false, "0001", reason, info);
+        }
+        c.put("faceRecognitionImg", image);
+        c.put("isFaceRecognized", "2");
+        c.remove("recognitionFailReason");
+        info.put("isFaceRecognized", 2);
+        return reply(true, FACE_RECOGNISED, "人脸识别成功", info);
     }
 
     // ---------------------------------------------------------------- push (Getui stand-in)

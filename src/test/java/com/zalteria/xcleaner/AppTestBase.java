@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,13 +121,14 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The home hub as LoginActivity opens it for the cleaner, once it shows the cleaner's name. */
-    protected static IndexFragmentActivity loggedInHub(String phone) throws Exception {
+    /** The hub as LoginActivity opens it once the cleaner has logged in, with the cleaner's info shown. */
+    protected IndexFragmentActivity loggedInHub(String phone) throws Exception {
         AppApplication.getInstance().setCachedDeviceCode(phone);
         AppApplication.getInstance().setForceOffline(true);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
-        waitFor("the cleaner info", () -> !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        waitFor("the cleaner info", () -> console().contains("listNoticeByCleanerAccount")
+                && !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty());
         return hub;
     }
 
@@ -147,6 +149,20 @@ public abstract class AppTestBase {
         android.app.Dialog dialog = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog_appeal")).getDialog();
         ((EditText) dialog.findViewById(R.id.et_appeal_message)).setText(message);
         dialog.findViewById(R.id.dialog_appeal_confirm).performClick();
+    }
+
+    /** Opens the user centre tab of the hub and taps its grid item (0 personal data ... 8 settings). */
+    protected static void userCentreItem(IndexFragmentActivity hub, int position) throws Exception {
+        hub.findViewById(R.id.bt_user).performClick();
+        waitFor("the user centre", () -> hub.findViewById(R.id.more_fun_gv) != null);
+        ((GridView) hub.findViewById(R.id.more_fun_gv)).performItemClick(null, position, position);
+    }
+
+    /** Taps a view whose click handler xUtils binds (@Event): it drops any tap within 300 ms of the one before. */
+    protected static void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Waits for the activity to start the given screen, and starts it. */

@@ -101,13 +101,6 @@ public class RoomStayTest extends AppTestBase {
         tap(root.findViewById(button));
     }
 
-    /** Taps a view whose click xUtils routes: it drops a click that follows the last one within 300 ms. */
-    private static void tap(View view) throws Exception {
-        Thread.sleep(300);
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Takes photos with the camera that the add cell opens, the way a camera app writes them. */
     private static void takePhotos(UploadRoomPictureActivity screen, int count) throws Exception {
         // a new process: FileProvider keeps the roots of the process's first storage in a static

@@ -196,12 +196,12 @@ public final class CommonUtils {
     }
 
     /**
-     * formatDateTime 的结果改为中文月日，例如 "2016-09-05 14:30" → "9月5日 14:30"；无法解析时原样返回
+     * formatDateTime 的结果改为中文月日，例如 "2016-09-05 14:30" → "9月5日"；无法解析时原样返回
      */
     public static String formatChineseMonthDay(String dateTime) {
         try {
             Date date = new SimpleDateFormat(DATE_TIME_PATTERN, Locale.CHINA).parse(dateTime);
-            return new SimpleDateFormat("M月d日 HH:mm", Locale.CHINA).format(date);
+            return new SimpleDateFormat("M月d日", Locale.CHINA).format(date);
         } catch (ParseException e) {
             return dateTime;
         }

@@ -1291,7 +1291,7 @@ public class DialogUtils {
         // Dismisses only a window that is currently showing. A missing fragment, a missing window
         // or a hidden window makes this a no-op.
         if (dialog != null && (d = dialog.obtainDialog()) != null && d.isShowing()) {
-            d.dismiss();
+            dialog.close();
         }
     }
 

@@ -127,4 +127,72 @@ public class GrabOrderTest extends AppTestBase {
         assertEquals("13800000010", order(1001).getString("cleanerAccount"));
         assertFalse(ids(screen).contains(1001));
     }
+
+    @Test
+    public void anOrderGrabbedByAnotherCleanerMeanwhileIsRefusedWithTheServersMessage() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000010");
+        goOnline(screen, R.id.btn_now_list);
+        order(1001).put("cleanerAccount", "13800000001");
+        order(1001).put("orderStatus", 1);
+
+        grab(screen, 1001);
+        waitFor("the refusal", () -> dialogText(screen, "dialog_confirm").contains("该订单已被抢"));
+        assertTrue(ids(screen).contains(1001));
+        assertFalse(taskIds(screen).contains(1001));
+    }
+
+    @Test
+    public void insuranceIsAskedOnGrabAndOnceBoughtTheGrabGoesThrough() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000011");
+        goOnline(screen, R.id.btn_now_list);
+        grab(screen, 1001);
+        waitFor("the insurance dialog", () -> dialogText(screen, "dialog_get_insurance").contains("保险"));
+        insuranceDialog(screen).findViewById(R.id.cancel_tv).performClick();
+
+        grab(screen, 1001);
+        waitFor("the insurance asked again, as none was bought",
+                () -> dialogText(screen, "dialog_get_insurance").contains("保险"));
+        Thread.sleep(300); // xUtils drops a click that follows another within 300 ms
+        insuranceDialog(screen).findViewById(R.id.confirm_tv).performClick();
+        waitFor("the task list", () -> taskIds(screen).contains(1001));
+        JSONObject policy = server.data().getJSONArray("insurances").getJSONObject(0);
+        assertEquals("13800000011", policy.getString("cleanerAccount"));
+        assertEquals("13800000011", order(1001).getString("cleanerAccount"));
+    }
+
+    private static android.app.Dialog insuranceDialog(Activity screen) {
+        return ((DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog_get_insurance")).getDialog();
+    }
+
+    @Test
+    public void aCleanerBusyInARoomIsSentToThatOrdersStepInstead() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000012");
+        goOnline(screen, R.id.btn_now_list);
+        grab(screen, 1001);
+        waitFor("the hint", () -> dialogText(screen, "dialog_confirm").contains("正在进行"));
+        ((DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog_confirm")).getDialog()
+                .findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals("1010", nextIntent(screen, FaceOpenDoorActivity.class).getStringExtra("cleanOrderId"));
+        assertTrue(screen.isFinishing());
+        assertEquals(null, order(1001).getString("cleanerAccount"));
+    }
+
+    @Test
+    public void theBoxesFilterTheListOnlineAndClearingBothGoesOffline() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000010");
+        assertEquals(java.util.Arrays.asList(1003, 1001, 1002), ids(screen));
+        goOnline(screen, R.id.btn_subscribe_order_list);
+        assertEquals(java.util.Arrays.asList(1002), ids(screen));
+        JSONObject cleaner = server.data().getJSONArray("cleaners").stream().map(c -> (JSONObject) c)
+                .filter(c -> "13800000010".equals(c.getString("account"))).findFirst().get();
+        assertEquals(1, cleaner.getIntValue("activeState"));
+
+        ((CheckBox) screen.findViewById(R.id.btn_now_list)).setChecked(true);
+        assertFalse(((CheckBox) screen.findViewById(R.id.btn_subscribe_order_list)).isChecked());
+        waitFor("the immediate orders", () -> java.util.Arrays.asList(1003, 1001).equals(ids(screen)));
+
+        ((CheckBox) screen.findViewById(R.id.btn_now_list)).setChecked(false);
+        waitFor("offline", () -> cleaner.getIntValue("activeState") == 0 && ids(screen).size() == 3);
+        assertEquals(0, orderAdapter(screen).getOrder(0).getGrab());
+    }
 }

@@ -62,11 +62,8 @@ public abstract class CustomDialog extends DialogFragment {
      * 关闭对话框并移除Fragment.
      */
     public void close() {
-        if (getDialog() != null && getDialog().isShowing()) {
-            getDialog().dismiss();
-        } else {
-            onDismiss(getDialog());
-        }
+        // at once: the window reports its dismissal later, after a dialog the click shows next is stacked on this one
+        onDismiss(getDialog());
     }
 
     /**
@@ -81,6 +78,9 @@ public abstract class CustomDialog extends DialogFragment {
         }
         // dialogs shown meanwhile are on the stack before this one is taken off
         manager.executePendingTransactions();
+        if (!isAdded()) {
+            return;
+        }
         int count = manager.getBackStackEntryCount();
         if (count > 0 && getTag() != null && getTag().equals(manager.getBackStackEntryAt(count - 1).getName())) {
             manager.popBackStack();

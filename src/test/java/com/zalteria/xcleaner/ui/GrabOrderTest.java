@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -123,9 +124,11 @@ public class GrabOrderTest extends AppTestBase {
         assertTrue(ids(screen).contains(1001));
 
         grab(screen, 1001);
+        waitFor("the grab", () -> "13800000010".equals(order(1001).getString("cleanerAccount")));
+        waitFor("the grabbed order off the list", () -> !ids(screen).contains(1001));
+        screen.findViewById(R.id.btn_task_list).performClick();
         waitFor("the task list", () -> taskIds(screen).contains(1001));
-        assertEquals("13800000010", order(1001).getString("cleanerAccount"));
-        assertFalse(ids(screen).contains(1001));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_today_income).getVisibility());
     }
 
     @Test
@@ -183,6 +186,9 @@ public class GrabOrderTest extends AppTestBase {
         assertEquals(java.util.Arrays.asList(1003, 1001, 1002), ids(screen));
         goOnline(screen, R.id.btn_subscribe_order_list);
         assertEquals(java.util.Arrays.asList(1002), ids(screen));
+        String remind = RuntimeEnvironment.getApplication().getString(R.string.remind_new_order);
+        waitFor("the new-order reminder", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()
+                .anyMatch(l -> l.msg.contains(remind)));
         JSONObject cleaner = server.data().getJSONArray("cleaners").stream().map(c -> (JSONObject) c)
                 .filter(c -> "13800000010".equals(c.getString("account"))).findFirst().get();
         assertEquals(1, cleaner.getIntValue("activeState"));
@@ -194,5 +200,22 @@ public class GrabOrderTest extends AppTestBase {
         ((CheckBox) screen.findViewById(R.id.btn_now_list)).setChecked(false);
         waitFor("offline", () -> cleaner.getIntValue("activeState") == 0 && ids(screen).size() == 3);
         assertEquals(0, orderAdapter(screen).getOrder(0).getGrab());
+    }
+
+    @Test
+    public void aCleanerWhoCannotTakeOrdersIsLedToPersonalDataOrTraining() throws Exception {
+        CleanOrderActivity unauthenticated = cleanOrders("13800000002");
+        waitFor("the gate", () -> unauthenticated.findViewById(R.id.ll_unApproved).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unauthenticated.findViewById(R.id.ll_clean_order_task).getVisibility());
+        unauthenticated.findViewById(R.id.tv_to_personal).performClick();
+        nextIntent(unauthenticated, PersonalDataActivity.class);
+
+        JSONObject untrained = server.data().getJSONArray("cleaners").getJSONObject(2);
+        untrained.put("accept", false);
+        CleanOrderActivity screen = cleanOrders(untrained.getString("account"));
+        waitFor("the gate", () -> screen.findViewById(R.id.ll_unApproved).getVisibility() == View.VISIBLE);
+        Thread.sleep(300); // xUtils drops a click that follows another within 300 ms
+        screen.findViewById(R.id.tv_to_personal).performClick();
+        nextIntent(screen, TrainOnlineActivity.class);
     }
 }

@@ -253,6 +253,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     @Override
     public void showCloseSuccess() {
         view.refreshOnRestart();
+        view.showDialog("dialog_protocol");
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
     }
 

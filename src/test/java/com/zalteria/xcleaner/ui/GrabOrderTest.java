@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
@@ -44,6 +45,13 @@ public class GrabOrderTest extends AppTestBase {
 
     /** The clean-order screen as the hub's tile opens it, after its first location fix in Guangzhou. */
     private CleanOrderActivity cleanOrders(String phone) throws Exception {
+        CleanOrderActivity screen = open(phone);
+        waitFor("the open orders", () -> console().contains("appOrderAction/list") && ids(screen).size() > 0);
+        return screen;
+    }
+
+    /** The clean-order screen from the hub's tile, given a location fix in Guangzhou. */
+    private CleanOrderActivity open(String phone) throws Exception {
         AppApplication.getInstance().setCachedDeviceCode(phone);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
@@ -56,7 +64,6 @@ public class GrabOrderTest extends AppTestBase {
         fix.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix);
-        waitFor("the open orders", () -> console().contains("appOrderAction/list") && ids(screen).size() > 0);
         return screen;
     }
 
@@ -68,8 +75,9 @@ public class GrabOrderTest extends AppTestBase {
 
     /** The order ids the open-order list shows. */
     private static List<Integer> ids(Activity screen) {
-        CleanOrderListAdapter adapter = orderAdapter(screen);
         List<Integer> ids = new ArrayList<>();
+        if (screen.findViewById(R.id.elv_clean_order_list) == null) return ids; // its page not made yet
+        CleanOrderListAdapter adapter = orderAdapter(screen);
         for (int i = 0; i < adapter.getCount(); i++) {
             ids.add(adapter.getOrder(i).getCleanOrderId());
         }
@@ -182,8 +190,12 @@ public class GrabOrderTest extends AppTestBase {
 
     @Test
     public void theBoxesFilterTheListOnlineAndClearingBothGoesOffline() throws Exception {
+        order(1004).fluentPut("cleanerAccount", "13800000010").fluentPut("orderStatus", 5)
+                .put("finishDate", System.currentTimeMillis());
         CleanOrderActivity screen = cleanOrders("13800000010");
         assertEquals(java.util.Arrays.asList(1003, 1001, 1002), ids(screen));
+        assertEquals("今日订单：1", ((TextView) screen.findViewById(R.id.tv_today_orders)).getText().toString());
+        assertEquals("今日收入：￥70", ((TextView) screen.findViewById(R.id.tv_today_income)).getText().toString());
         goOnline(screen, R.id.btn_subscribe_order_list);
         assertEquals(java.util.Arrays.asList(1002), ids(screen));
         String remind = RuntimeEnvironment.getApplication().getString(R.string.remind_new_order);
@@ -204,7 +216,7 @@ public class GrabOrderTest extends AppTestBase {
 
     @Test
     public void aCleanerWhoCannotTakeOrdersIsLedToPersonalDataOrTraining() throws Exception {
-        CleanOrderActivity unauthenticated = cleanOrders("13800000002");
+        CleanOrderActivity unauthenticated = open("13800000002");
         waitFor("the gate", () -> unauthenticated.findViewById(R.id.ll_unApproved).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unauthenticated.findViewById(R.id.ll_clean_order_task).getVisibility());
         unauthenticated.findViewById(R.id.tv_to_personal).performClick();
@@ -212,10 +224,21 @@ public class GrabOrderTest extends AppTestBase {
 
         JSONObject untrained = server.data().getJSONArray("cleaners").getJSONObject(2);
         untrained.put("accept", false);
-        CleanOrderActivity screen = cleanOrders(untrained.getString("account"));
+        CleanOrderActivity screen = open(untrained.getString("account"));
         waitFor("the gate", () -> screen.findViewById(R.id.ll_unApproved).getVisibility() == View.VISIBLE);
         Thread.sleep(300); // xUtils drops a click that follows another within 300 ms
         screen.findViewById(R.id.tv_to_personal).performClick();
         nextIntent(screen, TrainOnlineActivity.class);
+    }
+
+    @Test
+    public void theProtocolAgreedOnThisScreenIsRecordedAndItsDialogCloses() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000003");
+        waitFor("the protocol dialog", () -> dialogText(screen, "dialog_protocol").contains("服务协议"));
+        android.app.Dialog protocol = ((DialogFragment) screen.getFragmentManager().findFragmentByTag("dialog_protocol")).getDialog();
+        ((CheckBox) protocol.findViewById(R.id.check_box)).setChecked(true);
+        protocol.findViewById(R.id.btn_confirm).performClick();
+        JSONObject cleaner = server.data().getJSONArray("cleaners").getJSONObject(2);
+        waitFor("the agreement", () -> cleaner.getIntValue("isAgree") == 1 && dialogText(screen, "dialog_protocol").isEmpty());
     }
 }

@@ -43,8 +43,8 @@ public class TaskListFragment extends ListFragment {
     }
 
     /**
-     * location is stored as "latitude,longitude", e.g. "39.98,116.41"; with reload false the list
-     * is not redrawn
+     * location is stored as the two values joined by a comma; CleanOrderActivity hands in the
+     * longitude first, the "lng,lat" order of roomLocation; with reload false the list is not redrawn
      */
     public void updateLocation(double latitude, double longitude, boolean reload){
         if(adapter != null){

@@ -166,7 +166,8 @@ public class GrabOrderTest extends AppTestBase {
         Thread.sleep(300); // xUtils drops a click that follows another within 300 ms
         insuranceDialog(screen).findViewById(R.id.confirm_tv).performClick();
         waitFor("the task list", () -> taskIds(screen).contains(1001));
-        JSONObject policy = server.data().getJSONArray("insurances").getJSONObject(0);
+        com.alibaba.fastjson.JSONArray policies = server.data().getJSONArray("insurances");
+        JSONObject policy = policies.getJSONObject(policies.size() - 1);
         assertEquals("13800000011", policy.getString("cleanerAccount"));
         assertEquals("13800000011", order(1001).getString("cleanerAccount"));
     }

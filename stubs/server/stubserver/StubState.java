@@ -479,6 +479,225 @@ class StubState {
         return ok(null);
     }
 
+    // ---------------------------------------------------------------- J5, J6: to the room, arrival, face-open door
+
+    /** Within this many metres of the room the cleaner counts as there (#103). */
+    private static final double ARRIVAL_METRES = 500;
+    /** Cancelling earlier than this before the service time is free; later costs LATE_CANCEL_PERCENT of the price. */
+    private static final long FREE_CANCEL_MINUTES = 60;
+    private static final int LATE_CANCEL_PERCENT = 20;
+    /** Faces match when the correlation of their 16x16 grey thumbnails reaches this. */
+    private static final double FACE_MATCH = 0.8;
+
+    JSONObject cleanOrder(Object id) {
+        for (JSONObject o : list("cleanOrders")) {
+            if (o.getString("cleanOrderId").equals(String.valueOf(id))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The room record of an order (finding, hotspot, repositories, lock), or an empty one. */
+    private JSONObject room(JSONObject order) {
+        for (JSONObject r : list("rooms")) {
+            if (r.getIntValue("roomId") == order.getIntValue("roomId")) {
+                return r;
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** #6 admin/xbRoomAction/listDetail: the room of a grabbed order, with the server's now for the arrival countdown. */
+    synchronized JSONObject roomDetail(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.getString("cleanOrderId"));
+        if (o == null || o.getString("cleanerAccount") == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        JSONObject room = room(o);
+        JSONObject info = pick(o, Arrays.asList("roomId", "roomName", "roomAddress", "roomLocation", "roomCleanText",
+                "cleanTypeName", "plan", "priority", "price", "baseMoney", "totalReward", "serviceDate"));
+        info.putAll(pick(room, Arrays.asList("cleanSource", "itemDetail", "hotspotAddr", "hotspotLocation", "finding")));
+        info.put("id", o.getIntValue("cleanOrderId"));
+        info.put("filePath", url(base, room.getString("filePath")));
+        long now = System.currentTimeMillis();
+        info.put("currDate", now);
+        info.put("isOverDate", now > o.getLongValue("serviceDate") && o.getIntValue("orderStatus") == 1
+                ? o.getLongValue("serviceDate") : 0);
+        JSONArray repositories = new JSONArray();
+        double[] at = lngLat(o.getString("roomLocation"));
+        for (Object r : room.getJSONArray("repositories") == null ? new JSONArray() : room.getJSONArray("repositories")) {
+            JSONObject item = pick((JSONObject) r, Arrays.asList("repositoryName", "repositoryLocation"));
+            double[] to = lngLat(item.getString("repositoryLocation"));
+            item.put("distance", at == null || to == null ? "" : String.format("%.1fkm", distance(at, to) / 1000));
+            repositories.add(item);
+        }
+        info.put("repositoryList", repositories);
+        return ok(info);
+    }
+
+    private static int cancelCost(JSONObject order) {
+        long minutes = (order.getLongValue("serviceDate") - System.currentTimeMillis()) / 60000L;
+        return minutes >= FREE_CANCEL_MINUTES ? 0 : order.getIntValue("price") * LATE_CANCEL_PERCENT / 100;
+    }
+
+    /** An order the cleaner still may cancel (grabbed, not arrived), else null. */
+    private JSONObject cancellable(JSONObject req) {
+        JSONObject o = cleanOrder(req.getString("cleanOrderId"));
+        return o != null && o.getString("cleanerAccount") != null && o.getIntValue("orderStatus") == 1 ? o : null;
+    }
+
+    /** #71 /admin/appOrderAction/findCancelOrderCost: free long enough before the service time, else a share of the price. */
+    synchronized JSONObject findCancelOrderCost(JSONObject req, String base) {
+        JSONObject o = cancellable(req);
+        return o == null ? fail("0001", "该保洁单已不能取消") : ok(cancelCost(o));
+    }
+
+    /** #72 /admin/appOrderAction/cancelCleanOrderByCleaner: the order goes back to the open list; the cost is kept on the cleaner. */
+    synchronized JSONObject cancelCleanOrderByCleaner(JSONObject req, String base) {
+        JSONObject o = cancellable(req);
+        if (o == null) {
+            return fail("0001", "该保洁单已不能取消");
+        }
+        int cost = cancelCost(o);
+        JSONObject c = cleaner(o.getString("cleanerAccount"));
+        c.put("cancelCosts", c.getIntValue("cancelCosts") + cost);
+        o.remove("cleanerAccount");
+        o.put("orderStatus", 0);
+        return ok(cost);
+    }
+
+    /** #9 admin/xbOrderMessage/add: a message left on an order. */
+    synchronized JSONObject addOrderMessage(JSONObject req, String base) {
+        String text = req.getString("message");
+        if (cleanOrder(req.getString("cleanOrderId")) == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        if (text == null || text.trim().isEmpty()) {
+            return fail("0001", "留言不能为空");
+        }
+        JSONObject m = pick(req, Arrays.asList("cleanOrderId", "message", "createName"));
+        m.put("createDate", System.currentTimeMillis());
+        if (data.getJSONArray("orderMessages") == null) {
+            data.put("orderMessages", new JSONArray());
+        }
+        data.getJSONArray("orderMessages").add(m);
+        return ok(null);
+    }
+
+    /** #103 /admin/appOrderAction/getDistance: whether the sent location is near enough to the order's room. */
+    synchronized JSONObject getDistance(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.getString("cleanOrderId"));
+        if (o == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        double[] here = lngLat(req.getString("currentLocation"));
+        double[] room = lngLat(o.getString("roomLocation"));
+        if (here == null || here[0] == 0 && here[1] == 0) {
+            return fail("0001", "未获取到您的位置，请打开定位后重试");
+        }
+        double metres = distance(here, room);
+        return metres <= ARRIVAL_METRES ? ok(null)
+                : fail("0001", String.format("您距离房间还有%.0f米，请到达房间后再操作", metres));
+    }
+
+    /** CleanProcessResponse of an order that changed under the cleaner: mark 2 finished, 3 cancelled. */
+    private static JSONObject orderChanged(JSONObject o, int mark, String message) {
+        JSONObject info = pick(o, Arrays.asList("cleanOrderId", "orderStatus", "roomId", "roomAddress"));
+        info.put("mark", mark);
+        info.put("message", message);
+        info.put("dateTime", System.currentTimeMillis());
+        return reply(false, "0001", message, info);
+    }
+
+    /** #5 / #8 admin/xbCleanOrderAction/edit {id, updateName, orderStatus}: one step on; in room only after the door opened. */
+    synchronized JSONObject editCleanOrder(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.getString("id"));
+        if (o == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        int status = o.getIntValue("orderStatus");
+        if (o.getString("cleanerAccount") == null) {
+            return orderChanged(o, 3, "该保洁单已取消");
+        }
+        if (status >= 5) {
+            return orderChanged(o, 2, "该保洁单已完成");
+        }
+        int next = req.getIntValue("orderStatus");
+        if (next != status + 1) {
+            return fail("0001", "保洁单状态已变化，请刷新");
+        }
+        if (next == 3 && !o.containsKey("openDate")) {
+            return fail("0001", "请先刷脸开门");
+        }
+        o.put("orderStatus", next);
+        if (next == 2) {
+            o.put("arriveDate", System.currentTimeMillis());
+        }
+        o.put("updateName", req.getString("updateName"));
+        return ok(null);
+    }
+
+    /** #102 /admin/appOrderAction/faceCompare: the photo against the cleaner's stored face, then the room's lock opens. */
+    synchronized JSONObject faceCompare(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.getString("cleanOrderId"));
+        if (o == null || o.getString("cleanerAccount") == null || o.getIntValue("orderStatus") != 2) {
+            return fail("0001", "请先确认到达房间");
+        }
+        String stored = cleaner(o.getString("cleanerAccount")).getString("faceRecognitionImg");
+        if (stored == null) {
+            return fail("0001", "您还未进行人脸认证");
+        }
+        double[] face = thumbnail(stored);
+        double[] photo = thumbnail(req.getString("imageCode"));
+        if (face == null || photo == null || correlation(face, photo) < FACE_MATCH) {
+            return fail("0012", "人脸比对不通过");
+        }
+        if (!room(o).getBooleanValue("lockOnline")) {
+            return fail("0006", "门锁无响应，开门失败");
+        }
+        o.put("openDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** A Base64 image as a 16x16 grey thumbnail, or null when it is no image. */
+    private static double[] thumbnail(String base64) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(
+                    new java.io.ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(base64)));
+            if (image == null) {
+                return null;
+            }
+            java.awt.image.BufferedImage small = new java.awt.image.BufferedImage(16, 16,
+                    java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+            java.awt.Graphics2D g = small.createGraphics();
+            g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION,
+                    java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(image, 0, 0, 16, 16, null);
+            g.dispose();
+            double[] grey = new double[256];
+            small.getRaster().getPixels(0, 0, 16, 16, grey);
+            return grey;
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** Pearson correlation of two thumbnails: 1 for the same picture whatever its brightness, 0 for unrelated ones. */
+    private static double correlation(double[] a, double[] b) {
+        double ma = Arrays.stream(a).average().orElse(0);
+        double mb = Arrays.stream(b).average().orElse(0);
+        double ab = 0;
+        double aa = 0;
+        double bb = 0;
+        for (int i = 0; i < a.length; i++) {
+            ab += (a[i] - ma) * (b[i] - mb);
+            aa += (a[i] - ma) * (a[i] - ma);
+            bb += (b[i] - mb) * (b[i] - mb);
+        }
+        return aa == 0 || bb == 0 ? 0 : ab / Math.sqrt(aa * bb);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

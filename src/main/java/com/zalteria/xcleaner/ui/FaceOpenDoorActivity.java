@@ -308,7 +308,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
             message = errorMessage;
         }
 
-        dialog = dialogBuilder.setMessage(message).setTitle("远程开门失败").setSingleButton("知道了").setMessage(errorMessage).setSingleListener(new View.OnClickListener() {
+        dialog = dialogBuilder.setMessage(message).setTitle("远程开门失败").setSingleButton("知道了").setSingleListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 updateState(true);

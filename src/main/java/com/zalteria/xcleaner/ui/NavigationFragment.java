@@ -51,7 +51,7 @@ public class NavigationFragment extends BaseNavigationFragment implements View.O
                     navigationPopup.dismiss();
                     // Unlike the hotspot screen, the current point is passed as the route start
                     // along with the destination.
-                    MapNavigator.routeToAmap(activity, currentPoint.getLongitude(), currentPoint.getLatitude(), destinationPoint.getLatitude(), destinationPoint.getLongitude());
+                    MapNavigator.routeToAmap(activity, currentPoint.getLatitude(), currentPoint.getLongitude(), destinationPoint.getLatitude(), destinationPoint.getLongitude());
                 }
             });
             contentView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {

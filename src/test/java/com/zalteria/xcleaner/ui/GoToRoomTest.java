@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -12,15 +13,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.bean.BusRouteInfo;
-import com.zalteria.xcleaner.component.MyEditText;
-import com.zalteria.xcleaner.prefs.AppPrefs;
+import com.zalteria.xcleaner.bean.TaskItemInfo;
 import com.zalteria.xcleaner.service.LocationService;
+import com.zalteria.xcleaner.ui.index.IndexFragmentActivity;
 import com.zalteria.xcleaner.utils.AppApplication;
 
 import org.junit.Before;
@@ -41,9 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Base64;
-import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -76,21 +75,24 @@ public class GoToRoomTest extends AppTestBase {
         waitFor("the location fix", () -> expected.equals(AppApplication.getInstance().getLocation()));
     }
 
-    /** Logs in with the SMS code the server prints and returns the screen the login resumes the order at. */
-    private Intent logIn(String phone, Class<? extends android.app.Activity> resumed) throws Exception {
-        AppPrefs.setShowSplashPage(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        LoginActivity login = next(main, LoginActivity.class);
-        ((MyEditText) login.findViewById(R.id.mobile_editext)).getEditText().setText(phone);
-        login.findViewById(R.id.get_valid_code).performClick();
-        Pattern sms = Pattern.compile("SMS code for " + phone + ": (\\d{4})");
-        waitFor("the SMS code", () -> sms.matcher(console()).find());
-        Matcher m = sms.matcher(console());
-        m.find();
-        ((MyEditText) login.findViewById(R.id.valid_code_editext)).getEditText().setText(m.group(1));
-        login.findViewById(R.id.start).performClick();
-        return nextIntent(login, resumed);
+    /** The task list's row of an order, as the hub's clean-order tile leads to it. */
+    private Activity taskList(String phone, int cleanOrderId) throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode(phone);
+        IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
+                IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        hub.findViewById(R.id.rl_clean_order).performClick();
+        CleanOrderActivity screen = next(hub, CleanOrderActivity.class);
+        // swiped to "my tasks", which loads them again
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ListView tasks = screen.findViewById(android.R.id.list);
+        waitFor("the task list", () -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 0);
+        for (int row = 0; row < tasks.getAdapter().getCount(); row++) {
+            if (((TaskItemInfo) tasks.getAdapter().getItem(row)).getCleanOrderId() == cleanOrderId) {
+                tasks.getAdapter().getView(row, null, tasks).findViewById(R.id.btn_grab).performClick();
+                return screen;
+            }
+        }
+        throw new AssertionError(cleanOrderId);
     }
 
     /** Order 2001 as the resumed login of its cleaner opens it (CommonUtils.openPageByType). */
@@ -177,10 +179,9 @@ public class GoToRoomTest extends AppTestBase {
     }
 
     @Test
-    public void theCleanerWalksFromTheOrderThroughArrivalAndTheFaceDoorIntoTheRoom() throws Exception {
-        Intent resumed = logIn(GRABBED, OrderDetailActivity.class);
+    public void theCleanerWalksFromTheTaskRowThroughArrivalAndTheFaceDoorIntoTheRoom() throws Exception {
         standAt(113.3251, 23.1192);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, resumed).setup().get();
+        OrderDetailActivity detail = next(taskList(GRABBED, 2001), OrderDetailActivity.class);
         TextView roomName = detail.findViewById(R.id.tv_room_name);
         waitFor("the room", () -> "珠江新城1508".equals(roomName.getText().toString()));
         assertEquals("床品两套", ((TextView) detail.findViewById(R.id.tv_remind_notice_content)).getText().toString());
@@ -253,6 +254,21 @@ public class GoToRoomTest extends AppTestBase {
         assertTrue(detail.isFinishing());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.xbed.action.REFRESH_TASK_LIST".equals(i.getAction())));
+    }
+
+    @Test
+    public void aMessageLeftFromTheFloatingMenuIsKeptWithTheOrder() throws Exception {
+        OrderDetailActivity detail = orderDetail();
+        detail.findViewById(R.id.floating_message).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ((android.app.DialogFragment) detail.getFragmentManager().findFragmentByTag("dialog_message")).getDialog();
+        ((EditText) dialog.findViewById(R.id.message_editext)).setText("钥匙在前台");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor("the message", () -> server.data().getJSONArray("orderMessages") != null);
+        JSONObject message = server.data().getJSONArray("orderMessages").getJSONObject(0);
+        assertEquals("钥匙在前台", message.getString("message"));
+        assertEquals(2001, message.getIntValue("cleanOrderId"));
+        waitFor("the thanks", () -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

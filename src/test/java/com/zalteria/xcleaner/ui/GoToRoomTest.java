@@ -221,6 +221,20 @@ public class GoToRoomTest extends AppTestBase {
     }
 
     @Test
+    public void aPendingEarlyCheckoutChoiceForTheOrderComesBeforeArrival() throws Exception {
+        JSONObject choice = JSONObject.parseObject("{\"id\": 9, \"cleanerAccount\": \"" + GRABBED + "\", \"isRead\": false,"
+                + " \"message\": {\"method\": \"app.cleanOrder.advance.choose\", \"title\": \"提前退房\","
+                + " \"description\": \"业主提前退房\", \"customContent\": {\"cleanOrderId\": 2001, \"roomName\": \"珠江新城1508\"}}}");
+        server.data().getJSONArray("messages").add(choice);
+        standAt(113.3251, 23.1192);
+        OrderDetailActivity detail = orderDetail();
+        detail.findViewById(R.id.confirm_arrival).performClick();
+        nextIntent(detail, PushDialogActivity.class);
+        assertEquals(1, order(2001).getIntValue("orderStatus"));
+        assertTrue(!console().contains("xbCleanOrderAction/edit"));
+    }
+
+    @Test
     public void anotherFaceOrAFailingLockOpensNoDoor() throws Exception {
         standAt(113.3209, 23.1356);
         AppApplication.remoteOpenDoor = false;

@@ -16,6 +16,7 @@ import com.zalteria.xcleaner.bean.notice.CleanerCheckContent;
 import com.zalteria.xcleaner.bean.notice.NoticeRefreshContent;
 import com.zalteria.xcleaner.callback2.ResponseDispatcher;
 import com.zalteria.xcleaner.service.LocationService;
+import com.zalteria.xcleaner.ui.BaseActivity;
 import com.zalteria.xcleaner.ui.LoginActivity;
 import com.zalteria.xcleaner.ui.PushDialogActivity;
 import com.zalteria.xcleaner.ui.R;
@@ -83,6 +84,7 @@ public class PushMessageHandler extends ResponseDispatcher {
         if (!AppApplication.getInstance().isForceOffline()) {
             return;
         }
+        BaseActivity.handOnPush(message);
         // Methods are matched exactly, in this order; any method not listed falls through to
         // fetching unread messages.
         if (message.getMethod().equals("app.cleaner.offline")) {

@@ -26,11 +26,14 @@ import com.zalteria.xcleaner.R;
 import com.zalteria.xcleaner.binder.ICallback;
 import com.zalteria.xcleaner.binder.LocationInterface;
 import com.zalteria.xcleaner.bean.CleanProcessInfo;
+import com.zalteria.xcleaner.bean.Message;
+import com.zalteria.xcleaner.bean.PushMessage;
 import com.zalteria.xcleaner.service.GeTuiPushService;
 import com.zalteria.xcleaner.service.LocationService;
 import com.zalteria.xcleaner.service.XbedGTIntentService;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CommonUtils;
+import com.zalteria.xcleaner.utils.PushType;
 import com.zalteria.xcleaner.utils.DialogUtils;
 import com.zalteria.xcleaner.utils.screen.BangScreenTools;
 
@@ -47,6 +50,8 @@ import java.util.TimerTask;
  */
 public class BaseActivity extends FragmentActivity {
     private static final String TAG = BaseActivity.class.getSimpleName();
+    /** The screen in front, to which the push path hands each push message of a PushType. */
+    private static BaseActivity front;
     private BroadcastReceiver closeReceiver;
     private boolean exitPending = false;
     private LocationInterface locationService;
@@ -431,9 +436,41 @@ public class BaseActivity extends FragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /**
+     * Hands a push message to the screen in front when its method is one of PushType's; screens of the old order flow
+     * override handlePushMessage, elsewhere it does nothing.
+     */
+    public static void handOnPush(Message message) {
+        PushType pushType = PushType.of(message.getMethod());
+        if (front != null && pushType != null) {
+            PushMessage push = new PushMessage();
+            push.setMethod(message.getMethod());
+            push.setTitle(message.getTitle());
+            push.setDescription(message.getDescription());
+            push.setCustomContent(message.getCustomContent());
+            front.handlePushMessage(push, pushType);
+        }
+    }
+
+    /** A push message of one of PushType's kinds while this screen is in front. */
+    protected void handlePushMessage(PushMessage message, PushType pushType) {
+    }
+
+    /** Stops the voice prompt being spoken (isClick: the user tapped). */
+    protected void onPauseSpeech(boolean isClick) {
+        AppApplication.getInstance().stopSpeaking();
+    }
+
+    /** Speaks that an appeal has a new reply; screens that announce it override this. */
+    protected void speakNewReply() {
+    }
+
     @Override
     protected void onPause() {
         super.onPause();
+        if (front == this) {
+            front = null;
+        }
         MobclickAgent.onPause(this);
 
     }
@@ -454,6 +491,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        front = this;
         MobclickAgent.onResume(this);
         // With location off, this opens the location settings and broadcasts CLOSE_ACTIVITY. That
         // finishes every screen holding the receiver, including this one.

@@ -24,6 +24,7 @@ public abstract class OrderProcessingActivity extends BaseActivity {
 
     protected abstract String expectedOrderId();
 
+    @Override
     protected void handlePushMessage(PushMessage message, PushType pushType) {
         String expectedId = expectedOrderId();
         // A null id means no order yet, so every push is ignored.

@@ -116,6 +116,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         prepareSound();
     }
 
+    @Override
     protected void handlePushMessage(PushMessage message, PushType pushType) {
         // Any exception, including from parsing, aborts the rest of this push. Push types not
         // listed are ignored.
@@ -151,7 +152,9 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         }
     }
 
+    @Override
     protected void onPauseSpeech(boolean isClick) {
+        super.onPauseSpeech(isClick);
         AppApplication.getInstance().speakResource(R.string.default_speech_msg);
     }
 
@@ -194,6 +197,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
                 new OverTimeDialogListener(this, cleanOrderId));
     }
 
+    @Override
     protected void speakNewReply() {
         AppApplication.getInstance().speakResource(R.string.new_reply_speech);
     }

@@ -868,6 +868,87 @@ class StubState {
         return o == null ? fail("0001", "保洁单不存在") : ok(pick(o, Arrays.asList("cleanOrderId", "orderStatus", "price")));
     }
 
+    // ---------------------------------------------------------------- J19: old order flow (QR code, remote door, defects)
+
+    /** The seconds after the door's QR code is scanned in which the door may be opened remotely. */
+    private static final long REMOTE_OPEN_WINDOW = 300000L;
+
+    /**
+     * #7 admin/appOrderAction/scanQrcode: at the door of an order the cleaner has arrived at (status 2) the scan
+     * opens the window for the remote door; any other scan is the leaving one.
+     */
+    synchronized JSONObject scanRoomCode(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("id"));
+        if (o == null || o.getIntValue("orderStatus") != 2 || o.getIntValue("roomId") != req.getIntValue("roomId")
+                || !String.valueOf(o.getString("cleanerAccount")).equals(req.getString("cleanerAccount"))) {
+            return scanQrcode(req, base);
+        }
+        o.put("scanDate", System.currentTimeMillis());
+        o.put("scanLocation", req.getString("currentLocation"));
+        return ok(null);
+    }
+
+    /** #22 admin/appOrderAction/remoteOpenDoor {cleanOrderId, currentLocation}: opens the door within the scan's window. */
+    synchronized JSONObject remoteOpenDoor(JSONObject req, String base) {
+        JSONObject o = cleanOrder(req.get("cleanOrderId"));
+        if (o == null) {
+            return fail("0001", "保洁单不存在");
+        }
+        if (o.getString("cleanerAccount") == null) {
+            return orderChanged(o, 3, "该保洁单已取消");
+        }
+        if (o.getIntValue("orderStatus") >= 5) {
+            return orderChanged(o, 2, "该保洁单已完成");
+        }
+        if (o.getIntValue("orderStatus") != 2 || !o.containsKey("scanDate") && !o.containsKey("scannedMinutesAgo")) {
+            return fail("0001", "请先扫描房门二维码");
+        }
+        long scanned = o.containsKey("scanDate") ? o.getLongValue("scanDate")
+                : System.currentTimeMillis() - o.getLongValue("scannedMinutesAgo") * 60000L;
+        if (System.currentTimeMillis() - scanned > REMOTE_OPEN_WINDOW) {
+            return fail("0001", "开门申请已超时，请重新扫码");
+        }
+        o.put("doorOpenDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** #17 admin/appOrderAction/findGoodsByRoomId {roomId}: the room's goods by check group (its function district). */
+    synchronized JSONObject findGoodsByRoomId(JSONObject req, String base) {
+        JSONArray districts = new JSONArray();
+        for (JSONObject c : list("roomChecks")) {
+            if (c.getIntValue("roomId") == req.getIntValue("roomId")) {
+                JSONObject district = new JSONObject();
+                district.put("functionDistrictId", c.getIntValue("checkObjectId"));
+                district.put("functionDistrictName", c.getString("checkName"));
+                JSONArray goods = new JSONArray();
+                for (Object g : c.getJSONArray("goodsList")) {
+                    JSONObject item = pick((JSONObject) g, Arrays.asList("goodsId", "goodsName"));
+                    item.put("unit", 1);
+                    item.put("functionDistrictId", c.getIntValue("checkObjectId"));
+                    item.put("functionDistrictName", c.getString("checkName"));
+                    goods.add(item);
+                }
+                district.put("roomGoodsExtBeanArray", goods);
+                districts.add(district);
+            }
+        }
+        return districts.isEmpty() ? fail("0001", "房间没有物品") : ok(districts);
+    }
+
+    /** #55 admin/xbCleanOrderAction/edit {id, updateName, isDamageGood}: damaged goods reported in the room; else a step. */
+    synchronized JSONObject editOrReportDamage(JSONObject req, String base) {
+        if (!"1".equals(req.getString("isDamageGood"))) {
+            return editCleanOrder(req, base);
+        }
+        JSONObject o = inRoom(req.getString("id"), 3);
+        if (o == null) {
+            return fail("0001", "保洁单不在进房阶段");
+        }
+        o.put("isDamageGood", 1);
+        o.put("damageReportDate", System.currentTimeMillis());
+        return ok(null);
+    }
+
     // ---------------------------------------------------------------- push (Getui stand-in)
 
     /** Queues a Getui transparent message (payload = the Message JSON text) for a client id. */

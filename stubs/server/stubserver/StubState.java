@@ -935,7 +935,37 @@ class StubState {
         return districts.isEmpty() ? fail("0001", "房间没有物品") : ok(districts);
     }
 
-    /** #55 admin/xbCleanOrderAction/edit {id, updateName, isDamageGood}: damaged goods reported in the room; else a step. */
+    /**
+     * #18 admin/xbGoodsDamage/add {goodsDamageList: JSON text, cleanOrderId}: in the room (status 3) the goods found
+     * damaged (type 1) or defective (type 2), each one of the room's; after clean done, the consumables.
+     */
+    synchronized JSONObject addDamageOrConsumables(JSONObject req, String base) {
+        JSONObject o = inRoom(req.get("cleanOrderId"), 3);
+        if (o == null) {
+            return addGoodsDamage(req, base);
+        }
+        List<Integer> roomGoods = new ArrayList<>();
+        for (JSONObject c : ofRoom("roomChecks", o)) {
+            for (Object g : c.getJSONArray("goodsList")) {
+                roomGoods.add(((JSONObject) g).getIntValue("goodsId"));
+            }
+        }
+        JSONArray items = JSON.parseArray(req.getString("goodsDamageList"));
+        for (int i = 0; items != null && i < items.size(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (!roomGoods.contains(item.getIntValue("goodsId")) || item.getIntValue("num") < 1
+                    || !"1".equals(item.getString("type")) && !"2".equals(item.getString("type"))) {
+                return fail("0001", "破损物品数据有误：" + item.getString("goodsName"));
+            }
+        }
+        if (items == null || items.isEmpty()) {
+            return fail("0001", "没有破损物品");
+        }
+        o.put("damages", items);
+        return ok(null);
+    }
+
+    /** #55 admin/xbCleanOrderAction/edit {id, updateName, isDamageGood}: the order marked as having damaged goods; else a step. */
     synchronized JSONObject editOrReportDamage(JSONObject req, String base) {
         if (!"1".equals(req.getString("isDamageGood"))) {
             return editCleanOrder(req, base);
@@ -943,6 +973,9 @@ class StubState {
         JSONObject o = inRoom(req.getString("id"), 3);
         if (o == null) {
             return fail("0001", "保洁单不在进房阶段");
+        }
+        if (!o.containsKey("damages")) {
+            return fail("0001", "请先登记破损物品");
         }
         o.put("isDamageGood", 1);
         o.put("damageReportDate", System.currentTimeMillis());

@@ -2,21 +2,28 @@ package com.zalteria.xcleaner.door;
 
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.zalteria.xcleaner.bean.GoodsDamage;
+import com.zalteria.xcleaner.bean.GoodsDetailInfo;
 import com.zalteria.xcleaner.bean.GoodsInfo;
 import com.zalteria.xcleaner.callback2.DefectGoodsPresenter;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.CleanerApi;
 import com.zalteria.xcleaner.view.GoodsView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 破损登记: loads the room's goods and marks the clean order as having damaged goods.
+ * 破损登记: loads the room's goods, submits those marked damaged (type 1) or defective (type 2) (#18), then marks
+ * the clean order as having damaged goods (#55). With nothing marked the cleaner goes straight on.
  */
 public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     private GoodsView view;
     private DefectGoodsPresenter model;
+    private List<GoodsInfo> goods;
+    private int cleanOrderId;
 
     public DamagePresenter(GoodsView goodsView) {
         view = goodsView;
@@ -27,14 +34,43 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
         CleanerApi.findGoodsByRoomId(17, roomId, model);
     }
 
-    /** 登记破损 (isDamageGood = 1) */
+    /** 提交破损物品 */
     public void buildAndSubmitReport(int cleanOrderId) {
+        this.cleanOrderId = cleanOrderId;
+        String createName = AppApplication.getInstance().getDeviceName();
+        List<GoodsDamage> damages = new ArrayList<>();
+        for (GoodsInfo district : goods == null ? new ArrayList<GoodsInfo>() : goods) {
+            for (GoodsDetailInfo detail : district.getRoomGoodsExtBeanArray()) {
+                if (detail.getDamageNum() > 0) {
+                    damages.add(damage(detail, cleanOrderId, createName, detail.getDamageNum(), "1"));
+                }
+                if (detail.getDefectNum() > 0) {
+                    damages.add(damage(detail, cleanOrderId, createName, detail.getDefectNum(), "2"));
+                }
+            }
+        }
+        if (damages.isEmpty()) {
+            view.navigateToInventory();
+            return;
+        }
         view.showWaitingDialog();
-        CleanerApi.registerDamageGood(55, cleanOrderId, AppApplication.getInstance().getDeviceName(), model);
+        CleanerApi.addGoodsDamage(18, JSON.toJSONString(damages), cleanOrderId, model);
+    }
+
+    private static GoodsDamage damage(GoodsDetailInfo detail, int cleanOrderId, String createName, int num, String type) {
+        GoodsDamage damage = new GoodsDamage();
+        damage.setCleanOrderId(String.valueOf(cleanOrderId));
+        damage.setCreateName(createName);
+        damage.setGoodsId(String.valueOf(detail.getGoodsId()));
+        damage.setGoodsName(detail.getGoodsName());
+        damage.setNum(String.valueOf(num));
+        damage.setType(type);
+        return damage;
     }
 
     @Override
     public void showDefectGoods(List<GoodsInfo> goodsInfos) {
+        goods = goodsInfos;
         view.setLoadFailVisibility(View.GONE);
         view.showGoods(goodsInfos);
     }
@@ -47,8 +83,8 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     @Override
     public void showSuccess() {
-        view.refreshOnRestart();
-        view.navigateToInventory();
+        // 登记破损 (isDamageGood = 1)
+        CleanerApi.registerDamageGood(55, cleanOrderId, AppApplication.getInstance().getDeviceName(), model);
     }
 
     @Override

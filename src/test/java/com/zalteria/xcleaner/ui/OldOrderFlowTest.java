@@ -1,12 +1,15 @@
 package com.zalteria.xcleaner.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** The old order flow (screens of an older version that nothing starts now), each started as its host would start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +70,43 @@ public class OldOrderFlowTest extends AppTestBase {
         Intent guide = nextIntent(unaccepted, TargetRoomGuideActivity.class);
         assertEquals("1001", guide.getStringExtra("clean_order_id"));
         assertTrue(unaccepted.isFinishing());
+    }
+    @Test
+    public void damagedGoodsReportedInTheRoomMarkTheOrderAndLeadToTheInventory() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000092");
+        AppApplication.getInstance().setForceOffline(true);
+        DefectReportActivity report = Robolectric.buildActivity(DefectReportActivity.class, DefectReportActivity.createIntent(
+                RuntimeEnvironment.getApplication(), 530, 2092, "天河1801")).setup().get();
+        ListView goods = report.findViewById(R.id.defect_listview);
+        ArrayList<View> pillow = new ArrayList<>();
+        waitFor("the room's goods", () -> {
+            goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            goods.layout(0, 0, 1080, 1600);
+            goods.findViewsWithText(pillow, "枕头", View.FIND_VIEWS_WITH_TEXT);
+            return !pillow.isEmpty();
+        });
+        ViewGroup row = (ViewGroup) pillow.get(0).getParent();
+        ViewGroup damaged = row.findViewById(R.id.damage_view);
+        damaged.getChildAt(2).performClick();
+        assertEquals("1", ((TextView) damaged.getChildAt(1)).getText().toString());
+        assertFalse("one pillow cannot also be defective", ((ViewGroup) row.findViewById(R.id.defect_view)).getChildAt(2).isEnabled());
+
+        // the report may be sent a minute after the screen opens
+        View submit = report.findViewById(R.id.tv_submit);
+        assertFalse(submit.isEnabled());
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        submit.performClick();
+        waitFor("the confirm dialog", () -> dialogText(report, "dialog_confirm").contains("确认提交"));
+        click(report, "dialog_confirm", "确定");
+        nextIntent(report, CleanInventoryActivity.class);
+        JSONObject order = null;
+        for (Object o : server.data().getJSONArray("cleanOrders")) {
+            if (((JSONObject) o).getIntValue("cleanOrderId") == 2092) order = (JSONObject) o;
+        }
+        assertEquals(1, order.getIntValue("isDamageGood"));
+        JSONObject damage = order.getJSONArray("damages").getJSONObject(0);
+        assertEquals("11", damage.getString("goodsId"));
+        assertEquals("1", damage.getString("type"));
     }
 }

@@ -874,15 +874,17 @@ class StubState {
     private static final long REMOTE_OPEN_WINDOW = 300000L;
 
     /**
-     * #7 admin/appOrderAction/scanQrcode: at the door of an order the cleaner has arrived at (status 2) the scan
-     * opens the window for the remote door; any other scan is the leaving one.
+     * #7 admin/appOrderAction/scanQrcode: at the door of an order the cleaner is on the way to (status 1) or has
+     * arrived at (2) the scan marks the arrival and opens the window for the remote door; any other scan is the leaving one.
      */
     synchronized JSONObject scanRoomCode(JSONObject req, String base) {
         JSONObject o = cleanOrder(req.get("id"));
-        if (o == null || o.getIntValue("orderStatus") != 2 || o.getIntValue("roomId") != req.getIntValue("roomId")
+        if (o == null || o.getIntValue("orderStatus") < 1 || o.getIntValue("orderStatus") > 2
+                || o.getIntValue("roomId") != req.getIntValue("roomId")
                 || !String.valueOf(o.getString("cleanerAccount")).equals(req.getString("cleanerAccount"))) {
             return scanQrcode(req, base);
         }
+        o.put("orderStatus", 2);
         o.put("scanDate", System.currentTimeMillis());
         o.put("scanLocation", req.getString("currentLocation"));
         return ok(null);

@@ -1,0 +1,95 @@
+package com.zalteria.xcleaner.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.prefs.AppPrefs;
+import com.zalteria.xcleaner.service.VoiceAlertService;
+import com.zalteria.xcleaner.utils.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Leftover screens of older versions, each started as its host would start it. */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest extends AppTestBase {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedPhotoIsShownUprightInTheClipFrameAndClipped() throws Exception {
+        // a camera photo 400 wide and 300 high, taken with the phone turned (EXIF: rotate 90)
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipImageActivity.start(host, photo.getPath(), 7);
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        ViewGroup frame = clip.findViewById(R.id.clipImageLayout);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) frame.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(400, shown.getHeight());
+
+        frame.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 1080, 1600);
+        clip.findViewById(R.id.okBtn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertTrue(clip.isFinishing());
+    }
+
+    @Test
+    public void theOnlineContractAndTheProtocolShowTheServiceAgreement() throws Exception {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ContractActivity.class, OnlineProtocalActivity.class)) {
+            Activity shown = Robolectric.buildActivity(screen,
+                    new android.content.Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+            assertEquals("平台服务协议", ((TextView) shown.findViewById(R.id.title)).getText().toString());
+            assertTrue(((TextView) shown.findViewById(R.id.tv_protocol)).getText().toString().startsWith("保洁员服务协议"));
+        }
+    }
+    @Test
+    public void theCleanExpiryAlertWaitsOnlyWhatIsLeftAfterARestart() throws Exception {
+        String alert = RuntimeEnvironment.getApplication().getString(R.string.clean_expire_speech);
+        // a first start stores when the countdown began and says nothing yet
+        ServiceController<VoiceAlertService> first = Robolectric.buildService(VoiceAlertService.class).create().startCommand(0, 1);
+        assertTrue(System.currentTimeMillis() - AppPrefs.getTimeMillis(3) < 1000);
+        first.destroy();
+        assertFalse(spoken(alert));
+
+        // started again with a fifth of a second of the two hours left
+        AppPrefs.setTimeMillis(3, System.currentTimeMillis() - AppConstants.CLEAN_EXPIRE_DELAY + 200);
+        ServiceController<VoiceAlertService> again = Robolectric.buildService(VoiceAlertService.class).create().startCommand(0, 2);
+        waitFor("the expiry alert", () -> spoken(alert));
+        again.destroy();
+    }
+
+    private static boolean spoken(String text) {
+        return ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> l.msg.contains(text));
+    }
+}

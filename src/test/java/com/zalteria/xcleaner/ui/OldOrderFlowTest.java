@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -108,5 +109,29 @@ public class OldOrderFlowTest extends AppTestBase {
         JSONObject damage = order.getJSONArray("damages").getJSONObject(0);
         assertEquals("11", damage.getString("goodsId"));
         assertEquals("1", damage.getString("type"));
+    }
+    @Test
+    public void theRoomGuideOpensTheDoorsCodeScanOnceTheCleanerConfirmsArrival() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000090");
+        AppApplication.getInstance().setForceOffline(true);
+        // as OrderUnacceptActivity starts it for an assigned order
+        TargetRoomGuideActivity guide = Robolectric.buildActivity(TargetRoomGuideActivity.class,
+                TargetRoomGuideActivity.createIntent(RuntimeEnvironment.getApplication(), "2090")).setup().get();
+        guide.findViewById(R.id.view_bus_guide).performClick();
+        assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+
+        guide.findViewById(R.id.confirm_arrival).performClick();
+        waitFor("the arrival question", () -> dialogText(guide, "dialog_confirm_arrival").contains("确认已到达房间吗？"));
+        click(guide, "dialog_confirm_arrival", "再看看地图");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", dialogText(guide, "dialog_confirm_arrival"));
+        assertFalse(guide.isFinishing());
+        guide.findViewById(R.id.confirm_arrival).performClick();
+        waitFor("the arrival question", () -> dialogText(guide, "dialog_confirm_arrival").contains("确认已到达房间吗？"));
+        click(guide, "dialog_confirm_arrival", "确定");
+        Intent scan = nextIntent(guide, QRCodeActivity.class);
+        assertEquals(2090, scan.getIntExtra("clean_order_id", 0));
+        assertTrue(scan.getBooleanExtra("enter", false));
+        assertTrue(guide.isFinishing());
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -17,7 +19,10 @@ import android.widget.TextView;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.prefs.AppPrefs;
 import com.zalteria.xcleaner.service.VoiceAlertService;
+import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.AppConstants;
+import com.zalteria.xcleaner.utils.ImageSelectorLauncher;
+import com.zalteria.xcleaner.utils.ImageSelectorLauncher.PickActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Leftover screens of older versions, each started as its host would start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +99,52 @@ public class OldScreensTest extends AppTestBase {
 
     private static boolean spoken(String text) {
         return ShadowLog.getLogsForTag("SpeechSynthesizer").stream().anyMatch(l -> l.msg.contains(text));
+    }
+    /** A photo file of the given size in the app's cache, as the picker leaves it. */
+    private static File photo(String name, int width, int height) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** Answers the photo picker that the screen opened with the given photo. */
+    private static void pick(Activity screen, File photo) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(PickActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                ImageSelectorLauncher.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+    }
+
+    /** Taps a view whose click handler xUtils binds (@Event): it drops any tap within 300 ms of the one before. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(300);
+        view.performClick();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void idCardPhotosOfBothSidesAreNeededBeforeTheyAreSentForReview() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        IDAuthenticationActivity id = Robolectric.buildActivity(IDAuthenticationActivity.class,
+                IDAuthenticationActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        View save = id.findViewById(R.id.btn_save);
+        tap(id.findViewById(R.id.iv_add_front));
+        pick(id, photo("front.jpg", 640, 400));
+        assertEquals(View.VISIBLE, id.findViewById(R.id.iv_delete_front).getVisibility());
+        assertFalse(save.isEnabled());
+        tap(id.findViewById(R.id.iv_ID_back_photo));
+        pick(id, photo("back.jpg", 640, 400));
+        assertTrue(save.isEnabled());
+
+        tap(id.findViewById(R.id.iv_delete_front));
+        assertFalse(save.isEnabled());
+        assertEquals(View.VISIBLE, id.findViewById(R.id.iv_add_front).getVisibility());
+        tap(id.findViewById(R.id.iv_add_front));
+        pick(id, photo("front.jpg", 640, 400));
+        tap(save);
+        waitFor("the photos sent", () -> console().contains("xbCleanertAction/authentication"));
     }
 }

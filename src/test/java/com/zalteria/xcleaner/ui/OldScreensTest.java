@@ -11,14 +11,19 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalteria.xcleaner.AppTestBase;
+import com.zalteria.xcleaner.bean.CleanerInfo;
 import com.zalteria.xcleaner.prefs.AppPrefs;
 import com.zalteria.xcleaner.service.VoiceAlertService;
+import com.zalteria.xcleaner.ui.authentication.IDAuthenticationActivityV2;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.AppConstants;
 import com.zalteria.xcleaner.utils.ImageSelectorLauncher;
@@ -32,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -146,5 +152,86 @@ public class OldScreensTest extends AppTestBase {
         pick(id, photo("front.jpg", 640, 400));
         tap(save);
         waitFor("the photos sent", () -> console().contains("xbCleanertAction/authentication"));
+    }
+    /**
+     * The phone's media store as far as starting the camera goes: Android converts the file the camera is to write
+     * into a content URI of the file it scans.
+     */
+    public static class MediaStoreOfThePhone extends android.content.ContentProvider {
+        static File scanned;
+
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            scanned = new File(arg);
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCleanerWithAVerifiedCardIsSentToTheFaceCheckUnlessThreeHaveFailed() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CleanerInfo cleaner = new CleanerInfo();
+        cleaner.setIsAuth(1);
+        cleaner.setUserName("张丽");
+        cleaner.setCardId("440106199001011234");
+        cleaner.setFaceRecognitionTimes(3);
+        IDAuthenticationActivityV2 tooMany = Robolectric.buildActivity(IDAuthenticationActivityV2.class,
+                IDAuthenticationActivityV2.createIntent(RuntimeEnvironment.getApplication(), true, cleaner)).setup().get();
+        tap(tooMany.findViewById(R.id.btn_save));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()
+                .contains("三次人脸识别都失败了"));
+        assertEquals(null, shadowOf(tooMany).getNextStartedActivityForResult());
+
+        cleaner.setFaceRecognitionTimes(1);
+        Robolectric.setupContentProvider(MediaStoreOfThePhone.class, MediaStore.AUTHORITY);
+        IDAuthenticationActivityV2 id = Robolectric.buildActivity(IDAuthenticationActivityV2.class,
+                IDAuthenticationActivityV2.createIntent(RuntimeEnvironment.getApplication(), true, cleaner)).setup().get();
+        assertEquals("身份证号：440106199001011234", ((TextView) id.findViewById(R.id.tv_car_num)).getText().toString());
+        assertEquals(View.GONE, id.findViewById(R.id.rl_car).getVisibility());
+        Button save = id.findViewById(R.id.btn_save);
+        assertEquals("开始人脸识别", save.getText().toString());
+        tap(save);
+        ShadowActivity.IntentForResult camera = shadowOf(id).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // the camera app leaves its photo in the file the media store was asked about
+        try (FileOutputStream out = new FileOutputStream(MediaStoreOfThePhone.scanned)) {
+            Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(id).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor("the face sent", () -> console().contains("xbCleanertAction/faceRecognition {\"imageCode\":\"\\/9j\\/"));
     }
 }

@@ -234,4 +234,16 @@ public class OldScreensTest extends AppTestBase {
         shadowOf(id).receiveResult(camera.intent, Activity.RESULT_OK, null);
         waitFor("the face sent", () -> console().contains("xbCleanertAction/faceRecognition {\"imageCode\":\"\\/9j\\/"));
     }
+    @Test
+    public void theBusGuideWithoutContactShowsTheAddressWithoutTheContactRow() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        NoContactGuideFragment guide = new NoContactGuideFragment();
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("extra_address", "广州市天河区天河路530号天河1801");
+        guide.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+        View shown = guide.getView();
+        assertEquals("广州市天河区天河路530号天河1801", ((TextView) shown.findViewById(R.id.room_title)).getText().toString());
+        assertEquals(View.GONE, shown.findViewById(R.id.view_contact_way).getVisibility());
+    }
 }

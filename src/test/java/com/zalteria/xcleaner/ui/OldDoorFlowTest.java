@@ -89,6 +89,12 @@ public class OldDoorFlowTest extends AppTestBase {
         waitFor("the door opened", () -> again.getVisibility() == View.VISIBLE);
         assertFalse(again.isEnabled());
         assertEquals(View.GONE, apply.findViewById(R.id.apply_open).getVisibility());
+        // asked again once thirty seconds have passed, still within the scan's window
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertTrue(again.isEnabled());
+        assertEquals("重新申请", again.getText().toString());
+        again.performClick();
+        waitFor("the door opened again", () -> !again.isEnabled());
         apply.findViewById(R.id.enter_room).performClick();
         nextIntent(apply, GoodsCheckActivity.class);
         assertEquals(3, order(2090).getIntValue("orderStatus"));
@@ -104,5 +110,18 @@ public class OldDoorFlowTest extends AppTestBase {
         waitFor("the refusal", () -> dialogText(apply, "dialog_confirm").contains("开门申请已超时，请重新扫码"));
         assertEquals(View.VISIBLE, apply.findViewById(R.id.apply_open).getVisibility());
         assertEquals(View.GONE, apply.findViewById(R.id.apply_again).getVisibility());
+    }
+    @Test
+    public void leavingTheDoorsCodeScannedAfterThePhotosEndsTheOrder() throws Exception {
+        AppApplication.getInstance().setCachedDeviceCode("13800000034");
+        AppApplication.getInstance().setForceOffline(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class, QRCodeActivity.createIntent(
+                RuntimeEnvironment.getApplication(), false, "天河1801", 2034, 0)).setup().get();
+        scan.surfaceCreated(((SurfaceView) scan.findViewById(R.id.preview_view)).getHolder());
+        Camera camera = camera();
+        shadowOf(camera).invokePreviewCallback(qrFrame("https://qr.example/room?id=530", camera.getParameters().getPreviewSize()));
+        nextIntent(scan, LeaveRoomActivity.class);
+        assertEquals(5, order(2034).getIntValue("orderStatus"));
     }
 }

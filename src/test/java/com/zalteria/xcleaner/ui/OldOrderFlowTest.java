@@ -119,6 +119,10 @@ public class OldOrderFlowTest extends AppTestBase {
                 TargetRoomGuideActivity.createIntent(RuntimeEnvironment.getApplication(), "2090")).setup().get();
         guide.findViewById(R.id.view_bus_guide).performClick();
         assertEquals("正在定位，请稍候", ShadowToast.getTextOfLatestToast());
+        guide.findViewById(R.id.view_cell_navi).performClick();
+        android.app.Dialog cell = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(cell.isShowing() && cell.findViewById(R.id.cell_guide_img) != null);
+        cell.dismiss();
 
         guide.findViewById(R.id.confirm_arrival).performClick();
         waitFor("the arrival question", () -> dialogText(guide, "dialog_confirm_arrival").contains("确认已到达房间吗？"));

@@ -53,6 +53,7 @@ public class TrainingAndSettingsTest extends AppTestBase {
     /** The skill-learning list of the training menu, with the server's items of module 1, item 1. */
     private SkillLearningActivity skillLearning() throws Exception {
         TrainOnlineActivity training = fromUserCentre(5, TrainOnlineActivity.class);
+        Thread.sleep(300); // xUtils drops a tap within 300 ms of the one before (the last test's)
         training.findViewById(R.id.tv_skill_learning).performClick();
         SkillLearningActivity learning = next(training, SkillLearningActivity.class);
         RecyclerView list = learning.findViewById(R.id.ry_skill_learning);

@@ -59,7 +59,17 @@ public class OldHomeTest extends AppTestBase {
         chooser.getDialog().findViewById(R.id.bt_choose_hotspot_confirm).performClick();
         Intent navigation = nextIntent(home, HotspotNavigationActivity.class);
         HotspotInfo chosen = (HotspotInfo) navigation.getSerializableExtra("extra_hotspot_info");
-        assertEquals(server.data().getJSONArray("hotspots").getJSONObject(0).getString("hotspotAddr"), chosen.getHotspotAddr());
+        JSONObject hotspot = server.data().getJSONArray("hotspots").getJSONObject(0);
+        assertEquals(hotspot.getString("hotspotAddr"), chosen.getHotspotAddr());
+
+        HotspotNavigationActivity guide = Robolectric.buildActivity(HotspotNavigationActivity.class, navigation).setup().get();
+        waitFor("the hotspot's contact", () -> {
+            StringBuilder shown = new StringBuilder();
+            collect(guide.getWindow().getDecorView(), shown);
+            return shown.toString().contains(hotspot.getString("hotspotPhone"))
+                    && shown.toString().contains("(" + hotspot.getString("hotspotPerson") + ")")
+                    && shown.toString().contains(hotspot.getString("hotspotAddr"));
+        });
     }
 
     @Test

@@ -165,6 +165,30 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Types the phone into the login screen, taps "get code" and reads the code that the server's console shows. */
+    protected String requestSmsCode(com.zalteria.xcleaner.ui.LoginActivity login, String phone) throws Exception {
+        ((com.zalteria.xcleaner.component.MyEditText) login.findViewById(R.id.mobile_editext)).getEditText().setText(phone);
+        login.findViewById(R.id.get_valid_code).performClick();
+        java.util.regex.Pattern sms = java.util.regex.Pattern.compile("SMS code for " + phone + ": (\\d{4})");
+        waitFor("the SMS code", () -> sms.matcher(console()).find());
+        java.util.regex.Matcher m = sms.matcher(console());
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** Taps the button of a shown dialog whose text is the given one. */
+    protected static void click(Activity activity, String tag, String text) {
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+            }
+        }
+    }
+
     /** Waits for the activity to start the given screen, and starts it. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
         return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();

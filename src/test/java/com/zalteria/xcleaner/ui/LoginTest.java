@@ -53,18 +53,6 @@ public class LoginTest extends AppTestBase {
         ((MyEditText) login.findViewById(id)).getEditText().setText(text);
     }
 
-    /** Taps "get code" and reads the code that the server's console shows. */
-    private String requestCode(LoginActivity login, String phone) throws Exception {
-        type(login, R.id.mobile_editext, phone);
-        login.findViewById(R.id.get_valid_code).performClick();
-        Pattern sms = Pattern.compile("SMS code for " + phone + ": (\\d{4})");
-        waitFor("the SMS code", () -> sms.matcher(console()).find());
-        Matcher m = sms.matcher(console());
-        String code = null;
-        while (m.find()) code = m.group(1);
-        return code;
-    }
-
     private IndexFragmentActivity logIn(LoginActivity login, String code) throws Exception {
         type(login, R.id.valid_code_editext, code);
         login.findViewById(R.id.start).performClick();
@@ -78,7 +66,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void loginWithTheSmsCodeOpensTheHubWithTheCleanersName() throws Exception {
         LoginActivity login = openLogin();
-        IndexFragmentActivity hub = logIn(login, requestCode(login, PHONE));
+        IndexFragmentActivity hub = logIn(login, requestSmsCode(login, PHONE));
         waitFor("the cleaner's name", () -> "张丽".equals(title(hub)));
         assertTrue(login.isFinishing());
         assertTrue(console().contains("doCleanerUnReadMsg"));
@@ -96,7 +84,7 @@ public class LoginTest extends AppTestBase {
         order.put("cleanerAccount", PHONE);
         order.put("orderStatus", 1);
         LoginActivity login = openLogin();
-        type(login, R.id.valid_code_editext, requestCode(login, PHONE));
+        type(login, R.id.valid_code_editext, requestSmsCode(login, PHONE));
         login.findViewById(R.id.start).performClick();
         assertEquals(order.getIntValue("cleanOrderId"),
                 nextIntent(login, OrderDetailActivity.class).getIntExtra("clean_order_id", -1));
@@ -105,7 +93,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void savedPhoneAndCodeLogInAgainByThemselves() throws Exception {
         LoginActivity first = openLogin();
-        logIn(first, requestCode(first, PHONE));
+        logIn(first, requestSmsCode(first, PHONE));
         assertEquals(PHONE, AppPrefs.getPhoneNum());
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class, LoginActivity.createIntent(first, false))
@@ -124,7 +112,7 @@ public class LoginTest extends AppTestBase {
         // "I know" closes the hint
         ((CustomDialog) login.getFragmentManager().findFragmentByTag("dialog_confirm")).close();
         ShadowLooper.idleMainLooper();
-        String code = requestCode(login, PHONE);
+        String code = requestSmsCode(login, PHONE);
         type(login, R.id.valid_code_editext, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
         login.findViewById(R.id.start).performClick();
         waitFor("the refusal", () -> dialogText(login, "dialog_confirm").contains("验证码错误"));
@@ -179,14 +167,6 @@ public class LoginTest extends AppTestBase {
         File apk = new File(AppConstants.apkFilePath);
         waitFor("the downloaded APK", () -> apk.length() == 256 * 1024);
         assertFalse(new File(AppConstants.apkTempFilePath).exists());
-    }
-
-    /** Taps the button of a shown dialog by its text. */
-    private static void click(LoginActivity activity, String tag, String text) {
-        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     @Test

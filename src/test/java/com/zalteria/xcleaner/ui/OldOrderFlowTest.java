@@ -36,17 +36,6 @@ public class OldOrderFlowTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
 
-    private static void click(Activity activity, String tag, String text) {
-        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-            }
-        }
-    }
-
     @Test
     public void anAssignPushReachesTheUnacceptedOrderScreenInFrontWhichLeadsToTheRoomGuide() throws Exception {
         AppApplication.getInstance().setCachedDeviceCode(PHONE);

@@ -60,13 +60,7 @@ public class RoomStayTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         LoginActivity login = next(main, LoginActivity.class);
-        ((MyEditText) login.findViewById(R.id.mobile_editext)).getEditText().setText(phone);
-        login.findViewById(R.id.get_valid_code).performClick();
-        Pattern sms = Pattern.compile("SMS code for " + phone + ": (\\d{4})");
-        waitFor("the SMS code", () -> sms.matcher(console()).find());
-        Matcher m = sms.matcher(console());
-        String code = null;
-        while (m.find()) code = m.group(1);
+        String code = requestSmsCode(login, phone);
         ((MyEditText) login.findViewById(R.id.valid_code_editext)).getEditText().setText(code);
         login.findViewById(R.id.start).performClick();
         return nextIntent(login, step);

@@ -74,18 +74,6 @@ public class TrainingAndSettingsTest extends AppTestBase {
                 true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Taps the button of a shown dialog whose text is the given one. */
-    private static void click(Activity activity, String tag, String text) {
-        android.app.DialogFragment dialog = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-            }
-        }
-    }
-
     @Test
     public void anArticleOpensInTheWebPageWhosePictureOpensThroughTheBridge() throws Exception {
         SkillLearningActivity learning = skillLearning();

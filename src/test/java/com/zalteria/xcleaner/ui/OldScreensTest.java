@@ -125,7 +125,7 @@ public class OldScreensTest extends AppTestBase {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void idCardPhotosOfBothSidesAreNeededBeforeTheyAreSentForReview() throws Exception {
+    public void idCardPhotosOfBothSidesAreNeededBeforeTheyAreSentForReviewWhichPassesThem() throws Exception {
         AppApplication.getInstance().setCachedDeviceCode("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         IDAuthenticationActivity id = Robolectric.buildActivity(IDAuthenticationActivity.class,
@@ -136,7 +136,7 @@ public class OldScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, id.findViewById(R.id.iv_delete_front).getVisibility());
         assertFalse(save.isEnabled());
         tap(id.findViewById(R.id.iv_ID_back_photo));
-        pick(id, photo("back.jpg", 640, 400));
+        pick(id, photo("back.jpg", 600, 380));
         assertTrue(save.isEnabled());
 
         tap(id.findViewById(R.id.iv_delete_front));
@@ -146,6 +146,7 @@ public class OldScreensTest extends AppTestBase {
         pick(id, photo("front.jpg", 640, 400));
         tap(save);
         waitFor("the photos sent", () -> console().contains("xbCleanertAction/authentication"));
+        waitFor("the review result", () -> dialogText(id, "dialog_check_id").contains("身份审核成功"));
     }
     /**
      * The phone's media store as far as starting the camera goes: Android converts the file the camera is to write

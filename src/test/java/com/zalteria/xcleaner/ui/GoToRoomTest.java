@@ -3,6 +3,7 @@ package com.zalteria.xcleaner.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,6 +19,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.bean.BusRouteInfo;
 import com.zalteria.xcleaner.bean.TaskItemInfo;
@@ -31,18 +36,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -286,6 +299,7 @@ public class GoToRoomTest extends AppTestBase {
     }
 
     @Test
+    @Config(shadows = MarkerRecorder.class, instrumentedPackages = "com.amap.api.maps")
     public void theRoomGuideSearchesTheRouteFromThePhoneToTheRoom() throws Exception {
         standAt(113.3209, 23.1356);
         OrderDetailActivity detail = orderDetail();
@@ -296,6 +310,34 @@ public class GoToRoomTest extends AppTestBase {
         waitFor("the route", () -> routes.getAdapter() != null && routes.getAdapter().getCount() == 1);
         String summary = ((BusRouteInfo) routes.getAdapter().getItem(0)).getRouteSummary();
         assertTrue(summary, summary.matches("\\d+分钟 \\| 1\\.\\d+公里 \\| 步行1\\.\\d+公里 \\| 0\\.0元"));
+        waitFor("the walk route's start and end", () -> MarkerRecorder.titled("起点") != null && MarkerRecorder.titled("终点") != null);
+        assertEquals(new LatLng(23.1356, 113.3209), MarkerRecorder.titled("终点").getPosition());
+    }
+
+    /** The markers that the map itself hands back from addMarker: none when it can't load their images. */
+    @Implements(AMap.class)
+    public static class MarkerRecorder {
+        private static final List<Marker> added = new ArrayList<>();
+        @RealObject private AMap map;
+
+        @Implementation
+        protected Marker addMarker(MarkerOptions options) {
+            Marker marker = reflector(MapCalls.class, map).addMarker(options);
+            if (marker != null) {
+                added.add(marker);
+            }
+            return marker;
+        }
+
+        static Marker titled(String title) {
+            return added.stream().filter(m -> title.equals(m.getTitle())).findFirst().orElse(null);
+        }
+    }
+
+    @ForType(AMap.class)
+    interface MapCalls {
+        @Direct
+        Marker addMarker(MarkerOptions options);
     }
 
     /** Taps the button of a shown dialog by its text. */

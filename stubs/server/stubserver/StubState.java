@@ -823,28 +823,41 @@ class StubState {
         return o != null && o.getString("cleanerAccount") == null && o.getIntValue("orderStatus") == 0 ? o : null;
     }
 
-    /** The recommendation of that id, timed out (orderStatus 3) once its answer time has passed unanswered. */
+    /** The latest recommendation of that clean order (a recommendation's id is its order's id), or null. */
     private JSONObject recommend(int id) {
+        JSONObject latest = null;
         for (JSONObject r : list("recommends")) {
             if (r.getIntValue("id") == id) {
-                if (r.getIntValue("orderStatus") == 0 && r.getLongValue("answerBefore") < System.currentTimeMillis()) {
-                    r.put("orderStatus", 3);
-                }
-                return r;
+                latest = r;
             }
         }
-        return null;
+        return latest == null ? null : timedOut(latest);
     }
 
-    /** POST admin-test/autoAssign {"account", "cleanOrderId"}: recommends an open order to the cleaner and pushes it. */
+    /** The recommendation, timed out (orderStatus 3) once its answer time has passed unanswered. */
+    private static JSONObject timedOut(JSONObject r) {
+        if (r.getIntValue("orderStatus") == 0 && r.getLongValue("answerBefore") < System.currentTimeMillis()) {
+            r.put("orderStatus", 3);
+        }
+        return r;
+    }
+
+    /**
+     * POST admin-test/autoAssign {"account", "cleanOrderId"}: recommends an open order to the cleaner and pushes it; an
+     * order is recommended to one cleaner at a time.
+     */
     synchronized JSONObject autoAssign(JSONObject req) {
         JSONObject c = cleaner(req.getString("account"));
         JSONObject o = openOrder(req.getIntValue("cleanOrderId"));
         if (c == null || o == null) {
             return c == null ? UNKNOWN_CLEANER : fail("0001", "订单不存在或已被接");
         }
+        JSONObject pending = recommend(o.getIntValue("cleanOrderId"));
+        if (pending != null && pending.getIntValue("orderStatus") == 0) {
+            return fail("0001", "该订单正等待其他保洁接单");
+        }
         JSONObject r = new JSONObject();
-        r.put("id", list("recommends").size() + 1);
+        r.put("id", o.getIntValue("cleanOrderId"));
         r.put("cleanOrderId", o.getIntValue("cleanOrderId"));
         r.put("cleanerAccount", c.getString("account"));
         r.put("orderStatus", 0);
@@ -852,6 +865,7 @@ class StubState {
         r.put("answerBefore", System.currentTimeMillis() + RECOMMEND_MINUTES * 60000L);
         data.getJSONArray("recommends").add(r);
         JSONObject content = pick(r, Arrays.asList("cleanOrderId", "cleanerAccount"));
+        content.put("message", "系统为您派发了新订单：" + o.getString("roomName") + "，服务时间" + serviceTime(o));
         pushTo(c.getString("account"), "app.cleanOrder.autoAssign", content, "系统为您派发了新订单");
         return ok(r);
     }
@@ -877,6 +891,7 @@ class StubState {
         content.put("serviceDate", serviceTime(o));
         content.put("landlord", false);
         content.put("buyInsurance", false);
+        content.put("message", "您有一个新的指派订单：" + o.getString("roomName") + "，服务时间" + serviceTime(o));
         pushTo(c.getString("account"), "app.cleanOrder.assignOrder", content, "您有一个新的指派订单");
         return ok(content);
     }
@@ -905,7 +920,7 @@ class StubState {
         JSONObject last = null;
         for (JSONObject r : list("recommends")) {
             if (account.equals(r.getString("cleanerAccount"))) {
-                last = recommend(r.getIntValue("id"));
+                last = timedOut(r);
             }
         }
         if (last == null) {
@@ -2442,8 +2457,7 @@ class StubState {
                 district.put("functionDistrictName", c.getString("checkName"));
                 JSONArray goods = new JSONArray();
                 for (Object g : c.getJSONArray("goodsList")) {
-                    JSONObject item = pick((JSONObject) g, Arrays.asList("goodsId", "goodsName"));
-                    item.put("unit", 1);
+                    JSONObject item = pick((JSONObject) g, Arrays.asList("goodsId", "goodsName", "unit"));
                     item.put("functionDistrictId", c.getIntValue("checkObjectId"));
                     item.put("functionDistrictName", c.getString("checkName"));
                     goods.add(item);

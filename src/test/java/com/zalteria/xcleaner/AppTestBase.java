@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.component.pulltorefresh.library.PullToRefreshListView;
 import com.zalteria.xcleaner.service.LocationService;
 import com.zalteria.xcleaner.ui.R;
@@ -32,7 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -186,6 +192,18 @@ public abstract class AppTestBase {
             if (((TextView) view).getText().toString().equals(text)) {
                 view.performClick();
             }
+        }
+    }
+
+    /** What the server's back office does (stubs/server's admin-test paths), with its reply. */
+    protected JSONObject admin(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return JSONObject.parseObject(in.useDelimiter("\\A").next());
         }
     }
 

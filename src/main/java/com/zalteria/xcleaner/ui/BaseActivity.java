@@ -20,6 +20,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 import com.igexin.sdk.PushManager;
 import com.zalteria.xcleaner.R;
@@ -28,6 +29,7 @@ import com.zalteria.xcleaner.binder.LocationInterface;
 import com.zalteria.xcleaner.bean.CleanProcessInfo;
 import com.zalteria.xcleaner.bean.Message;
 import com.zalteria.xcleaner.bean.PushMessage;
+import com.zalteria.xcleaner.bean.notice.NoticeRefreshContent;
 import com.zalteria.xcleaner.service.GeTuiPushService;
 import com.zalteria.xcleaner.service.LocationService;
 import com.zalteria.xcleaner.service.XbedGTIntentService;
@@ -438,9 +440,18 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Hands a push message to the screen in front when its method is one of PushType's; screens of the old order flow
-     * override handlePushMessage, elsewhere it does nothing.
+     * override handlePushMessage, elsewhere it does nothing. A notice flush's type goes to onStateChanged, and an
+     * appeal answer to speakNewReply.
      */
     public static void handOnPush(Message message) {
+        if (front != null && "app.notice.flush".equals(message.getMethod())) {
+            NoticeRefreshContent content = JSON.parseObject(message.getCustomContent(), NoticeRefreshContent.class);
+            if (content != null) {
+                front.onStateChanged(content.getType());
+            }
+        } else if (front != null && "app.cleanOrder.appeal.answer".equals(message.getMethod())) {
+            front.speakNewReply();
+        }
         PushType pushType = PushType.of(message.getMethod());
         if (front != null && pushType != null) {
             PushMessage push = new PushMessage();
@@ -459,6 +470,10 @@ public class BaseActivity extends FragmentActivity {
     /** Stops the voice prompt being spoken (isClick: the user tapped). */
     protected void onPauseSpeech(boolean isClick) {
         AppApplication.getInstance().stopSpeaking();
+    }
+
+    /** A notice flush of that type while this screen is in front; screens that react to it override this. */
+    protected void onStateChanged(int newState) {
     }
 
     /** Speaks that an appeal has a new reply; screens that announce it override this. */

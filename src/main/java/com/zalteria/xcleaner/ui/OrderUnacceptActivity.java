@@ -158,6 +158,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
         AppApplication.getInstance().speakResource(R.string.default_speech_msg);
     }
 
+    @Override
     protected void onStateChanged(int newState) {
         // Other states are ignored.
         if (newState == 3) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalteria.xcleaner.AppTestBase;
 import com.zalteria.xcleaner.bean.Message;
@@ -36,24 +37,32 @@ public class OldOrderFlowTest extends AppTestBase {
 
     private static final String PHONE = "13800000001";
 
-    @Test
-    public void anAssignPushReachesTheUnacceptedOrderScreenInFrontWhichLeadsToTheRoomGuide() throws Exception {
+    /** The logged-in cleaner's unaccepted order screen, in front. */
+    private static OrderUnacceptActivity unacceptedOrderScreen() {
         AppApplication.getInstance().setCachedDeviceCode(PHONE);
         AppApplication.getInstance().setForceOffline(true);
         // the phone's media player knows the notification sound (half a second)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        OrderUnacceptActivity unaccepted = Robolectric.buildActivity(OrderUnacceptActivity.class,
+        return Robolectric.buildActivity(OrderUnacceptActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderUnacceptActivity.class)).setup().get();
+    }
 
-        JSONObject content = new JSONObject();
-        content.put("cleanerAccount", PHONE);
-        content.put("cleanOrderId", 1001);
-        content.put("message", "您有一个新的指派订单：珠江新城1203");
-        Message push = new Message();
-        push.setMethod("app.cleanOrder.assignOrder");
-        push.setDescription("指派订单");
-        push.setCustomContent(content.toJSONString());
-        new PushMessageHandler().dispatchMessage(push);
+    @Test
+    public void anAssignPushReachesTheUnacceptedOrderScreenInFrontWhichLeadsToTheRoomGuide() throws Exception {
+        OrderUnacceptActivity unaccepted = unacceptedOrderScreen();
+
+        // a notice to be read at once (type 3) reaches the screen in front through its onStateChanged
+        admin("admin-test/notice", "{\"account\":\"" + PHONE + "\",\"type\":3,\"title\":\"服务规范更新\",\"content\":\"进门先换鞋套\"}");
+        Message flush = new Message();
+        flush.setMethod("app.notice.flush");
+        flush.setCustomContent("{\"type\":3}");
+        new PushMessageHandler().dispatchMessage(flush);
+        waitFor("the notice", () -> dialogText(unaccepted, "dialog_force_reading").contains("进门先换鞋套"));
+
+        assertTrue(admin("admin-test/assign", "{\"account\":\"" + PHONE + "\",\"cleanOrderId\":1001}").getBooleanValue("status"));
+        // the server's push, as the Getui stand-in hands it on
+        JSONArray messages = server.data().getJSONArray("messages");
+        new PushMessageHandler().dispatchMessage(messages.getJSONObject(messages.size() - 1).getJSONObject("message").toJavaObject(Message.class));
 
         waitFor("the assign dialog", () -> dialogText(unaccepted, "dialog_manual_assign_order").contains("珠江新城1203"));
         click(unaccepted, "dialog_manual_assign_order", "我知道了");
@@ -61,6 +70,25 @@ public class OldOrderFlowTest extends AppTestBase {
         assertEquals("1001", guide.getStringExtra("clean_order_id"));
         assertTrue(unaccepted.isFinishing());
     }
+
+    @Test
+    public void anAutoAssignPushOnTheUnacceptedOrderScreenIsAcceptedIntoThatOrdersRoomGuide() throws Exception {
+        OrderUnacceptActivity unaccepted = unacceptedOrderScreen();
+        assertTrue(admin("admin-test/autoAssign", "{\"account\":\"" + PHONE + "\",\"cleanOrderId\":1001}").getBooleanValue("status"));
+        Message push = new Message();
+        push.setMethod("app.cleanOrder.autoAssign");
+        push.setCustomContent("{\"cleanOrderId\":1001,\"cleanerAccount\":\"" + PHONE + "\"}");
+        new PushMessageHandler().dispatchMessage(push);
+
+        waitFor("the auto-assign dialog", () -> !dialogText(unaccepted, "dialog_auto_assign_order").isEmpty());
+        ((android.app.DialogFragment) unaccepted.getFragmentManager().findFragmentByTag("dialog_auto_assign_order"))
+                .getDialog().findViewById(R.id.positiveButton).performClick();
+        TargetRoomGuideActivity guide = next(unaccepted, TargetRoomGuideActivity.class);
+        assertEquals(PHONE, server.data().getJSONArray("cleanOrders").getJSONObject(0).getString("cleanerAccount"));
+        TextView title = guide.findViewById(R.id.room_title);
+        waitFor("the order's room", () -> "珠江新城1203".equals(title.getText().toString()));
+    }
+
     @Test
     public void damagedGoodsReportedInTheRoomMarkTheOrderAndLeadToTheInventory() throws Exception {
         AppApplication.getInstance().setCachedDeviceCode("13800000092");
@@ -80,7 +108,10 @@ public class OldOrderFlowTest extends AppTestBase {
         ViewGroup damaged = row.findViewById(R.id.damage_view);
         damaged.getChildAt(2).performClick();
         assertEquals("1", ((TextView) damaged.getChildAt(1)).getText().toString());
-        assertFalse("one pillow cannot also be defective", ((ViewGroup) row.findViewById(R.id.defect_view)).getChildAt(2).isEnabled());
+        // the room holds two pillows
+        damaged.getChildAt(2).performClick();
+        assertEquals("2", ((TextView) damaged.getChildAt(1)).getText().toString());
+        assertFalse("two pillows cannot also be defective", ((ViewGroup) row.findViewById(R.id.defect_view)).getChildAt(2).isEnabled());
 
         // the report may be sent a minute after the screen opens
         View submit = report.findViewById(R.id.tv_submit);
@@ -98,6 +129,7 @@ public class OldOrderFlowTest extends AppTestBase {
         JSONObject damage = order.getJSONArray("damages").getJSONObject(0);
         assertEquals("11", damage.getString("goodsId"));
         assertEquals("1", damage.getString("type"));
+        assertEquals(2, damage.getIntValue("num"));
     }
     @Test
     public void theRoomGuideOpensTheDoorsCodeScanOnceTheCleanerConfirmsArrival() throws Exception {

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -26,6 +27,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -96,6 +98,15 @@ public class OrderRecordTest extends AppTestBase {
         list.getAdapter().getView(3, null, list).findViewById(R.id.tv_to_detail).performClick();
         Intent duty = nextIntent(hub, OndutyOrderDetailActivity.class);
         assertEquals("3070", duty.getStringExtra("id"));
+
+        OndutyOrderDetailActivity detail = Robolectric.buildActivity(OndutyOrderDetailActivity.class, duty).setup().get();
+        Button appealButton = detail.findViewById(R.id.btn_start);
+        waitFor("the finished duty", () -> "申诉".equals(appealButton.getText().toString()));
+        appealButton.performClick();
+        appeal(detail, "值班时长算少了");
+        waitFor("the duty appeal stored", () -> server.data().getJSONArray("appeals").stream().anyMatch(a ->
+                "3070".equals(((JSONObject) a).getString("dutyOrderNo"))
+                        && "值班时长算少了".equals(((JSONObject) a).getString("appealContent"))));
     }
 
     /** Picks a month in the screen's date picker. */

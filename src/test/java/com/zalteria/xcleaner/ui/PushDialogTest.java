@@ -30,12 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 /** J7: server events reach the running app through the Getui stand-in as pushes, and their pop-ups answer the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubTest.GuangzhouGeocoder.class)
@@ -66,17 +60,6 @@ public class PushDialogTest extends AppTestBase {
             if (PHONE.equals(((JSONObject) c).getString("account"))) return (JSONObject) c;
         }
         throw new AssertionError(PHONE);
-    }
-
-    private JSONObject admin(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSONObject.parseObject(in.useDelimiter("\\A").next());
-        }
     }
 
     /**

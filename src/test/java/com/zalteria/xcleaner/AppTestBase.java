@@ -195,6 +195,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The server's clean order of that id. */
+    protected JSONObject order(int cleanOrderId) {
+        for (Object o : server.data().getJSONArray("cleanOrders")) {
+            if (((JSONObject) o).getIntValue("cleanOrderId") == cleanOrderId) return (JSONObject) o;
+        }
+        throw new AssertionError("no order " + cleanOrderId);
+    }
+
     /** What the server's back office does (stubs/server's admin-test paths), with its reply. */
     protected JSONObject admin(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + path).openConnection();

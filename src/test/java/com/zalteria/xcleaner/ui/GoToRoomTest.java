@@ -117,13 +117,6 @@ public class GoToRoomTest extends AppTestBase {
         return detail;
     }
 
-    private JSONObject order(int id) {
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == id) return (JSONObject) o;
-        }
-        throw new AssertionError(id);
-    }
-
     private JSONObject room(int id) {
         for (Object r : server.data().getJSONArray("rooms")) {
             if (((JSONObject) r).getIntValue("roomId") == id) return (JSONObject) r;

@@ -117,13 +117,6 @@ public class GrabOrderTest extends AppTestBase {
         return ids;
     }
 
-    private JSONObject order(int cleanOrderId) {
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == cleanOrderId) return (JSONObject) o;
-        }
-        throw new AssertionError(cleanOrderId);
-    }
-
     @Test
     public void anOpenOrderIsGrabbedFromTheListAndShowsInTheTaskList() throws Exception {
         CleanOrderActivity screen = cleanOrders("13800000010");

@@ -54,13 +54,6 @@ public class OldDoorFlowTest extends AppTestBase {
         return (Camera) field.get(CameraManager.get());
     }
 
-    private JSONObject order(int id) {
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == id) return (JSONObject) o;
-        }
-        throw new AssertionError(id);
-    }
-
     @Test
     public void theDoorsCodeScannedOpensTheDoorRemotelyAndTheCleanerEnters() throws Exception {
         AppApplication.getInstance().setCachedDeviceCode("13800000090");

@@ -84,7 +84,7 @@ public class OldOrderFlowTest extends AppTestBase {
         ((android.app.DialogFragment) unaccepted.getFragmentManager().findFragmentByTag("dialog_auto_assign_order"))
                 .getDialog().findViewById(R.id.positiveButton).performClick();
         TargetRoomGuideActivity guide = next(unaccepted, TargetRoomGuideActivity.class);
-        assertEquals(PHONE, server.data().getJSONArray("cleanOrders").getJSONObject(0).getString("cleanerAccount"));
+        assertEquals(PHONE, order(1001).getString("cleanerAccount"));
         TextView title = guide.findViewById(R.id.room_title);
         waitFor("the order's room", () -> "珠江新城1203".equals(title.getText().toString()));
     }
@@ -121,10 +121,7 @@ public class OldOrderFlowTest extends AppTestBase {
         waitFor("the confirm dialog", () -> dialogText(report, "dialog_confirm").contains("确认提交"));
         click(report, "dialog_confirm", "确定");
         nextIntent(report, CleanInventoryActivity.class);
-        JSONObject order = null;
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == 2092) order = (JSONObject) o;
-        }
+        JSONObject order = order(2092);
         assertEquals(1, order.getIntValue("isDamageGood"));
         JSONObject damage = order.getJSONArray("damages").getJSONObject(0);
         assertEquals("11", damage.getString("goodsId"));

@@ -95,13 +95,6 @@ public class PushDialogTest extends AppTestBase {
         return texts.toString();
     }
 
-    private JSONObject order(int cleanOrderId) {
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == cleanOrderId) return (JSONObject) o;
-        }
-        throw new AssertionError(cleanOrderId);
-    }
-
     @Test
     public void anAutoAssignedOrderArrivesAsPushIsAcceptedAndShowsInTheTaskList() throws Exception {
         assertTrue(admin("admin-test/autoAssign", "{\"account\":\"" + PHONE + "\",\"cleanOrderId\":1001}").getBooleanValue("status"));

@@ -66,13 +66,6 @@ public class RoomStayTest extends AppTestBase {
         return nextIntent(login, step);
     }
 
-    private JSONObject order(int id) {
-        for (Object o : server.data().getJSONArray("cleanOrders")) {
-            if (((JSONObject) o).getIntValue("cleanOrderId") == id) return (JSONObject) o;
-        }
-        throw new AssertionError("no order " + id);
-    }
-
     /** Row i of a list, laid out. */
     private static View row(RecyclerView list, int i) {
         ShadowLooper.idleMainLooper();

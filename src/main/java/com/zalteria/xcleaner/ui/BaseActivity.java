@@ -444,16 +444,19 @@ public class BaseActivity extends FragmentActivity {
      * appeal answer to speakNewReply.
      */
     public static void handOnPush(Message message) {
-        if (front != null && "app.notice.flush".equals(message.getMethod())) {
+        if (front == null) {
+            return;
+        }
+        if ("app.notice.flush".equals(message.getMethod())) {
             NoticeRefreshContent content = JSON.parseObject(message.getCustomContent(), NoticeRefreshContent.class);
             if (content != null) {
                 front.onStateChanged(content.getType());
             }
-        } else if (front != null && "app.cleanOrder.appeal.answer".equals(message.getMethod())) {
+        } else if ("app.cleanOrder.appeal.answer".equals(message.getMethod())) {
             front.speakNewReply();
         }
         PushType pushType = PushType.of(message.getMethod());
-        if (front != null && pushType != null) {
+        if (pushType != null) {
             PushMessage push = new PushMessage();
             push.setMethod(message.getMethod());
             push.setTitle(message.getTitle());

@@ -88,6 +88,9 @@ public class BusRouteAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (BusRouteViewHolder) convertView.getTag();
+            RouteStepAdapter rowStepAdapter = new RouteStepAdapter(context);
+            rowStepAdapter.setSteps(route.getRouteTextList());
+            viewHolder.stepList.setAdapter(rowStepAdapter);
         }
         viewHolder.lineText.setText(route.getTotalBusLineName());
         viewHolder.detailText.setText(route.getRouteSummary());

@@ -127,6 +127,10 @@ public class CleanOrderExpandableAdapter extends BaseExpandableListAdapter {
         // Grab value 1 means the order can be grabbed, and every view uses the order nature
         // directly as its image type.
         if (orderInfo.getGrab() == 1) { // 可抢单
+            holder.cleanTypeIcon.setEnabled(true);
+            holder.distanceIcon.setEnabled(true);
+            holder.arriveTimeIcon.setEnabled(true);
+            holder.grabButton.setEnabled(true);
             holder.grabButton.setImageType(orderInfo.getOrderNature());
             holder.cleanTypeIcon.setImageType(orderInfo.getOrderNature());
             holder.distanceIcon.setImageType(orderInfo.getOrderNature());

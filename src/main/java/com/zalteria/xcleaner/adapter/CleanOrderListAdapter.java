@@ -103,6 +103,10 @@ public class CleanOrderListAdapter extends BaseAdapter {
         // Priority 1 shows the priority label; any other value hides it.
         viewHolder.priorityLabel.setVisibility(orderInfo.getPriority() == 1 ? View.VISIBLE : View.GONE);
         if (orderInfo.getGrab() == 1) { // 可抢
+            viewHolder.cleanTypeIcon.setEnabled(true);
+            viewHolder.distanceIcon.setEnabled(true);
+            viewHolder.arriveTimeIcon.setEnabled(true);
+            viewHolder.grabButton.setEnabled(true);
             viewHolder.grabButton.setImageType(orderInfo.getOrderNature());
             viewHolder.cleanTypeIcon.setImageType(orderInfo.getOrderNature());
             viewHolder.distanceIcon.setImageType(orderInfo.getOrderNature());

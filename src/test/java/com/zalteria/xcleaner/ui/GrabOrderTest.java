@@ -235,4 +235,15 @@ public class GrabOrderTest extends AppTestBase {
         JSONObject cleaner = server.data().getJSONArray("cleaners").getJSONObject(2);
         waitFor("the agreement", () -> cleaner.getIntValue("isAgree") == 1 && dialogText(screen, "dialog_protocol").isEmpty());
     }
+
+    @Test
+    public void aRowShownOfflineCanBeGrabbedWhenItComesBackOnline() throws Exception {
+        CleanOrderActivity screen = cleanOrders("13800000011");
+        ListView list = screen.findViewById(R.id.elv_clean_order_list);
+        View row = orderAdapter(screen).getView(0, null, list);
+        assertFalse(row.findViewById(R.id.btn_grab).isEnabled());
+        goOnline(screen, R.id.btn_now_list);
+        View again = orderAdapter(screen).getView(0, row, list); // the list hands its shown row back in
+        assertTrue(again.findViewById(R.id.btn_grab).isEnabled());
+    }
 }

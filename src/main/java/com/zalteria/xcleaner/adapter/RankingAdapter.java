@@ -83,7 +83,7 @@ public class RankingAdapter extends BaseAdapter {
 			// state.
 			holder.rankingIconView.setVisibility(View.VISIBLE);
 			holder.rankingNumView.setVisibility(View.GONE);
-			holder.rankingIconView.setImageResource(com.amap.api.navi.R.drawable.amap_navi_v4_navi_seting_btn_selector);
+			holder.rankingIconView.setImageResource(R.drawable.icon_first_place);
 			break;
 		case 2:
 			holder.rankingIconView.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class RankingListAdapter extends BaseAdapter {
             case 1:
                 viewHolder.rankingIcon.setVisibility(View.VISIBLE);
                 viewHolder.rankingNumText.setVisibility(View.GONE);
-                viewHolder.rankingIcon.setImageResource(R.drawable.amap_navi_v4_navi_seting_btn_selector);
+                viewHolder.rankingIcon.setImageResource(R.drawable.icon_first_place);
                 break;
             case 2:
                 viewHolder.rankingIcon.setVisibility(View.VISIBLE);

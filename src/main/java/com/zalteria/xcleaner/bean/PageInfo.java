@@ -38,10 +38,10 @@ public class PageInfo {
 	}
 	public void setCurrentIndex(int currentIndex) {
 		if (totalCount > 0 && onePageNumber > 0) {
-			if (currentIndex > onePageNumber / totalCount + 1) {
-				this.currentIndex = onePageNumber / totalCount + 1;
+			if (currentIndex > (totalCount - 1) / onePageNumber + 1) {
+				currentIndex = (totalCount - 1) / onePageNumber + 1;
 			} else if (currentIndex <= 0) {
-				this.currentIndex = 1;
+				currentIndex = 1;
 			}
 		}
 		this.currentIndex = currentIndex;

@@ -97,8 +97,8 @@ public class HomePresenter extends ResponseDispatcher {
                 }
             } else {
                 // 缺省优先级为-1，罚时为空字符串
-                int priority = grabOrderResponse.getData().getPriority() != null ? grabOrderResponse.getData().getPriority() : -1;
-                String fineTime = grabOrderResponse.getData().getFineTime() != null ? grabOrderResponse.getData().getFineTime() : "";
+                int priority = grabOrderResponse.getData() != null && grabOrderResponse.getData().getPriority() != null ? grabOrderResponse.getData().getPriority() : -1;
+                String fineTime = grabOrderResponse.getData() != null && grabOrderResponse.getData().getFineTime() != null ? grabOrderResponse.getData().getFineTime() : "";
                 // The view always gets a non-null fine time. A priority of -1 means none was
                 // returned.
                 view.showGrabOrder(priority, fineTime);

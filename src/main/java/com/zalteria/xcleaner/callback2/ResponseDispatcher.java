@@ -649,6 +649,12 @@ public class ResponseDispatcher implements ResultCallback {
 		case 98:
 			onAppealListFailed4(errMsg);
 			break;
+		case 99:
+			onAppealListFailed5(errMsg);
+			break;
+		case 100:
+			onAppealListFailed6(errMsg);
+			break;
 		// A fresh info is built each time so the hook gets the same non-null shape as the
 		// server-failure branch in handleResponse.
 		case 101:
@@ -676,7 +682,7 @@ public class ResponseDispatcher implements ResultCallback {
 		case 119:
 			onMaterialsFailed(errMsg);
 			break;
-		// Codes 99 and 100 have no entry here, so transport failures for them reach no hook.
+		// Codes 99 and 100 use the same failure hooks as their server-refusal branches.
 		default:
 			break;
 		}

@@ -217,6 +217,8 @@ public class CityWheelView extends LinearLayout{
                             return;
                         }
                         cityWheel.setData(citiesArray);
+                        lastCityIndex = -1;
+                        lastDistrictIndex = -1;
 
                         ArrayList<String> districtArray = null;
                         // A province with more than one city lands on its second city (index 1),
@@ -272,6 +274,7 @@ public class CityWheelView extends LinearLayout{
                         return;
                     }
                     districtWheel.setData(districtArray);
+                    lastDistrictIndex = -1;
 
                     // Same second-entry rule: index 1 when there are several districts, otherwise
                     // 0.

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -167,5 +170,29 @@ public class PersonalDataTest extends AppTestBase {
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
         image.disconnect();
+    }
+
+    /** Drags a wheel slowly up by one row, and lets it settle. */
+    private static void drag(View wheel) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 68}, {MotionEvent.ACTION_UP, 68}}) {
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, touch[0], 0, touch[1], 0));
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aDistrictPickedAfterTheCityChangedIsTheOneTaken() throws Exception {
+        PersonalDataActivity personal = open("13800000082");
+        tap(personal.findViewById(R.id.view_choose_district));
+        waitFor("the address picker", () -> dialogText(personal, "dialog_choose_adddress").contains("广州市"));
+        Dialog picker = ((DialogFragment) personal.getFragmentManager().findFragmentByTag("dialog_choose_adddress")).getDialog();
+        drag(picker.findViewById(R.id.district));
+        drag(picker.findViewById(R.id.district));
+        drag(picker.findViewById(R.id.city));
+        drag(picker.findViewById(R.id.district));
+        picker.findViewById(R.id.bt_choose_address_confirm).performClick();
+        assertEquals("广东省 - 深圳市 - 罗湖区", field(personal, R.id.tv_district));
     }
 }

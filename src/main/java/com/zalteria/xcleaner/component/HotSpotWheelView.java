@@ -80,6 +80,7 @@ public class HotSpotWheelView extends LinearLayout {
 					ArrayList<HotspotInfo> newData = (ArrayList<HotspotInfo>)spotsByCity.get(selectCity);
 					if (newData == null || newData.size() == 0) return;
 					hotSpotWheel.setData(newData);
+					lastHotSpotIndex = -1;
 					// With two or more hotspots the second one is preselected, and with one, the
 					// only one.
 					if(newData.size()>1) {						

@@ -25,6 +25,9 @@ public class MyEditText extends LinearLayout implements View.OnClickListener {
 
     private EditText editText = null;
     private ImageView clearButton = null;
+    // Set by the parent constructor before init runs; left without initializers so they are kept.
+    private boolean hasPendingGravity;
+    private int pendingGravity;
 
     public MyEditText(Context context) {
         super(context);
@@ -52,6 +55,9 @@ public class MyEditText extends LinearLayout implements View.OnClickListener {
         View v = LayoutInflater.from(context).inflate(R.layout.my_edittext, this);
         editText = (EditText) v.findViewById(R.id.my_editext);
         clearButton = (ImageView) v.findViewById(R.id.clear_editext);
+        if (hasPendingGravity) {
+            editText.setGravity(pendingGravity);
+        }
 
         // Attributes are matched by index in Styleables.MyEditText: 0 hint, 1 max length, 2 text
         // size. Reordering that array changes their meaning.
@@ -157,6 +163,11 @@ public class MyEditText extends LinearLayout implements View.OnClickListener {
     @Override
     public void setGravity(int gravity) {
         // Gravity goes to the inner EditText, not to this layout.
+        if (editText == null) {
+            hasPendingGravity = true;
+            pendingGravity = gravity;
+            return;
+        }
         editText.setGravity(gravity);
     }
 

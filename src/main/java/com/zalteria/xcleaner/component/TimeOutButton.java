@@ -24,6 +24,7 @@ import java.util.Locale;
 public class TimeOutButton extends Button {
 
     private int defaultTextRes;
+    private CharSequence defaultText;
     private long startTime = 0;
     private long remainingSeconds = 0;
     private Context context;
@@ -75,6 +76,7 @@ public class TimeOutButton extends Button {
                 break;
         }
         a.recycle();
+        defaultText = getText();
         resumeCountdown();
     }
 
@@ -137,7 +139,11 @@ public class TimeOutButton extends Button {
                         // The stored start stays in AppPrefs, so a button recreated after expiry
                         // starts enabled.
                         setEnabled(true);
-                        setText(defaultTextRes);
+                        if (defaultTextRes != 0) {
+                            setText(defaultTextRes);
+                        } else {
+                            setText(defaultText);
+                        }
                         playSpeechAndRestart();
                     }
                     break;

@@ -56,6 +56,7 @@ public class TouchImageView extends ImageView {
             baseMatrix.set(getImageMatrix());
             zoomMatrix.reset();
             setScaleType(ScaleType.MATRIX);
+            setImageMatrix(baseMatrix);
         }
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
@@ -76,6 +77,12 @@ public class TouchImageView extends ImageView {
                 int index = event.getActionIndex() == 0 ? 1 : 0;
                 lastX = event.getX(index);
                 lastY = event.getY(index);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (originalScaleType != null) {
+                    applyZoom();
+                }
                 break;
             default:
                 break;

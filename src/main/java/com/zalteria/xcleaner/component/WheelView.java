@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -87,6 +88,7 @@ public class WheelView<T> extends View {
 
 	public WheelView(Context context) {
 		super(context);
+		contentHeight = visibleCount * itemHeight;
 		rebuildItems();
 	}
 
@@ -127,7 +129,7 @@ public class WheelView<T> extends View {
 		enabled = a.getBoolean(10, true);
 		a.recycle();
 
-		// This is the only place contentHeight is derived. For example, itemHeight 32 and
+		// contentHeight is derived here when attributes are read. For example, itemHeight 32 and
 		// visibleCount 7 give 224.
 		contentHeight = visibleCount * itemHeight;
 	}
@@ -197,9 +199,9 @@ public class WheelView<T> extends View {
 	 * When no item is in the selection area, pull the list back so that the
 	 * overshooting end item is aligned, then report the selected item.
 	 */
-	private void snapToSelection() {
+	private synchronized void snapToSelection() {
 		// This pull-back happens only when loop is true.
-		if (loop) {
+		if (loop && !items.isEmpty()) {
 			for (WheelItem item : items) { // an item is already selected, nothing to align.
 				if (item.isSelected()) {
 					return;
@@ -219,7 +221,7 @@ public class WheelView<T> extends View {
 												// selected.
 				if (innerItem.isSelected()) {
 					if (selectListener != null) {
-						selectListener.onItemSelected(innerItem.index, innerItem.text);
+						notifySelected(innerItem.index, innerItem.text);
 					}
 					break;
 				}
@@ -230,7 +232,7 @@ public class WheelView<T> extends View {
 	/**
 	 * scroll the context by given px.
 	 */
-	private void scrollBy(int offset) {
+	private synchronized void scrollBy(int offset) {
 		for (WheelItem item : items) {
 			// The offset replaces, not adds to, the previous one: it is the total drag since
 			// ACTION_DOWN.
@@ -261,7 +263,7 @@ public class WheelView<T> extends View {
 	/**
 	 * Rebuild the item list according to the required data list.
 	 */
-	private void rebuildItems() {
+	private synchronized void rebuildItems() {
 		updating = true;
 		items.clear();
 		// A null or empty list leaves no items. getSelected then returns -1 and getSelectedText
@@ -285,7 +287,7 @@ public class WheelView<T> extends View {
 	/**
 	 * Set the temporary scroll offset of all items and request a redraw.
 	 */
-	private void scrollFrame(int offset) {
+	private synchronized void scrollFrame(int offset) {
 		// Runs on the fling thread, hence the handler message instead of invalidate().
 		for (WheelItem item : items) {
 			item.setExtraOffset(offset);
@@ -299,7 +301,7 @@ public class WheelView<T> extends View {
 	/**
 	 * notify the listener the item has been changed.
 	 */
-	private void notifyScrolling() {
+	private synchronized void notifyScrolling() {
 		if (selectListener != null) {
 			// Two adjacent items can both count as selected, one by its bottom edge and one by its
 			// top. This can fire twice per move.
@@ -317,7 +319,7 @@ public class WheelView<T> extends View {
 	 * @param extraOffset
 	 *            the offset to apply permanently to all items.
 	 */
-	private void finishScroll(int extraOffset) {
+	private synchronized void finishScroll(int extraOffset) {
 		int offset = 0;
 		// When two items are selected, a downward drag picks the lower index and an upward drag
 		// picks the higher one.
@@ -326,7 +328,7 @@ public class WheelView<T> extends View {
 				if (items.get(i).isSelected()) {
 					offset = (int) items.get(i).getDistanceToCenter();
 					if (selectListener != null) {
-						selectListener.onItemSelected(items.get(i).index, items.get(i).text);
+						notifySelected(items.get(i).index, items.get(i).text);
 					}
 					break;
 				}
@@ -336,7 +338,7 @@ public class WheelView<T> extends View {
 				if (items.get(i).isSelected()) {
 					offset = (int) items.get(i).getDistanceToCenter();
 					if (selectListener != null) {
-						selectListener.onItemSelected(items.get(i).index, items.get(i).text);
+						notifySelected(items.get(i).index, items.get(i).text);
 					}
 					break;
 				}
@@ -372,9 +374,11 @@ public class WheelView<T> extends View {
 					if (times <= 0) {
 						break;
 					}
-					for (WheelItem item : items) {
-						item.shiftBy(offset * 1);
+					synchronized (WheelView.this) {
+						for (WheelItem item : items) {
+							item.shiftBy(offset * 1);
 
+						}
 					}
 					Message msg = new Message();
 					msg.what = 1;
@@ -385,8 +389,10 @@ public class WheelView<T> extends View {
 						e.printStackTrace();
 					}
 				}
-				for (WheelItem item : items) {
-					item.shiftBy(offset * times);
+				synchronized (WheelView.this) {
+					for (WheelItem item : items) {
+						item.shiftBy(offset * times);
+					}
 				}
 				Message msg = new Message();
 				msg.what = 1;
@@ -398,12 +404,14 @@ public class WheelView<T> extends View {
 					e.printStackTrace();
 				}
 				// Reports the item that ends up in the slot once the steps are done.
-				for (WheelItem item : items) {
-					if (item.isSelected()) {
-						if (selectListener != null) {
-							selectListener.onItemSelected(item.index, item.text);
+				synchronized (WheelView.this) {
+					for (WheelItem item : items) {
+						if (item.isSelected()) {
+							if (selectListener != null) {
+								notifySelected(item.index, item.text);
+							}
+							break;
 						}
-						break;
 					}
 				}
 			}
@@ -416,13 +424,33 @@ public class WheelView<T> extends View {
 	 * @param offset
 	 *            the offset
 	 */
-	private void applyOffset(int offset) {
+	private synchronized void applyOffset(int offset) {
 		for (WheelItem item : items) {
 			item.shiftBy(offset);
 		}
 		Message msg = new Message();
 		msg.what = 1;
 		handler.sendMessage(msg);
+	}
+
+	/**
+	 * report the selected item to the listener on the handler's thread.
+	 */
+	private void notifySelected(final int index, final String text) {
+		if (Looper.myLooper() == handler.getLooper()) {
+			if (selectListener != null) {
+				selectListener.onItemSelected(index, text);
+			}
+		} else {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (selectListener != null) {
+						selectListener.onItemSelected(index, text);
+					}
+				}
+			});
+		}
 	}
 
 	/**
@@ -502,12 +530,12 @@ public class WheelView<T> extends View {
 
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		viewWidth = this.getWidth();
+		viewWidth = this.getMeasuredWidth();
 		if (viewWidth != 0) {
-			// getWidth() is 0 before the first layout, so the first pass keeps super's size. After
-			// that, the height is fixed to visibleCount*itemHeight.
-			setMeasuredDimension(this.getWidth(), visibleCount * itemHeight);
-			viewWidth = this.getWidth();
+			// The width measured by super is kept, and the height is fixed to
+			// visibleCount*itemHeight.
+			setMeasuredDimension(this.getMeasuredWidth(), visibleCount * itemHeight);
+			viewWidth = this.getMeasuredWidth();
 		}
 
 	}
@@ -529,7 +557,7 @@ public class WheelView<T> extends View {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				Log.i("tag", "getSelected=" + getSelected() + "  dataList.size()=" + dataList.size());
+				Log.i("tag", "getSelected=" + getSelected() + "  dataList.size()=" + (dataList == null ? 0 : dataList.size()));
 
 				int distance = Math.abs(y - downY);
 				// An ACTION_UP within 200ms of ACTION_DOWN and more than 50px away counts as a
@@ -642,12 +670,12 @@ public class WheelView<T> extends View {
 				textPaint.setColor(normalTextColor);
 				textPaint.setTextSize(minTextSize);
 			}
-			// The stored text is replaced by its ellipsized form. getSelectedText and listener
-			// payloads then return the truncated text.
-			text = (String) TextUtils.ellipsize(text, textPaint, width, TextUtils.TruncateAt.END);
-			textPaint.getTextBounds(text, 0, text.length(), textBounds); // 计算出text的Bounds
+			// The ellipsized form is used only for drawing. getSelectedText and listener
+			// payloads keep the whole text.
+			String shown = TextUtils.ellipsize(text, textPaint, width, TextUtils.TruncateAt.END).toString();
+			textPaint.getTextBounds(shown, 0, shown.length(), textBounds); // 计算出text的Bounds
 			if (isVisible()) {
-				canvas.drawText(text, offsetX + viewWidth / 2f - textBounds.width() / 2, scrollOffset + extraOffset + itemHeight / 2 + textBounds.height() / 2, textPaint);
+				canvas.drawText(shown, offsetX + viewWidth / 2f - textBounds.width() / 2, scrollOffset + extraOffset + itemHeight / 2 + textBounds.height() / 2, textPaint);
 			}
 		}
 

@@ -338,7 +338,9 @@ public class CityWheelView extends LinearLayout{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            CityChooseDialogFragment.addressView.setText("已选地区:" + selectedProvince + selectedCity + selectedDistrict);
+            if (CityChooseDialogFragment.addressView != null) {
+                CityChooseDialogFragment.addressView.setText("已选地区:" + selectedProvince + selectedCity + selectedDistrict);
+            }
         }
     };
 

@@ -32,12 +32,15 @@ public class CityChooseDialogFragment extends BaseDialog {
 
 	public static TextView addressView;
 
+	private TextView ownAddressView;
+
 	@Override
 	protected void initViews(View view) {
 		wheelView = (CityWheelView) view.findViewById(R.id.city_wheel);
 		// This is static as well, so it points at the view of the last dialog whose views were
 		// built.
 		addressView = (TextView) view.findViewById(R.id.tv_show_choose_address);
+		ownAddressView = addressView;
 		wheelView.setupWheels();
 		view.findViewById(R.id.bt_choose_address_confirm).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -65,4 +68,13 @@ public class CityChooseDialogFragment extends BaseDialog {
         city = arguments.getString("extra_choose_address_city");
         district = arguments.getString("extra_choose_address_district");
     }
+
+	@Override
+	public void onDestroy() {
+		if (addressView == ownAddressView) {
+			addressView = null;
+		}
+		ownAddressView = null;
+		super.onDestroy();
+	}
 }

@@ -79,9 +79,20 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            confirmText = savedInstanceState.getCharSequence("confirmText");
+            cancelText = savedInstanceState.getCharSequence("cancelText");
+        }
         // Runs after super.onCreate has read the arguments, so cancelable already holds the value
         // that was passed in.
         setCancelable(cancelable);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("confirmText", confirmText);
+        outState.putCharSequence("cancelText", cancelText);
     }
 
     @Override

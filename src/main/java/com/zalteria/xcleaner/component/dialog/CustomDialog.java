@@ -2,6 +2,7 @@ package com.zalteria.xcleaner.component.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
@@ -83,10 +84,25 @@ public abstract class CustomDialog extends DialogFragment {
         }
         int count = manager.getBackStackEntryCount();
         if (count > 0 && getTag() != null && getTag().equals(manager.getBackStackEntryAt(count - 1).getName())) {
-            manager.popBackStack();
+            // entries left just below by dialogs already closed go with it
+            manager.popBackStack(manager.getBackStackEntryAt(lowestEntryToPop(manager, count - 1)).getId(),
+                    FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             manager.beginTransaction().remove(this).commitAllowingStateLoss();
         }
+    }
+
+    private static int lowestEntryToPop(FragmentManager manager, int top) {
+        int index = top;
+        while (index > 0) {
+            String name = manager.getBackStackEntryAt(index - 1).getName();
+            Fragment below = name == null ? null : manager.findFragmentByTag(name);
+            if (!(below instanceof CustomDialog) || below.isAdded()) {
+                break;
+            }
+            index--;
+        }
+        return index;
     }
 
     /**

@@ -35,7 +35,7 @@ public class NoticeDialogFragment extends BaseDialog {
             case R.id.tv_confirm:
                 // index is the notice on screen. With two notices, the first confirm marks notice
                 // 0 and shows notice 1; the second confirm marks notice 1 and dismisses.
-                if (index < notices.size()) {
+                if (notices != null && index < notices.size()) {
                     //更改公告的阅读状态.
                     NoticeItemInfo notice = notices.get(index);
                     // 类型为3和4时不更改阅读状态.
@@ -47,7 +47,7 @@ public class NoticeDialogFragment extends BaseDialog {
                     }
                 }
                 index++;
-                if (index < notices.size()) { // 还有通知.
+                if (notices != null && index < notices.size()) { // 还有通知.
                     final NoticeItemInfo notice = notices.get(index);
                     contentView.setText(notice.getContent());
                     titleView.setText(notice.getTitle());

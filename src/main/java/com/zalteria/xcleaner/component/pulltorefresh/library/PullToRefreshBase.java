@@ -253,6 +253,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             // The single listener only serves the pull-down direction.
             if (currentMode == Mode.PULL_FROM_START) {
                 onRefreshListener.onRefresh(this);
+            } else {
+                onRefreshComplete();
             }
         } else if (onRefreshListener2 != null) {
             if (currentMode == Mode.PULL_FROM_START) {

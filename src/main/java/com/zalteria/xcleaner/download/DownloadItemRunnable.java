@@ -85,6 +85,10 @@ public class DownloadItemRunnable   implements Runnable {
             urlConn.connect();
             int responseCode = urlConn.getResponseCode();
             if (responseCode / 100 == 2) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    itemInfo.setDownloadedSize(0);
+                    AppPrefs.setDownloadedSize(0);
+                }
                 long fileSize = urlConn.getContentLength();
                 itemInfo.setTotalSize(fileSize + itemInfo.getDownloadedSize());
                 

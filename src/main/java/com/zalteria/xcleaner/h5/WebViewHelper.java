@@ -110,7 +110,7 @@ public class WebViewHelper {
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.requestFocus(View.FOCUS_DOWN);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (Build.VERSION.SDK_INT >= 17) {
@@ -209,7 +209,8 @@ public class WebViewHelper {
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                // do nothing
+                // 不处理，直接取消
+                result.cancel();
                 return true;
             }
 
@@ -274,7 +275,7 @@ public class WebViewHelper {
 
     public void destroyWebView() {
         if (webView != null) {
-            ((android.widget.LinearLayout) rootView).removeView(webView);
+            ((android.view.ViewGroup) rootView).removeView(webView);
             webView.removeAllViews();
             webView.destroy();
         }
@@ -363,7 +364,7 @@ public class WebViewHelper {
 
     public void detachWebView() {
         if (webView != null) {
-            ((android.widget.RelativeLayout) rootView).removeView(webView);
+            ((android.view.ViewGroup) rootView).removeView(webView);
         }
     }
 

@@ -178,8 +178,9 @@ public class HttpQueryHandler implements QueryHandler {
                     case REDIRECT_CODE: //302,重定向
                         if (urlConnection.getHeaderField(SET_COOKIE_HEADER) != null) {
                             //只保留cookie中第一个';'之前的部分
-                            request.getExtraParams().put(COOKIE_HEADER, urlConnection.getHeaderField(SET_COOKIE_HEADER)
-                                .substring(0, urlConnection.getHeaderField(SET_COOKIE_HEADER).indexOf(";")));
+                            String setCookie = urlConnection.getHeaderField(SET_COOKIE_HEADER);
+                            int sepIndex = setCookie.indexOf(";");
+                            request.getExtraParams().put(COOKIE_HEADER, sepIndex >= 0 ? setCookie.substring(0, sepIndex) : setCookie);
                         }
                         executeRedirect(request, result);
                         break;

@@ -34,7 +34,7 @@ public abstract class XbedHttpRequest extends BaseHttpRequest {
             e.printStackTrace();
             Log.i(TAG, "onSuccess: JSON 解析 data= null");
             try {
-                String dataStr = response.getData().toString();
+                String dataStr = response.getData() == null ? "{}" : response.getData().toString();
                 JSONObject object = new JSONObject(dataStr);
                 // A body without "code" gets "9999", so onResult reports it through onError. A
                 // missing msg becomes "" and a missing status becomes false.

@@ -53,7 +53,10 @@ public class LocationHelper {
 		locationManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
 		// get lastknow location
-		lastLocation = locationManager.getLastKnownLocation(chooseProvider());
+		String provider = chooseProvider();
+		if (provider != null) {
+			lastLocation = locationManager.getLastKnownLocation(provider);
+		}
 
 		// listen for changes of location and register location listener
 		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,

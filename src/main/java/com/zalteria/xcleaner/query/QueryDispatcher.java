@@ -9,7 +9,9 @@ import com.zalteria.xcleaner.http.QueryResult;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 分发、执行request
@@ -33,7 +35,8 @@ public final class QueryDispatcher {
      * 默认的线程池线程数量
      */
     public static final int MAX_THREADS = 5;
-    private static ThreadPoolExecutor priorityPool = null;
+    private static ThreadPoolExecutor priorityPool = new ThreadPoolExecutor(MAX_THREADS, MAX_THREADS,
+            0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     /**
      * Shared by every dispatcher and created at class load. Requests beyond MAX_THREADS wait in
      * the pool's unbounded queue.

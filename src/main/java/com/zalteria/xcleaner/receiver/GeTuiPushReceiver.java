@@ -47,6 +47,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                     Intent msgIntent = new Intent(
                             "com.xbed.push.action.MESSAGE");
                     msgIntent.putExtra("content", data);
+                    msgIntent.setPackage(context.getPackageName());
                     context.sendBroadcast(msgIntent);
                 }
                 break;

@@ -59,7 +59,7 @@ public class PollOrderService extends Service implements EventBus.EventListener 
     };
 
     /**
-     * The timer is created only once, after the first successful response, and ticks every 8000 ms
+     * The timer is created only once, after the first response or error, and ticks every 8000 ms
      * after an 8000 ms delay.
      */
     private void schedulePoll() {
@@ -168,7 +168,7 @@ public class PollOrderService extends Service implements EventBus.EventListener 
 
         @Override
         public void onError(String msg) {
-
+            schedulePoll();
         }
 
         @Override

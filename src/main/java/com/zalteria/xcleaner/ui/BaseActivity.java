@@ -67,6 +67,7 @@ public class BaseActivity extends FragmentActivity {
      * startLocationLoop sets it false to keep updates flowing.
      */
     private boolean unregisterOnCallback = true;
+    private boolean listenerRegistered = false;
     protected boolean exitOnBack = false;
 
     public BaseActivity() {
@@ -91,12 +92,12 @@ public class BaseActivity extends FragmentActivity {
     }
 
     private void unregisterLocationCallback() {
-        if (locationService != null && locationListener != null) {
+        if (locationService != null && listenerRegistered) {
             try {
                 locationService.unregister(locationListener);
-                // Nulled after removal; the guard above then skips a second unregister, for
-                // example from onDestroy.
-                locationListener = null;
+                // Marked unregistered after removal; the guard above then skips a second
+                // unregister, for example from onDestroy.
+                listenerRegistered = false;
             } catch (RemoteException e) {
                 e.printStackTrace();
 
@@ -118,6 +119,7 @@ public class BaseActivity extends FragmentActivity {
                         // Runs on every connection, so each new binding registers the listener and
                         // starts locating.
                         locationService.register(locationListener);
+                        listenerRegistered = true;
                         // 每次绑定Service的时候都会调用该方法,方便启动获取位置信息的线程
                         locationService.startLocating();
                     } catch (RemoteException e) {
@@ -360,6 +362,10 @@ public class BaseActivity extends FragmentActivity {
         }
         else {
             try {
+                if (!listenerRegistered) {
+                    locationService.register(locationListener);
+                    listenerRegistered = true;
+                }
                 locationService.startLocating();
             } catch (RemoteException e) {
                 e.printStackTrace();

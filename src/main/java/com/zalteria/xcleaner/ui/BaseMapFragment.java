@@ -401,7 +401,7 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
                 mListener.onLocationChanged(location);// 显示系统小蓝点
                 //起点位置
                 final String[] cLPs = CommonUtils.splitByComma(locationText);
-                Log.d("locatePosition", locationText);
+                Log.d("locatePosition", String.valueOf(locationText));
                 // locationText must split into exactly two parts, longitude first and latitude
                 // second. With any other shape, the user's point is not stored and no search
                 // starts.

@@ -147,6 +147,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
         adapter.notifyDataSetChanged();
         // dataLoaded must be true before the call below, or the reminder chain never starts.
         dataLoaded = true;
+        refreshHandler.removeMessages(1);
         speakCheckReminder();
         postButton.setEnabled(true);
     }
@@ -207,6 +208,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
         if (!refreshHandler.hasMessages(1)) {
             refreshHandler.sendEmptyMessageDelayed(1, AppConstants.sessionState * 1000);
         } else {
+            refreshHandler.removeMessages(1);
             speakCheckReminder();
         }
     }

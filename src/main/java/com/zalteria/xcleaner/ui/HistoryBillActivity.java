@@ -236,7 +236,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         switch (v.getId()) {
             // 加载失败，重试
             case R.id.loading_fail:
-                billPresenter.submitAppealWithProgress(pageIndex,year,month,true,filterType);
+                billPresenter.submitAppealWithProgress(pageIndex + 1,year,month,true,filterType);
                 break;
             // 选择上月
             case R.id.btn_prev:

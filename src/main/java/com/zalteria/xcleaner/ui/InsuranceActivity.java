@@ -167,6 +167,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
 
     @Override
     public void unregisterLocationCallback() {
+        listView.onRefreshComplete();
         // The failure view shows only when nothing has loaded yet. A failed later page keeps the
         // list already shown.
         if (currentPage == 0) {

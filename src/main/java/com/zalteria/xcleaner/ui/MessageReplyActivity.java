@@ -233,7 +233,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     public void onClick(View v) {
         if (v.getId() == R.id.loading_fail) {
             if (noticeButton.isChecked()) {
-                appealPresenter.requestNoticePage(true, currentPage);
+                appealPresenter.requestNoticePage(true, currentPage + 1);
             } else if (orderByTimeButton.isChecked()) {
                 appealPresenter.requestNotices(sortOrders[0]);
             }

@@ -84,6 +84,10 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
 
     @Override
     protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 

@@ -273,6 +273,10 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         unregisterReceiver(stopScanReceiver);
     }

@@ -229,7 +229,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
 
         idCardLayout.setVisibility(info.isAuthFlg() ? View.VISIBLE : View.GONE);
 
-        Log.v("身份证号", "" + info.getCardId());
+        Log.v("身份证号", "" + !TextUtils.isEmpty(info.getCardId()));
         if (!TextUtils.isEmpty(info.getCardId()))
             idCardText.setText(info.getCardId());
 
@@ -307,7 +307,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
             // which case nothing is started. Any other isAuth value goes to the identity card
             // step.
             if (1 == cleanerInfo.getIsAuth()) {
-                Log.i("ypz", cleanerInfo.getIsFaceRecognized());
+                Log.i("ypz", "" + cleanerInfo.getIsFaceRecognized());
                 if (!"2".equals(cleanerInfo.getIsFaceRecognized()))
                     startActivity(AuthenticationFaceActivity.newIntent(this, isPersonCenter, cleanerInfo));
 

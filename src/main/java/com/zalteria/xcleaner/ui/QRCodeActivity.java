@@ -196,7 +196,13 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
                 // fails the digit check.
                 String roomIdStr = result.substring(index + 3, result.length());
                 if (CommonUtils.isDigits(roomIdStr)) {
-                    roomId = Integer.parseInt(roomIdStr);
+                    try {
+                        roomId = Integer.parseInt(roomIdStr);
+                    } catch (NumberFormatException e) {
+                        CommonUtils.showToast((Context) this, R.string.invalid_room_id);
+                        showDuration(2000);
+                        return;
+                    }
                     presenter.requestNearbyData(cleanOrderId, roomId);
                 } else {
                     CommonUtils.showToast((Context) this, R.string.invalid_room_id);
@@ -249,6 +255,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
         super.onCreate(savedInstanceState);
         enterMode = getIntent().getBooleanExtra("enter", true);
         cleanOrderId = getIntent().getIntExtra("clean_order_id", 0);
+        cleanSource = getIntent().getIntExtra("cleanSource", 0);
         roomAddress = getIntent().getStringExtra("room_address");
         setupDecorPadding();
         setContentView(enterMode ? R.layout.activity_capture : R.layout.leave_capture);

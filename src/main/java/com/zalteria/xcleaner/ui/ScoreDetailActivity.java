@@ -84,8 +84,8 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     // 0：所有、 1：待审核、 2：有效、 3：无效
     private int evaluateType = 0;
     /**
-     * Stays true until updateScoreCount runs. While true, a page-0 response stores the month and
-     * history statistics.
+     * Stays true until a page-0 response has stored the month and history statistics. While true,
+     * a page-0 response stores them.
      */
     private boolean firstLoad = true;
 
@@ -157,8 +157,6 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
             countText.setText(historyCount + "/" + historyEffectiveCount);
             effectiveText.setText(String.valueOf(historyScore));
         }
-        // Once this is cleared, later page-0 responses leave the stored statistics unchanged.
-        firstLoad = false;
     }
 
     @Override
@@ -182,11 +180,14 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                 historyCount = commentInfo.getHistoryCount();
                 historyEffectiveCount = commentInfo.getHistoryEffectiveCount();
                 historyScore = commentInfo.getHistoryScore();
+                // Once this is cleared, later page-0 responses leave the stored statistics unchanged.
+                firstLoad = false;
                 updateScoreCount();
             }
             // An empty first page shows the no-record view. A non-empty one hides both the empty
             // and failure views.
             if (commentInfo.getList()==null || commentInfo.getList().isEmpty()) {
+                items = null;
                 initCloseReceiver();
             } else {
                 unregisterLocationCallback();
@@ -399,6 +400,8 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                         });
                     }
                 });
+            } else {
+                convertView.setOnClickListener(null);
             }
             holder.scoreDataText.setText(DateUtils2.formatTimestamp(item.getCreateDate(), "yyyy-MM-dd HH:mm"));
             holder.orderNoText.setText(item.getOrderNo());

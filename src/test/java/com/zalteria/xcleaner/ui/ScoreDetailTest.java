@@ -3,6 +3,7 @@ package com.zalteria.xcleaner.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailTest extends AppTestBase {
 
-    @Test
-    public void ratingsShowByTabAndAnUndeterminedOneIsReported() throws Exception {
-        IndexFragmentActivity hub = loggedInHub("13800000070");
+    /** The ratings screen as the user centre's grid opens it. */
+    private ScoreDetailActivity scores(String phone) throws Exception {
+        IndexFragmentActivity hub = loggedInHub(phone);
         hub.findViewById(R.id.bt_user).performClick();
         waitFor("the user centre", () -> hub.findViewById(R.id.more_fun_gv) != null);
         ((GridView) hub.findViewById(R.id.more_fun_gv)).performItemClick(null, 3, 3);
-        ScoreDetailActivity scores = next(hub, ScoreDetailActivity.class);
+        return next(hub, ScoreDetailActivity.class);
+    }
+
+    @Test
+    public void ratingsShowByTabAndAnUndeterminedOneIsReported() throws Exception {
+        ScoreDetailActivity scores = scores("13800000070");
         ListView list = list(scores, R.id.list_view);
         waitFor("the ratings", () -> list.getAdapter().getCount() == 3);
         assertEquals("3/1", ((TextView) scores.findViewById(R.id.tv_score_count)).getText().toString());
@@ -45,5 +51,16 @@ public class ScoreDetailTest extends AppTestBase {
         waitFor("the report stored", () -> server.data().getJSONArray("appeals").stream().anyMatch(a ->
                 "客人评价不属实".equals(((JSONObject) a).getString("appealContent"))
                         && "C20261215702".equals(((JSONObject) a).getString("cleanOrderNo"))));
+    }
+
+    @Test
+    public void aTabWithNoRatingsKeepsNoneOfTheLastTabsRows() throws Exception {
+        ScoreDetailActivity scores = scores("13800000001");
+        ListView list = list(scores, R.id.list_view);
+        waitFor("the one rating", () -> list.getAdapter().getCount() == 1);
+
+        scores.findViewById(R.id.radio_evaluate_invalid).performClick();
+        waitFor("no invalid ratings", () -> scores.findViewById(R.id.none_order_record).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

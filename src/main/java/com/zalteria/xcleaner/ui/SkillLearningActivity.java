@@ -153,8 +153,8 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     }
 
     /**
-     * With no network, an error dialog is shown. On a mobile connection the video plays at once.
-     * Otherwise the user confirms first, shown the size in MB.
+     * With no network, an error dialog is shown. On a mobile connection the user confirms first,
+     * shown the size in MB. Otherwise the video plays at once.
      */
     public void checkNetworkAndPlay(final String videoUrl, final String videoTitle) {
         // 后台线程获取文件大小，主线程处理结果
@@ -170,7 +170,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
             public void onNext(Integer integer) {
                 if (!CommonUtils.isNetworkAvailable(AppApplication.getInstance())) {
                     showDialogById(R.string.connect_fail);
-                } else if (CommonUtils.isMobileConnected(AppApplication.getInstance())) {
+                } else if (!CommonUtils.isMobileConnected(AppApplication.getInstance())) {
                     playVideo(videoUrl, videoTitle);
                 } else {
                     DialogUtils.showFullConfirmDialog(SkillLearningActivity.this,

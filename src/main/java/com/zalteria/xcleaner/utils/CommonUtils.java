@@ -346,13 +346,10 @@ public final class CommonUtils {
         return info != null && info.isConnected();
     }
 
-    /**
-     * 当前网络是否不耗流量（WiFi）。Its one caller, SkillLearningActivity, plays a video at once when this is true
-     * and warns of the video's size otherwise, so it answers "free connection" whatever its name says.
-     */
+    /** 当前是否使用移动数据网络（耗流量） */
     public static boolean isMobileConnected(Context context) {
         NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     private static NetworkInfo activeNetwork(Context context) {

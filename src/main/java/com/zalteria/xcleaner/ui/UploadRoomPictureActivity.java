@@ -377,7 +377,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
             // photoPath was set by initCloseReceiver before the camera was launched. A failed
             // decode adds nothing, but the grid is still refreshed.
             Bitmap bitmap = BitmapUtils.decodeFileSampled(photoPath);
-            Log.d("iii",photoPath);
+            Log.d("iii", photoPath + "");
             if (bitmap != null) {
                 pictures.add(bitmap);
             }
@@ -388,12 +388,21 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photo_path");
+        }
         setContentView(R.layout.activity_upload_room_picture);
         setupStatusBarPadding();
         hostActivity = this;
         uriGrantContext = this;
         permissionChecker = new PermissionHelper(this);
         exitOnDoubleBack();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", photoPath);
     }
 
     @Override

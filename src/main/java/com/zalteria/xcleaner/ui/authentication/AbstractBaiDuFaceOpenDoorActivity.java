@@ -445,6 +445,19 @@ public abstract class AbstractBaiDuFaceOpenDoorActivity extends OrderMakingActiv
     }
 
     @Override
+    public void onPause() {
+        // The camera is released here and reopened by restartDetection on the next resume.
+        if (camera != null) {
+            camera.setErrorCallback(null);
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            CameraUtils.releaseCamera(camera);
+            camera = null;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;

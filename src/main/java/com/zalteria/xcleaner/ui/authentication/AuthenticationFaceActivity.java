@@ -84,7 +84,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
     //电话权限
     public final String callPhonePermission = android.Manifest.permission.CALL_PHONE;
     //sd卡权限
-    public final String storagePermission = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+    public final String storagePermission = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private List<String> pendingPermissions = new ArrayList<>();
 
     private String imageBase64 = "";

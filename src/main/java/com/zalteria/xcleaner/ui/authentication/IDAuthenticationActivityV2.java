@@ -403,8 +403,8 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
                 requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
             } else {
                 // The action rests on pendingSide: "front" and "back" open that side's picker, and
-                // anything else (the initial empty value) dials the hotline. pendingSide is never
-                // reset, so after a card tap this path reopens that card's picker.
+                // anything else (the empty value) dials the hotline. The hint link clears
+                // pendingSide before calling this, so it always dials.
                 if (pendingSide.equals("front")) {
                     pickFrontImage();
                 } else if (pendingSide.equals("back")) {
@@ -513,6 +513,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
 
         @Override
         public void onClick(View view) {
+            pendingSide = "";
             exitOnDoubleBack();
         }
 

@@ -426,7 +426,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             showWaitingDialog();
-            Log.v("身份审核",frontBase64);
+            Log.v("身份审核", "front length: " + (frontBase64 == null ? 0 : frontBase64.length()));
             idAuthPresenter.submitIdCardDetail(frontBase64,backBase64,
                     AppApplication.getInstance().getCachedDeviceCode(),AppApplication.getInstance().getDeviceName());
         }

@@ -428,6 +428,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
                 finish();
             }
         }
+        loadIntentExtras();
         permissionHelper = new PermissionHelper(this);
         presenter = new IdCardPresenter(this);
         dialogBuilder = new MessageDialog.Builder(this);

@@ -353,6 +353,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             }
         }
 
+        readPersonCenterFlag();
         permissionChecker = new PermissionHelper(IDAuthenticationActivityV2.this);
         presenter = new IdCardPresenter(this);
 

@@ -227,6 +227,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
                 finish();
             }
         }
+        readIntentExtras();
         permissionHelper = new PermissionHelper(this);
         presenter = new IdCardPresenter(this);
         initCards();
@@ -392,7 +393,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             showWaitingDialog();
-            Log.v("身份审核", frontPath);
+            Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
             // The outcome returns through showCheckIdCard on success or showIdCardError on failure.
             presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getCachedDeviceCode(),
                     AppApplication.getInstance().getDeviceName());
@@ -418,7 +419,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             showWaitingDialog();
-            Log.v("身份审核", frontPath);
+            Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
             presenter.submitIdCard(frontBase64,AppApplication.getInstance().getCachedDeviceCode());
         }
     }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,20 @@ public class PersonalDataTest extends AppTestBase {
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
         image.disconnect();
+    }
+
+    @Test
+    public void theHeadImagePermissionsGrantedInTheirDialogOpenThePicker() throws Exception {
+        IndexFragmentActivity hub = loggedInHub("13800000081");
+        hub.findViewById(R.id.bt_user).performClick();
+        waitFor("the user centre", () -> hub.findViewById(R.id.iv_head_image) != null);
+        tap(hub.findViewById(R.id.iv_head_image));
+        ShadowActivity.PermissionsRequest asked = shadowOf(hub).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED
+        hub.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        nextIntent(hub, ImageSelectorLauncher.PickActivity.class);
+        assertEquals("", dialogText(hub, "dialog_dial_customer_phone"));
     }
 
     /** Drags a wheel slowly up by one row, and lets it settle. */

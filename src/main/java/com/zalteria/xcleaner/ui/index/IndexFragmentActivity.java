@@ -310,6 +310,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     }
 
     public void onRequestPermissionsResult(int code, String[] permissions, int[] results) {
+        super.onRequestPermissionsResult(code, permissions, results);
         switch (code) {
             case callPermissionRequestCode: // 拨号权限
                 if (results.length > 0) {

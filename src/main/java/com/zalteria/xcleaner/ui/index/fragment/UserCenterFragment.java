@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -156,7 +155,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     public void requestPermissions(Activity context, String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(context, permissions, requestCode);
+        requestPermissions(permissions, requestCode);
     }
 
     @Override

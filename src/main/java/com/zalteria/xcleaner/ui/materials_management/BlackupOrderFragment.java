@@ -172,8 +172,14 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 6082) {
-            // Only grantResults[0] decides; any other request code is treated as a denial.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every requested permission must be granted; any other request code is treated as a denial.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 openNavigation();
             } else {
                 Toast.makeText(getContext(), "请确认通过权限保证导航功能能够正常使用", Toast.LENGTH_LONG).show();

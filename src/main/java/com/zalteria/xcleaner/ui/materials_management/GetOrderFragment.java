@@ -175,9 +175,13 @@ public class GetOrderFragment extends android.support.v4.app.Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only grantResults[0] decides; any other request code is treated as a denial.
+        // Every requested permission must be granted; any other request code is treated as a denial.
         if (requestCode == 6082) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                allGranted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted) {
                 openNavigation();
             } else {
                 Toast.makeText(getContext(), "请确认通过权限保证导航功能能够正常使用", Toast.LENGTH_SHORT).show();

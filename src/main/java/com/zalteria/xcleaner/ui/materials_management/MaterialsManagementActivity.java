@@ -143,8 +143,12 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 66081 is this activity's request code; the order fragments ask with 6082 themselves.
         if (requestCode == 66081) {
-            // Success is judged by grantResults[0] alone.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Success requires every requested permission to be granted.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                allGranted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (allGranted) {
                 initCloseReceiver();
             } else {
                 // On denial the request is repeated, bounded by permissionRequestCount.

@@ -124,7 +124,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
         dateEnd.set(year,month-1,day);
         if (month ==1) {
             day = year%4==0&&year%100!=0||year%400==0 ?
-                    day>29?day=day-29:day:day>28?day=day-28:day;
+                    day>29?29:day:day>28?28:day;
             month = month + 1;
         }
         else if (month ==2||month ==4||month ==9||month ==11||month ==6) {
@@ -315,8 +315,8 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
                                 date += " 00:00:00";
                                 if (BaseMaterialsOrderActivity.this.materialsInfo.getCenterPlaces() != null) {
                                     centerPlaces = BaseMaterialsOrderActivity.this.materialsInfo.getCenterPlaces();
-                                    recyclerView.setAdapter(adapter);
                                 }
+                                recyclerView.setAdapter(adapter);
                             }
                         });
                     }

@@ -24,7 +24,9 @@ import com.zalteria.xcleaner.ui.materials_management.popup.dialog.ConfirmDialog;
 import com.zalteria.xcleaner.ui.materials_management.get_order.GetOrderDetailActivity;
 import com.zalteria.xcleaner.utils.CleanerApi;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Order list with a blank spacer row at position 0, so order i sits at adapter position i+1.
@@ -37,6 +39,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private ConfirmDialog confirmDialog;
     private RepositoryClickListener listener;
     private MaterialsLoadingListener loadingListener;
+    private Set<String> confirmedOrderIds = new HashSet<String>();
 
     /**
      * context must be an Activity because it is cast for ConfirmDialog. A single dialog is shared
@@ -114,6 +117,9 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             approvalStatus = order.getApprovalStatus();
             orderId = order.getId();
             recipientsState = order.getRecipientsState();
+            if(confirmedOrderIds.contains(orderId)){
+                recipientsState = 2;
+            }
 
             //场景仓id/name
             final String repositoryName = order.getRepositoryName();
@@ -280,6 +286,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                 if(loadingListener !=null){loadingListener.showLoading();};
                                 //领取物资1 归还物资2
+                                final String confirmedId = orderId;
                                 CleanerApi.confirmMaterialsReceipt(117, orderId, operationType+1,new OrderApiCallback() {
                                     @Override
                                     protected void onMaterialsSuccess() {
@@ -288,6 +295,7 @@ public class MaterialsOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         // status 2. The button is disabled and relabeled here
                                         // without rerunning refreshStatus.
                                         recipientsState = 2;
+                                        confirmedOrderIds.add(confirmedId);
                                         String toastStr;
                                         if(operationType ==0){
                                             toastStr = "恭喜您已成功领取物资";

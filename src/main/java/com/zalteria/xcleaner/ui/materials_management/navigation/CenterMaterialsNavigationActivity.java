@@ -37,6 +37,9 @@ public class CenterMaterialsNavigationActivity extends FragmentActivity {
                 // If that package is installed, route with Amap, otherwise with Baidu Map. The
                 // origin is the fragment's last location fix and the destination is the loaded
                 // center's coordinates.
+                if (navFragment == null || materials == null) {
+                    return;
+                }
                 if(PackageUtils.isPackageInstalled(context,"com.autonavi.minimap")){
                     MapNavigator.routeToAmap(context,navFragment.getLatitude(),navFragment.getLongitude(),materials.getLatitude(),materials.getLongitude());
                 }else{

@@ -200,8 +200,8 @@ public class CenterMaterialsNavigationFragemnt extends Fragment
         naviInstance = AMapNavi.getInstance(getContext());
         naviInstance.addAMapNaviListener(this);
         naviInstance.setEmulatorNaviSpeed(150);
-        // The map is fetched and set up only on the first call.
-        if (aMap == null) {
+        // The map is fetched and set up again whenever the MapView has been recreated.
+        if (aMap == null || aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             setUpMap();
         }

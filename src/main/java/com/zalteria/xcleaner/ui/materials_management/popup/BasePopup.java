@@ -172,7 +172,11 @@ public abstract class BasePopup implements PopupView  {
 		});
 	}
 	public void setSize(int widthDp, int heightDpt){
-		popupWindow = new PopupWindow(contentView, widthDp, heightDpt);
+		popupWindow.setWidth(widthDp);
+		popupWindow.setHeight(heightDpt);
+		if (popupWindow.isShowing()) {
+			popupWindow.update(widthDp, heightDpt);
+		}
 	}
 
 	//dismiss when the view is clicked

@@ -105,7 +105,9 @@ public class OndutyExplainActivity extends BaseActivity {
                     String[] temps = url.split("title=");
                     String title = "";
                     try {
-                        title = URLDecoder.decode(temps[1], "UTF-8");
+                        if (temps.length > 1) {
+                            title = URLDecoder.decode(temps[1], "UTF-8");
+                        }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -497,7 +497,7 @@ public class CleanerApi {
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
-            jObject.put("appVersionId", 180);
+            jObject.put("appVersionId", appVersionId);
             jObject.put("macAddress", "macAddress");
         } catch (JSONException ex) {
             Log.e(TAG, "requestFindNewVersion error; " + ex);

@@ -383,11 +383,11 @@ public final class CommonUtils {
         }
     }
 
-    /** 文件对所有应用可读写（安装器需要读取下载的安装包） */
+    /** 文件对所有应用可读、仅本应用可写（安装器需要读取下载的安装包） */
     public static void setFilePermission(String path) {
         File file = new File(path);
         file.setReadable(true, false);
-        file.setWritable(true, false);
+        file.setWritable(true, true);
     }
 
     public static void installApk(Context context, String apkPath) {

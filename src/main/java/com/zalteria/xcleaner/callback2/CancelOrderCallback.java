@@ -35,7 +35,7 @@ public class CancelOrderCallback extends ResponseDispatcher {
 
     @Override
     protected void onCancelOrder(CancleOrderResponse cancleOrderResponse) {
-        // Success here only hides the loading; the success view is shown from onHeaderAction.
+        // Success goes to hideCancelLoading; showCancelSuccess is reached from onRoomDetailFailed.
         if (cancleOrderResponse.getStatus()) {
             view.hideCancelLoading();
         } else {
@@ -50,18 +50,18 @@ public class CancelOrderCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction3(String message) {
+    protected void onCancelOrderCostFailed(String message) {
         view.showWarningMessage(message);
     }
 
     @Override
-    protected void onStringAction4(String message) {
+    protected void onCancelOrderFailed(String message) {
         // This message path reuses the cancel error view.
         view.showCancelError(message);
     }
 
     @Override
-    protected void onHeaderAction() {
+    protected void onRoomDetailFailed() {
         view.showCancelSuccess();
     }
 }

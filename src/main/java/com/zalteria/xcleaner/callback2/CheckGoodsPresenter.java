@@ -29,15 +29,15 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
     }
 
     /**
-     * The room callbacks skip the base handler. Exiting shows loading and entering hides it.
+     * The check callbacks skip the base handler. A submitted group shows loading and a finished check hides it.
      */
     @Override
-    protected void onExitRoomSuccess() {
+    protected void onCheckGroupSubmitted() {
         view.showLoading();
     }
 
     @Override
-    protected void onEnterRoomSuccess() {
+    protected void onCheckFinished() {
         view.hideLoading();
     }
 
@@ -47,7 +47,7 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onInfoResponse(BaseResponse baseResponse) {
+    protected void onOrderFlagResult(BaseResponse baseResponse) {
         // Only the status decides between check error and check success; any data is ignored.
         if (!baseResponse.getStatus()) {
             view.showCheckError(baseResponse.getMsg());
@@ -57,20 +57,20 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
     }
 
     /**
-     * The three numbered failures each map to a separate view: goods, barcode and price errors.
+     * The three failures each map to a separate view: goods, barcode and price errors.
      */
     @Override
-    protected void onAppealListFailed4(String message) {
+    protected void onCheckGoodsListFailed(String message) {
         view.showGoodsError(message);
     }
 
     @Override
-    protected void onAppealListFailed5(String message) {
+    protected void onSubmitCheckGroupFailed(String message) {
         view.showBarcodeError(message);
     }
 
     @Override
-    protected void onAppealListFailed6(String message) {
+    protected void onFinishCheckFailed(String message) {
         view.showPriceError(message);
     }
 

@@ -56,8 +56,8 @@ public class CityListPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onRankingCityListFailed() {
-        super.onRankingCityListFailed();
+    protected void onRankingListFailed() {
+        super.onRankingListFailed();
         view.hideLoading();
     }
 

@@ -47,7 +47,7 @@ public class CleanDetailPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onCleanProcessAction(CleanProcessResponse cleanProcessResponse) {
+    protected void onEnterRoomResult(CleanProcessResponse cleanProcessResponse) {
         // A false status with data shows clean progress. Only a false status without data shows
         // the submit error.
         if (!cleanProcessResponse.getStatus()) {

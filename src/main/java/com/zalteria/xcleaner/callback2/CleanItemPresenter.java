@@ -53,7 +53,7 @@ public class CleanItemPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onCleanProcessAction4(CleanProcessResponse cleanProcessResponse) {
+    protected void onCleanDoneResult(CleanProcessResponse cleanProcessResponse) {
         // A false status with data is shown as clean progress rather than an error.
         if (!cleanProcessResponse.getStatus()) {
             if (cleanProcessResponse.getData() == null) {

@@ -29,7 +29,7 @@ public class CleanProcessCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onCleanProcessAction3(CleanProcessResponse cleanProcessResponse) {
+    protected void onScanQrcodeResult(CleanProcessResponse cleanProcessResponse) {
         // A false status means cleaning is not finished. With data the progress is shown; without
         // data the message is shown as an error. A true status means finished.
         if (!cleanProcessResponse.getStatus()) {

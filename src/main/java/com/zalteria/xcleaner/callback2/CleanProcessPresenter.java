@@ -57,7 +57,7 @@ public class CleanProcessPresenter extends ResponseDispatcher {
      * showCleanSuccess.
      */
     @Override
-    protected void onCleanProcessAction(CleanProcessResponse cleanProcessResponse) {
+    protected void onEnterRoomResult(CleanProcessResponse cleanProcessResponse) {
         if (!cleanProcessResponse.getStatus()) {
             if (cleanProcessResponse.getData() == null) {
                 // 显示返回的错误信息

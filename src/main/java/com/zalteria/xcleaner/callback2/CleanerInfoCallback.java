@@ -22,15 +22,15 @@ public class CleanerInfoCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction10(String message) {
+    protected void onUpdateCleanerPictureFailed(String message) {
         // The base handler runs before the view is updated, in each of these overrides.
-        super.onStringAction10(message);
+        super.onUpdateCleanerPictureFailed(message);
         view.onFailure(message);
     }
 
     @Override
-    protected void onStringAction9(String message) {
-        super.onStringAction9(message);
+    protected void onCleanerPictureUpdated(String message) {
+        super.onCleanerPictureUpdated(message);
         view.onPictureUpdated(message);
     }
 

@@ -24,8 +24,8 @@ public class CommentDetailCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction11(String message) {
-        super.onStringAction11(message);
+    protected void onCommentDetailFailed(String message) {
+        super.onCommentDetailFailed(message);
         view.onCommentError(message);
     }
 
@@ -37,7 +37,7 @@ public class CommentDetailCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupResponse(BaseResponse quitTaskResponse) {
+    protected void onAppealResult(BaseResponse quitTaskResponse) {
         // The group action result shows either the server error message or success.
         if (!quitTaskResponse.getStatus()) {
             view.onAppealMessage(quitTaskResponse.getMsg());

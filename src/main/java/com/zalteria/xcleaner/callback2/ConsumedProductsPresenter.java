@@ -32,14 +32,14 @@ public class ConsumedProductsPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction(String msg) {
-        // onStringAction carries load errors and onStringAction2 carries submit errors, and each
+    protected void onConsumedProductsFailed(String msg) {
+        // onConsumedProductsFailed carries load errors and onSubmitConsumedProductsFailed carries submit errors, and each
         // goes to its own view method.
         view.showError(msg);
     }
 
     @Override
-    protected void onCancelAction(BaseResponse baseResponse) {
+    protected void onConsumedProductsSubmitted(BaseResponse baseResponse) {
         // Success needs a true status. Otherwise the server message is shown as a submit error.
         if (baseResponse.getStatus()) {
             view.showSuccess();
@@ -49,7 +49,7 @@ public class ConsumedProductsPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction2(String msg) {
+    protected void onSubmitConsumedProductsFailed(String msg) {
         view.showSubmitError(msg);
     }
 

@@ -38,8 +38,8 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onBaseAction(BaseResponse baseResponse) {
-        // onBaseAction and onInfoResponse both decide by status, but they report through different
+    protected void onGoodsDamageResult(BaseResponse baseResponse) {
+        // onGoodsDamageResult and onOrderFlagResult both decide by status, but they report through different
         // success and error views.
         if (!baseResponse.getStatus()) {
             view.showError(baseResponse.getMsg());
@@ -49,15 +49,15 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupAction() {
+    protected void onDefectGoodsFailed() {
         // The base handler runs first, then loading is shown.
-        super.onGroupAction();
+        super.onDefectGoodsFailed();
         // 显示加载
         view.showLoading();
     }
 
     @Override
-    protected void onInfoResponse(BaseResponse baseResponse) {
+    protected void onOrderFlagResult(BaseResponse baseResponse) {
         if (!baseResponse.getStatus()) {
             view.showSubmitError(baseResponse.getMsg());
         } else {

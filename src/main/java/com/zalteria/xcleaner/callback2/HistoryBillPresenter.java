@@ -36,7 +36,7 @@ public class HistoryBillPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupResponse(BaseResponse baseResponse) {
+    protected void onAppealResult(BaseResponse baseResponse) {
         // 显示结果
         if (!baseResponse.getStatus()) {
             // Only the status decides between submit error and success.
@@ -47,10 +47,10 @@ public class HistoryBillPresenter extends ResponseDispatcher {
     }
 
     /**
-     * Neither onKeyAction nor onAppealFailed calls the base handler; they only toggle loading.
+     * Neither onHistoryBillFailed nor onAppealFailed calls the base handler; they only toggle loading.
      */
     @Override
-    protected void onKeyAction() {
+    protected void onHistoryBillFailed() {
         // 显示加载
         view.showLoading();
     }

@@ -152,7 +152,7 @@ public class HomePresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onExtraAction(BaseResponse baseResponse) {
+    protected void onActiveStateResult(BaseResponse baseResponse) {
         // Only the status picks commit error or commit success; the data is not read.
         if (!baseResponse.getStatus()) {
             view.showCommitError(baseResponse.getMsg());
@@ -162,7 +162,7 @@ public class HomePresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onHeaderResponse(BaseResponse baseResponse) {
+    protected void onAgreeResult(BaseResponse baseResponse) {
         // Only the status decides here: a failure goes to the refresh error and a success to close
         // success.
         if (!baseResponse.getStatus()) {

@@ -87,7 +87,7 @@ public class HotspotCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onHeaderResponse(BaseResponse response) {
+    protected void onAgreeResult(BaseResponse response) {
         // A failed header action shows the server message through showFailure; a successful one
         // calls showDone.
         if (!response.getStatus()) {
@@ -118,7 +118,7 @@ public class HotspotCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onExtraAction(BaseResponse response) {
+    protected void onActiveStateResult(BaseResponse response) {
         // A failed extra action reports its message as a warning; success calls showSuccess.
         if (!response.getStatus()) {
             view.showWarning(response.getMsg());

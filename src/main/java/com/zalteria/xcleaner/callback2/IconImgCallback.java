@@ -45,7 +45,7 @@ public class IconImgCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onIconImg(IconImgResponse iconImgResponse) {
+    protected void onSaveCleanerInfoResult(IconImgResponse iconImgResponse) {
         if (!iconImgResponse.getStatus()) {
             view.onError(iconImgResponse.getMsg());
         } else {

@@ -56,7 +56,7 @@ public class IdCardPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onHeaderResponse(BaseResponse baseResponse) {
+    protected void onAgreeResult(BaseResponse baseResponse) {
         // Only the status decides between submit error and success for the real-name submission.
         if (!baseResponse.getStatus()) {
             view.showSubmitError(baseResponse.getMsg());
@@ -66,8 +66,8 @@ public class IdCardPresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction7(String msg) {
-        // Errors from onStringAction7 go to the general error view, not the submit error.
+    protected void onCheckIdCardFailed(String msg) {
+        // Errors from onCheckIdCardFailed go to the general error view, not the submit error.
         view.showError(msg);
     }
 

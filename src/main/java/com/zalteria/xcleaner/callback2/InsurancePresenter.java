@@ -30,10 +30,10 @@ public class InsurancePresenter extends ResponseDispatcher {
     }
 
     /**
-     * Errors from onNoticeListNewsFailed2 share showError with failed responses.
+     * Errors from onInsuranceListFailed share showError with failed responses.
      */
     @Override
-    protected void onNoticeListNewsFailed2(String message) {
+    protected void onInsuranceListFailed(String message) {
         // 显示错误信息
         view.showError(message);
     }

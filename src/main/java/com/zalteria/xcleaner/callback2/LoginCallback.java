@@ -47,12 +47,12 @@ public class LoginCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onLoginAction() {
+    protected void onLoginFailed() {
         view.showLoading();
     }
 
     @Override
-    protected void onInfoAction() {
+    protected void onVersionCheckFailed() {
         view.hideLoading();
     }
 
@@ -86,7 +86,7 @@ public class LoginCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onCleanAction(BaseResponse response) {
+    protected void onVerificationCodeResult(BaseResponse response) {
         // Only failures reach the view; a successful clean action is ignored here.
         if (!response.getStatus()) {
             view.showLoginFailure(response.getMsg());

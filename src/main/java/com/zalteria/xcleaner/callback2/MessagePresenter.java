@@ -70,7 +70,7 @@ public class MessagePresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onCleanProcessAction2(CleanProcessResponse cleanProcessResponse) {
+    protected void onArrivalResult(CleanProcessResponse cleanProcessResponse) {
         // 展示清洁进程的错误或者是正确的结果
         if (!cleanProcessResponse.getStatus()) {
             // 显示返回的错误或者清洁中的内容

@@ -37,14 +37,14 @@ public class NoticeCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onNoticeListNewsFailed(String msg) {
+    protected void onNoticePageFailed(String msg) {
         super.onNoticeListFailed();
         view.showNoticeError(msg);
     }
 
     @Override
-    protected void onAppealListFailed7() {
-        super.onAppealListFailed7();
+    protected void onAppealListFailed() {
+        super.onAppealListFailed();
         // A failed appeal list is shown as the empty state, not as an error message.
         view.showEmpty();
     }
@@ -65,7 +65,7 @@ public class NoticeCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupResponse(BaseResponse submitAppealResponse) {
+    protected void onAppealResult(BaseResponse submitAppealResponse) {
         if (!submitAppealResponse.getStatus()) {
             view.showSubmitError(submitAppealResponse.getMsg());
         } else {

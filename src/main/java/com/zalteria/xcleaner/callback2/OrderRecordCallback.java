@@ -32,7 +32,7 @@ public class OrderRecordCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onJumpAction() {
+    protected void onOrderRecordFailed() {
         // The jump action shows the loading view and onAppealFailed hides it again.
         view.showRecordLoading();
     }
@@ -58,7 +58,7 @@ public class OrderRecordCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupResponse(BaseResponse quitTaskResponse) {
+    protected void onAppealResult(BaseResponse quitTaskResponse) {
         if (!quitTaskResponse.getStatus()) {
             view.showRecordActionError(quitTaskResponse.getMsg());
         } else {

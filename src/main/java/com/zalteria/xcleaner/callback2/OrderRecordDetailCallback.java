@@ -27,7 +27,7 @@ public class OrderRecordDetailCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onStringAction6(String message) {
+    protected void onOrderRecordDetailFailed(String message) {
         view.showOrderMessage(message);
     }
 
@@ -49,7 +49,7 @@ public class OrderRecordDetailCallback extends ResponseDispatcher {
     }
 
     @Override
-    protected void onGroupResponse(BaseResponse quitTaskResponse) {
+    protected void onAppealResult(BaseResponse quitTaskResponse) {
         // The result of the group action is split into an error carrying the server message, or
         // plain success.
         if (!quitTaskResponse.getStatus()) {

@@ -12,7 +12,7 @@ import com.zalteria.xcleaner.utils.CommonUtils;
 public class RefreshCallback extends ResponseDispatcher {
 
     @Override
-    protected void onKeyResponse(BaseResponse response) {
+    protected void onChangeServiceDateResult(BaseResponse response) {
         if (response.getStatus()) {
             // Success broadcasts the task-list refresh action; failure shows the server message as
             // a toast.

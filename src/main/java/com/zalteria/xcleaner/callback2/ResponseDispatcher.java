@@ -95,7 +95,7 @@ public class ResponseDispatcher implements ResultCallback {
 		switch (result.getResultCode()) {
 
 		case 1:
-			onCleanAction((BaseResponse) result.getData());
+			onVerificationCodeResult((BaseResponse) result.getData());
 			break;
 		case 2:
 			onLogin((LoginResponse) result.getData());
@@ -111,28 +111,28 @@ public class ResponseDispatcher implements ResultCallback {
 			onGrabOrder((GrabOrderResponse) result.getData());
 			break;
 		case 5:
-			onCleanProcessAction2((CleanProcessResponse) result.getData());
+			onArrivalResult((CleanProcessResponse) result.getData());
 			break;
 		case 6:
 			onRoomDetail((RoomDetailResponse) result.getData());
 			break;
 		case 7:
-			onCleanProcessAction3((CleanProcessResponse) result.getData());
+			onScanQrcodeResult((CleanProcessResponse) result.getData());
 			break;
 		case 8:
-			onCleanProcessAction((CleanProcessResponse) result.getData());
+			onEnterRoomResult((CleanProcessResponse) result.getData());
 			break;
 		case 9:
-			onBaseResponse((BaseResponse) result.getData());
+			onOrderMessageResult((BaseResponse) result.getData());
 			break;
 		case 16:
-			onCleanProcessAction4((CleanProcessResponse) result.getData());
+			onCleanDoneResult((CleanProcessResponse) result.getData());
 			break;
 		case 17:
 			onDefectGoods((DefectGoodsResponse) result.getData());
 			break;
 		case 18:
-			onBaseAction((BaseResponse) result.getData());
+			onGoodsDamageResult((BaseResponse) result.getData());
 			break;
 		case 19:
 			onCleanResult((CleanResultResponse) result.getData());
@@ -147,15 +147,15 @@ public class ResponseDispatcher implements ResultCallback {
 			onCleanProcess((CleanProcessResponse) result.getData());
 			break;
 		case 23:
-			BaseStringResponse findAutoAssignOrderResponse = (BaseStringResponse) result
+			BaseStringResponse updatePictureResponse = (BaseStringResponse) result
 					.getData();
-			// On failure the server message goes to onStringAction10, the same hook handleError
+			// On failure the server message goes to onUpdateCleanerPictureFailed, the same hook handleError
 			// uses for code 23. One override therefore covers both server refusal and transport
 			// failure.
-			if (findAutoAssignOrderResponse.getStatus()) {
-				onStringAction9(findAutoAssignOrderResponse.getData());
+			if (updatePictureResponse.getStatus()) {
+				onCleanerPictureUpdated(updatePictureResponse.getData());
 			} else {
-				onStringAction10(findAutoAssignOrderResponse.getMsg());
+				onUpdateCleanerPictureFailed(updatePictureResponse.getMsg());
 			}
 			break;
 		case 24:
@@ -180,16 +180,16 @@ public class ResponseDispatcher implements ResultCallback {
 			onXCleanerAction((XCleanerResponse) result.getData());
 			break;
 		case 38:
-			onExtraAction((BaseResponse) result.getData());
+			onActiveStateResult((BaseResponse) result.getData());
 			break;
 		case 41:
-			onFollowAction((BaseResponse) result.getData());
+			onAcceptAutoAssignResult((BaseResponse) result.getData());
 			break;
 		case 49:
 			onRecentCleanOrder((RecentCleanOrderResponse) result.getData());
 			break;
 		case 50:
-			onGroupResponse((BaseResponse) result.getData());
+			onAppealResult((BaseResponse) result.getData());
 			break;
 		case 51:
 			onAppealContent(((AppealContentResponse)result.getData()));
@@ -206,16 +206,16 @@ public class ResponseDispatcher implements ResultCallback {
 			}
 			break;
 		case 53:
-			onHeaderResponse((BaseResponse) result.getData());
+			onAgreeResult((BaseResponse) result.getData());
 			break;
 		case 54:
-			onIconImg(((IconImgResponse)result.getData()));
+			onSaveCleanerInfoResult(((IconImgResponse)result.getData()));
 			break;
 		case 55:
-			onInfoResponse((BaseResponse) result.getData());
+			onOrderFlagResult((BaseResponse) result.getData());
 			break;
 		case 56:
-			onJumpResponse((BaseResponse) result.getData());
+			onNoticeMarkedRead((BaseResponse) result.getData());
 			break;
 		case 57:
 			onGoodsPlaceStandard(((GoodsPlaceStandardResponse)result.getData()));
@@ -233,7 +233,7 @@ public class ResponseDispatcher implements ResultCallback {
 			onMessage((MessageResponse) result.getData());
 			break;
 		case 68:
-			onKeyResponse((BaseResponse) result.getData());
+			onChangeServiceDateResult((BaseResponse) result.getData());
 			break;
 		case 69:
 			ConfigImagesResponse configImagesResponse=(ConfigImagesResponse)result.getData();
@@ -242,7 +242,7 @@ public class ResponseDispatcher implements ResultCallback {
 			if(configImagesResponse.getStatus()){
 				onConfigImages(configImagesResponse.getData());
 			}else{
-				onStringAction12(configImagesResponse.getMsg());
+				onConfigImagesFailed(configImagesResponse.getMsg());
 			}
 			break;
 		case 70:
@@ -250,7 +250,7 @@ public class ResponseDispatcher implements ResultCallback {
 			if(commentDetailResponse.getStatus()&&commentDetailResponse.getData()!=null){
 				onCommentDetail(commentDetailResponse.getData());
 			}else{
-				onStringAction11(commentDetailResponse.getMsg());
+				onCommentDetailFailed(commentDetailResponse.getMsg());
 			}
 			break;
 		case 71:
@@ -268,7 +268,7 @@ public class ResponseDispatcher implements ResultCallback {
 			// The failure hook is taken only when the status is false and the data is null
 			// together. With a true status and null data, onCheckIdCardInfo is called with null.
 			if(!checkIdCardResponse.getStatus()&&checkIdCardResponse.getData()==null){
-				onStringAction7(checkIdCardResponse.getMsg());
+				onCheckIdCardFailed(checkIdCardResponse.getMsg());
 			}else{
 				onCheckIdCardInfo(((CheckIdCardResponse)result.getData()).getData());
 			}
@@ -287,26 +287,26 @@ public class ResponseDispatcher implements ResultCallback {
 			onConsumedProducts(((ConsumedProductsResponse)result.getData()));
 			break;
 		case 87:
-			onCancelAction((BaseResponse) result.getData());
+			onConsumedProductsSubmitted((BaseResponse) result.getData());
 			break;
 		case 88:
 			QiniuTokenResponse qiniuTokenResponse = (QiniuTokenResponse) result
 					.getData();
 			if (qiniuTokenResponse.getStatus()
 					&& qiniuTokenResponse.getData() != null) {
-				onStringAction8(qiniuTokenResponse.getData());
+				onUploadToken(qiniuTokenResponse.getData());
 			} else {
-				onStringAction5(qiniuTokenResponse.getMsg());
+				onUploadTokenFailed(qiniuTokenResponse.getMsg());
 			}
 			break;
 		case 89:
 			BaseResponse activateResponse=(BaseResponse)result.getData();
 			if(activateResponse.getStatus()){
 				// Code 89 has no success payload. On failure its message goes to
-				// onAppealListFailed, as it does on the error path.
-				onActivateSuccess();
+				// onUploadImagesFailed, as it does on the error path.
+				onImagesUploaded();
 			}else{
-				onAppealListFailed(activateResponse.getMsg());
+				onUploadImagesFailed(activateResponse.getMsg());
 			}
 			break;
 		case 96:
@@ -317,7 +317,7 @@ public class ResponseDispatcher implements ResultCallback {
 				// cases.
 				onTrainOnline(trainOnlineResponse);
 			}else{
-				onAppealListFailed2(trainOnlineResponse.getMsg());
+				onTrainOnlineFailed(trainOnlineResponse.getMsg());
 			}
 			break;
 		case 97:
@@ -325,7 +325,7 @@ public class ResponseDispatcher implements ResultCallback {
 			if(skillLearningResponse.getStatus()){
 				onSkillLearningItems(skillLearningResponse.getData());
 			}else{
-				onAppealListFailed3(skillLearningResponse.getMsg());
+				onSkillLearningFailed(skillLearningResponse.getMsg());
 			}
 			break;
 		case 98:
@@ -333,25 +333,25 @@ public class ResponseDispatcher implements ResultCallback {
 			if(checkGoodsResponse.getStatus()){
 				onCheckGoodsList(checkGoodsResponse.getData());
 			}else{
-				onAppealListFailed4(checkGoodsResponse.getMsg());
+				onCheckGoodsListFailed(checkGoodsResponse.getMsg());
 			}
 			break;
 		case 99:
-			//退出房间.
-			BaseResponse exitRoomResponse=(BaseResponse)result.getData();
-			if(exitRoomResponse.getStatus()){
-				onExitRoomSuccess();
+			//提交一组物品检查.
+			BaseResponse checkGroupResponse=(BaseResponse)result.getData();
+			if(checkGroupResponse.getStatus()){
+				onCheckGroupSubmitted();
 			}else{
-				onAppealListFailed5(exitRoomResponse.getMsg());
+				onSubmitCheckGroupFailed(checkGroupResponse.getMsg());
 			}
 			break;
 		case 100:
-			//进入房间.
-			BaseResponse enterRoomResponse=(BaseResponse)result.getData();
-			if(enterRoomResponse.getStatus()){
-				onEnterRoomSuccess();
+			//结束物品检查.
+			BaseResponse finishCheckResponse=(BaseResponse)result.getData();
+			if(finishCheckResponse.getStatus()){
+				onCheckFinished();
 			}else{
-				onAppealListFailed6(enterRoomResponse.getMsg());
+				onFinishCheckFailed(finishCheckResponse.getMsg());
 			}
 			break;
 		case 101:
@@ -483,7 +483,7 @@ public class ResponseDispatcher implements ResultCallback {
 			onValidCodeFailed();
 			break;
 		case 2:
-			onLoginAction();
+			onLoginFailed();
 			break;
 		case 3:
 			onGetCleanOrderFailed();
@@ -496,7 +496,7 @@ public class ResponseDispatcher implements ResultCallback {
 			onConfirmArrivalFailed();
 			break;
 		case 6:
-			onHeaderAction();
+			onRoomDetailFailed();
 			break;
 		case 7:
 			onScanQRCodeFailed();
@@ -505,13 +505,13 @@ public class ResponseDispatcher implements ResultCallback {
 			onEnteredRoomFailed();
 			break;
 		case 9:
-			onMessageText(errMsg);
+			onOrderMessageFailed(errMsg);
 			break;
 		case 16:
 			onCleanDoneFailed();
 			break;
 		case 17:
-			onGroupAction();
+			onDefectGoodsFailed();
 			break;
 		case 18:
 			onSaveGoodsDamageFailed();
@@ -529,21 +529,21 @@ public class ResponseDispatcher implements ResultCallback {
 			onRemoteOpenDoorFailed();
 			break;
 		case 23:
-			onStringAction10(errMsg);
+			onUpdateCleanerPictureFailed(errMsg);
 			break;
 		case 24:
 		// Codes 24 and 37 share one failure hook, so an override cannot tell which request failed.
 		case 37:
-			onInfoAction();
+			onVersionCheckFailed();
 			break;
 		case 25:
-			onJumpAction();
+			onOrderRecordFailed();
 			break;
 		case 32:
-			onKeyAction();
+			onHistoryBillFailed();
 			break;
 		case 33:
-			onRankingCityListFailed();
+			onRankingListFailed();
 			break;
 		case 34:
 			onCityListFailed();
@@ -564,7 +564,7 @@ public class ResponseDispatcher implements ResultCallback {
 			onAppealFailed();
 			break;
 		case 51:
-			onAppealListFailed7();
+			onAppealListFailed();
 			break;
 		case 52:
 			onCleanerInfoFailed(errMsg);
@@ -597,63 +597,63 @@ public class ResponseDispatcher implements ResultCallback {
 			onMessageFailed();
 			break;
 		case 68:
-			onUnhandledFailure();
+			onChangeServiceDateFailed();
 			break;
 		case 69:
-			onStringAction12(errMsg);
+			onConfigImagesFailed(errMsg);
 			break;
 		case 70:
-			onStringAction11(errMsg);
+			onCommentDetailFailed(errMsg);
 			break;
 		case 71:
-			onStringAction3(errMsg);
+			onCancelOrderCostFailed(errMsg);
 			break;
 		case 72:
-			onStringAction4(errMsg);
+			onCancelOrderFailed(errMsg);
 			break;
 		case 73:
-			onStringAction6(errMsg);
+			onOrderRecordDetailFailed(errMsg);
 			break;
 		case 80:
 			Log.v("\u8bf7\u6c42\u56de\u8c03","\u5931\u8d25");
-			onStringAction7(errMsg);
+			onCheckIdCardFailed(errMsg);
 			break;
 		case 82:
-			onNoticeListNewsFailed(errMsg);
+			onNoticePageFailed(errMsg);
 			break;
 		case 84:
-			onNoticeListNewsFailed2(errMsg);
+			onInsuranceListFailed(errMsg);
 			break;
 		case 85:
 			setState(4, 2);
 			onGrabOrderFailed();
 			break;
 		case 86:
-			onStringAction(errMsg);
+			onConsumedProductsFailed(errMsg);
 			break;
 		case 87:
-			onStringAction2(errMsg);
+			onSubmitConsumedProductsFailed(errMsg);
 			break;
 		case 88:
-			onStringAction5(errMsg);
+			onUploadTokenFailed(errMsg);
 			break;
 		case 89:
-			onAppealListFailed(errMsg);
+			onUploadImagesFailed(errMsg);
 			break;
 		case 96:
-			onAppealListFailed2(errMsg);
+			onTrainOnlineFailed(errMsg);
 			break;
 		case 97:
-			onAppealListFailed3(errMsg);
+			onSkillLearningFailed(errMsg);
 			break;
 		case 98:
-			onAppealListFailed4(errMsg);
+			onCheckGoodsListFailed(errMsg);
 			break;
 		case 99:
-			onAppealListFailed5(errMsg);
+			onSubmitCheckGroupFailed(errMsg);
 			break;
 		case 100:
-			onAppealListFailed6(errMsg);
+			onFinishCheckFailed(errMsg);
 			break;
 		// A fresh info is built each time so the hook gets the same non-null shape as the
 		// server-failure branch in handleResponse.
@@ -723,16 +723,16 @@ public class ResponseDispatcher implements ResultCallback {
 	protected void onMessageFailed() {
 	}
 
-	protected void onUnhandledFailure() {
+	protected void onChangeServiceDateFailed() {
 	}
 
-	protected void onActivateSuccess() {
+	protected void onImagesUploaded() {
 	}
 
-	protected void onExitRoomSuccess(){
+	protected void onCheckGroupSubmitted(){
 	}
 
-	protected void onEnterRoomSuccess(){
+	protected void onCheckFinished(){
 	}
 
 	protected void onFaceRecognitionFailed(){
@@ -771,7 +771,7 @@ public class ResponseDispatcher implements ResultCallback {
 
 	}
 
-	protected void onBaseResponse(BaseResponse action) {
+	protected void onOrderMessageResult(BaseResponse action) {
 
 	}
 
@@ -842,7 +842,7 @@ public class ResponseDispatcher implements ResultCallback {
 	protected void onHotspot(HotspotResponse action) {
 	}
 
-	protected void onIconImg(IconImgResponse cleanerInfo) {
+	protected void onSaveCleanerInfoResult(IconImgResponse cleanerInfo) {
 
 	}
 
@@ -901,7 +901,7 @@ public class ResponseDispatcher implements ResultCallback {
 	protected void onMaterialsInfo(BaseMaterialsInfo action) {
 	}
 
-	protected void onMessageText(String message) {}
+	protected void onOrderMessageFailed(String message) {}
 
 	/**
 	 * The code is the server's own on a refused open and "-1" on a transport or cast failure.
@@ -916,10 +916,10 @@ public class ResponseDispatcher implements ResultCallback {
 		Log.e(TAG, "enteredRoomAlready Failed!!");
 	}
 
-	protected void onCleanAction(BaseResponse response) {
+	protected void onVerificationCodeResult(BaseResponse response) {
 	}
 
-	protected void onCleanProcessAction(CleanProcessResponse response) {
+	protected void onEnterRoomResult(CleanProcessResponse response) {
 
 	}
 
@@ -952,7 +952,7 @@ public class ResponseDispatcher implements ResultCallback {
 		}
 	}
 
-	protected void onStringAction(String msg) {
+	protected void onConsumedProductsFailed(String msg) {
 
 	}
 
@@ -960,19 +960,19 @@ public class ResponseDispatcher implements ResultCallback {
 
 	}
 
-	protected void onLoginAction() {
+	protected void onLoginFailed() {
 
 	}
 
-	protected void onCancelAction(BaseResponse baseResponse) {
+	protected void onConsumedProductsSubmitted(BaseResponse baseResponse) {
 
 	}
 
-	protected void onCleanProcessAction2(CleanProcessResponse response) {
+	protected void onArrivalResult(CleanProcessResponse response) {
 
 	}
 
-	protected void onStringAction2(String msg) {
+	protected void onSubmitConsumedProductsFailed(String msg) {
 
 	}
 	protected void onMaterialsOrderList(List<BaseMaterialsOrder> data) {
@@ -983,7 +983,7 @@ public class ResponseDispatcher implements ResultCallback {
 		Log.e(TAG, "getCleanOrder Failed!!");
 	}
 
-	protected void onBaseAction(BaseResponse response) {
+	protected void onGoodsDamageResult(BaseResponse response) {
 
 	}
 
@@ -991,11 +991,11 @@ public class ResponseDispatcher implements ResultCallback {
 
 	}
 
-	protected void onCleanProcessAction3(CleanProcessResponse response) {
+	protected void onScanQrcodeResult(CleanProcessResponse response) {
 
 	}
 
-	protected void onStringAction3(String msg) {
+	protected void onCancelOrderCostFailed(String msg) {
 
 	}
 
@@ -1003,15 +1003,15 @@ public class ResponseDispatcher implements ResultCallback {
 		Log.e(TAG, "grabOrder Failed!!");
 	}
 
-	protected void onExtraAction(BaseResponse response) {
+	protected void onActiveStateResult(BaseResponse response) {
 
 	}
 
-	protected void onCleanProcessAction4(CleanProcessResponse response) {
+	protected void onCleanDoneResult(CleanProcessResponse response) {
 
 	}
 
-	protected void onStringAction4(String msg) {
+	protected void onCancelOrderFailed(String msg) {
 
 	}
 
@@ -1024,66 +1024,66 @@ public class ResponseDispatcher implements ResultCallback {
 		Log.e(TAG, "scanQRCode Failed!!");
 	}
 
-	protected void onFollowAction(BaseResponse response) {
+	protected void onAcceptAutoAssignResult(BaseResponse response) {
 
 	}
 
-	protected void onStringAction5(String msg) {
+	protected void onUploadTokenFailed(String msg) {
 
 	}
 
-	protected void onGroupAction() {
+	protected void onDefectGoodsFailed() {
 
 	}
 
-	protected void onGroupResponse(BaseResponse response) {
+	protected void onAppealResult(BaseResponse response) {
 
 	}
 
-	protected void onStringAction6(String msg) {
+	protected void onOrderRecordDetailFailed(String msg) {
 
 	}
 
-	protected void onHeaderAction() {
+	protected void onRoomDetailFailed() {
 
 	}
 
-	protected void onHeaderResponse(BaseResponse response) {
+	protected void onAgreeResult(BaseResponse response) {
 
 	}
-	protected void onNoticeListNewsFailed(String msg) {
+	protected void onNoticePageFailed(String msg) {
 		Log.e(TAG, "getNoticeListNews Failed!!");
 	}
 
-	protected void onInfoAction() {
+	protected void onVersionCheckFailed() {
 
 	}
 
 	
-	protected void onInfoResponse(BaseResponse response) {
+	protected void onOrderFlagResult(BaseResponse response) {
 	}
 
-	protected void onNoticeListNewsFailed2(String msg) {
+	protected void onInsuranceListFailed(String msg) {
 		Log.e(TAG, "getNoticeListNews Failed!!");
 	}
 
-	protected void onJumpAction() {
+	protected void onOrderRecordFailed() {
 
 	}
-	protected void onJumpResponse(BaseResponse response) {
+	protected void onNoticeMarkedRead(BaseResponse response) {
 	}
 
-	protected void onAppealListFailed(String msg) {
+	protected void onUploadImagesFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
-	protected void onKeyAction() {
+	protected void onHistoryBillFailed() {
 
 	}
-protected void onKeyResponse(BaseResponse response) {
+protected void onChangeServiceDateResult(BaseResponse response) {
 	}
 
-	protected void onAppealListFailed2(String msg) {
+	protected void onTrainOnlineFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
@@ -1092,7 +1092,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onAppealListFailed3(String msg) {
+	protected void onSkillLearningFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
@@ -1101,7 +1101,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onAppealListFailed4(String msg) {
+	protected void onCheckGoodsListFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
@@ -1110,7 +1110,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onAppealListFailed5(String msg) {
+	protected void onSubmitCheckGroupFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
@@ -1119,7 +1119,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onAppealListFailed6(String msg) {
+	protected void onFinishCheckFailed(String msg) {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
@@ -1135,7 +1135,7 @@ protected void onKeyResponse(BaseResponse response) {
 		Log.e(TAG, "cleanDone Failed!!");
 	}
 
-	protected void onStringAction7(String msg) {
+	protected void onCheckIdCardFailed(String msg) {
 
 	}
 
@@ -1152,7 +1152,7 @@ protected void onKeyResponse(BaseResponse response) {
 		Log.e(TAG, "saveGoodsDamage Failed!!");
 	}
 
-	protected void onStringAction8(String msg) {
+	protected void onUploadToken(String msg) {
 
 	}
 
@@ -1162,7 +1162,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onStringAction9(String msg) {
+	protected void onCleanerPictureUpdated(String msg) {
 
 	}
 
@@ -1172,17 +1172,17 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onStringAction10(String msg) {
+	protected void onUpdateCleanerPictureFailed(String msg) {
 
 	}
 
 	
-	protected void onAppealListFailed7() {
+	protected void onAppealListFailed() {
 		Log.e(TAG, "getAppealList Failed!!");
 	}
 
 	
-	protected void onStringAction11(String msg) {
+	protected void onCommentDetailFailed(String msg) {
 
 	}
 
@@ -1192,7 +1192,7 @@ protected void onKeyResponse(BaseResponse response) {
 	}
 
 	
-	protected void onStringAction12(String msg) {
+	protected void onConfigImagesFailed(String msg) {
 
 	}
 
@@ -1214,7 +1214,7 @@ protected void onKeyResponse(BaseResponse response) {
 		Log.e(TAG, "getCityList Failed!!");
 	}
 
-	protected void onRankingCityListFailed() {
+	protected void onRankingListFailed() {
 		Log.e(TAG, "getRankingCityList Failed!!");
 	}
 

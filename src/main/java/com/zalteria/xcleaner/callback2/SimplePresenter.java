@@ -15,13 +15,13 @@ public class SimplePresenter extends ResponseDispatcher {
     }
 
     @Override
-    protected void onActivateSuccess() {
+    protected void onImagesUploaded() {
         // Success carries no payload, so the view gets no data with it.
         view.showSuccess();
     }
 
     @Override
-    protected void onAppealListFailed(String message) {
+    protected void onUploadImagesFailed(String message) {
         // The message is passed on as given, with no fallback text.
         view.showError(message);
     }

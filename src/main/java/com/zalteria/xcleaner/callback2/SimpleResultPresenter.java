@@ -21,7 +21,7 @@ public class SimpleResultPresenter extends ResponseDispatcher {
      * never read.
      */
     @Override
-    protected void onExtraAction(BaseResponse baseResponse) {
+    protected void onActiveStateResult(BaseResponse baseResponse) {
         if (!baseResponse.getStatus()) {
             view.onFailure(baseResponse.getMsg());
         } else {

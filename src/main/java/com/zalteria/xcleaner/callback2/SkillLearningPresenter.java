@@ -27,10 +27,10 @@ public class SkillLearningPresenter extends ResponseDispatcher {
     }
 
     /**
-     * Only onAppealListFailed3 is mapped to an error on this screen.
+     * Only onSkillLearningFailed is mapped to an error on this screen.
      */
     @Override
-    protected void onAppealListFailed3(String message) {
+    protected void onSkillLearningFailed(String message) {
         view.showError(message);
     }
 

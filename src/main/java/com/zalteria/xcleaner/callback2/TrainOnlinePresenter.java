@@ -25,10 +25,10 @@ public class TrainOnlinePresenter extends ResponseDispatcher {
     }
 
     /**
-     * Error text for this screen arrives through onAppealListFailed2.
+     * Error text for this screen arrives through onTrainOnlineFailed.
      */
     @Override
-    protected void onAppealListFailed2(String message) {
+    protected void onTrainOnlineFailed(String message) {
         view.showError(message);
     }
 

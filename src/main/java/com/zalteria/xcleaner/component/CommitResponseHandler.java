@@ -15,7 +15,7 @@ public class CommitResponseHandler extends ResponseDispatcher{
     }
 
     @Override
-    protected void onBaseResponse(BaseResponse baseResponse){
+    protected void onOrderMessageResult(BaseResponse baseResponse){
     	DialogUtils.hideLoadingDialog(context);
     	if(!baseResponse.getStatus()){
     		CommonUtils.showToast(context, baseResponse.getMsg());
@@ -25,7 +25,7 @@ public class CommitResponseHandler extends ResponseDispatcher{
     }
 
     @Override
-	protected void onMessageText(String msg){
+	protected void onOrderMessageFailed(String msg){
     	DialogUtils.hideLoadingDialog(context);
 		CommonUtils.showToast(context, msg);
 	}

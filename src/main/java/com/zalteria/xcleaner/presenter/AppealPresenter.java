@@ -27,7 +27,7 @@ public class AppealPresenter {
         }
 
         @Override
-        protected void onAppealListFailed7() {
+        protected void onAppealListFailed() {
             view.finishRefresh();
             view.showConnectFail();
         }

@@ -39,7 +39,7 @@ public class AutoAssignDialogListener implements DialogCallbacks.OnDialogClickLi
                 CleanerApi.acceptAutoAssign(41, Integer.parseInt(order.getId()),
                         AppApplication.getInstance().getDeviceName(), new ResponseDispatcher() {
                             @Override
-                            protected void onFollowAction(BaseResponse response) {
+                            protected void onAcceptAutoAssignResult(BaseResponse response) {
                                 if (response.getStatus()) {
                                     activity.openRoomGuide(order.getId());
                                 } else {

@@ -402,7 +402,7 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                                 CleanerApi.acceptAutoAssign(41, recentCleanOrderInfo.getId(),
                                         AppApplication.getInstance().getDeviceName(), new ResponseDispatcher() {
                                             @Override
-                                            protected void onFollowAction(BaseResponse response) {
+                                            protected void onAcceptAutoAssignResult(BaseResponse response) {
                                                 // On success the order screen is opened and the task
                                                 // list refreshed before this activity finishes. A
                                                 // false status shows the server's message instead.

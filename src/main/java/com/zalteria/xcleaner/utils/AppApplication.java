@@ -563,8 +563,8 @@ public class AppApplication extends Application {
             }
 
             @Override
-            protected void onStringAction12(String realMessage) {
-                super.onStringAction12(realMessage);
+            protected void onConfigImagesFailed(String realMessage) {
+                super.onConfigImagesFailed(realMessage);
                 Log.e(TAG, realMessage);
             }
         });

@@ -44,14 +44,14 @@ public final class QiniuUploader {
         // isPrivate 0: 公开空间
         CleanerApi.getUploadToken(88, 0, new ResponseDispatcher() {
             @Override
-            protected void onStringAction8(String token) {
+            protected void onUploadToken(String token) {
                 for (Bitmap bitmap : pending) {
                     upload(uploadManager, bitmap, token, callback);
                 }
             }
 
             @Override
-            protected void onStringAction5(String msg) {
+            protected void onUploadTokenFailed(String msg) {
                 for (Bitmap bitmap : pending) {
                     callback.onBitmapUploaded(null, null, null, bitmap);
                 }

@@ -62,7 +62,7 @@ public class AppStart extends AppTestBase {
     public void start() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("the remote configuration", () -> !AppPrefs.getStartPageUrl().isEmpty());
-        System.out.println("remote configuration (" + AppConstants.cachedUserId + "): start image "
+        System.out.println("remote configuration (" + AppConstants.apiServerUrl + "): start image "
                 + AppPrefs.getStartPageUrl() + ", training image " + AppPrefs.getTrainOnlineUrl() + ", customer phone "
                 + AppConstants.customerServicePhone + ", remote open door " + AppApplication.remoteOpenDoor);
         show(main);

@@ -74,8 +74,8 @@ public abstract class AppTestBase {
     /** This test's backend: a fresh stubs/server on a free port, with the app pointed at it. */
     protected StubServer startServer() throws Exception {
         StubServer fresh = StubServer.start(0);
-        AppConstants.cachedUserId = "http://localhost:" + fresh.port();
-        AppConstants.cachedToken = AppConstants.cachedUserId + "/";
+        AppConstants.apiServerUrl = "http://localhost:" + fresh.port();
+        AppConstants.imageServerUrl = AppConstants.apiServerUrl + "/";
         return fresh;
     }
 
@@ -129,8 +129,8 @@ public abstract class AppTestBase {
 
     /** The hub as LoginActivity opens it once the cleaner has logged in, with the cleaner's info shown. */
     protected IndexFragmentActivity loggedInHub(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
+        AppApplication.getInstance().setLoggedIn(true);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         waitFor("the cleaner info", () -> console().contains("listNoticeByCleanerAccount")

@@ -301,7 +301,7 @@ public class CheckGoodsAdapter extends RecyclerView.Adapter<CheckGoodsAdapter.Ch
             UpLoadCheckGoodsInfo info = new UpLoadCheckGoodsInfo();
             info.setGoodsId(this.checkGoodsItems.get(i).getGoodsId());
             info.setCleanOrderId(getCleanOrderId());
-            info.setCreateName(AppApplication.getInstance().getCachedDeviceCode());
+            info.setCreateName(AppApplication.getInstance().getCachedPhoneNum());
             info.setCheckObjectId(this.checkGoodsItems.get(i).getCheckObjectId());
             info.setCheckType(this.checkGoodsItems.get(i).getCheckType());
             info.setOrderNum(this.checkGoodsItems.get(i).getOrderNum());

@@ -143,7 +143,7 @@ public class ConsumedProductsAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < goodsList.size(); i++) {
             ConsumedProductsInfo productsInfo = new ConsumedProductsInfo();
             productsInfo.setGoodsName(goodsList.get(i).getGoodsName());
-            productsInfo.setCreateName(AppApplication.getInstance().getDeviceName());
+            productsInfo.setCreateName(AppApplication.getInstance().getCleanerName());
             productsInfo.setGoodsId(goodsList.get(i).getGoodsId());
             // Attribute 2 maps to type 4 and any other value to type 3.
             if (goodsList.get(i).getGoodsAttribute() == 2) {

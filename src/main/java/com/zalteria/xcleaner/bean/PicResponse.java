@@ -17,8 +17,8 @@ public class PicResponse implements Serializable{
 
 	public String getPicPath() {
 		// A null or empty path gives "". Otherwise the stored path is returned with
-		// AppConstants.cachedToken placed in front of it.
-		return TextUtils.isEmpty(picPath) ? "" : AppConstants.cachedToken
+		// AppConstants.imageServerUrl placed in front of it.
+		return TextUtils.isEmpty(picPath) ? "" : AppConstants.imageServerUrl
 				+ picPath;
 	}
 

@@ -53,9 +53,9 @@ public class IconImgCallback extends ResponseDispatcher {
             // receive null and must cope with it.
             String temp = null;
             if (iconImgResponse.getData() != null && !TextUtils.isEmpty(iconImgResponse.getData().getIconImg())) {
-                // The icon path is appended to AppConstants.cachedToken to build the string that
+                // The icon path is appended to AppConstants.imageServerUrl to build the string that
                 // is shown.
-                temp = AppConstants.cachedToken + iconImgResponse.getData().getIconImg();
+                temp = AppConstants.imageServerUrl + iconImgResponse.getData().getIconImg();
             }
             view.onBankInfoResult(temp);
         }

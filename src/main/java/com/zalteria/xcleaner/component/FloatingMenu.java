@@ -95,7 +95,7 @@ public class FloatingMenu extends RelativeLayout implements
 							// The loading dialog opens before the request. callback is the
 							// CommitResponseHandler built in the constructor.
 							DialogUtils.showLoadingDialog(getContext());
-							CleanerApi.addOrderMessage(9, et.getText().toString(), cleanOrderId, AppApplication.getInstance().getDeviceName(), callback);
+							CleanerApi.addOrderMessage(9, et.getText().toString(), cleanOrderId, AppApplication.getInstance().getCleanerName(), callback);
 						}
 					} else {
 						CommonUtils.showToast(getContext(), R.string.pls_say_sth);

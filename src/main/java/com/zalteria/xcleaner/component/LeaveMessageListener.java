@@ -38,7 +38,7 @@ public class LeaveMessageListener implements DialogCallbacks.OnDialogClickListen
             int orderId = headerView.orderId == null ? 0 : Integer.parseInt(headerView.orderId);
             DialogUtils.showLoadingDialog(context);
             CleanerApi.addOrderMessage(9, message, orderId,
-                    AppApplication.getInstance().getDeviceName(), new CommitResponseHandler(context));
+                    AppApplication.getInstance().getCleanerName(), new CommitResponseHandler(context));
         }
     }
 }

@@ -68,11 +68,11 @@ public class TimeOutButton extends Button {
                 break;
             case 1:
                 defaultTextRes = R.string.confirm_submit;
-                totalSeconds = AppConstants.sessionState;
+                totalSeconds = AppConstants.urgeIntervalSeconds;
                 break;
             case 2:
                 defaultTextRes = R.string.clean_done;
-                totalSeconds = AppConstants.networkState;
+                totalSeconds = AppConstants.cleanDoneCountdownSeconds;
                 break;
         }
         a.recycle();
@@ -85,13 +85,13 @@ public class TimeOutButton extends Button {
     }
 
     /**
-     * Only type 1 repeats. It speaks a prompt and reschedules itself every sessionState seconds
+     * Only type 1 repeats. It speaks a prompt and reschedules itself every urgeIntervalSeconds seconds
      * until cancelCountdown.
      */
     private void playSpeechAndRestart() {
         if (type == 1) {
             AppApplication.getInstance().speakResource(R.string.check_goods_speech);
-            countdownHandler.sendEmptyMessageDelayed(1, AppConstants.sessionState * 1000);
+            countdownHandler.sendEmptyMessageDelayed(1, AppConstants.urgeIntervalSeconds * 1000);
         }
     }
 

@@ -20,7 +20,7 @@ public class AppListPresenter implements SimpleResultPresenter.Listener {
 
     public void loadAppList() {
         view.showWaitingDialog();
-        CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedDeviceCode(), 0, model);
+        CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedPhoneNum(), 0, model);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
         if (showProgress) {
             view.showWaitingDialog();
         }
-        CleanerApi.findCleanerCharging(32, page, PAGE_SIZE, year, month, AppApplication.getInstance().getCachedDeviceCode(), type, model);
+        CleanerApi.findCleanerCharging(32, page, PAGE_SIZE, year, month, AppApplication.getInstance().getCachedPhoneNum(), type, model);
     }
 
     /** 加载下一页 */
@@ -41,7 +41,7 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
     /** 对账单的订单上诉 */
     public void submitAppealReply(String cleanOrderNo, String content) {
         view.showWaitingDialog();
-        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedDeviceCode(), content, model, "");
+        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedPhoneNum(), content, model, "");
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BankInfoPresenter implements IconImgCallback.Listener {
 
     public void loadCleanerInfo() {
         view.showLoading();
-        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class CityRankingPresenter implements CityListPresenter.CityListView {
      */
     public void requestRanking(int rankingType, String city) {
         view.showWaitingDialog();
-        CleanerApi.getRankingList(33, rankingType, city, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getRankingList(33, rankingType, city, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     @Override

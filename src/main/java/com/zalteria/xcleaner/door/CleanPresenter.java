@@ -29,7 +29,7 @@ public class CleanPresenter implements CleanProcessPresenter.CleanProcessView {
     /** 已进入房间 */
     public void queryCleanResult(int cleanOrderId) {
         view.showWaitingDialog();
-        CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getDeviceName(), "3", model);
+        CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getCleanerName(), "3", model);
     }
 
     /** 请求失败 */

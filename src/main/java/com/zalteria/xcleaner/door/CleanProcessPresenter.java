@@ -46,7 +46,7 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
     /** 清洁完成 (订单状态 4 = 已完成) */
     public void onCleanDoneClick(int cleanOrderId) {
         itemView.showWaitingDialog();
-        CleanerApi.updateCleanOrderStatus(16, cleanOrderId, AppApplication.getInstance().getDeviceName(), "4", itemModel);
+        CleanerApi.updateCleanOrderStatus(16, cleanOrderId, AppApplication.getInstance().getCleanerName(), "4", itemModel);
     }
 
     /** 请求失败 */
@@ -107,7 +107,7 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
                 // Coordinates are sent longitude first, e.g. longitude 116.4 and latitude 39.9
                 // give "116.4,39.9".
                 CleanerApi.scanQrcode(7, id, type, AppApplication.getInstance().getLongitude() + "," + AppApplication.getInstance().getLatitude(),
-                        AppApplication.getInstance().getCachedDeviceCode(), model);
+                        AppApplication.getInstance().getCachedPhoneNum(), model);
             } else {
                 // A stale fix shows the same text through showMessage, not showLocationTip.
                 view.showMessage("请开启定位权限");

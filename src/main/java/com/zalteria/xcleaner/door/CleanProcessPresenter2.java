@@ -38,7 +38,7 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     /** 已进入房间 */
     public void requestCleanProcess(Integer cleanOrderId) {
         view.showWaitingDialog();
-        CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getDeviceName(), "3", model);
+        CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getCleanerName(), "3", model);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     }
 
     private String getAccount() {
-        return AppApplication.getInstance().getCachedDeviceCode();
+        return AppApplication.getInstance().getCachedPhoneNum();
     }
 
     /** 保洁员信息 */

@@ -23,7 +23,7 @@ public class CleanerPresenter2 implements CleanerInfoCallback.Listener {
     }
 
     public void refreshCleanerInfo() {
-        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class CleanerPresenter2 implements CleanerInfoCallback.Listener {
     }
 
     public void updateCleanerPicture(String picture) {
-        CleanerApi.updateCleanerPicture(23, AppApplication.getInstance().getCachedDeviceCode(), picture, model);
+        CleanerApi.updateCleanerPicture(23, AppApplication.getInstance().getCachedPhoneNum(), picture, model);
     }
 
     @Override

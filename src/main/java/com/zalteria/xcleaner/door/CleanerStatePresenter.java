@@ -17,7 +17,7 @@ public class CleanerStatePresenter implements SimpleResultPresenter.Listener {
     public void updateActiveState() {
         view.showLoading();
         // The state value is always 0 here, so callers cannot pick another.
-        CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedDeviceCode(), 0, model);
+        CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedPhoneNum(), 0, model);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class CommentPresenter implements CommentDetailCallback.Listener {
      */
     public void requestCommentList(int pageNo, int type, boolean refresh) {
         // Page size is always 20. refresh is passed through to the request unchanged.
-        CleanerApi.findCommentDetailsByCleaner(70, pageNo, 20, AppApplication.getInstance().getCachedDeviceCode(), type, refresh, model);
+        CleanerApi.findCommentDetailsByCleaner(70, pageNo, 20, AppApplication.getInstance().getCachedPhoneNum(), type, refresh, model);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CommentPresenter implements CommentDetailCallback.Listener {
      */
     public void submitReport(String order, String msg) {
         // The final argument is always an empty string here.
-        CleanerApi.submitCleanerAppeal(50, order, AppApplication.getInstance().getCachedDeviceCode(), msg, model, "");
+        CleanerApi.submitCleanerAppeal(50, order, AppApplication.getInstance().getCachedPhoneNum(), msg, model, "");
     }
 
     @Override

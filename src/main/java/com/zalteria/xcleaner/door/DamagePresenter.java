@@ -37,7 +37,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
     /** 提交破损物品 */
     public void buildAndSubmitReport(int cleanOrderId) {
         this.cleanOrderId = cleanOrderId;
-        String createName = AppApplication.getInstance().getDeviceName();
+        String createName = AppApplication.getInstance().getCleanerName();
         List<GoodsDamage> damages = new ArrayList<>();
         for (GoodsInfo district : goods == null ? new ArrayList<GoodsInfo>() : goods) {
             for (GoodsDetailInfo detail : district.getRoomGoodsExtBeanArray()) {
@@ -84,7 +84,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
     @Override
     public void showSuccess() {
         // 登记破损 (isDamageGood = 1)
-        CleanerApi.registerDamageGood(55, cleanOrderId, AppApplication.getInstance().getDeviceName(), model);
+        CleanerApi.registerDamageGood(55, cleanOrderId, AppApplication.getInstance().getCleanerName(), model);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     private String getAccount() {
-        return AppApplication.getInstance().getCachedDeviceCode();
+        return AppApplication.getInstance().getCachedPhoneNum();
     }
 
     /** 保洁员信息 */

@@ -23,7 +23,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     /** 同意协议 */
     public void requestIdCardInfo(int isAgree) {
         view.showWaitingDialog();
-        CleanerApi.updateCleanerAgree(53, AppApplication.getInstance().getCachedDeviceCode(), isAgree, model);
+        CleanerApi.updateCleanerAgree(53, AppApplication.getInstance().getCachedPhoneNum(), isAgree, model);
     }
 
     /** 人脸识别 */

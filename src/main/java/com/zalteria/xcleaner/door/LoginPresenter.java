@@ -94,10 +94,10 @@ public class LoginPresenter implements LoginCallback.LoginView {
     @Override
     public void showLoginSuccess(LoginInfo loginInfo) {
         loggingIn = false;
-        AppApplication.getInstance().setCachedDeviceCode(pendingMobile);
+        AppApplication.getInstance().setCachedPhoneNum(pendingMobile);
         AppApplication.getInstance().setCachedAuthCode(pendingCode);
-        AppApplication.getInstance().setDeviceName(loginInfo.getUserName());
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCleanerName(loginInfo.getUserName());
+        AppApplication.getInstance().setLoggedIn(true);
         pendingMobile = null;
         pendingCode = null;
         view.refreshOnRestart();
@@ -131,7 +131,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
         } else {
             // 已登录过: 用保存的账号自动登录
             view.showWaitingDialog();
-            login(AppApplication.getInstance().getCachedDeviceCode(), AppApplication.getInstance().getCachedAuthCode());
+            login(AppApplication.getInstance().getCachedPhoneNum(), AppApplication.getInstance().getCachedAuthCode());
         }
     }
 

@@ -22,7 +22,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     /** 重新获取未读消息 */
     public void requestMessageList() {
-        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     /** 到达前先校验距离, 通过后再检查未读消息, 结果交给 handleServiceTimeout */
@@ -32,7 +32,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     /** 确认到达 */
     public void confirmArrival(int cleanOrderId) {
-        CleanerApi.updateCleanOrderStatus(5, cleanOrderId, AppApplication.getInstance().getDeviceName(), "2", model);
+        CleanerApi.updateCleanOrderStatus(5, cleanOrderId, AppApplication.getInstance().getCleanerName(), "2", model);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class NearbyPresenter implements CleanProcessCallback.Listener {
     public void requestNearbyData(int cleanOrderId, int roomId) {
         view.showWaitingDialog();
         CleanerApi.scanQrcode(7, cleanOrderId, roomId, AppApplication.getInstance().getLocation(),
-                AppApplication.getInstance().getCachedDeviceCode(), model);
+                AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     @Override

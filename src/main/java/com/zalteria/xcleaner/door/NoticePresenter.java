@@ -26,7 +26,7 @@ public class NoticePresenter implements NoticeCallback.NoticeView {
     }
 
     private String getAccount() {
-        return AppApplication.getInstance().getCachedDeviceCode();
+        return AppApplication.getInstance().getCachedPhoneNum();
     }
 
     /**

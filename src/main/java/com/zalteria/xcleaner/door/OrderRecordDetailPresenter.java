@@ -25,7 +25,7 @@ public class OrderRecordDetailPresenter implements OrderRecordDetailCallback.Ord
 
     public void requestDetailAppeal(String cleanOrderNo, String message) {
         view.showWaitingDialog();
-        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedDeviceCode(), message, model, "");
+        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedPhoneNum(), message, model, "");
     }
 
     @Override

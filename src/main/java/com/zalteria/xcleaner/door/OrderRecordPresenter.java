@@ -52,13 +52,13 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
     }
 
     public void requestRecords(int page, String year, String month) {
-        CleanerApi.findCleanOrders(25, page, "20", year, month, AppApplication.getInstance().getCachedDeviceCode(), recordModel);
+        CleanerApi.findCleanOrders(25, page, "20", year, month, AppApplication.getInstance().getCachedPhoneNum(), recordModel);
     }
 
     /** 对订单上诉 */
     public void requestRecordDetail(String cleanOrderNo, String message) {
         recordView.showWaitingDialog();
-        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedDeviceCode(), message, recordModel, "");
+        CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedPhoneNum(), message, recordModel, "");
     }
 
     @Override

@@ -22,7 +22,7 @@ public class ScanPresenter implements IconImgCallback.Listener {
     /** 保洁员信息 */
     public void startScan() {
         view.showWaitingDialog();
-        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     /** 保存个人及银行卡信息 */

@@ -20,9 +20,9 @@ public class UploadPresenter implements SimplePresenter.SimpleView {
     }
 
     /**
-     * @param deviceName 保洁员名称, the endpoint takes only the order and the urls
+     * @param cleanerName 保洁员名称, the endpoint takes only the order and the urls
      */
-    public void uploadReport(int cleanOrderId, String deviceName, List<String> imageUrls) {
+    public void uploadReport(int cleanOrderId, String cleanerName, List<String> imageUrls) {
         CleanerApi.uploadCleanOrderImages(89, cleanOrderId, imageUrls, model);
     }
 

@@ -48,7 +48,7 @@ public class HttpQueryHandler implements QueryHandler {
      */
     private HttpURLConnection openConnection2(QueryRequest request) throws IOException {
         //如果请求已加密，则路径已包含全局服务器名称
-        String urlLocation = request.isEncrypted() ? request.getResponseText() : AppConstants.cachedUserId + request.getResponseText();
+        String urlLocation = request.isEncrypted() ? request.getResponseText() : AppConstants.apiServerUrl + request.getResponseText();
 
         //打开连接
         HttpURLConnection connection = (HttpURLConnection) new URL(urlLocation).openConnection();

@@ -38,6 +38,6 @@ public class AppealPresenter {
     }
 
     public void loadAppeals(String orderBy) {
-        CleanerApi.getAppealList(51, AppApplication.getInstance().getCachedDeviceCode(), orderBy, model);
+        CleanerApi.getAppealList(51, AppApplication.getInstance().getCachedPhoneNum(), orderBy, model);
     }
 }

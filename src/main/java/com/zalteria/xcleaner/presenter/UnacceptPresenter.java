@@ -49,12 +49,12 @@ public class UnacceptPresenter {
      * @param showLoading unused by this screen, which shows no waiting dialog
      */
     public void refresh(boolean showLoading) {
-        CleanerApi.getLastRecommend(49, AppApplication.getInstance().getCachedDeviceCode(), model);
+        CleanerApi.getLastRecommend(49, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     /** 强制阅读公告 (类型 3) */
     public void refreshState() {
-        CleanerApi.listCleanerNotices(35, AppApplication.getInstance().getCachedDeviceCode(), 3, model);
+        CleanerApi.listCleanerNotices(35, AppApplication.getInstance().getCachedPhoneNum(), 3, model);
     }
 
     private AutoAssignOrderResponse toAutoAssignOrder(RecentCleanOrderInfo info) {
@@ -62,7 +62,7 @@ public class UnacceptPresenter {
         order.setId(info.getId());
         order.setBaseMoney(info.getBaseMoney());
         order.setCleanTypeName(info.getCleanTypeName());
-        order.setCleanerAccount(AppApplication.getInstance().getCachedDeviceCode());
+        order.setCleanerAccount(AppApplication.getInstance().getCachedPhoneNum());
         order.setDistance(info.getDistance());
         order.setIsTip(info.getIsTip());
         order.setOrderStatus(info.getOrderStatus());

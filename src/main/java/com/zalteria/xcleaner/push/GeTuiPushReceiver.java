@@ -37,7 +37,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver implements ResultCallba
      * 拉取未读消息通知
      */
     private void fetchMessages(){
-        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedDeviceCode(),this);
+        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedPhoneNum(),this);
     }
 
     /**
@@ -48,10 +48,10 @@ public class GeTuiPushReceiver extends BroadcastReceiver implements ResultCallba
         if(msg.getMethod().equals("app.cleaner.offline")){
             AppApplication.getInstance().speakResource(R.string.default_speech_msg);
             //log out
-            AppApplication.getInstance().setCachedDeviceCode("");
-            AppApplication.getInstance().setDeviceName("");
+            AppApplication.getInstance().setCachedPhoneNum("");
+            AppApplication.getInstance().setCleanerName("");
             AppApplication.getInstance().setCachedAuthCode("");
-            AppApplication.getInstance().setForceOffline(false);
+            AppApplication.getInstance().setLoggedIn(false);
             AppApplication.getAppContext().stopService(new Intent(AppApplication.getAppContext(), LocationService.class));
             Intent intent = new Intent(AppApplication.getAppContext(), LoginActivity.class);
             intent.putExtra("show_offline_dialog",true);

@@ -54,7 +54,7 @@ public class PushMessageHandler extends ResponseDispatcher {
      */
     public void fetchMessages() {
         // The result comes back through the dispatcher base class to onMessage.
-        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedDeviceCode(), this);
+        CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedPhoneNum(), this);
     }
 
     private void handleMessageInfo(MessageInfo messageInfo) {
@@ -79,9 +79,9 @@ public class PushMessageHandler extends ResponseDispatcher {
      * @param message
      */
     public void dispatchMessage(Message message) {
-        // Pushes are handled only while isForceOffline() returns true; the offline branch below
+        // Pushes are handled only while isLoggedIn() returns true; the offline branch below
         // sets it to false, so later pushes are dropped until something sets it back.
-        if (!AppApplication.getInstance().isForceOffline()) {
+        if (!AppApplication.getInstance().isLoggedIn()) {
             return;
         }
         BaseActivity.handOnPush(message);
@@ -99,16 +99,16 @@ public class PushMessageHandler extends ResponseDispatcher {
             }
             // The offline push is acted on only when it names the account cached on this device,
             // so a logout meant for another cleaner changes nothing here.
-            if (cleanerAccount == null || !(cleanerAccount.equals(AppApplication.getInstance().getCachedDeviceCode()))) {
+            if (cleanerAccount == null || !(cleanerAccount.equals(AppApplication.getInstance().getCachedPhoneNum()))) {
                 return;
             }
             AppApplication.getInstance().speakResource(R.string.default_speech_msg);
             // Credentials and the flag are cleared before the login screen starts and before the
             // OFFLINE broadcast, so anything reacting to either reads the cleared values.
-            AppApplication.getInstance().setCachedDeviceCode("");
-            AppApplication.getInstance().setDeviceName("");
+            AppApplication.getInstance().setCachedPhoneNum("");
+            AppApplication.getInstance().setCleanerName("");
             AppApplication.getInstance().setCachedAuthCode("");
-            AppApplication.getInstance().setForceOffline(false);
+            AppApplication.getInstance().setLoggedIn(false);
             context.stopService(new Intent(context, LocationService.class));
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("show_offline_dialog", true);
@@ -119,10 +119,10 @@ public class PushMessageHandler extends ResponseDispatcher {
         } else if (message.getMethod().equals("app.cleanOrder.autoAssign")) {
             // The push itself carries no order; the latest recommendation is fetched and shown
             // from onRecentCleanOrder.
-            CleanerApi.getLastRecommend(49, AppApplication.getInstance().getCachedDeviceCode(), this);
+            CleanerApi.getLastRecommend(49, AppApplication.getInstance().getCachedPhoneNum(), this);
         } else if (message.getMethod().equals("app.cleaner.check")) {
             CleanerCheckContent checkContent = JSON.parseObject(message.getCustomContent(), CleanerCheckContent.class);
-            if (AppApplication.getInstance().getCachedDeviceCode().equals(checkContent.getCleanerAccount())) {
+            if (AppApplication.getInstance().getCachedPhoneNum().equals(checkContent.getCleanerAccount())) {
                 AppApplication.getInstance().speakResource(R.string.default_speech_msg);
                 Intent intent1 = PushDialogActivity.newIntent(context, message);
                 context.startActivity(intent1);
@@ -133,7 +133,7 @@ public class PushMessageHandler extends ResponseDispatcher {
                 // Type 3 fetches notices and shows the first one in onNotice; any other type only
                 // asks open notice lists to refresh.
                 if (refreshContent.getType() == 3) {
-                    CleanerApi.listCleanerNotices(35, AppApplication.getInstance().getCachedDeviceCode(), 3, this);
+                    CleanerApi.listCleanerNotices(35, AppApplication.getInstance().getCachedPhoneNum(), 3, this);
                 }else {
                     Intent intent2 = new Intent("com.xbed.action.REFRESH_NOTICE_LIST");
                     context.sendBroadcast(intent2);
@@ -157,7 +157,7 @@ public class PushMessageHandler extends ResponseDispatcher {
             context.startActivity(intent1);
         }
         else {
-            CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedDeviceCode(), this);
+            CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedPhoneNum(), this);
         }
     }
 

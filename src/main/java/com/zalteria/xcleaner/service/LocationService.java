@@ -194,15 +194,15 @@ public class LocationService extends Service implements AMapLocationListener, Re
                     }
                 }
 
-                AppApplication.getInstance().setCommunityName(province);
-                AppApplication.getInstance().setRoomName(city);
-                AppApplication.getInstance().setUnitName(district);
+                AppApplication.getInstance().setProvince(province);
+                AppApplication.getInstance().setCity(city);
+                AppApplication.getInstance().setDistrict(district);
                 broadcastLocation(province, city, district, location.getLatitude(), location.getLongitude());
                 Log.i("ypz心跳包","毫秒时间"+System.currentTimeMillis());
                 // The heartbeat sends "longitude,latitude", the same order as the stored location
                 // string.
                 CleanerApi.sendHeartBeat(48, province, city, district,
-                        location.getLongitude()+","+location.getLatitude(), AppApplication.getInstance().getCachedDeviceCode(), this);
+                        location.getLongitude()+","+location.getLatitude(), AppApplication.getInstance().getCachedPhoneNum(), this);
             } else {
                 String locationInfo = "定位失败，" + " 错误码：" + location.getErrorCode() + " :错误信息" + location.getErrorInfo();
                 /**
@@ -222,9 +222,9 @@ public class LocationService extends Service implements AMapLocationListener, Re
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Locating starts only while isForceOffline() is true, the same condition that gates push
+        // Locating starts only while isLoggedIn() is true, the same condition that gates push
         // handling.
-        if (AppApplication.getInstance().isForceOffline()) {
+        if (AppApplication.getInstance().isLoggedIn()) {
             locationClient.startLocation();
         }
         return super.onStartCommand(intent, flags, startId);

@@ -31,13 +31,13 @@ public class AutoAssignDialogListener implements DialogCallbacks.OnDialogClickLi
                 dialog.close();
                 // 拒单
                 CleanerApi.refuseAutoAssign(40, Integer.parseInt(order.getId()),
-                        AppApplication.getInstance().getDeviceName(), null);
+                        AppApplication.getInstance().getCleanerName(), null);
                 break;
             case R.id.positiveButton:
                 dialog.close();
                 // 接单
                 CleanerApi.acceptAutoAssign(41, Integer.parseInt(order.getId()),
-                        AppApplication.getInstance().getDeviceName(), new ResponseDispatcher() {
+                        AppApplication.getInstance().getCleanerName(), new ResponseDispatcher() {
                             @Override
                             protected void onAcceptAutoAssignResult(BaseResponse response) {
                                 if (response.getStatus()) {

@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity {
                 }
             }, 2000);
         } else {
-            AppApplication.getInstance().setForceOffline(false);
+            AppApplication.getInstance().setLoggedIn(false);
             stopService(new Intent(getApplicationContext(),
                     LocationService.class));    // 关闭定位服务
 

@@ -101,15 +101,15 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
 
     /**
      * Runs at most once per activity; -1 skips it. If the argument is at least
-     * AppConstants.networkState, the button is enabled at once. Otherwise the difference is
+     * AppConstants.cleanDoneCountdownSeconds, the button is enabled at once. Otherwise the difference is
      * counted down, for example 300 − 120 = 180 ticks.
      */
     private void startCountdown(int countdownMillis) {
         if (!countdownStarted && countdownMillis != -1) {
             countdownStarted = true;
-            if (countdownMillis < AppConstants.networkState) {
+            if (countdownMillis < AppConstants.cleanDoneCountdownSeconds) {
                 cleanDoneButton.setEnabled(false);
-                countdownSeconds = AppConstants.networkState - countdownMillis;
+                countdownSeconds = AppConstants.cleanDoneCountdownSeconds - countdownMillis;
                 cleanDoneButton.setText(DateUtils2.formatCountdown(countdownSeconds));
                 // The handler must exist before the first tick is posted.
                 bindLocationService();

@@ -258,7 +258,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
     }
 
     private void initViews() {
-        accountText.setText(AppApplication.getInstance().getDeviceName());
+        accountText.setText(AppApplication.getInstance().getCleanerName());
         orderListFragment = new CleanOrderListFragment();
         taskListFragment = new TaskListFragment();
         fragments = new ArrayList<>();
@@ -291,7 +291,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                 startLocation();
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             } else if ("com.xbed.action.UPDATE.USER.INFO".equals(intent.getAction())) {
-                accountText.setText(AppApplication.getInstance().getDeviceName());
+                accountText.setText(AppApplication.getInstance().getCleanerName());
                 presenter.requestOrderList();
             } else if ("com.xbed.action.REFRESH_TASK_LIST".equals(intent.getAction())) {
                 taskListButton.setChecked(true);

@@ -95,7 +95,7 @@ public class CleanRankingActivity extends SwipeBackActivity
     private int rankingType = 3; // 服务星
 
     private void initViews(){
-        cityText.setText(AppApplication.getInstance().getRoomName());
+        cityText.setText(AppApplication.getInstance().getCity());
 
         serviceStarFragment = new StarRankingFragment();
 
@@ -156,8 +156,8 @@ public class CleanRankingActivity extends SwipeBackActivity
                 if(!TextUtils.isEmpty(cityText.getText().toString())){
                     selectedCity = cityText.getText().toString();
                 }else{
-                    cityText.setText(AppApplication.getInstance().getRoomName());
-                    selectedCity = AppApplication.getInstance().getRoomName();
+                    cityText.setText(AppApplication.getInstance().getCity());
+                    selectedCity = AppApplication.getInstance().getCity();
                 }
                 showWaitingDialog();
                 rankingPresenter.requestRanking(rankingType, selectedCity);
@@ -190,7 +190,7 @@ public class CleanRankingActivity extends SwipeBackActivity
         setContentView(R.layout.activity_clean_ranking);
         setupStatusBarPadding();
         // selectedCity must be set before the first requestRanking call below.
-        selectedCity = AppApplication.getInstance().getRoomName();
+        selectedCity = AppApplication.getInstance().getCity();
         initViews();
         // The presenter is created only after initViews, so requests go out once the fragments
         // that showRankingList writes into exist.
@@ -420,7 +420,7 @@ public class CleanRankingActivity extends SwipeBackActivity
             for (RankingItemInfo rankingItemInfo : list){
                 // The first item whose cleaner account equals the cached device code gives the
                 // rank.
-                if (rankingItemInfo.getCleanerAccount().equals(AppApplication.getInstance().getCachedDeviceCode())){
+                if (rankingItemInfo.getCleanerAccount().equals(AppApplication.getInstance().getCachedPhoneNum())){
                     rankingNum = rankingItemInfo.getRankingNum();
                     break;
                 }

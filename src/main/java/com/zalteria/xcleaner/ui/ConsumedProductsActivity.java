@@ -107,8 +107,8 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
     private void speakCheckReminder() {
         if (!stopped && dataLoaded) {
             AppApplication.getInstance().speakResource(R.string.check_consumed_products_speech);
-            // The interval is AppConstants.sessionState seconds. For example, 30 gives 30000 ms.
-            refreshHandler.sendEmptyMessageDelayed(1, AppConstants.sessionState * 1000);
+            // The interval is AppConstants.urgeIntervalSeconds seconds. For example, 30 gives 30000 ms.
+            refreshHandler.sendEmptyMessageDelayed(1, AppConstants.urgeIntervalSeconds * 1000);
         }
     }
 
@@ -206,7 +206,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
         stopped = false;
         // Schedules a first reminder when none is pending.
         if (!refreshHandler.hasMessages(1)) {
-            refreshHandler.sendEmptyMessageDelayed(1, AppConstants.sessionState * 1000);
+            refreshHandler.sendEmptyMessageDelayed(1, AppConstants.urgeIntervalSeconds * 1000);
         } else {
             refreshHandler.removeMessages(1);
             speakCheckReminder();

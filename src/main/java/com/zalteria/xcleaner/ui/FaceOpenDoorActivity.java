@@ -163,7 +163,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
                 }
             }, 2000);
         } else {
-            AppApplication.getInstance().setForceOffline(false);
+            AppApplication.getInstance().setLoggedIn(false);
             stopService(new Intent(getApplicationContext(), LocationService.class));
             AppApplication.getInstance().stopSpeaking();
             finish();

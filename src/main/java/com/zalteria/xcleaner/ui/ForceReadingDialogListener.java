@@ -27,7 +27,7 @@ public class ForceReadingDialogListener implements DialogCallbacks.OnDialogClick
             //通知服务器 已读
             for (NoticeItemInfo item : notice.getData()) {
                 CleanerApi.markNoticeAsRead(56, item.getNoticeCleanerId(),
-                        AppApplication.getInstance().getDeviceName(), null);
+                        AppApplication.getInstance().getCleanerName(), null);
             }
         }
     }

@@ -224,7 +224,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
         // info, and the protocol dialog follows once the hint dialog is dismissed.
         if (info.getState() == 2) {
             unpassContentView.setVisibility(View.GONE);
-            AppApplication.getInstance().setDeviceName(info.getName());
+            AppApplication.getInstance().setCleanerName(info.getName());
             sendBroadcast(new Intent("com.xbed.action.UPDATE.USER.INFO"));
 
             DialogUtils.showHintDialogWithListener(IDAuthenticationActivity.this, "身份审核成功",
@@ -428,7 +428,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontBase64 == null ? 0 : frontBase64.length()));
             idAuthPresenter.submitIdCardDetail(frontBase64,backBase64,
-                    AppApplication.getInstance().getCachedDeviceCode(),AppApplication.getInstance().getDeviceName());
+                    AppApplication.getInstance().getCachedPhoneNum(),AppApplication.getInstance().getCleanerName());
         }
     }
 }

@@ -58,7 +58,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
             case R.id.loading_fail:
                 // Retry asks for the page after those already loaded.
                 presenter.requestInsurance(AppApplication.getInstance()
-                        .getCachedDeviceCode(), currentPage + 1);
+                        .getCachedPhoneNum(), currentPage + 1);
                 break;
             case R.id.tv_right:
                 CommonUtils.openWebPage(InsuranceActivity.this,"http://portal.example/insurance/insuranceIntroduce.html",false);
@@ -83,7 +83,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
                 presenter.requestInsurance(AppApplication.getInstance()
-                        .getCachedDeviceCode(), currentPage + 1);
+                        .getCachedPhoneNum(), currentPage + 1);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
                     refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
                             getString(R.string.pull_to_refresh_refreshing_label));
                     presenter.requestInsurance(AppApplication.getInstance()
-                            .getCachedDeviceCode(), currentPage + 1);
+                            .getCachedPhoneNum(), currentPage + 1);
                 } else {
                     // 这里显示没有更多数据了
                     refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
@@ -130,7 +130,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
         initListView();
         presenter = new InsurancePresenter(this);
         presenter.requestInsurance(AppApplication.getInstance()
-                .getCachedDeviceCode(), currentPage + 1);
+                .getCachedPhoneNum(), currentPage + 1);
     }
 
     @Override

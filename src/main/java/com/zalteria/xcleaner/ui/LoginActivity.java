@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             finish();
                         } else if (!CommonUtils.isLoginInfoMissing()) {
                             showWaitingDialog();
-                            loginPresenter.login(AppApplication.getInstance().getCachedDeviceCode(),
+                            loginPresenter.login(AppApplication.getInstance().getCachedPhoneNum(),
                                     AppApplication.getInstance().getCachedAuthCode());
                         }
                         break;

@@ -39,7 +39,7 @@ public abstract class OrderProcessingActivity extends BaseActivity {
         }
         // The order id is compared as a string, via String.valueOf.
         if (customContent != null && expectedId.equals(String.valueOf(customContent.getCleanOrderId()))
-                && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedDeviceCode())) {
+                && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedPhoneNum())) {
             // The hook runs before the speech and the dialog.
             onAlertShown();
             AppApplication.getInstance().speakResource(R.string.default_speech_msg);

@@ -130,7 +130,7 @@ public class OrderUnacceptActivity extends BaseActivity implements UnacceptView 
                 case ManualAssignCleanOrder:
                     customContent = JSON.parseObject(message.getCustomContent(), CustomContent.class);
                     // The dialog shows only for pushes addressed to the current cleaner account.
-                    if (customContent != null && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedDeviceCode())) {
+                    if (customContent != null && customContent.getCleanerAccount().equals(AppApplication.getInstance().getCachedPhoneNum())) {
                         playSound();
                         DialogUtils.showConfirmDialogWithTag(this, message.getDescription(),
                                 customContent.getMessage(), getText(R.string.i_know), "dialog_manual_assign_order",

@@ -20,6 +20,6 @@ public class OverTimeDialogListener implements DialogCallbacks.OnItemSelectListe
     public void onItemSelect(CustomDialog dialog, int position) {
         dialog.close();
         CleanerApi.confirmOvertime(39, Integer.parseInt(cleanOrderId),
-                AppApplication.getInstance().getDeviceName(), null);
+                AppApplication.getInstance().getCleanerName(), null);
     }
 }

@@ -116,8 +116,8 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
      * scroll view to the top.
      */
     private void exitOnDoubleBack() {
-        userNameText.setText(AppApplication.getInstance().getDeviceName());
-        phoneText.setText(AppApplication.getInstance().getCachedDeviceCode());
+        userNameText.setText(AppApplication.getInstance().getCleanerName());
+        phoneText.setText(AppApplication.getInstance().getCachedPhoneNum());
         moreFunGrid.setAdapter(new MoreFunctionsAdapter(this));
         moreFunGrid.setOnItemClickListener(this);
         scrollView.smoothScrollTo(0, 0);
@@ -161,8 +161,8 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         // The head image loads only when an icon path is present; otherwise the current image
         // stays.
         if (!TextUtils.isEmpty(info.getIconImg())) {
-            Log.v("头像", AppConstants.cachedToken + "+" + info.getIconImg());
-            ImageLoader.getInstance().displayImage(AppConstants.cachedToken + info.getIconImg(),
+            Log.v("头像", AppConstants.imageServerUrl + "+" + info.getIconImg());
+            ImageLoader.getInstance().displayImage(AppConstants.imageServerUrl + info.getIconImg(),
                     headImage, AppApplication.getInstance().getDiscOptions());
         }
 
@@ -214,7 +214,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
                 // Only RESULT_OK from the personal data screen refreshes the name and head image
                 // from application state.
                 if (resultCode == Activity.RESULT_OK) {
-                    userNameText.setText(AppApplication.getInstance().getDeviceName());
+                    userNameText.setText(AppApplication.getInstance().getCleanerName());
                     ImageLoader.getInstance().displayImage(AppApplication.getInstance().getImageUrl(), headImage, AppApplication.getInstance().getAddOptions());
                 }
         }
@@ -255,7 +255,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
                 // Closes this screen.
                 unregisterLocationCallback();
             }else if("com.xbed.action.UPDATE.USER.INFO".equals(intent.getAction())){
-                userNameText.setText(AppApplication.getInstance().getDeviceName());
+                userNameText.setText(AppApplication.getInstance().getCleanerName());
             }else if("com.xbed.action.CHECKED".equals(intent.getAction())){
                 // A missing extra defaults to false and shows the screen as unapproved.
                 boolean result = intent.getBooleanExtra("extra_checked_state", false);

@@ -153,7 +153,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
                     // shorter or longer shows the bank card hint instead of sending.
                     if (!(cardNoEdit.getString().length() < 16 || cardNoEdit.getString().length() > 21)) {
                         submitter.requestWithParams(
-                                AppApplication.getInstance().getCachedDeviceCode(),
+                                AppApplication.getInstance().getCachedPhoneNum(),
                                 nameEdit.getString(),
                                 bankNameText.getText().toString(),
                                 cardNoEdit.getString(),
@@ -190,7 +190,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
     }
 
     private void bindLocationService() {
-        phoneText.setText(AppApplication.getInstance().getCachedDeviceCode());
+        phoneText.setText(AppApplication.getInstance().getCachedPhoneNum());
         nameEdit.setGravity(Gravity.LEFT);
         cardNoEdit.setGravity(Gravity.LEFT);
         branchBankEdit.setGravity(Gravity.LEFT);
@@ -289,7 +289,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
     public void onSaveSuccess(String msg) {
 
         EventBus.post(4, null);
-        AppApplication.getInstance().setDeviceName(nameEdit.getString());
+        AppApplication.getInstance().setCleanerName(nameEdit.getString());
         if (!TextUtils.isEmpty(msg)) {
             AppApplication.getInstance().setImageUrl(msg);
         }

@@ -81,7 +81,7 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                         dialog.close();
                         if (dialogView.getId() == R.id.btn_close) {
                             //通知服务器 已读
-                            CleanerApi.markNoticeAsRead(56, noticeItemInfo.getNoticeCleanerId(), AppApplication.getInstance().getDeviceName(), null);
+                            CleanerApi.markNoticeAsRead(56, noticeItemInfo.getNoticeCleanerId(), AppApplication.getInstance().getCleanerName(), null);
                         }
                     }
                 });
@@ -388,7 +388,7 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                                                     dialog.close();
                                                     // 拒单
                                                     CleanerApi.refuseAutoAssign(40, recentCleanOrderInfo.getId(),
-                                                            AppApplication.getInstance().getDeviceName(), null);
+                                                            AppApplication.getInstance().getCleanerName(), null);
                                                 }
                                             }
                                         });
@@ -400,7 +400,7 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                                 dialog.close();
                                 // 接单
                                 CleanerApi.acceptAutoAssign(41, recentCleanOrderInfo.getId(),
-                                        AppApplication.getInstance().getDeviceName(), new ResponseDispatcher() {
+                                        AppApplication.getInstance().getCleanerName(), new ResponseDispatcher() {
                                             @Override
                                             protected void onAcceptAutoAssignResult(BaseResponse response) {
                                                 // On success the order screen is opened and the task
@@ -443,7 +443,7 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                         // The time-out is only confirmed to the server when the notice is
                         // acknowledged. The null callback means the result is ignored.
                         CleanerApi.confirmOvertime(39, cleanOrderId,
-                                AppApplication.getInstance().getDeviceName(), null);
+                                AppApplication.getInstance().getCleanerName(), null);
                     }
                 });
     }

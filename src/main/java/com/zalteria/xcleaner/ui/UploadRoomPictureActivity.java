@@ -210,7 +210,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
 
     private void submitRoom() {
         // Sends the order id, device name and collected URLs in one report.
-        roomPictureUploader.uploadReport(cleanOrderId,AppApplication.getInstance().getDeviceName(),uploadedUrls);
+        roomPictureUploader.uploadReport(cleanOrderId,AppApplication.getInstance().getCleanerName(),uploadedUrls);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class AppApplication extends Application {
      * stays false until such a reply arrives.
      */
     public static boolean remoteOpenDoor; //远端开门
-    private boolean forceOffline = false; //强制离线
+    private boolean loggedIn = false; //是否已登录
     private boolean nightMode;
     public boolean isSoundEnabled() { return soundEnabled; }
     private boolean soundEnabled = true; //是否开启语音功能
@@ -77,53 +77,53 @@ public class AppApplication extends Application {
      * longitude.
      */
     private String location = "0.0, 0.0";
-    private String communityName = ""; //小区
-    private String roomName = ""; //房间
-    private String unitName = ""; // 单元楼
+    private String province = ""; //省份
+    private String city = ""; //城市
+    private String district = ""; //区县
 
     public String getLocation() {
         return location;
     }
 
-    public String getRoomName() { return roomName; }
+    public String getCity() { return city; }
 
     /**
-     * Unset parts stay empty strings. For example, only roomName "A" gives " - A - ".
+     * Unset parts stay empty strings. For example, only city "A" gives " - A - ".
      */
-    public String getDeviceLabel() { return communityName + " - " + roomName + " - " + unitName; }
+    public String getAddressLabel() { return province + " - " + city + " - " + district; }
 
-    public String getCommunityName() {
-        return communityName;
+    public String getProvince() {
+        return province;
     }
 
-    public String getUnitName() {
-        return unitName;
+    public String getDistrict() {
+        return district;
     }
 
     /**
      * A null or empty name is replaced by the placeholder, and the placeholder is stored. Later
-     * calls return it until setDeviceName is called.
+     * calls return it until setCleanerName is called.
      */
-    public String getDeviceName() {
-        if (TextUtils.isEmpty(deviceName)) {
-            deviceName = "未设置";
+    public String getCleanerName() {
+        if (TextUtils.isEmpty(cleanerName)) {
+            cleanerName = "未设置";
         }
-        return deviceName;
+        return cleanerName;
     }
 
-    private String deviceName; //设备名称
+    private String cleanerName; //保洁员名称
 
-    private String cachedDeviceCode;
+    private String cachedPhoneNum;
     private String cachedAuthCode;
 
     /**
      * A null result is not cached, so AppPrefs is read again on the next call.
      */
-    public String getCachedDeviceCode() {
-        if (cachedDeviceCode == null) {
-            cachedDeviceCode = AppPrefs.getPhoneNum();
+    public String getCachedPhoneNum() {
+        if (cachedPhoneNum == null) {
+            cachedPhoneNum = AppPrefs.getPhoneNum();
         }
-        return cachedDeviceCode;
+        return cachedPhoneNum;
     }
 
     public String getCachedAuthCode() {
@@ -157,7 +157,7 @@ public class AppApplication extends Application {
      */
     private Map<String, Integer> roomIconMap; //房间类别与图标Map
 
-    private int channelIndex;
+    private int dutyFlag;
     private int screenWidth;
     private int screenHeight;
     private int densityDpi;
@@ -166,10 +166,10 @@ public class AppApplication extends Application {
 
     public int getDensityDpi() { return densityDpi; }
 
-    public boolean isForceOffline() { return forceOffline; }
+    public boolean isLoggedIn() { return loggedIn; }
 
-    public void setChannelIndex(int channelIndex) {
-        this.channelIndex = channelIndex;
+    public void setDutyFlag(int dutyFlag) {
+        this.dutyFlag = dutyFlag;
     }
 
     public void setTimestamp(long timestamp) {
@@ -225,8 +225,8 @@ public class AppApplication extends Application {
         AppPrefs.setStartPageUrl(startPage);
     }
 
-    public void setForceOffline(boolean forceOffline) {
-        this.forceOffline = forceOffline;
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
     }
 
     /**
@@ -354,8 +354,8 @@ public class AppApplication extends Application {
         }
     }
 
-    public int getChannelIndex() {
-        return channelIndex;
+    public int getDutyFlag() {
+        return dutyFlag;
     }
 
 
@@ -432,7 +432,7 @@ public class AppApplication extends Application {
      * The logged-in cleaner's account (the phone number) as the clean-process header shows it.
      */
     public String getDisplayAccount() {
-        return getCachedDeviceCode();
+        return getCachedPhoneNum();
     }
 
     private ImageView unloadingIcon; //清洁流程页头部的卸货图标
@@ -456,11 +456,11 @@ public class AppApplication extends Application {
     }
 
 
-    public void setCommunityName(String communityName) {
-        // Null or empty input is ignored, here and in setUnitName and setRoomName, so these names
+    public void setProvince(String province) {
+        // Null or empty input is ignored, here and in setDistrict and setCity, so these names
         // can be changed but never cleared.
-        if (!TextUtils.isEmpty(communityName))
-            this.communityName = communityName;
+        if (!TextUtils.isEmpty(province))
+            this.province = province;
     }
 
     /**
@@ -472,9 +472,9 @@ public class AppApplication extends Application {
         }
         return trainingImg;
     }
-    public void setUnitName(String unitName) {
-        if (!TextUtils.isEmpty(unitName))
-            this.unitName = unitName;
+    public void setDistrict(String district) {
+        if (!TextUtils.isEmpty(district))
+            this.district = district;
     }
 
     /**
@@ -488,9 +488,9 @@ public class AppApplication extends Application {
     }
 
 
-    public void setRoomName(String roomName) {
-        if (!TextUtils.isEmpty(roomName))
-            this.roomName = roomName;
+    public void setCity(String city) {
+        if (!TextUtils.isEmpty(city))
+            this.city = city;
     }
 
     /**
@@ -505,8 +505,8 @@ public class AppApplication extends Application {
         return pictureEffectiveDuration;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setCleanerName(String cleanerName) {
+        this.cleanerName = cleanerName;
     }
 
     /**
@@ -573,9 +573,9 @@ public class AppApplication extends Application {
     /**
      * Writes through to AppPrefs so the getter's lazy load returns it after a restart.
      */
-    public void setCachedDeviceCode(String cachedDeviceCode) {
-        this.cachedDeviceCode = cachedDeviceCode;
-        AppPrefs.setPhoneNum(cachedDeviceCode);
+    public void setCachedPhoneNum(String cachedPhoneNum) {
+        this.cachedPhoneNum = cachedPhoneNum;
+        AppPrefs.setPhoneNum(cachedPhoneNum);
     }
 
     public String getImageUrl() {
@@ -817,10 +817,10 @@ public class AppApplication extends Application {
      */
     private void applyChannelConfig() {
         int index = CommonUtils.getMetaDataInt(this, "pkgChn");
-        AppConstants.cachedUserId = AppConstants.apiServerUrls[index];
-        AppConstants.cachedToken = AppConstants.imageServerUrls[index];
-        AppConstants.sessionState = AppConstants.requestTimeouts[index];
-        AppConstants.networkState = AppConstants.reconnectDelays[index];
+        AppConstants.apiServerUrl = AppConstants.apiServerUrls[index];
+        AppConstants.imageServerUrl = AppConstants.imageServerUrls[index];
+        AppConstants.urgeIntervalSeconds = AppConstants.urgeIntervals[index];
+        AppConstants.cleanDoneCountdownSeconds = AppConstants.cleanDoneCountdowns[index];
         AppConstants.loginState = AppConstants.uploadRetryDelays[index];
     }
 

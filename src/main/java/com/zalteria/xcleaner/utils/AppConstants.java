@@ -27,12 +27,12 @@ public final class AppConstants {
     /**
      * 催促语音的间隔，单位秒（ConsumedProductsActivity / TimeOutButton 类型 1）。A plain 60 s per channel.
      */
-    public static final int[] requestTimeouts = {60};
+    public static final int[] urgeIntervals = {60};
 
     /**
      * 清洁完成按钮的倒计时，单位秒（CleanInventoryActivity / TimeOutButton 类型 2）。A plain 600 s (10 min).
      */
-    public static final int[] reconnectDelays = {600};
+    public static final int[] cleanDoneCountdowns = {600};
 
     /**
      * 第三个按渠道的时长参数，单位秒；目前没有读取者。
@@ -40,16 +40,16 @@ public final class AppConstants {
     public static final int[] uploadRetryDelays = {60};
 
     /** 当前渠道的接口服务器地址（取自 apiServerUrls）。 */
-    public static String cachedUserId = apiServerUrls[0];
+    public static String apiServerUrl = apiServerUrls[0];
 
     /** 当前渠道的图片服务器地址（取自 imageServerUrls），拼在相对图片路径前。 */
-    public static String cachedToken = imageServerUrls[0];
+    public static String imageServerUrl = imageServerUrls[0];
 
     /** 当前渠道的催促语音间隔，单位秒。 */
-    public static int sessionState = requestTimeouts[0];
+    public static int urgeIntervalSeconds = urgeIntervals[0];
 
     /** 当前渠道的清洁完成倒计时，单位秒。 */
-    public static int networkState = reconnectDelays[0];
+    public static int cleanDoneCountdownSeconds = cleanDoneCountdowns[0];
 
     /** 当前渠道的 uploadRetryDelays 取值，单位秒。 */
     public static int loginState = uploadRetryDelays[0];

@@ -419,14 +419,14 @@ public class CleanerApi {
      */
     public static void sendHeartBeat(int rspType, String province, String city, String district, String location, String cleanerAccount, ResultCallback handle) {
         // The method returns without sending anything, and without ever calling handle, if any of
-        // the five strings is null or empty or if isForceOffline() returns false. A heartbeat is
+        // the five strings is null or empty or if isLoggedIn() returns false. A heartbeat is
         // posted only when all five values are present and that flag is true.
         if (TextUtils.isEmpty(province)
                 || TextUtils.isEmpty(city)
                 || TextUtils.isEmpty(district)
                 || TextUtils.isEmpty(location)
                 || TextUtils.isEmpty(cleanerAccount)
-                || (!AppApplication.getInstance().isForceOffline())) {
+                || (!AppApplication.getInstance().isLoggedIn())) {
             return;
         }
         QueryRequest request = new UserQueryRequest();

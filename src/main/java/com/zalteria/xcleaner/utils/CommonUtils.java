@@ -366,7 +366,7 @@ public final class CommonUtils {
 
     /** 本地是否缺少自动登录所需的手机号或验证码 */
     public static boolean isLoginInfoMissing() {
-        return TextUtils.isEmpty(AppApplication.getInstance().getCachedDeviceCode())
+        return TextUtils.isEmpty(AppApplication.getInstance().getCachedPhoneNum())
                 || TextUtils.isEmpty(AppApplication.getInstance().getCachedAuthCode());
     }
 
@@ -460,7 +460,7 @@ public final class CommonUtils {
      * 退出登录：清除本地账号与验证码，停止定位，回到登录页并结束当前页面
      */
     public static void logoutAndClear(Activity activity) {
-        AppApplication.getInstance().setCachedDeviceCode("");
+        AppApplication.getInstance().setCachedPhoneNum("");
         AppApplication.getInstance().setCachedAuthCode("");
         activity.stopService(new Intent(activity, LocationService.class));
         Intent intent = LoginActivity.createIntent(activity, false);

@@ -20,7 +20,7 @@ import java.util.List;
  * 七牛图片上传：先向服务端取上传凭证（admin/xbCleanOrderImage/getUploadToken），再逐张上传。
  * Every bitmap gets exactly one callback, on the main thread; response is null when the token request
  * or the upload failed. The file key is left to the upload policy of the token. The upload host is the
- * app's backend (AppConstants.cachedUserId), which takes Qiniu's form upload.
+ * app's backend (AppConstants.apiServerUrl), which takes Qiniu's form upload.
  */
 public final class QiniuUploader {
 
@@ -39,7 +39,7 @@ public final class QiniuUploader {
         // 上传记录不发往七牛的日志服务器
         com.qiniu.android.collect.Config.isUpload = false;
         final UploadManager uploadManager = new UploadManager(new Configuration.Builder()
-                .zone(new FixedZone(new String[]{AppConstants.cachedUserId.replaceFirst("^https?://", "")}))
+                .zone(new FixedZone(new String[]{AppConstants.apiServerUrl.replaceFirst("^https?://", "")}))
                 .useHttps(false).build());
         // isPrivate 0: 公开空间
         CleanerApi.getUploadToken(88, 0, new ResponseDispatcher() {

@@ -74,7 +74,7 @@ public class CleanRankingTest extends AppTestBase {
     @Test
     public void theUserCentreOpensTheRankingOfTheCleanersCityByStarsOrdersAndIncome() throws Exception {
         IndexFragmentActivity hub = loggedInHub("13800000080");
-        AppApplication.getInstance().setRoomName("广州市");
+        AppApplication.getInstance().setCity("广州市");
         userCentreItem(hub, 4);
         CleanRankingActivity ranking = open(nextIntent(hub, CleanRankingActivity.class));
         assertEquals("广州市", ((TextView) ranking.findViewById(R.id.city)).getText().toString());
@@ -94,8 +94,8 @@ public class CleanRankingTest extends AppTestBase {
 
     @Test
     public void theCountrysRankingAndAnotherCitysDifferFromTheCleanersCity() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000081");
-        AppApplication.getInstance().setRoomName("深圳市");
+        AppApplication.getInstance().setCachedPhoneNum("13800000081");
+        AppApplication.getInstance().setCity("深圳市");
         CleanRankingActivity ranking = waitForRank(open(null), "第1名");
 
         ranking.findViewById(R.id.radio_btn_country).performClick();

@@ -76,7 +76,7 @@ public class GoToRoomTest extends AppTestBase {
 
     /** The phone's location fix, as the location service of a logged-in cleaner hands it to the app. */
     private static void standAt(double longitude, double latitude) throws Exception {
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setLoggedIn(true);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLongitude(longitude);
@@ -90,7 +90,7 @@ public class GoToRoomTest extends AppTestBase {
 
     /** The task list's row of an order, as the hub's clean-order tile leads to it. */
     private Activity taskList(String phone, int cleanOrderId) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         hub.findViewById(R.id.rl_clean_order).performClick();
@@ -110,7 +110,7 @@ public class GoToRoomTest extends AppTestBase {
 
     /** Order 2001 as the resumed login of its cleaner opens it (CommonUtils.openPageByType). */
     private OrderDetailActivity orderDetail() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(GRABBED);
+        AppApplication.getInstance().setCachedPhoneNum(GRABBED);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 OrderDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 2001)).setup().get();
         waitFor("the room", () -> console().contains("listDetail"));
@@ -179,7 +179,7 @@ public class GoToRoomTest extends AppTestBase {
     }
 
     private static FaceOpenDoorActivity faceScreen(String orderId, String roomId) {
-        AppApplication.getInstance().setCachedDeviceCode(ARRIVED);
+        AppApplication.getInstance().setCachedPhoneNum(ARRIVED);
         return Robolectric.buildActivity(FaceOpenDoorActivity.class, FaceOpenDoorActivity.createIntent(
                 RuntimeEnvironment.getApplication(), false, orderId, roomId, "体育西路191号", "", "0")).setup().get();
     }

@@ -52,7 +52,7 @@ public class GrabOrderTest extends AppTestBase {
 
     /** The clean-order screen from the hub's tile, given a location fix in Guangzhou. */
     private CleanOrderActivity open(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         waitFor("the hub", () -> hub.findViewById(R.id.rl_clean_order) != null);

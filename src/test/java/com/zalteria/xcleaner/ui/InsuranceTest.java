@@ -53,14 +53,14 @@ public class InsuranceTest extends AppTestBase {
 
     @Test
     public void noPoliciesShowTheEmptyViewAndAFailedLoadTheRetryWhichLoadsAgain() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000081");
+        AppApplication.getInstance().setCachedPhoneNum("13800000081");
         InsuranceActivity none = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
         waitFor("the empty view", () -> none.findViewById(R.id.none_order_record).getVisibility() == View.VISIBLE);
 
-        AppApplication.getInstance().setCachedDeviceCode("13800000089");
+        AppApplication.getInstance().setCachedPhoneNum("13800000089");
         InsuranceActivity failed = Robolectric.buildActivity(InsuranceActivity.class).setup().get();
         waitFor("the retry view", () -> failed.findViewById(R.id.loading_fail).getVisibility() == View.VISIBLE);
-        AppApplication.getInstance().setCachedDeviceCode("13800000080");
+        AppApplication.getInstance().setCachedPhoneNum("13800000080");
         tap(failed.findViewById(R.id.loading_fail));
         waitFor("the policies", () -> list(failed).getAdapter().getCount() == 3);
         assertEquals(View.GONE, failed.findViewById(R.id.loading_fail).getVisibility());

@@ -56,8 +56,8 @@ public class OldDoorFlowTest extends AppTestBase {
 
     @Test
     public void theDoorsCodeScannedOpensTheDoorRemotelyAndTheCleanerEnters() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000090");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000090");
+        AppApplication.getInstance().setLoggedIn(true);
         // the phone's media player knows the beep (a tenth of a second)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // as TargetRoomGuideActivity.navigateToQrCode starts it
@@ -95,8 +95,8 @@ public class OldDoorFlowTest extends AppTestBase {
 
     @Test
     public void theDoorIsNotOpenedOnceTheScansWindowHasPassed() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000091");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000091");
+        AppApplication.getInstance().setLoggedIn(true);
         ApplyOpenDoorActivity apply = Robolectric.buildActivity(ApplyOpenDoorActivity.class, ApplyOpenDoorActivity.newIntent(
                 RuntimeEnvironment.getApplication(), 530, 2091, "天河1801", "门锁在右侧", 0)).setup().get();
         apply.findViewById(R.id.apply_open).performClick();
@@ -106,8 +106,8 @@ public class OldDoorFlowTest extends AppTestBase {
     }
     @Test
     public void leavingTheDoorsCodeScannedAfterThePhotosEndsTheOrder() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000034");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000034");
+        AppApplication.getInstance().setLoggedIn(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         QRCodeActivity scan = Robolectric.buildActivity(QRCodeActivity.class, QRCodeActivity.createIntent(
                 RuntimeEnvironment.getApplication(), false, "天河1801", 2034, 0)).setup().get();

@@ -38,7 +38,7 @@ public class OldHomeTest extends AppTestBase {
 
     @Test
     public void theOldHomeListsNoticesGoesOnlineAndOffersTheHotspotsToNavigateTo() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000003");
+        AppApplication.getInstance().setCachedPhoneNum("13800000003");
         NoticeActivity home = Robolectric.buildActivity(NoticeActivity.class,
                 NoticeActivity.newIntent(RuntimeEnvironment.getApplication(), true, 0)).setup().get();
         waitFor("the notices", () -> {
@@ -74,7 +74,7 @@ public class OldHomeTest extends AppTestBase {
 
     @Test
     public void thePersonalCentreShowsTheCleanersFigures() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class,
                 PersonalCenterActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         waitFor("the cleaner", () -> !text(centre, R.id.tv_deposit).isEmpty());
@@ -89,7 +89,7 @@ public class OldHomeTest extends AppTestBase {
 
     @Test
     public void theOldMessageScreenListsTheAppealsInTheSortOfItsTab() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
                 MessageActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         android.widget.ListView appeals = list(messages, R.id.pull_refresh_list);

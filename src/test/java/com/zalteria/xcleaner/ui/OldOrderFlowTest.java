@@ -39,8 +39,8 @@ public class OldOrderFlowTest extends AppTestBase {
 
     /** The logged-in cleaner's unaccepted order screen, in front. */
     private static OrderUnacceptActivity unacceptedOrderScreen() {
-        AppApplication.getInstance().setCachedDeviceCode(PHONE);
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum(PHONE);
+        AppApplication.getInstance().setLoggedIn(true);
         // the phone's media player knows the notification sound (half a second)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         return Robolectric.buildActivity(OrderUnacceptActivity.class,
@@ -91,8 +91,8 @@ public class OldOrderFlowTest extends AppTestBase {
 
     @Test
     public void damagedGoodsReportedInTheRoomMarkTheOrderAndLeadToTheInventory() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000092");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000092");
+        AppApplication.getInstance().setLoggedIn(true);
         DefectReportActivity report = Robolectric.buildActivity(DefectReportActivity.class, DefectReportActivity.createIntent(
                 RuntimeEnvironment.getApplication(), 530, 2092, "天河1801")).setup().get();
         ListView goods = report.findViewById(R.id.defect_listview);
@@ -130,8 +130,8 @@ public class OldOrderFlowTest extends AppTestBase {
     }
     @Test
     public void theRoomGuideOpensTheDoorsCodeScanOnceTheCleanerConfirmsArrival() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000090");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000090");
+        AppApplication.getInstance().setLoggedIn(true);
         // as OrderUnacceptActivity starts it for an assigned order
         TargetRoomGuideActivity guide = Robolectric.buildActivity(TargetRoomGuideActivity.class,
                 TargetRoomGuideActivity.createIntent(RuntimeEnvironment.getApplication(), "2090")).setup().get();

@@ -126,7 +126,7 @@ public class OldScreensTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void idCardPhotosOfBothSidesAreNeededBeforeTheyAreSentForReviewWhichPassesThem() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         IDAuthenticationActivity id = Robolectric.buildActivity(IDAuthenticationActivity.class,
                 IDAuthenticationActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
@@ -197,7 +197,7 @@ public class OldScreensTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCleanerWithAVerifiedCardIsSentToTheFaceCheckUnlessThreeHaveFailed() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         CleanerInfo cleaner = new CleanerInfo();
         cleaner.setIsAuth(1);

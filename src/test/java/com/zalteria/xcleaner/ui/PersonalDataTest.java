@@ -69,7 +69,7 @@ public class PersonalDataTest extends AppTestBase {
     }
 
     private PersonalDataActivity open(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
         return loaded(Robolectric.buildActivity(PersonalDataActivity.class,
                 PersonalDataActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get());
     }
@@ -167,7 +167,7 @@ public class PersonalDataTest extends AppTestBase {
         JSONObject cleaner = cleaner("13800000080");
         waitFor("the stored head image", () -> cleaner.getString("iconImg").startsWith("img/icon-13800000080-"));
 
-        HttpURLConnection image = (HttpURLConnection) new URL(AppConstants.cachedToken + cleaner.getString("iconImg")).openConnection();
+        HttpURLConnection image = (HttpURLConnection) new URL(AppConstants.imageServerUrl + cleaner.getString("iconImg")).openConnection();
         assertEquals(200, image.getResponseCode());
         assertEquals("image/jpeg", image.getContentType());
         image.disconnect();

@@ -43,8 +43,8 @@ public class PushDialogTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString("GETUI_SERVER", base());
-        AppApplication.getInstance().setCachedDeviceCode(PHONE);
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum(PHONE);
+        AppApplication.getInstance().setLoggedIn(true);
         cleaner().put("channelId", AppApplication.getInstance().getClientId());
         Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(app, true)).setup().get();
@@ -157,8 +157,8 @@ public class PushDialogTest extends AppTestBase {
                 + "\"customContent\":{\"cleanerAccount\":\"" + PHONE + "\"}}}");
         LoginActivity login = pushed(LoginActivity.class);
         assertTrue(dialogText(login, "dialog_confirm").contains("请重新登录"));
-        assertEquals("", AppApplication.getInstance().getCachedDeviceCode());
-        assertFalse(AppApplication.getInstance().isForceOffline());
+        assertEquals("", AppApplication.getInstance().getCachedPhoneNum());
+        assertFalse(AppApplication.getInstance().isLoggedIn());
     }
 
     @Test

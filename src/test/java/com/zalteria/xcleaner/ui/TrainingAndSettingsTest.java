@@ -40,7 +40,7 @@ public class TrainingAndSettingsTest extends AppTestBase {
 
     /** The user centre of the hub as the logged-in cleaner sees it; tapping its grid item opens that screen. */
     private <T extends Activity> T fromUserCentre(int item, Class<T> screen) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(PHONE);
+        AppApplication.getInstance().setCachedPhoneNum(PHONE);
         AppApplication.getInstance().setCachedAuthCode("1234");
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();

@@ -37,7 +37,7 @@ public class AppealRequest extends XbedHttpRequest {
     @Override
     public void putParams(Map<Object, Object> map) {
         super.putParams(map);
-        map.put("cleanerAccount", AppApplication.getInstance().getCachedDeviceCode());
+        map.put("cleanerAccount", AppApplication.getInstance().getCachedPhoneNum());
         map.put("appealContent",appealContent);
         map.put("dutyOrderNo", dutyOrderNo);
         // cleanOrderNo is always sent as an empty string. That keeps the key in the body, whereas

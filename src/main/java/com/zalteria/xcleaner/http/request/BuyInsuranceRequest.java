@@ -42,8 +42,8 @@ public class BuyInsuranceRequest extends XbedHttpRequest {
         super.putParams(map);
         // cleanerAccount and city are read from the AppApplication instance each time post()
         // builds the parameters.
-        map.put("cleanerAccount", AppApplication.getInstance().getCachedDeviceCode());
-        map.put("city", AppApplication.getInstance().getRoomName());
+        map.put("cleanerAccount", AppApplication.getInstance().getCachedPhoneNum());
+        map.put("city", AppApplication.getInstance().getCity());
         map.put("dutyOrderId", dutyOrderId);
         map.put("insuranceDate", insuranceDate);
     }

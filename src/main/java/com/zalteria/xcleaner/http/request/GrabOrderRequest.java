@@ -22,8 +22,8 @@ public class GrabOrderRequest extends XbedHttpRequest {
     @Override
     public void putParams(Map<Object, Object> map) {
         super.putParams(map);
-        map.put("account",AppApplication.getInstance().getCachedDeviceCode());
-        map.put("city",AppApplication.getInstance().getRoomName());
+        map.put("account",AppApplication.getInstance().getCachedPhoneNum());
+        map.put("city",AppApplication.getInstance().getCity());
         map.put("dutyOrderId",dutyOrderId);
     }
 

@@ -13,8 +13,8 @@ public class OnDutyOrderListRequest extends XbedHttpRequest {
     @Override
     public void putParams(Map<Object, Object> map) {
         super.putParams(map);
-        map.put("account",AppApplication.getInstance().getCachedDeviceCode());
-        map.put("city", AppApplication.getInstance().getRoomName());
+        map.put("account",AppApplication.getInstance().getCachedPhoneNum());
+        map.put("city", AppApplication.getInstance().getCity());
         // userLocation uses the same longitude,latitude order as currentLocation in the other
         // requests.
         map.put("userLocation", String.format("%s,%s",AppApplication.getInstance().getLongitude(),AppApplication.getInstance().getLatitude()));

@@ -15,7 +15,7 @@ public class TaskListRequest extends XbedHttpRequest {
     @Override
     public void putParams(Map<Object, Object> map) {
         super.putParams(map);
-        map.put("account", AppApplication.getInstance().getCachedDeviceCode());
+        map.put("account", AppApplication.getInstance().getCachedPhoneNum());
     }
 
     @Override

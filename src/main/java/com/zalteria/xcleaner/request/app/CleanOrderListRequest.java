@@ -14,8 +14,8 @@ public class CleanOrderListRequest extends XbedHttpRequest {
 	@Override
 	public void putParams(Map<Object, Object> params) {
 		super.putParams(params);
-		params.put("account", AppApplication.getInstance().getCachedDeviceCode());
-		params.put("city", AppApplication.getInstance().getRoomName());
+		params.put("account", AppApplication.getInstance().getCachedPhoneNum());
+		params.put("city", AppApplication.getInstance().getCity());
 		params.put("listType", "2");
 		// userLocation is sent as longitude then latitude with a comma, for example "116.4,39.9".
 		// Swapping the getters reverses the pair.

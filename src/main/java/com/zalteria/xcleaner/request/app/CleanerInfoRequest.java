@@ -15,7 +15,7 @@ public class CleanerInfoRequest extends XbedHttpRequest {
 	@Override
 	public void putParams(Map<Object, Object> params) {
 		super.putParams(params);
-		params.put("account", AppApplication.getInstance().getCachedDeviceCode());
+		params.put("account", AppApplication.getInstance().getCachedPhoneNum());
 	}
 
 	@Override

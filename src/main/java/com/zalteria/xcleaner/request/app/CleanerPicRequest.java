@@ -23,7 +23,7 @@ public class CleanerPicRequest extends XbedHttpRequest {
 	@Override
 	public void putParams(Map<Object, Object> params) {
 		super.putParams(params);
-		params.put("account", AppApplication.getInstance().getCachedDeviceCode());
+		params.put("account", AppApplication.getInstance().getCachedPhoneNum());
 		params.put("picData", picData);
 	}
 

@@ -27,7 +27,7 @@ public class NoticeEditRequest extends XbedHttpRequest {
 		params.put("isRead", isRead);
 		// The cached device code goes in as updateName, not under an account key as in the other
 		// requests.
-		params.put("updateName",  AppApplication.getInstance().getCachedDeviceCode());
+		params.put("updateName",  AppApplication.getInstance().getCachedPhoneNum());
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class NoticeListRequest extends XbedHttpRequest {
 	@Override
 	public void putParams(Map<Object, Object> params) {
 		super.putParams(params);
-		params.put("cleanerAccount", AppApplication.getInstance().getCachedDeviceCode());
+		params.put("cleanerAccount", AppApplication.getInstance().getCachedPhoneNum());
 		// a type of 0 is sent as null
 		if (type != 0) {
 			params.put("type", type);

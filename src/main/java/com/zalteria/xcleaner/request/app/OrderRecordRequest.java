@@ -36,7 +36,7 @@ public class OrderRecordRequest extends XbedHttpRequest {
 		params.put("rows", "20");
 		params.put("year", year);
 		params.put("month", month);
-		params.put("cleanerAccount", AppApplication.getInstance().getCachedDeviceCode());
+		params.put("cleanerAccount", AppApplication.getInstance().getCachedPhoneNum());
 	}
 	
 	@Override

@@ -115,7 +115,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
             showWaitingDialog();
 
-            presenter.submitIdCard(imageBase64, AppApplication.getInstance().getCachedDeviceCode());
+            presenter.submitIdCard(imageBase64, AppApplication.getInstance().getCachedPhoneNum());
         }
 
         @Override

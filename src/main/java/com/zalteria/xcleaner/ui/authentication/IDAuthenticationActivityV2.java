@@ -303,7 +303,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             carNumText.setText(String.format("身份证号：%s", cleanerInfo.getCardId()));
             carNameText.setText(String.format("姓      名：%s", cleanerInfo.getUserName()));
             setDrawableCompound(identityStatusText, R.drawable.icon_identity_status_succeed, true);
-            AppApplication.getInstance().setDeviceName(cleanerInfo.getUserName());
+            AppApplication.getInstance().setCleanerName(cleanerInfo.getUserName());
         } else {
             frontCard.setType(1);
             frontCard.setIDentityCarInterface(this);
@@ -447,7 +447,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             carNumText.setText(String.format("身份证号：%s", info.getIdCardNumber()));
             carNameText.setText(String.format("姓      名：%s", info.getName()));
             setDrawableCompound(identityStatusText, R.drawable.icon_identity_status_succeed, true);
-            AppApplication.getInstance().setDeviceName(info.getName());
+            AppApplication.getInstance().setCleanerName(info.getName());
             saveButton.setText("开始人脸识别");
 
             DialogUtils.showHintDialogWithListener(this, "身份审核成功", "dialog_check_id",
@@ -547,8 +547,8 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             showWaitingDialog();
             Log.v("身份审核", "length: " + (frontImageData == null ? 0 : frontImageData.length()));
             presenter.submitIdCardDetail(frontImageData, reverseImageData,
-                    AppApplication.getInstance().getCachedDeviceCode(),
-                    AppApplication.getInstance().getDeviceName()
+                    AppApplication.getInstance().getCachedPhoneNum(),
+                    AppApplication.getInstance().getCleanerName()
             );
         }
 
@@ -576,7 +576,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "length: " + (frontImageData == null ? 0 : frontImageData.length()));
-            presenter.submitIdCard(captureImageData, AppApplication.getInstance().getCachedDeviceCode());
+            presenter.submitIdCard(captureImageData, AppApplication.getInstance().getCachedPhoneNum());
         }
 
         @Override

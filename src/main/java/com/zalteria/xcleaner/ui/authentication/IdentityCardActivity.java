@@ -395,8 +395,8 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
             // The outcome returns through showCheckIdCard on success or showIdCardError on failure.
-            presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getCachedDeviceCode(),
-                    AppApplication.getInstance().getDeviceName());
+            presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getCachedPhoneNum(),
+                    AppApplication.getInstance().getCleanerName());
         }
     }
 
@@ -420,7 +420,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
-            presenter.submitIdCard(frontBase64,AppApplication.getInstance().getCachedDeviceCode());
+            presenter.submitIdCard(frontBase64,AppApplication.getInstance().getCachedPhoneNum());
         }
     }
 

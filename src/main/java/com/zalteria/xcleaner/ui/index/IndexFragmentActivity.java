@@ -168,7 +168,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     private void updateTitle() {
         switch (currentTab) {
             case 0:
-                titleView.setText(AppApplication.getInstance().getDeviceName());
+                titleView.setText(AppApplication.getInstance().getCleanerName());
                 if (cleanerInfo != null &&cleanerInfo.isAuthFlg()) {
                     messageView.setVisibility(View.VISIBLE);
                 }
@@ -361,7 +361,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
                 CleanerInfo cleanerInfo = ((CleanerResponse) result.getData()).getData();
                 agreeStatus = cleanerInfo.getIsAgree();
                 accepted = cleanerInfo.isAccept();
-                AppApplication.getInstance().setChannelIndex(cleanerInfo.getIsDuty());
+                AppApplication.getInstance().setDutyFlag(cleanerInfo.getIsDuty());
                 this.cleanerInfo = cleanerInfo;
                 updateTitleBar(cleanerInfo);
                 showProtocolDialog();

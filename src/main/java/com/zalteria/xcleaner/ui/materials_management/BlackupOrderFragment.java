@@ -230,7 +230,7 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
         if (loadingListener != null) {
             loadingListener.showLoading();
         }
-        CleanerApi.listMaterialsReceiptBriefs(113, AppApplication.getInstance().getCachedDeviceCode(), 2, new OrderLoadCallback());
+        CleanerApi.listMaterialsReceiptBriefs(113, AppApplication.getInstance().getCachedPhoneNum(), 2, new OrderLoadCallback());
     }
 
     /**

@@ -234,7 +234,7 @@ public class GetOrderFragment extends android.support.v4.app.Fragment {
         if (loadingListener != null) {
             loadingListener.showLoading();
         }
-        CleanerApi.listMaterialsReceipts(112, AppApplication.getInstance().getCachedDeviceCode(), 1, new OrderLoadCallback());
+        CleanerApi.listMaterialsReceipts(112, AppApplication.getInstance().getCachedPhoneNum(), 1, new OrderLoadCallback());
     }
 
 

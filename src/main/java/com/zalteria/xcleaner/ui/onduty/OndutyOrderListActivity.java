@@ -200,7 +200,7 @@ public class OndutyOrderListActivity extends BaseActivity implements EventBus.Ev
                             "请前往安居宝APP查看", "app.dutyOrder.overOrder",
                     (DialogCallbacks.OnDialogClickListener) null);
         } else if (eventType == 4) {// 权限状态变化
-            if (AppApplication.getInstance().getChannelIndex() != 1) {
+            if (AppApplication.getInstance().getDutyFlag() != 1) {
                 showTabBadge(1, 0);
             }
         }

@@ -86,7 +86,7 @@ public class AuthenticationTest extends AppTestBase {
     }
 
     private static IdentityCardActivity identity(String phone) {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
         return Robolectric.buildActivity(IdentityCardActivity.class,
                 IdentityCardActivity.createIntent(RuntimeEnvironment.getApplication(), true, new CleanerInfo())).setup().get();
     }
@@ -155,7 +155,7 @@ public class AuthenticationTest extends AppTestBase {
 
     @Test
     public void aFailedRecognitionShowsItsReasonAndOffersAnotherTry() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000085");
+        AppApplication.getInstance().setCachedPhoneNum("13800000085");
         AuthenticationFaceActivity face = Robolectric.buildActivity(AuthenticationFaceActivity.class,
                 AuthenticationFaceActivity.newIntent(RuntimeEnvironment.getApplication(), true, new CleanerInfo())).setup().get();
         previewFrame(face, 24);

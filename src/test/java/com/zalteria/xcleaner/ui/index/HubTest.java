@@ -62,8 +62,8 @@ public class HubTest extends AppTestBase {
 
     /** The hub as LoginActivity opens it once the cleaner has logged in. */
     private IndexFragmentActivity hub(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
+        AppApplication.getInstance().setLoggedIn(true);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         waitFor("the cleaner info", () -> !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty()
@@ -188,8 +188,8 @@ public class HubTest extends AppTestBase {
     @Test
     @Config(shadows = GuangzhouGeocoder.class)
     public void aLocationFixIsSentAsHeartbeat() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
-        AppApplication.getInstance().setForceOffline(true);
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
+        AppApplication.getInstance().setLoggedIn(true);
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(23.1189);
@@ -200,13 +200,13 @@ public class HubTest extends AppTestBase {
         JSONObject cleaner = cleaner(server.data(), "13800000001");
         waitFor("the heartbeat", () -> "113.3245,23.1189".equals(cleaner.getString("lastLocation")));
         assertEquals("广州市", cleaner.getString("lastCity"));
-        assertEquals("the city is kept for later requests", "广州市", AppApplication.getInstance().getRoomName());
+        assertEquals("the city is kept for later requests", "广州市", AppApplication.getInstance().getCity());
         service.destroy();
     }
 
     @Test
     public void pollingSpeaksOnlyWhenAGrabbableOrderAppears() throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode("13800000002");
+        AppApplication.getInstance().setCachedPhoneNum("13800000002");
         ServiceController<PollOrderService> notAccepted = Robolectric.buildService(PollOrderService.class).create().startCommand(0, 1);
         waitFor("the order list", () -> console().contains("appOrderAction/list"));
         Thread.sleep(300);
@@ -214,7 +214,7 @@ public class HubTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("SpeechSynthesizer").isEmpty());
         notAccepted.destroy();
 
-        AppApplication.getInstance().setCachedDeviceCode("13800000001");
+        AppApplication.getInstance().setCachedPhoneNum("13800000001");
         ServiceController<PollOrderService> accepted = Robolectric.buildService(PollOrderService.class).create().startCommand(0, 1);
         String remind = RuntimeEnvironment.getApplication().getString(R.string.remind_new_order);
         waitFor("the new-order reminder", () -> ShadowLog.getLogsForTag("SpeechSynthesizer").stream()

@@ -50,8 +50,8 @@ public class MaterialsTest extends AppTestBase {
 
     /** The materials screen as the hub's tile opens it, for a cleaner in Guangzhou. */
     private ActivityController<MaterialsManagementActivity> materials(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
-        AppApplication.getInstance().setRoomName("广州市");
+        AppApplication.getInstance().setCachedPhoneNum(phone);
+        AppApplication.getInstance().setCity("广州市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.WAKE_LOCK);

@@ -40,7 +40,7 @@ public class DutyOrderTest extends AppTestBase {
 
     /** The duty order screen as the hub's tile opens it once the hub has the cleaner's info. */
     private OndutyOrderListActivity dutyOrders(String phone) throws Exception {
-        AppApplication.getInstance().setCachedDeviceCode(phone);
+        AppApplication.getInstance().setCachedPhoneNum(phone);
         IndexFragmentActivity hub = Robolectric.buildActivity(IndexFragmentActivity.class,
                 IndexFragmentActivity.createIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         waitFor("the cleaner info", () -> !((TextView) hub.findViewById(R.id.tv_title)).getText().toString().isEmpty());

@@ -112,8 +112,8 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
     }
 
     private void initContentViews() {
-        userNameView.setText(AppApplication.getInstance().getDeviceName());
-        phoneView.setText(AppApplication.getInstance().getCachedDeviceCode());
+        userNameView.setText(AppApplication.getInstance().getCleanerName());
+        phoneView.setText(AppApplication.getInstance().getCachedPhoneNum());
         moreFunGrid.setAdapter(new MoreFunctionsAdapter(getActivity()));
         moreFunGrid.setOnItemClickListener(this);
         scrollView.smoothScrollTo(0, 0);
@@ -203,8 +203,8 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
         }
         // 加载图片
         if (!TextUtils.isEmpty(cleanerInfo.getIconImg())) {
-            Log.v("ypz", AppConstants.cachedToken + "+" + cleanerInfo.getIconImg());
-            ImageLoader.getInstance().displayImage(AppConstants.cachedToken + cleanerInfo.getIconImg(), headImageView, AppApplication.getInstance().getDiscOptions());
+            Log.v("ypz", AppConstants.imageServerUrl + "+" + cleanerInfo.getIconImg());
+            ImageLoader.getInstance().displayImage(AppConstants.imageServerUrl + cleanerInfo.getIconImg(), headImageView, AppApplication.getInstance().getDiscOptions());
         }
     }
 
@@ -264,7 +264,7 @@ public class UserCenterFragment extends BaseFragment implements AdapterView.OnIt
                 // After the personal data page returns OK, the name and head image are reloaded
                 // from AppApplication.
                 if (resultCode == Activity.RESULT_OK) {
-                    userNameView.setText(AppApplication.getInstance().getDeviceName());
+                    userNameView.setText(AppApplication.getInstance().getCleanerName());
                     ImageLoader.getInstance().displayImage(AppApplication.getInstance().getImageUrl(), headImageView, AppApplication.getInstance().getAddOptions());
                 }
                 break;

@@ -42,15 +42,15 @@ public class MaterialsOrderPresenter extends ResponseDispatcher {
     public void submitOrder(int type, String aptDate, String aptPlace, String password, List<MaterialsDetails> details) {
         // The adapter's 0-based mode is sent shifted by one: mode 0 goes out as 1 and mode 1 as 2.
         // This request sends the device name.
-        CleanerApi.addMaterialsReceipt(115, AppApplication.getInstance().getDeviceName(),
-                AppApplication.getInstance().getCachedDeviceCode(), type + 1, aptDate, aptPlace, password, details, this);
+        CleanerApi.addMaterialsReceipt(115, AppApplication.getInstance().getCleanerName(),
+                AppApplication.getInstance().getCachedPhoneNum(), type + 1, aptDate, aptPlace, password, details, this);
     }
 
     protected void loadDetails(int mode) {
         // Uses the same +1 shift as submitOrder, but sends the room name instead of the device
         // name.
-        CleanerApi.getMaterialsReceiptInfo(114, AppApplication.getInstance().getRoomName(),
-                AppApplication.getInstance().getCachedDeviceCode(), mode + 1, this);
+        CleanerApi.getMaterialsReceiptInfo(114, AppApplication.getInstance().getCity(),
+                AppApplication.getInstance().getCachedPhoneNum(), mode + 1, this);
     }
 
     @Override

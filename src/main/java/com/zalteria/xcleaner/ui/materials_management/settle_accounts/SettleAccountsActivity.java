@@ -67,7 +67,7 @@ public class SettleAccountsActivity extends BaseActivity {
         // The loading dialog stays up until one of the listener callbacks hides it.
         DialogUtils.showLoadingDialog(context);
         CleanerApi.getSettleAccountsBalance(119
-                , AppApplication.getInstance().getCachedDeviceCode(), new SettleAccountsRequest(this
+                , AppApplication.getInstance().getCachedPhoneNum(), new SettleAccountsRequest(this
                 , new SettleAccountsRequest.SettleAccountsListener() {
             @Override
             public void onFailure(String msg) {

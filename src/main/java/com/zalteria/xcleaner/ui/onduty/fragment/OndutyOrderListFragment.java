@@ -70,7 +70,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
         presenter = new OrderListPresenter(this);
         // Orders load only when the channel index is 1. Otherwise the no-permission hint is shown
         // and polling never starts.
-        if (AppApplication.getInstance().getChannelIndex() == 1) {
+        if (AppApplication.getInstance().getDutyFlag() == 1) {
             // 已开通
             noOrderView.setVisibility(View.GONE);
             showLoading();
@@ -89,7 +89,7 @@ public class OndutyOrderListFragment extends BaseListFragment implements OnDutyT
 
     @Override
     public void onEvent(int eventType, Bundle bundle) {
-        int index = AppApplication.getInstance().getChannelIndex();
+        int index = AppApplication.getInstance().getDutyFlag();
         // Event 120 must carry a bundle with "type". It changes pollState only once the timer
         // exists and the channel index is 1.
         if (eventType == 120) {

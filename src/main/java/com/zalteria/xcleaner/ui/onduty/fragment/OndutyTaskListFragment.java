@@ -47,7 +47,7 @@ public class OndutyTaskListFragment extends BaseListFragment implements OnDutyTa
         setListAdapter(adapter);
         presenter = new OrderListPresenter(this);
         // Tasks load only when the channel index is 1. Otherwise the no-permission hint is shown.
-        if (AppApplication.getInstance().getChannelIndex() == 1) {
+        if (AppApplication.getInstance().getDutyFlag() == 1) {
             // 已开通
             noOrderView.setVisibility(View.GONE);
             presenter.loadDutyTasks();
@@ -68,7 +68,7 @@ public class OndutyTaskListFragment extends BaseListFragment implements OnDutyTa
                 presenter.loadDutyTasks();
             }
         } else if (eventType == 4) {// 权限状态变化
-            if (AppApplication.getInstance().getChannelIndex() == 1) {
+            if (AppApplication.getInstance().getDutyFlag() == 1) {
                 // 已开通
                 noOrderView.setVisibility(View.GONE);
                 presenter.loadDutyTasks();

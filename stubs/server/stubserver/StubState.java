@@ -119,7 +119,7 @@ class StubState {
         return to;
     }
 
-    // ---------------------------------------------------------------- J1, J2: start, version, login
+    // ---------------------------------------------------------------- start, version, login
 
     /** #69 admin/appUI/listUIImage */
     synchronized JSONObject listUIImage(JSONObject req, String base) {
@@ -261,7 +261,7 @@ class StubState {
         return m;
     }
 
-    // ---------------------------------------------------------------- J3: home hub
+    // ---------------------------------------------------------------- home hub
 
     /** #52 admin/xbCleanertAction/app/listCleanerInfoForApp */
     synchronized JSONObject listCleanerInfoForApp(JSONObject req, String base) {
@@ -335,7 +335,7 @@ class StubState {
         return ok(pick(c, CLEANER_INFO));
     }
 
-    // ---------------------------------------------------------------- J20: order list, heartbeat
+    // ---------------------------------------------------------------- order list, heartbeat
 
     /** #3 admin/appOrderAction/list: open orders (in the city when given); listType 1 booked, 2 immediate/urgent, else all. */
     synchronized JSONObject listOrders(JSONObject req, String base) {
@@ -477,7 +477,7 @@ class StubState {
         return ok(null);
     }
 
-    // ---------------------------------------------------------------- J18: training
+    // ---------------------------------------------------------------- training
 
     /** #97 /admin/xbCleanTraining/skillLearning: the training items of one module and item, newest first. */
     synchronized JSONObject skillLearning(JSONObject req, String base) {
@@ -508,7 +508,7 @@ class StubState {
         return ok(list("hotspots"));
     }
 
-    // ---------------------------------------------------------------- J4: grab clean orders, tasks, insurance
+    // ---------------------------------------------------------------- grab clean orders, tasks, insurance
 
     /** CleanOrder fields a task row and a grab reply carry. */
     private static final List<String> TASK_ITEM = Arrays.asList("cleanOrderId", "cleanTypeName", "roomAddress",
@@ -698,7 +698,7 @@ class StubState {
         return ok(content);
     }
 
-    // ---------------------------------------------------------------- J8: on-duty orders
+    // ---------------------------------------------------------------- on-duty orders
 
     /** The duty order of that dutyOrderId, or null. */
     private JSONObject dutyOrder(String dutyOrderId) {
@@ -812,7 +812,7 @@ class StubState {
         return ok(null);
     }
 
-    // ---------------------------------------------------------------- J7: push messages and their pop-ups
+    // ---------------------------------------------------------------- push messages and their pop-ups
 
     /** Minutes a cleaner has to answer an auto-assigned order before it times out. */
     private static final long RECOMMEND_MINUTES = 3;
@@ -1027,7 +1027,7 @@ class StubState {
         return ok(n);
     }
 
-    // ---------------------------------------------------------------- J9: materials (pickup, return, balance)
+    // ---------------------------------------------------------------- materials (pickup, return, balance)
 
     /** Cleaner materials requests, the seeded ones dated from their day offsets on first use (receiptsType 1 pickup, 2 return). */
     private List<JSONObject> mmOrders() {
@@ -1258,7 +1258,7 @@ class StubState {
         return ok(types);
     }
 
-    // ---------------------------------------------------------------- J10-J13: appeals, notices, records, bills, ratings
+    // ---------------------------------------------------------------- appeals, notices, records, bills, ratings
 
     /** Turns the data file's minutes ago of finished orders and appeals into times. */
     private void seedHistory(long now) {
@@ -1632,7 +1632,7 @@ class StubState {
         return fail("0001", "申诉不存在或回复为空");
     }
 
-    // ---------------------------------------------------------------- J5: in the room (goods check to leaving)
+    // ---------------------------------------------------------------- in the room (goods check to leaving)
 
     /** Qiniu stand-in: the access key and the secret that signs its upload tokens (HMAC-SHA1, like Qiniu's). */
     private static final String QINIU_AK = "stub-access-key";
@@ -1998,7 +1998,7 @@ class StubState {
         return o == null ? fail("0001", "保洁单不存在") : ok(pick(o, Arrays.asList("cleanOrderId", "orderStatus", "price")));
     }
 
-    // ---------------------------------------------------------------- J14, J15, J16: ranking, insurance, profile, head image
+    // ---------------------------------------------------------------- ranking, insurance, profile, head image
 
     /** Images the app uploaded (head images), by their path under img/. */
     private final Map<String, byte[]> images = new HashMap<>();
@@ -2147,7 +2147,7 @@ class StubState {
         return ok(path);
     }
 
-    // ---------------------------------------------------------------- J17: ID and face authentication
+    // ---------------------------------------------------------------- ID and face authentication
 
     /** The code the app takes as "face recognised" (faceRecognition, api.md §2.2). */
     private static final String FACE_RECOGNISED = " 42020099";
@@ -2228,7 +2228,7 @@ class StubState {
         return reply(true, FACE_RECOGNISED, "人脸识别成功", info);
     }
 
-    // ---------------------------------------------------------------- J5, J6: to the room, arrival, face-open door
+    // ---------------------------------------------------------------- to the room, arrival, face-open door
 
     /** Within this many metres of the room the cleaner counts as there (#103). */
     private static final double ARRIVAL_METRES = 500;
@@ -2401,7 +2401,7 @@ class StubState {
         return aa == 0 || bb == 0 ? 0 : ab / Math.sqrt(aa * bb);
     }
 
-    // ---------------------------------------------------------------- J19: old order flow (QR code, remote door, defects)
+    // ---------------------------------------------------------------- old order flow (QR code, remote door, defects)
 
     /** The seconds after the door's QR code is scanned in which the door may be opened remotely. */
     private static final long REMOTE_OPEN_WINDOW = 300000L;

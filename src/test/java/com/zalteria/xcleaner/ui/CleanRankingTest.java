@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J14: the ranking by service stars, orders and income, in the cleaner's city, another city or the whole country. */
+/** The ranking by service stars, orders and income, in the cleaner's city, another city or the whole country. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanRankingTest extends AppTestBase {
 

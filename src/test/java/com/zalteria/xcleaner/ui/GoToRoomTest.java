@@ -59,7 +59,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J5 steps 1 to 3 and J6: from the order to the room, confirming arrival and opening the door by face. */
+/** From the order to the room, confirming arrival and opening the door by face. */
 @RunWith(RobolectricTestRunner.class)
 public class GoToRoomTest extends AppTestBase {
 

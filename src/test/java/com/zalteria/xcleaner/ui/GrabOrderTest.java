@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: open clean orders listed by the server, the online filters, grabbing, insurance on grab, the task list. */
+/** Open clean orders listed by the server, the online filters, grabbing, insurance on grab, the task list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubTest.GuangzhouGeocoder.class)
 public class GrabOrderTest extends AppTestBase {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the month's bills by type, the month arrows and an appeal on a bill. */
+/** The month's bills by type, the month arrows and an appeal on a bill. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryBillTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the cleaner's insurance policies and the insurance introduction. */
+/** The cleaner's insurance policies and the insurance introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2: logging in with a phone number and an SMS code against stubs/server. */
+/** Logging in with a phone number and an SMS code against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the message centre, its appeals with their answers and follow-ups, and the paged notices. */
+/** The message centre, its appeals with their answers and follow-ups, and the paged notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageReplyTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J11: order records of a month, in the hub's tab and on their own screen, their detail and an appeal on it. */
+/** Order records of a month, in the hub's tab and on their own screen, their detail and an appeal on it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordTest extends AppTestBase {
 

@@ -42,7 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-/** J16: personal data with the bank card, the bank chosen from the catalogue, and the head image. */
+/** Personal data with the bank card, the bank chosen from the catalogue, and the head image. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest extends AppTestBase {
 

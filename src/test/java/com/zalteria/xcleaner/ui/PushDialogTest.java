@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** J7: server events reach the running app through the Getui stand-in as pushes, and their pop-ups answer the server. */
+/** Server events reach the running app through the Getui stand-in as pushes, and their pop-ups answer the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HubTest.GuangzhouGeocoder.class)
 public class PushDialogTest extends AppTestBase {

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J5 steps 4 to 9: in the room, from the goods check to leaving, against stubs/server. */
+/** In the room, from the goods check to leaving, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomStayTest extends AppTestBase {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the cleaner's ratings, their month and history figures, the four tabs and a report on an undetermined rating. */
+/** The cleaner's ratings, their month and history figures, the four tabs and a report on an undetermined rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
-/** J18 training from the user centre, and J19 settings with logging out. */
+/** Training from the user centre, and settings with logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingAndSettingsTest extends AppTestBase {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J17: the ID photos, then the face over the phone's front camera, then the hub showing the cleaner authenticated. */
+/** The ID photos, then the face over the phone's front camera, then the hub showing the cleaner authenticated. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest extends AppTestBase {
 

@@ -56,7 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3 and J20: the home hub after login, its tiles and grid, background location and order polling. */
+/** The home hub after login, its tiles and grid, background location and order polling. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest extends AppTestBase {
 

@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** J9: materials pickup and return requests, their confirmation, and the balance. */
+/** Materials pickup and return requests, their confirmation, and the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialsTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8: duty orders from the hub's tile: grab (insurance first when asked), start and end service, the complete screen. */
+/** Duty orders from the hub's tile: grab (insurance first when asked), start and end service, the complete screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DutyOrderTest extends AppTestBase {
 

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.zalteria.xcleaner.ui.R;
-import com.zalteria.xcleaner.ui.StyleableAttrs;
 import com.zalteria.xcleaner.utils.CommonUtils;
 
 /**
@@ -59,26 +58,24 @@ public class MyEditText extends LinearLayout implements View.OnClickListener {
             editText.setGravity(pendingGravity);
         }
 
-        // Attributes are matched by index in Styleables.MyEditText: 0 hint, 1 max length, 2 text
-        // size. Reordering that array changes their meaning.
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.MyEditText);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MyEditText);
             final int count = a.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int index = a.getIndex(i);
                 switch (index) {
-                    case 0:
+                    case R.styleable.MyEditText_met_hint:
                         String hint = a.getString(index);
                         editText.setHint(hint);
                         break;
 
-                    case 1:
+                    case R.styleable.MyEditText_met_maxLength:
                         int maxLength = a.getInt(index, 0);
                         // setFilters replaces any filters the layout gave the inner EditText.
                         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                         break;
 
-                    case 2:
+                    case R.styleable.MyEditText_met_textSize:
                         // The pixel size is converted to dp and handed to setTextSize, which reads
                         // it as sp. The two match only at font scale 1.0. The fallback 14 is in
                         // pixels.

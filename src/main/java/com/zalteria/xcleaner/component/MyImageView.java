@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.zalteria.xcleaner.ui.StyleableAttrs;
+import com.zalteria.xcleaner.ui.R;
 import com.zalteria.xcleaner.utils.BitmapUtils;
 
 public class MyImageView extends ImageView {
@@ -27,8 +27,8 @@ public class MyImageView extends ImageView {
 	 * resourceId is 0 when the attribute is absent.
 	 */
 	private void applyAttributes(AttributeSet attrs) {
-		TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.MyImageView);
-		resourceId = a.getResourceId(0, 0);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyImageView);
+		resourceId = a.getResourceId(R.styleable.MyImageView_miv_src, 0);
 		setImageBitmap(BitmapUtils.decodeResourceForScreen(getContext(), resourceId));
 		a.recycle();
 	}

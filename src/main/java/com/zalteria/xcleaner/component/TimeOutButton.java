@@ -11,7 +11,6 @@ import android.widget.Button;
 
 import com.zalteria.xcleaner.prefs.AppPrefs;
 import com.zalteria.xcleaner.ui.R;
-import com.zalteria.xcleaner.ui.StyleableAttrs;
 import com.zalteria.xcleaner.utils.AppApplication;
 import com.zalteria.xcleaner.utils.AppConstants;
 
@@ -57,9 +56,9 @@ public class TimeOutButton extends Button {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.TimeOutButton);
-        if (a.hasValue(0)) {
-            type = a.getInt(0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TimeOutButton);
+        if (a.hasValue(R.styleable.TimeOutButton_tob_type)) {
+            type = a.getInt(R.styleable.TimeOutButton_tob_type, 0);
         }
         // Countdown length depends on type: 10 s for type 0, otherwise from AppConstants.
         switch (type) {

@@ -20,7 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zalteria.xcleaner.bean.HotspotInfo;
-import com.zalteria.xcleaner.ui.StyleableAttrs;
+import com.zalteria.xcleaner.ui.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,25 +108,25 @@ public class WheelView<T> extends View {
 	 * parse configured parameters.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.WheelView);
-		// Indices are positions in the WheelView styleable. These defaults (32, 7, red) override
-		// the field initializers, which apply only when no attributes are read.
-		itemHeight = (int) a.getDimension(4, 32f);
-		minTextSize = a.getDimension(1, 14f);
-		maxTextSize = a.getDimension(3, 22f);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WheelView);
+		// These defaults (32, 7, red) override the field initializers, which apply only when no
+		// attributes are read.
+		itemHeight = (int) a.getDimension(R.styleable.WheelView_wv_itemHeight, 32f);
+		minTextSize = a.getDimension(R.styleable.WheelView_wv_minTextSize, 14f);
+		maxTextSize = a.getDimension(R.styleable.WheelView_wv_maxTextSize, 22f);
 
-		visibleCount = a.getInt(5, 7);
+		visibleCount = a.getInt(R.styleable.WheelView_wv_visibleCount, 7);
 
-		normalTextColor = a.getColor(0, Color.BLACK);
-		selectedTextColor = a.getColor(2, Color.RED);
+		normalTextColor = a.getColor(R.styleable.WheelView_wv_normalTextColor, Color.BLACK);
+		selectedTextColor = a.getColor(R.styleable.WheelView_wv_selectedTextColor, Color.RED);
 
-		lineColor = a.getColor(6, Color.BLACK);
-		lineWidth = a.getDimension(7, 2);
+		lineColor = a.getColor(R.styleable.WheelView_wv_lineColor, Color.BLACK);
+		lineWidth = a.getDimension(R.styleable.WheelView_wv_lineWidth, 2);
 
-		fadeHeight = a.getDimension(8, 48f);
-		loop = a.getBoolean(9, true);
+		fadeHeight = a.getDimension(R.styleable.WheelView_wv_fadeHeight, 48f);
+		loop = a.getBoolean(R.styleable.WheelView_wv_loop, true);
 
-		enabled = a.getBoolean(10, true);
+		enabled = a.getBoolean(R.styleable.WheelView_wv_enabled, true);
 		a.recycle();
 
 		// contentHeight is derived here when attributes are read. For example, itemHeight 32 and

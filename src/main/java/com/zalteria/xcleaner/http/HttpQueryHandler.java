@@ -46,9 +46,9 @@ public class HttpQueryHandler implements QueryHandler {
      * @return HttpURLConnection
      * @throws java.io.IOException
      */
-    private HttpURLConnection openConnection2(QueryRequest request) throws IOException {
+    private HttpURLConnection openConnection(QueryRequest request) throws IOException {
         //如果请求已加密，则路径已包含全局服务器名称
-        String urlLocation = request.isEncrypted() ? request.getResponseText() : AppConstants.apiServerUrl + request.getResponseText();
+        String urlLocation = request.isEncrypted() ? request.getUrlPath() : AppConstants.apiServerUrl + request.getUrlPath();
 
         //打开连接
         HttpURLConnection connection = (HttpURLConnection) new URL(urlLocation).openConnection();
@@ -106,21 +106,21 @@ public class HttpQueryHandler implements QueryHandler {
             }
 
             //请求地址处理，调用者传入的地址可以带有'/'分隔符，也可以省略
-            String pathTemp = request.getResponseText().trim(); //去除首尾空白字符
+            String pathTemp = request.getUrlPath().trim(); //去除首尾空白字符
 
             //此方法用来测试此字符串是否以指定的前缀'/'开始，如果不是，处理该请求地址
             if (!pathTemp.startsWith(PATH_SEPARATOR) && !request.isEncrypted()) {
-                request.setResponseText(PATH_SEPARATOR + request.getResponseText());
+                request.setUrlPath(PATH_SEPARATOR + request.getUrlPath());
             }
 
             // 分页处理
             if (result.getPageInfo() != null) {
-                request.setResponseText(request.getResponseText() + "&pageNum=" + result.getPageInfo().getCurrentIndex() + "&count=" + result.getPageInfo().getOnePageNumber());
+                request.setUrlPath(request.getUrlPath() + "&pageNum=" + result.getPageInfo().getCurrentIndex() + "&count=" + result.getPageInfo().getOnePageNumber());
             }
 
             try {
                 //打开连接
-                urlConnection = openConnection2(request);
+                urlConnection = openConnection(request);
 
                 //设置连接参数
                 urlConnection.setDoInput(true); //设置允许输入数据流，默认为true
@@ -169,7 +169,7 @@ public class HttpQueryHandler implements QueryHandler {
                         while ((readLine = bufferedReader.readLine()) != null) {
                             jsonStrBuilder.append(readLine);
                         }
-                        Log.d(TAG, "HttpUrl:" + request.getResponseText());
+                        Log.d(TAG, "HttpUrl:" + request.getUrlPath());
                         Log.d(TAG, "HttpResponse content:" + jsonStrBuilder.toString());
                         result.setData(jsonStrBuilder.toString());//返回的Json字符串或者字符
                         result.setPageIndex(1);
@@ -226,7 +226,7 @@ public class HttpQueryHandler implements QueryHandler {
                 Log.i(TAG, "redirectiTime 302: " + redirectsLeft);
                 try {
                     //打开连接
-                    urlConnection = openConnection2(request);
+                    urlConnection = openConnection(request);
 
                     //设置连接参数
                     urlConnection.setDoInput(true); //设置允许输入数据流，默认为true

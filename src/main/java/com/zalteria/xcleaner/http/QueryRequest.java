@@ -39,9 +39,9 @@ public abstract class QueryRequest {
         this.queryHandler = queryHandler;
     }
     /**
-     * 记录http请求结果
+     * 请求的接口路径（加密请求时为完整地址）
      */
-    private String responseText;
+    private String urlPath;
 
     /**
      * post . key =json_data
@@ -51,9 +51,9 @@ public abstract class QueryRequest {
      * Body is json_data=<URL-encoded encryptDefault(json)>&xb_key=<MD5 hex of the unencrypted
      * json>. The hex digest needs no URL encoding. On failure the previous postBody is kept.
      */
-    public void setJsonData(String prppMapJson) {
+    public void setJsonData(String json) {
         try {
-            String postData = "json_data=" + URLEncoder.encode(CommonUtils.encryptDefault(prppMapJson),"utf-8") + "&xb_key="+Md5Hasher.md5Hex(prppMapJson);
+            String postData = "json_data=" + URLEncoder.encode(CommonUtils.encryptDefault(json),"utf-8") + "&xb_key="+Md5Hasher.md5Hex(json);
             this.postBody = postData;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -135,11 +135,11 @@ public abstract class QueryRequest {
     public QueryHandler getQueryHandler() {
         return queryHandler;
     }
-    public String getResponseText() {
-        return responseText;
+    public String getUrlPath() {
+        return urlPath;
     }
-    public void setResponseText(String responseText) {
-        this.responseText = responseText;
+    public void setUrlPath(String urlPath) {
+        this.urlPath = urlPath;
     }
 
     public Map<String, String> getExtraParams() {

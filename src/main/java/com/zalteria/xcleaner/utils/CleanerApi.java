@@ -81,7 +81,7 @@ public class CleanerApi {
      */
     public static void login(int rspType, String account, String userPassword, String userLocation, String channelId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanertAction/login");
+        request.setUrlPath("admin/xbCleanertAction/login");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -120,7 +120,7 @@ public class CleanerApi {
         QueryRequest request = new UserQueryRequest();
         // This is the same updateActiveState path as the contract and online-state calls. This one
         // sends the profile and bank fields.
-        request.setResponseText("admin/xbCleanertAction/app/updateActiveState");
+        request.setUrlPath("admin/xbCleanertAction/app/updateActiveState");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -156,7 +156,7 @@ public class CleanerApi {
         QueryRequest request = new UserQueryRequest();
         // updateActiveState is also used by the online/offline switch and the profile upload. This
         // call differs only in carrying isAgree.
-        request.setResponseText("admin/xbCleanertAction/app/updateActiveState");
+        request.setUrlPath("admin/xbCleanertAction/app/updateActiveState");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -184,7 +184,7 @@ public class CleanerApi {
      */
     public static void getVerificationCode(int rspType, String account, int messageType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanertAction/getVerificationCode");
+        request.setUrlPath("admin/xbCleanertAction/getVerificationCode");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -212,7 +212,7 @@ public class CleanerApi {
         QueryRequest request = new UserQueryRequest();
         // This shares updateActiveState with the contract and profile calls; here the body carries
         // activeState.
-        request.setResponseText("admin/xbCleanertAction/app/updateActiveState");
+        request.setUrlPath("admin/xbCleanertAction/app/updateActiveState");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -240,7 +240,7 @@ public class CleanerApi {
      */
     public static void getTaskList(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/taskList");
+        request.setUrlPath("admin/appOrderAction/taskList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -265,7 +265,7 @@ public class CleanerApi {
      */
     public static void getCleanerInfo(int rspType, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanertAction/app/listCleanerInfoForApp");
+        request.setUrlPath("admin/xbCleanertAction/app/listCleanerInfoForApp");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -290,7 +290,7 @@ public class CleanerApi {
      */
     public static void getExpireOrderCount(int rspType, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/timeingTask");
+        request.setUrlPath("admin/appOrderAction/timeingTask");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -315,7 +315,7 @@ public class CleanerApi {
      */
     public static void getUnreadMessages(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbAppMessage/app/doCleanerUnReadMsg");
+        request.setUrlPath("admin/xbAppMessage/app/doCleanerUnReadMsg");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -340,7 +340,7 @@ public class CleanerApi {
      */
     public static void getCleanResult(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderAction/list");
+        request.setUrlPath("admin/xbCleanOrderAction/list");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -365,7 +365,7 @@ public class CleanerApi {
      */
     public static void findCleanTypeObject(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/findCleanTypeObject");
+        request.setUrlPath("admin/appOrderAction/findCleanTypeObject");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -392,7 +392,7 @@ public class CleanerApi {
         QueryRequest request = new UserQueryRequest();
         // This is the same edit path used to flag damaged goods. This call sends orderStatus and
         // no isDamageGood key.
-        request.setResponseText("admin/xbCleanOrderAction/edit");
+        request.setUrlPath("admin/xbCleanOrderAction/edit");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -430,7 +430,7 @@ public class CleanerApi {
             return;
         }
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/appHeartBeat");
+        request.setUrlPath("admin/appOrderAction/appHeartBeat");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -464,7 +464,7 @@ public class CleanerApi {
      */
     public static void getAppealList(int rspType, String cleanerAccount, String orderBy, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbOrderAppeal/app/appAppealList");
+        request.setUrlPath("admin/xbOrderAppeal/app/appAppealList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -493,7 +493,7 @@ public class CleanerApi {
      */
     public static void findNewVersion(int rspType, int appVersionId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbAppVersion/findNewVersion");
+        request.setUrlPath("admin/xbAppVersion/findNewVersion");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -519,7 +519,7 @@ public class CleanerApi {
      */
     public static void updateCleanerPicture(int rspType, String account, String picData, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanertAction/updateCleanerPic");
+        request.setUrlPath("admin/xbCleanertAction/updateCleanerPic");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -545,7 +545,7 @@ public class CleanerApi {
      */
     public static void faceRecognition(int rspType, String imageCode, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCleanertAction/faceRecognition");
+        request.setUrlPath("/admin/xbCleanertAction/faceRecognition");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -577,7 +577,7 @@ public class CleanerApi {
      */
     public static void submitCleanerAppeal(int rspType, String cleanOrderNo, String cleanerAccount, String appealContent, ResultCallback handle, String dutyOrderNo) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbOrderAppeal/app/cleanerAppeal");
+        request.setUrlPath("admin/xbOrderAppeal/app/cleanerAppeal");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -620,7 +620,7 @@ public class CleanerApi {
      */
     public static void getUploadToken(int rspType, int isPrivate, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderImage/getUploadToken");
+        request.setUrlPath("admin/xbCleanOrderImage/getUploadToken");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -647,7 +647,7 @@ public class CleanerApi {
      */
     public static void getCleanOrderList(int rspType, String account, String userLocation, String city, int type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/list");
+        request.setUrlPath("admin/appOrderAction/list");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -678,7 +678,7 @@ public class CleanerApi {
      */
     public static void findCleanOrderDetail(int rspType, String serial, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/findCleanOrderDetail");
+        request.setUrlPath("admin/appOrderAction/findCleanOrderDetail");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -708,7 +708,7 @@ public class CleanerApi {
      */
     public static void listMaterialsReceipts(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/MmReceiptReturn/briefList");
+        request.setUrlPath("/admin/MmReceiptReturn/briefList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         Log.i("dev", "account:" + code);
@@ -738,7 +738,7 @@ public class CleanerApi {
      */
     public static void grabOrder(int rspType, String account, int packagePrice, String packageName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/grabOrder");
+        request.setUrlPath("admin/appOrderAction/grabOrder");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -770,7 +770,7 @@ public class CleanerApi {
      */
     public static void getMaterialsReceiptDetail(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/MmReceiptReturn/getBeanById");
+        request.setUrlPath("/admin/MmReceiptReturn/getBeanById");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -804,7 +804,7 @@ public class CleanerApi {
      */
     public static void getCenterMaterialsById(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCenterRepository/CRLALById");
+        request.setUrlPath("/admin/xbCenterRepository/CRLALById");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -835,7 +835,7 @@ public class CleanerApi {
      */
     public static void getSettleAccountsBalance(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/AppMMAction/getSurplus");
+        request.setUrlPath("/admin/AppMMAction/getSurplus");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -866,7 +866,7 @@ public class CleanerApi {
      */
     public static void confirmMaterialsReceipt(int rspType, String code, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/MmReceiptReturn/affirmReceive");
+        request.setUrlPath("/admin/MmReceiptReturn/affirmReceive");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -893,7 +893,7 @@ public class CleanerApi {
      */
     public static void cancelCleanOrder(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/appOrderAction/cancelCleanOrderByCleaner");
+        request.setUrlPath("/admin/appOrderAction/cancelCleanOrderByCleaner");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -918,7 +918,7 @@ public class CleanerApi {
      */
     public static void getCancelOrderCost(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/appOrderAction/findCancelOrderCost");
+        request.setUrlPath("/admin/appOrderAction/findCancelOrderCost");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -943,7 +943,7 @@ public class CleanerApi {
      */
     public static void getCityList(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbRoomAction/listCity");
+        request.setUrlPath("admin/xbRoomAction/listCity");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         // This endpoint takes no parameters here. The body is an empty JSON object rather than
@@ -965,7 +965,7 @@ public class CleanerApi {
      */
     public static void getInsuranceList(int rspType, String cleanerAccount, int pageIndex, int pageSize, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanerInsurance/getByCleanerId");
+        request.setUrlPath("admin/xbCleanerInsurance/getByCleanerId");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -994,7 +994,7 @@ public class CleanerApi {
      */
     public static void addGoodsDamage(int rspType, String goodsDamageList, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbGoodsDamage/add");
+        request.setUrlPath("admin/xbGoodsDamage/add");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1027,7 +1027,7 @@ public class CleanerApi {
      */
     public static void getSkillLearning(int rspType, int trainingModule, int trainingItem, ResultCallback resultCallback) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCleanTraining/skillLearning");
+        request.setUrlPath("/admin/xbCleanTraining/skillLearning");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1053,7 +1053,7 @@ public class CleanerApi {
      */
     public static void findCommentDetailsByCleaner(int rspType, int page, int rows, String cleanerAccount, int starStatus, boolean isLoad, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbStarRoom/app/findDetailByCleaner");
+        request.setUrlPath("admin/xbStarRoom/app/findDetailByCleaner");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1089,7 +1089,7 @@ public class CleanerApi {
      */
     public static void getRoomDetail(int rspType, String id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbRoomAction/listDetail");
+        request.setUrlPath("admin/xbRoomAction/listDetail");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1114,7 +1114,7 @@ public class CleanerApi {
      */
     public static void findGoodsByRoomId(int rspType, int id, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/findGoodsByRoomId");
+        request.setUrlPath("admin/appOrderAction/findGoodsByRoomId");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1139,7 +1139,7 @@ public class CleanerApi {
      */
     public static void getUiImages(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appUI/listUIImage");
+        request.setUrlPath("admin/appUI/listUIImage");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         // No parameters; an empty JSON object is sent as the body.
@@ -1167,7 +1167,7 @@ public class CleanerApi {
      */
     public static void listNoticePage(int rspType, String cleanerAccount, int noticeType, int pageIndex, int pageSize, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbNoticeCleaner/listNoticeByCleanerAccountPage");
+        request.setUrlPath("/admin/xbNoticeCleaner/listNoticeByCleanerAccountPage");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -1201,7 +1201,7 @@ public class CleanerApi {
      */
     public static void markNoticeAsRead(int rspType, int type, String account, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbNoticeCleaner/edit");
+        request.setUrlPath("admin/xbNoticeCleaner/edit");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -1230,7 +1230,7 @@ public class CleanerApi {
      */
     public static void getLastRecommend(int rspType, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanRecommend/app/findLastRecommend");
+        request.setUrlPath("admin/xbCleanRecommend/app/findLastRecommend");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1265,7 +1265,7 @@ public class CleanerApi {
      */
     public static void addMaterialsReceipt(int rspType, String userName, String account, int type, String repositoryId, String repositoryName, String appointmentDate, List<MaterialsDetails> materialsDetails, ResultCallback resultCallback) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/MmReceiptReturn/add");
+        request.setUrlPath("/admin/MmReceiptReturn/add");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         JSONArray jsonArray = new JSONArray();
@@ -1325,7 +1325,7 @@ public class CleanerApi {
      */
     public static void buyInsurance(int rspType, String cleanerAccount, String currentDate, int id, String city, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanerInsurance/buyInsurance");
+        request.setUrlPath("admin/xbCleanerInsurance/buyInsurance");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1359,7 +1359,7 @@ public class CleanerApi {
 
     public static void uploadCleanOrderImages(int rspType, int id, List<String> entry, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCleanOrderImage/upload");
+        request.setUrlPath("/admin/xbCleanOrderImage/upload");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -1402,7 +1402,7 @@ public class CleanerApi {
         // This uses the same path as the paged bill query but sends an empty body, so no page,
         // rows, year, month, cleanerAccount or type is included.
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanerCharging/app/findCleanerCharging");
+        request.setUrlPath("admin/xbCleanerCharging/app/findCleanerCharging");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         // This is an empty JSON object, the same as the other parameterless requests in this
@@ -1433,7 +1433,7 @@ public class CleanerApi {
      */
     public static void findCleanerCharging(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, String type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanerCharging/app/findCleanerCharging");
+        request.setUrlPath("admin/xbCleanerCharging/app/findCleanerCharging");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1473,7 +1473,7 @@ public class CleanerApi {
         // also parsed as "jsonArray". The only differences are the method name and where the log
         // lines sit.
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/MmReceiptReturn/briefList");
+        request.setUrlPath("/admin/MmReceiptReturn/briefList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1509,7 +1509,7 @@ public class CleanerApi {
      */
     public static void getMaterialsReceiptInfo(int rspType, String cityName, String account, int type, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/AppMMAction/getReceiptAndRepository");
+        request.setUrlPath("/admin/AppMMAction/getReceiptAndRepository");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -1539,7 +1539,7 @@ public class CleanerApi {
      */
     public static void getRankingList(int rspType, int orderType, String city, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/rpRanking/appList");
+        request.setUrlPath("admin/rpRanking/appList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1567,7 +1567,7 @@ public class CleanerApi {
      */
     public static void remoteOpenDoor(int rspType, int cleanOrderId, String currentLocation, ResultCallback handler) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/remoteOpenDoor");
+        request.setUrlPath("admin/appOrderAction/remoteOpenDoor");
         request.setHttpMethod("POST");
 
         JSONObject jObject = new JSONObject();
@@ -1604,7 +1604,7 @@ public class CleanerApi {
         // This sends only cleanOrderId to the image upload path. The list-taking overload sends
         // this exact body whenever its list is null or empty.
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCleanOrderImage/upload");
+        request.setUrlPath("/admin/xbCleanOrderImage/upload");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
 
@@ -1631,7 +1631,7 @@ public class CleanerApi {
      */
     public static void acceptChangeServiceDate(int rspType, int cleanOrderId, int appMessageId, int isAccept, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderAction/app/isAcceptChangeServiceDate");
+        request.setUrlPath("admin/xbCleanOrderAction/app/isAcceptChangeServiceDate");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1659,7 +1659,7 @@ public class CleanerApi {
      */
     public static void findCleanTypeCheck(int rspType, int cleanOrderId, int checkOrder, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/findCleanTypeCheck");
+        request.setUrlPath("admin/appOrderAction/findCleanTypeCheck");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1688,7 +1688,7 @@ public class CleanerApi {
      */
     public static void scanQrcode(int rspType, int id, int roomId, String currentLocation, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/scanQrcode");
+        request.setUrlPath("admin/appOrderAction/scanQrcode");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1718,7 +1718,7 @@ public class CleanerApi {
      */
     public static void overCheck(int rspType, int cleanOrderId, String feedback, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderCheck/overCheck");
+        request.setUrlPath("admin/xbCleanOrderCheck/overCheck");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1745,7 +1745,7 @@ public class CleanerApi {
      */
     public static void findCleanOrders(int rspType, int pageIndex, String pageSize, String year, String month, String cleanerAccount, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/appOrderAction/findCleanOrders");
+        request.setUrlPath("admin/appOrderAction/findCleanOrders");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1775,7 +1775,7 @@ public class CleanerApi {
      */
     public static void getRoomGoodsList(int rspType, String goodsAttribute, int cleanOrderId, int roomId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbGoodsDamage/roomGoodsList");
+        request.setUrlPath("/admin/xbGoodsDamage/roomGoodsList");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1802,7 +1802,7 @@ public class CleanerApi {
      */
     public static void addOrderMessage(int rspType, String message, int cleanOrderId, String createName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbOrderMessage/add");
+        request.setUrlPath("admin/xbOrderMessage/add");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1830,7 +1830,7 @@ public class CleanerApi {
      */
     public static void authentication(int rspType, String cardFrontImgCode, String cardBackImgCode, String account, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbCleanertAction/authentication");
+        request.setUrlPath("/admin/xbCleanertAction/authentication");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1860,7 +1860,7 @@ public class CleanerApi {
      */
     public static void confirmOvertime(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanRecommend/app/overtimeConfirm");
+        request.setUrlPath("admin/xbCleanRecommend/app/overtimeConfirm");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1887,7 +1887,7 @@ public class CleanerApi {
      */
     public static void findHotspot(int rspType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbHotspot/app/findHotspot");
+        request.setUrlPath("admin/xbHotspot/app/findHotspot");
         request.setHttpMethod("POST");
         // No parameters; an empty JSON object is sent as the body.
         JSONObject jObject = new JSONObject();
@@ -1910,7 +1910,7 @@ public class CleanerApi {
         // The path, keys and response class are the same as addGoodsDamage(int, String, int, ResultCallback),
         // so both overloads produce identical requests.
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbGoodsDamage/add");
+        request.setUrlPath("admin/xbGoodsDamage/add");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1936,7 +1936,7 @@ public class CleanerApi {
      */
     public static void updateNoticeReadState(int rspType, String id, int isRead, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/xbNoticeCleaner/edit");
+        request.setUrlPath("/admin/xbNoticeCleaner/edit");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1965,7 +1965,7 @@ public class CleanerApi {
      */
     public static void faceCompare(int rspType, String imageCode, String cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/appOrderAction/faceCompare");
+        request.setUrlPath("/admin/appOrderAction/faceCompare");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -1992,7 +1992,7 @@ public class CleanerApi {
      */
     public static void refuseAutoAssign(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanRecommend/app/refuseSelf");
+        request.setUrlPath("admin/xbCleanRecommend/app/refuseSelf");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2020,7 +2020,7 @@ public class CleanerApi {
      */
     public static void listCleanerNotices(int rspType, String cleanerAccount, int noticeType, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbNoticeCleaner/listNoticeByCleanerAccount");
+        request.setUrlPath("admin/xbNoticeCleaner/listNoticeByCleanerAccount");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2049,7 +2049,7 @@ public class CleanerApi {
      */
     public static void addCleanOrderCheck(int rspType, String checkList, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderCheck/add");
+        request.setUrlPath("admin/xbCleanOrderCheck/add");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2076,7 +2076,7 @@ public class CleanerApi {
      */
     public static void getDistance(int rspType, String cleanOrderId, String currentLocation, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("/admin/appOrderAction/getDistance");
+        request.setUrlPath("/admin/appOrderAction/getDistance");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2103,7 +2103,7 @@ public class CleanerApi {
      */
     public static void findRoomFunctionImage(int rspType, int cleanOrderId, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbRoomFunction/app/findAPPRoomFucntionImage");
+        request.setUrlPath("admin/xbRoomFunction/app/findAPPRoomFucntionImage");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2129,7 +2129,7 @@ public class CleanerApi {
      */
     public static void acceptAutoAssign(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanRecommend/app/acceptAutoAssign");
+        request.setUrlPath("admin/xbCleanRecommend/app/acceptAutoAssign");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {
@@ -2157,7 +2157,7 @@ public class CleanerApi {
      */
     public static void registerDamageGood(int rspType, int id, String updateName, ResultCallback handle) {
         QueryRequest request = new UserQueryRequest();
-        request.setResponseText("admin/xbCleanOrderAction/edit");
+        request.setUrlPath("admin/xbCleanOrderAction/edit");
         request.setHttpMethod("POST");
         JSONObject jObject = new JSONObject();
         try {

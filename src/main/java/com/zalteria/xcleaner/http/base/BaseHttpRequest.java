@@ -103,7 +103,7 @@ public abstract class BaseHttpRequest implements ResultCallback {
      */
     public void post() {
         QueryRequest request = createConnection();
-        request.setResponseText(getUrl());
+        request.setUrlPath(getUrl());
         request.setHttpMethod("POST");
 
         // Parameters
@@ -137,7 +137,7 @@ public abstract class BaseHttpRequest implements ResultCallback {
      */
     public void get() {
         QueryRequest request = createConnection();
-        request.setResponseText(getUrl());
+        request.setUrlPath(getUrl());
         request.setHttpMethod("GET");
         QueryResult task = createTask();
         task.setCallback(this);

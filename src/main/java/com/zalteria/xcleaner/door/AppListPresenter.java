@@ -25,20 +25,20 @@ public class AppListPresenter implements SimpleResultPresenter.Listener {
 
     @Override
     public void onFailure(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     @Override
     public void onSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.unregisterLocationCallback();
     }
 
     /** 请求失败 */
     @Override
     public void onNetworkError() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

@@ -47,14 +47,14 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
     @Override
     public void showHistoryBill(int cashMoney, int pageCount, List<HistoryBillItemInfo> itemInfoList, int totalIncome, int monthEarned) {
         view.exitOnDoubleBack();
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showBills(cashMoney, pageCount, itemInfoList, totalIncome, monthEarned);
     }
 
     @Override
     public void showError(String msg) {
         view.exitOnDoubleBack();
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
@@ -66,20 +66,20 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
 
     @Override
     public void showSubmitError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     @Override
     public void showSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage("上诉成功");
     }
 
     /** 上诉请求失败 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

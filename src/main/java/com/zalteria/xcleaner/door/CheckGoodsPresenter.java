@@ -46,40 +46,40 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     /** 上传一组成功 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showNextGoods();
     }
 
     /** 盘库结束成功 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.unregisterLocationCallback();
     }
 
     /** 反馈请求失败 */
     @Override
     public void showEmptyGoods() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 反馈提交成功 */
     @Override
     public void showCheckSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.bindLocationService();
     }
 
     @Override
     public void showBarcodeError(String errorMsg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showHint(errorMsg);
     }
 
     @Override
     public void showCheckError(String errorMsg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showMessage(errorMsg);
     }
 
@@ -95,7 +95,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
 
     @Override
     public void showPriceError(String errorMsg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showHint(errorMsg);
     }
 }

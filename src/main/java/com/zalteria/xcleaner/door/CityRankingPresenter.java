@@ -46,13 +46,13 @@ public class CityRankingPresenter implements CityListPresenter.CityListView {
 
     @Override
     public void showRankingList(List<RankingItemInfo> rankingItemInfos) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showRankingList(rankingItemInfos);
     }
 
     @Override
     public void showRankingError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
@@ -65,7 +65,7 @@ public class CityRankingPresenter implements CityListPresenter.CityListView {
     /** 排行榜请求失败 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

@@ -35,33 +35,33 @@ public class CleanPresenter implements CleanProcessPresenter.CleanProcessView {
     /** 请求失败 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     @Override
     public void showCleanProcessInfo(CleanProcessInfo cleanProcessInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showCleanProcessInfo(cleanProcessInfo);
     }
 
     @Override
     public void showError(String errorMsg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(errorMsg);
     }
 
     /** 开门申请成功 */
     @Override
     public void showCleanSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onApplyOpenSuccess();
     }
 
     /** 进入房间成功 */
     @Override
     public void showCleanFinished() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onActionOne();
     }
 }

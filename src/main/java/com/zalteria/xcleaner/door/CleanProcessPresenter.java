@@ -52,7 +52,7 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
     /** 请求失败 */
     @Override
     public void showLoading() {
-        itemView.refreshOnRestart();
+        itemView.hideWaitingDialog();
         itemView.showConnectFail();
     }
 
@@ -63,19 +63,19 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
 
     @Override
     public void showError(String errorMsg) {
-        itemView.refreshOnRestart();
+        itemView.hideWaitingDialog();
         itemView.showToastMessage(errorMsg);
     }
 
     @Override
     public void showCleanProcess(CleanProcessInfo cleanProcessInfo) {
-        itemView.refreshOnRestart();
+        itemView.hideWaitingDialog();
         itemView.showCleanProcessInfo(cleanProcessInfo);
     }
 
     @Override
     public void showCleanSuccess() {
-        itemView.refreshOnRestart();
+        itemView.hideWaitingDialog();
         itemView.goToConsumedProducts();
     }
 

@@ -43,20 +43,20 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
 
     @Override
     public void showSubmitError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     @Override
     public void showCleanProcess(CleanProcessInfo cleanProcessInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showCleanProcessInfo(cleanProcessInfo);
     }
 
     /** 开门成功 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.openFrontCamera();
     }
 
@@ -69,14 +69,14 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     /** 开门失败: 错误码, 信息 */
     @Override
     public void showFieldValues(String reason1, String reason2) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showVerifyFailed(reason1, reason2);
     }
 
     /** 进入房间成功 */
     @Override
     public void showCleanSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.bindLocationService();
     }
 
@@ -88,7 +88,7 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     /** 进入房间请求失败 */
     @Override
     public void showRetryButton() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

@@ -64,20 +64,20 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     /** 上下线请求失败 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 同意协议请求失败 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     @Override
     public void showErrorMessage(String message) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopListRefresh();
         view.showToastMessage(message);
     }
@@ -106,20 +106,20 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     /** 公告请求失败 */
     @Override
     public void hideProgress() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopListRefresh();
     }
 
     @Override
     public void showWarning(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 上下线成功: once online, the hotspots to wait at are offered (#65) */
     @Override
     public void showSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.toggleActiveState();
         if (requestedActiveState == 1) {
             CleanerApi.findHotspot(65, model);
@@ -128,14 +128,14 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     @Override
     public void showFailure(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 已同意协议 */
     @Override
     public void showDone() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
         requestCleaner();
     }

@@ -36,7 +36,7 @@ public class ConsumedProductsPresenter implements com.zalteria.xcleaner.callback
 
     @Override
     public void showSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showSuccess();
     }
 

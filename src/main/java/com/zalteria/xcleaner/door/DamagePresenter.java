@@ -77,7 +77,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     @Override
     public void showError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
@@ -89,7 +89,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     @Override
     public void showSubmitError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
@@ -101,19 +101,19 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
     }
 
     @Override
     public void showCommitSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.navigateToInventory();
     }
 
     /** 登记请求失败 */
     @Override
     public void showEmptyState() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

@@ -130,7 +130,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     @Override
     public void showOrderError(String reason) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         if (!TextUtils.isEmpty(reason)) {
             view.showToastMessage(reason);
         }
@@ -143,13 +143,13 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     @Override
     public void showCustomContent(CustomContent content) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.handleCustomContent(content);
     }
 
     @Override
     public void showGrabOrder(int priority, String fineTime) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         if (buyingInsurance) {
             // 保险已买好, 再抢一次
             confirmGrab(grabOrderId);
@@ -162,14 +162,14 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     @Override
     public void showNoticeError(String reason) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
     @Override
     public void showOrderCounts(List<CleanerOrderItemInfo> itemInfos, List<CleanerOrderItemInfo> grabedItemInfos,
                                 int itemCount, int monthKindle, int orderCount, double monthScore) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         if (view.isActivityFinishing()) {
             return;
         }
@@ -189,7 +189,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     /** 抢单或购买保险请求失败 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
@@ -200,7 +200,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     @Override
     public void showServiceError(String reason) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
@@ -212,47 +212,47 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     /** 订单列表请求失败 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
     }
 
     /** 公告请求失败 */
     @Override
     public void refreshContent() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
     }
 
     /** 上下线失败 */
     @Override
     public void showCommitError(String reason) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
     /** 上下线成功 */
     @Override
     public void showCommitSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.unregisterLocationCallback();
     }
 
     /** 上下线请求失败 */
     @Override
     public void showRefreshed() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 同意协议失败 */
     @Override
     public void showRefreshError(String reason) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
     /** 同意协议成功 */
     @Override
     public void showCloseSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showDialog("dialog_protocol");
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
     }
@@ -260,21 +260,21 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     /** 保洁员信息失败 */
     @Override
     public void showCloseError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 同意协议请求失败 */
     @Override
     public void showEmptyState() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 抢单前需要购买保险 */
     @Override
     public void showRelogin() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.bindLocationService();
     }
 }

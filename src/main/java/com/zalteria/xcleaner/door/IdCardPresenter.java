@@ -39,7 +39,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     /** 人脸与证件不匹配 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showIdCardEmpty();
     }
 
@@ -56,7 +56,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     /** 人脸识别通过 */
     @Override
     public void showFaceDetected() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onIdCardSubmit();
     }
 
@@ -68,7 +68,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     /** 已同意协议 */
     @Override
     public void showSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
         view.onIdCardNext();
     }
@@ -81,7 +81,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     /** 同意协议请求失败 */
     @Override
     public void hideLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

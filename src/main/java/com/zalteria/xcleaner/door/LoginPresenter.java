@@ -81,7 +81,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
         if (pendingMobile != null) {
             pendingMobile = null;
             pendingCode = null;
-            view.refreshOnRestart();
+            view.hideWaitingDialog();
             view.showMainView();
             view.onBindFailed();
         }
@@ -100,7 +100,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
         AppApplication.getInstance().setLoggedIn(true);
         pendingMobile = null;
         pendingCode = null;
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onLoginResult(loginInfo);
     }
 
@@ -117,7 +117,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
     @Override
     public void showLoginEmpty(String message) {
         loggingIn = false;
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showMainView();
         if (!TextUtils.isEmpty(message)) {
             view.showToastMessage(message);
@@ -140,7 +140,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
         if (loggingIn) {
             // 登录失败
             loggingIn = false;
-            view.refreshOnRestart();
+            view.hideWaitingDialog();
             view.showMainView();
             view.showDialog(message);
         } else {
@@ -162,7 +162,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
     @Override
     public void showLoading() {
         loggingIn = false;
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showMainView();
         view.showConnectFail();
     }

@@ -37,7 +37,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     @Override
     public void showCleanProcess(CleanProcessInfo cleanProcessInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showCleanProcessInfo(cleanProcessInfo);
     }
 
@@ -53,7 +53,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     @Override
     public void showCleanSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onBusRouteStart();
     }
 
@@ -65,13 +65,13 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
     /** 确认到达请求失败 */
     @Override
     public void showLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     @Override
     public void showDistanceError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showLongToast(msg);
     }
 

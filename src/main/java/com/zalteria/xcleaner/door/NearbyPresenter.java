@@ -30,19 +30,19 @@ public class NearbyPresenter implements CleanProcessCallback.Listener {
 
     @Override
     public void onCleanProcess(CleanProcessInfo cleanProcessInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showCleanProcessInfo(cleanProcessInfo);
     }
 
     @Override
     public void onCleanFinished() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onDurationEnd();
     }
 
     @Override
     public void onCleanError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
         view.showDuration(RETRY_DELAY);
     }
@@ -50,7 +50,7 @@ public class NearbyPresenter implements CleanProcessCallback.Listener {
     /** 请求失败 */
     @Override
     public void onNetworkError() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
         view.showDuration(RETRY_DELAY);
     }

@@ -60,14 +60,14 @@ public class NoticePresenter implements NoticeCallback.NoticeView {
 
     @Override
     public void showAppealItems(List<AppealItemInfo> appealItemInfoList) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopOrderRefresh();
         view.showAppealList(appealItemInfoList);
     }
 
     @Override
     public void showNotices(List<NoticeItemInfo> noticeItemInfos, int pageCount) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopNoticeRefresh();
         view.showNoticeList(noticeItemInfos, pageCount);
     }
@@ -75,40 +75,40 @@ public class NoticePresenter implements NoticeCallback.NoticeView {
     /** 申诉列表请求失败 */
     @Override
     public void showEmpty() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopOrderRefresh();
         view.showAppealList(null);
     }
 
     @Override
     public void showAppealError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopOrderRefresh();
         view.showToastMessage(msg);
     }
 
     @Override
     public void showSubmitSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         reloadNotices();
     }
 
     @Override
     public void showSubmitError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 追加申诉请求失败 */
     @Override
     public void showNoticeLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     @Override
     public void showNoticeError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.stopNoticeRefresh();
         view.onRequestError(msg);
         view.showToastMessage(msg);

@@ -30,39 +30,39 @@ public class OrderRecordDetailPresenter implements OrderRecordDetailCallback.Ord
 
     @Override
     public void showOrderDetail(OrderRecordDetailInfo orderRecordDetailInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showOrderDetail(orderRecordDetailInfo);
     }
 
     @Override
     public void showError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showError(msg);
     }
 
     /** 详情请求失败 */
     @Override
     public void showOrderMessage(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showError(msg);
     }
 
     @Override
     public void showActionSuccess() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage("上诉成功");
     }
 
     @Override
     public void showActionError(String msg) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 上诉请求失败 */
     @Override
     public void hideOrderLoading() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 }

@@ -64,7 +64,7 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
     @Override
     public void showOrderList(List<OrderRecordItemInfo> orderRecordItemInfos, String month, String count, int pageCount, int allOrderNum) {
         recordView.exitOnDoubleBack();
-        recordView.refreshOnRestart();
+        recordView.hideWaitingDialog();
         // month is the month's income text, count the order count text
         recordView.showOrderRecords(orderRecordItemInfos, count, month, pageCount, allOrderNum);
     }
@@ -72,7 +72,7 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
     @Override
     public void showRecordError(String msg) {
         recordView.exitOnDoubleBack();
-        recordView.refreshOnRestart();
+        recordView.hideWaitingDialog();
         recordView.showToastMessage(msg);
     }
 
@@ -85,19 +85,19 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
     /** 上诉请求失败 */
     @Override
     public void hideRecordLoading() {
-        recordView.refreshOnRestart();
+        recordView.hideWaitingDialog();
         recordView.showConnectFail();
     }
 
     @Override
     public void showRecordSuccess() {
-        recordView.refreshOnRestart();
+        recordView.hideWaitingDialog();
         recordView.showToastMessage("上诉成功");
     }
 
     @Override
     public void showRecordActionError(String msg) {
-        recordView.refreshOnRestart();
+        recordView.hideWaitingDialog();
         recordView.showToastMessage(msg);
     }
 }

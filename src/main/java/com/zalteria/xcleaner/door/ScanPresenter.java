@@ -34,33 +34,33 @@ public class ScanPresenter implements IconImgCallback.Listener {
 
     @Override
     public void onCleanerInfoFailed(String message) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(message);
     }
 
     @Override
     public void onCleanerInfo(CleanerInfo cleanerInfo) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showCleanerInfo(cleanerInfo);
     }
 
     /** 保存请求失败 */
     @Override
     public void onNetworkError() {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     @Override
     public void onError(String message) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.showToastMessage(message);
     }
 
     /** 保存成功, url 为头像地址 (可能为 null) */
     @Override
     public void onBankInfoResult(String url) {
-        view.refreshOnRestart();
+        view.hideWaitingDialog();
         view.onSaveSuccess(url);
     }
 }

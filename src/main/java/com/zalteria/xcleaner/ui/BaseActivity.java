@@ -507,7 +507,7 @@ public class BaseActivity extends FragmentActivity {
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                refreshOnRestart();
+                hideWaitingDialog();
             }
         }, 500);
 
@@ -550,7 +550,7 @@ public class BaseActivity extends FragmentActivity {
         DialogUtils.showLoadingDialog(this);
     }
 
-    public void refreshOnRestart() {
+    public void hideWaitingDialog() {
         DialogUtils.hideLoadingDialog(this);
     }
 

@@ -372,7 +372,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     public void onCleanerInfoLoaded(CleanerInfo cleanerInfo) {
-        refreshOnRestart();
+        hideWaitingDialog();
         isAgree = cleanerInfo.getIsAgree();
         isAccepting = cleanerInfo.isAccept();
         this.cleanerInfo = cleanerInfo;
@@ -464,7 +464,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     public void showNotices(List<NoticeItemInfo> noticeItems) {
-        refreshOnRestart();
+        hideWaitingDialog();
         if (noticeItems != null && !noticeItems.isEmpty()) {
             DialogUtils.showWelcomeNoticeDialog(this, noticeItems);
         }

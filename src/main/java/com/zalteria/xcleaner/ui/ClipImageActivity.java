@@ -170,7 +170,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            refreshOnRestart();
+            hideWaitingDialog();
             final Intent intent = new Intent();
             intent.putExtra("crop_image", cropPath);
             setResult(RESULT_OK, intent);

@@ -72,7 +72,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
         // A timeout for this order opens the push dialog. Any other result goes on to confirm
         // arrival.
         if (isCurrentOrder) {
-            refreshOnRestart();
+            hideWaitingDialog();
             startActivity(PushDialogActivity.newIntent(ConfirmArrivalActivity.this, messageInfo));
         } else {
             arrivalPresenter.confirmArrival(getOrderId());
@@ -88,7 +88,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
 
     @Override
     public void showError(final String message) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToast((CharSequence) message);
     }
 

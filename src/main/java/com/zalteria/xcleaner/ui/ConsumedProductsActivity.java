@@ -142,7 +142,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
 
     @Override
     public void showConsumedProducts(final List<ConsumedProductsItem> productsList) {
-        refreshOnRestart();
+        hideWaitingDialog();
         adapter.prepareProducts(productsList, cleanOrderId);
         adapter.notifyDataSetChanged();
         // dataLoaded must be true before the call below, or the reminder chain never starts.
@@ -167,7 +167,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
 
     @Override
     public void showError(String error) {
-        refreshOnRestart();
+        hideWaitingDialog();
         // On a load error the loading view is shown (tapping it retries) and submit is disabled.
         showLoadingState();
         showToastMessage(error);
@@ -176,7 +176,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
 
     @Override
     public void showSubmitError(String error) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(error);
     }
 

@@ -313,7 +313,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
 
     public void refreshBills() {
         exitOnDoubleBack();
-        refreshOnRestart();
+        hideWaitingDialog();
         showConnectFail();
         // The view state depends on whether any page has been shown yet.
         if (pageIndex == 0) {

@@ -216,9 +216,9 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
 
     @Override
     public void showCheckIdCard(CheckIdCardInfo info) {
-        // The refresh runs for every result state. showError also runs it before showing the
-        // toast.
-        refreshOnRestart();
+        // The waiting dialog is hidden for every result state. showError also hides it before
+        // showing the toast.
+        hideWaitingDialog();
 
         // State 2 means passed: the name is cached, a broadcast tells other screens to update user
         // info, and the protocol dialog follows once the hint dialog is dismissed.
@@ -282,7 +282,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
 
     @Override
     public void showIdCardError(String message) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(message);
     }
 

@@ -156,7 +156,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
         // first page, so the mode drops to pull-from-start and load-more is disabled.
         currentPage++;
         pageCount = insuranceInfo.getPageCount();
-        refreshOnRestart();
+        hideWaitingDialog();
         Log.v("页数", pageCount + "=" + currentPage);
         if (currentPage < pageCount) {
             listView.setMode(PullToRefreshBase.Mode.BOTH);

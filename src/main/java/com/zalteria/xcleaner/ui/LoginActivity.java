@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // 找不到可用渠道
         if (TextUtils.isEmpty(AppApplication.getInstance().getClientId())) {
             MobclickAgent.onEvent(this,"empty_channel");
-            refreshOnRestart();
+            hideWaitingDialog();
             showToastById(R.string.bind_fail);
         }
     }

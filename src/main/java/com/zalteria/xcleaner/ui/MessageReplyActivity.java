@@ -179,7 +179,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
         currentPage++;
         totalPages = totalPageSize;
         Log.v("总页数", "" + totalPageSize);
-        refreshOnRestart();
+        hideWaitingDialog();
     }
 
     @Override

@@ -221,7 +221,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onHotspotLoaded(HotspotResponse response) {
-        refreshOnRestart();
+        hideWaitingDialog();
         // Each load replaces the previous hotspot list before the dialog opens.
         hotspots = response.getData();
         showHotspotDialog();
@@ -235,7 +235,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public void showNotices(List<NoticeItemInfo> resp) {
         noticeAdapter.setNotices(resp);
         noticeAdapter.notifyDataSetChanged();
-        refreshOnRestart();
+        hideWaitingDialog();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void unregisterLocationCallback() {
         Log.e(logTag, "getHotspotFailed");
-        refreshOnRestart();
+        hideWaitingDialog();
     }
 
     @Override

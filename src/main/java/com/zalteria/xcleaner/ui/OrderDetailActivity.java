@@ -227,7 +227,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
 
     @Override
     public void onRoomInfoLoaded(RoomInfo roomInfo) {
-        refreshOnRestart();
+        hideWaitingDialog();
 
         hideLoadingState();
         nowTime = System.currentTimeMillis();
@@ -259,13 +259,13 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
 
     @Override
     public void onLoadFailed() {
-        refreshOnRestart();
+        hideWaitingDialog();
         showLoadingState();
     }
     @Override
     public void unregisterLocationCallback() {
         // order cancelled
-        refreshOnRestart();
+        hideWaitingDialog();
         hideLoadingState();
         // Once the user dismisses the dialog, other screens are told to refresh their task list,
         // and then this screen closes.
@@ -355,7 +355,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
 
     @Override
     public void showCancelCost(int cancelCost) {
-        refreshOnRestart();
+        hideWaitingDialog();
 
         hideLoadingState();
         String din = "";
@@ -388,7 +388,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
     @Override
     public void showCancelCostError(String result) {
 
-        refreshOnRestart();
+        hideWaitingDialog();
 
         hideLoadingState();
         DialogUtils.showHintDialogWithListener(OrderDetailActivity.this,result,"extra_cancle_order_cost_faile",new DialogCallbacks.OnItemSelectListener(){
@@ -401,7 +401,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
 
     @Override
     public void showCancelError(String result) {
-        refreshOnRestart();
+        hideWaitingDialog();
 
         hideLoadingState();
         DialogUtils.showHintDialogWithListener(OrderDetailActivity.this,result,"extra_cancel_order_faile",new DialogCallbacks.OnItemSelectListener(){

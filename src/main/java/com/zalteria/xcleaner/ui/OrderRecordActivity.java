@@ -249,7 +249,7 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 	@Override
 	public void reloadRecords() {
 		exitOnDoubleBack();
-		refreshOnRestart();
+		hideWaitingDialog();
 		showConnectFail();
 		// A failure on the first page shows the fail view, which can be tapped to retry. A failure
 		// on a later page keeps the loaded list visible.

@@ -209,7 +209,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
 
     @Override
     public void showOrderDetail(OrderRecordDetailInfo orderRecordDetailInfo) {
-        refreshOnRestart();
+        hideWaitingDialog();
         loadingFailLayout.setVisibility(View.GONE);
         // Cancellation is checked before status, so an order of type 4 reads as cancelled whatever
         // its status. Statuses below 5, negative ones included, read as accepted.

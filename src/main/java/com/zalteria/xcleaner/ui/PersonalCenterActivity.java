@@ -174,14 +174,14 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
 
     @Override
     public void showUploadSuccess() {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastById(R.string.upload_success);
 
     }
 
     @Override
     public void showUploadError(String errorMsg) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(errorMsg);
 
     }

@@ -168,7 +168,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     public void showCommentDetail(CommentDetailInfo commentInfo) {
         pageCount = commentInfo.getPageCount();
         listView.onRefreshComplete();
-        refreshOnRestart();
+        hideWaitingDialog();
         // A page-0 response replaces the list. This happens on first load and after any evaluate
         // tab resets pageIndex.
         if (pageIndex == 0) {

@@ -202,7 +202,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
 
     @Override
     public void showSkillLearningList(List<SkillLearningItemInfo> learningItems) {
-        refreshOnRestart();
+        hideWaitingDialog();
         loadingFailView6.setVisibility(View.GONE);
         // 显示课程列表
         adapter.setItems(learningItems);
@@ -212,7 +212,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @Override
     public void showSkillLearningError(String message) {
         // On error only the retry view is shown, with the empty-state image and text hidden.
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(message);
         // 显示加载失败，点击重试
         loadingFailView6.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @Override
     public void showSkillLearningEmpty() {
         // 没有课程
-        refreshOnRestart();
+        hideWaitingDialog();
         // The empty state hides the retry view and shows the image and text instead.
         loadingFailView6.setVisibility(View.GONE);
         imageWaitView.setVisibility(View.VISIBLE);

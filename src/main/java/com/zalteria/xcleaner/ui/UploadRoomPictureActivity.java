@@ -167,7 +167,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                             uploadedCount ++;
                             Log.i("Upload", "开始上传第"+uploadedCount+"张图片");
                             if (response == null) {
-                                refreshOnRestart();
+                                hideWaitingDialog();
                                 showToast("图片提交失败");
                                 return;
                             }
@@ -177,7 +177,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                             // field equal to "success", ignoring case.
                             if (resp == null || resp.getMaterialBase() == null
                                     || !resp.getResponse().equalsIgnoreCase("success")) {
-                                refreshOnRestart();
+                                hideWaitingDialog();
                                 showToast("图片提交失败");
                                 return;
                             }
@@ -195,7 +195,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                                     Log.i("Upload", "提交评论图片成功，开始提交到Roomly服务器");
                                     submitRoom();
                                 }else{
-                                    refreshOnRestart();
+                                    hideWaitingDialog();
                                     showToast("图片提交失败");
                                 }
 
@@ -322,7 +322,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
 
     @Override
     public void unregisterLocationCallback() {
-        refreshOnRestart();
+        hideWaitingDialog();
 
         startActivity(LeaveRoomBeforeActivity.createIntent(UploadRoomPictureActivity.this,
                 roomId, cleanOrderId, roomAddress,cleanSource));
@@ -364,7 +364,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
 
     @Override
     public void showMessageError(String reason) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToast(reason);
     }
 

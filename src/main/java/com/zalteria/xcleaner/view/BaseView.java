@@ -19,8 +19,8 @@ public interface BaseView {
     /** 显示dialog信息:用string id的方式 **/
     void showDialogById(int resId);
 
-    /** 重新加载界面 **/
-    void refreshOnRestart();
+    /** 隐藏待定的dialog **/
+    void hideWaitingDialog();
 
     /** 直接显示toast **/
     void showToastMessage(String msg);

@@ -372,7 +372,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
     @Override
     public void showIdCardError(String msg) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(msg);
     }
 
@@ -381,7 +381,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
         trackEvent("face_authentication_fail");
         // Resets detection and shows the retry button before the dialog, so closing the dialog
         // leaves the screen ready for a new scan.
-        refreshOnRestart();
+        hideWaitingDialog();
         saveButton.setVisibility(View.VISIBLE);
         dialog = dialogBuilder.setMessage(msg).setTitle("人脸识别失败").setSingleButton("重新提交").setSingleListener(new View.OnClickListener() {
             @Override

@@ -433,7 +433,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
 
     @Override
     public void showCheckIdCard(CheckIdCardInfo info) {
-        refreshOnRestart();
+        hideWaitingDialog();
         // The rejection panel is hidden first so a stale reason never shows beside a new result.
         // Only state 3 shows it again.
         carFailLayout.setVisibility(View.GONE);
@@ -589,7 +589,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     @Override
     public void showIdCardError(String message) {
         // The loading dialog is closed before the toast so the message is not hidden behind it.
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(message);
     }
 

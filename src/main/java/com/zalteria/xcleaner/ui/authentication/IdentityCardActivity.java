@@ -133,7 +133,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
 
     @Override
     public void showCheckIdCard(CheckIdCardInfo result) {
-        refreshOnRestart();
+        hideWaitingDialog();
         cleanerInfo.setIsAuth(result.getState());
         if (result.getState() == 2) {
             startActivity(AuthenticationFaceActivity.newIntent(this, isPersonCenter, cleanerInfo));
@@ -431,7 +431,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
 
     @Override
     public void showIdCardError(String val) {
-        refreshOnRestart();
+        hideWaitingDialog();
         showToastMessage(val);
     }
 

@@ -354,7 +354,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
 
     @Override
     public void showResult(HttpResult result) {
-        refreshOnRestart();
+        hideWaitingDialog();
         switch (result.getType()) {
             // 获取保洁员信息
             case 52: {
@@ -383,7 +383,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     }
 
     public void onCleanerInfoLoaded(CleanerInfo cleanerOrderListResponse) {
-        refreshOnRestart();
+        hideWaitingDialog();
         agreeStatus = cleanerOrderListResponse.getIsAgree();
         accepted = cleanerOrderListResponse.isAccept();
         cleanerInfo = cleanerOrderListResponse;
@@ -419,7 +419,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
 
     @Override
     public void showError(String message) {
-        refreshOnRestart();
+        hideWaitingDialog();
     }
 
     //用来控制tab切换

@@ -12,13 +12,13 @@ public class CancelOrderCallback extends ResponseDispatcher {
 
     public interface CancelOrderView {
 
-        void hideCancelLoading();
+        void showCancelSuccess();
         void showCancelError(String msg);
         void showRoom(RoomInfo roomInfo);
         void showCost(int cost);
 
-        void showCancelSuccess();
-        void showWarningMessage(String msg);
+        void showRoomDetailNetworkError();
+        void showCancelCostError(String msg);
     }
 
     private CancelOrderView view;
@@ -35,9 +35,10 @@ public class CancelOrderCallback extends ResponseDispatcher {
 
     @Override
     protected void onCancelOrder(CancleOrderResponse cancleOrderResponse) {
-        // Success goes to hideCancelLoading; showCancelSuccess is reached from onRoomDetailFailed.
+        // Success goes to showCancelSuccess; a refusal shows the server message through
+        // showCancelError.
         if (cancleOrderResponse.getStatus()) {
-            view.hideCancelLoading();
+            view.showCancelSuccess();
         } else {
             view.showCancelError(cancleOrderResponse.getMsg());
         }
@@ -51,7 +52,7 @@ public class CancelOrderCallback extends ResponseDispatcher {
 
     @Override
     protected void onCancelOrderCostFailed(String message) {
-        view.showWarningMessage(message);
+        view.showCancelCostError(message);
     }
 
     @Override
@@ -62,6 +63,6 @@ public class CancelOrderCallback extends ResponseDispatcher {
 
     @Override
     protected void onRoomDetailFailed() {
-        view.showCancelSuccess();
+        view.showRoomDetailNetworkError();
     }
 }

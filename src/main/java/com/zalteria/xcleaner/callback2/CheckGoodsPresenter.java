@@ -21,24 +21,25 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
     }
 
     /**
-     * This does not call the base handler, and the failure shows as an empty goods list.
+     * This does not call the base handler. Code 55 here is the feedback sent after the check.
      */
     @Override
     protected void onRegisterDamageGoodsFailed() {
-        view.showEmptyGoods();
+        view.showFeedbackNetworkError();
     }
 
     /**
-     * The check callbacks skip the base handler. A submitted group shows loading and a finished check hides it.
+     * The check callbacks skip the base handler. A submitted group and a finished check each have
+     * their own view hook.
      */
     @Override
     protected void onCheckGroupSubmitted() {
-        view.showLoading();
+        view.showCheckGroupSubmitted();
     }
 
     @Override
     protected void onCheckFinished() {
-        view.hideLoading();
+        view.showCheckFinished();
     }
 
     @Override
@@ -57,43 +58,44 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
     }
 
     /**
-     * The three failures each map to a separate view: goods, barcode and price errors.
+     * The three failures each map to a separate view: check goods, submit group and finish check
+     * errors.
      */
     @Override
     protected void onCheckGoodsListFailed(String message) {
-        view.showGoodsError(message);
+        view.showCheckGoodsError(message);
     }
 
     @Override
     protected void onSubmitCheckGroupFailed(String message) {
-        view.showBarcodeError(message);
+        view.showSubmitCheckGroupError(message);
     }
 
     @Override
     protected void onFinishCheckFailed(String message) {
-        view.showPriceError(message);
+        view.showFinishCheckError(message);
     }
 
     /**
      * 盘库视图
      */
     public interface CheckGoodsView {
-        void hideLoading();
+        void showCheckFinished();
 
-        void showEmptyGoods();
+        void showFeedbackNetworkError();
 
         void showCheckSuccess();
 
-        void showLoading();
+        void showCheckGroupSubmitted();
 
-        void showBarcodeError(String errorMsg);
+        void showSubmitCheckGroupError(String errorMsg);
 
         void showCheckError(String errorMsg);
 
-        void showGoodsError(String errorMsg);
+        void showCheckGoodsError(String errorMsg);
 
         void showGoodsList(List<CheckGoodsInfo> checkGoodsInfos);
 
-        void showPriceError(String errorMsg);
+        void showFinishCheckError(String errorMsg);
     }
 }

@@ -50,15 +50,15 @@ public class CityListPresenter extends ResponseDispatcher {
 
     @Override
     protected void onCityListFailed() {
-        // A city list failure shows loading, while a ranking city list failure hides it.
+        // City list and ranking list failures each have their own view hook.
         super.onCityListFailed();
-        view.showLoading();
+        view.showCityListNetworkError();
     }
 
     @Override
     protected void onRankingListFailed() {
         super.onRankingListFailed();
-        view.hideLoading();
+        view.showRankingNetworkError();
     }
 
     /**
@@ -80,11 +80,11 @@ public class CityListPresenter extends ResponseDispatcher {
         // 展示排行榜错误信息
         void showRankingError(String msg);
 
-        // 显示加载
-        void showLoading();
+        // 城市列表请求失败
+        void showCityListNetworkError();
 
-        // 完成加载
-        void hideLoading();
+        // 排行榜请求失败
+        void showRankingNetworkError();
 
     }
 }

@@ -19,31 +19,31 @@ public class CleanDetailPresenter extends ResponseDispatcher {
 
     @Override
     protected void onOpenDoorSuccess() {
-        // Opening the door shows loading and a distance success hides it, each after the base
+        // An opened door and a passed distance check each reach the view after the base
         // handler.
         super.onOpenDoorSuccess();
-        view.showLoading();
+        view.showDoorOpened();
     }
 
     @Override
     protected void onDistanceSuccess() {
         super.onDistanceSuccess();
-        view.hideLoading();
+        view.showDistanceOk();
     }
 
     @Override
     protected void onFaceOpenDoorFailed(String reasonWord1, String reasonWord2) {
         // Both reason words go to the view in the same order after the base handler.
         super.onFaceOpenDoorFailed(reasonWord1, reasonWord2);
-        view.showFieldValues(reasonWord1, reasonWord2);
+        view.showOpenDoorError(reasonWord1, reasonWord2);
     }
 
     @Override
     protected void onEnteredRoomFailed() {
-        // A failed room entry offers a retry button rather than an error text.
+        // A failed room entry request is reported as a network error, with no server text.
         super.onEnteredRoomFailed();
-        // 显示进房间重试
-        view.showRetryButton();
+        // 进房间请求失败
+        view.showEnterRoomNetworkError();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class CleanDetailPresenter extends ResponseDispatcher {
 
     @Override
     protected void onDistanceFailed(String message) {
-        // The distance failure text goes to showCleanError, not showSubmitError.
+        // The distance failure text goes to showDistanceError, not showSubmitError.
         super.onDistanceFailed(message);
-        view.showCleanError(message);
+        view.showDistanceError(message);
     }
 
     /**
@@ -83,22 +83,22 @@ public class CleanDetailPresenter extends ResponseDispatcher {
         // 显示清洁中的状态
         void showCleanProcess(CleanProcessInfo cleanProcessInfo);
 
-        // 展示加载状态
-        void showLoading();
+        // 开门成功
+        void showDoorOpened();
 
-        // 隐藏加载
-        void hideLoading();
+        // 距离校验通过
+        void showDistanceOk();
 
-        // 加载出来的字符串信息
-        void showFieldValues(String reason1, String reason2);
+        // 开门失败: 错误码, 信息
+        void showOpenDoorError(String reason1, String reason2);
 
         // 显示清洁完成的页面
         void showCleanSuccess();
 
         // 展示距离校验失败的信息
-        void showCleanError(String msg);
+        void showDistanceError(String msg);
 
-        // 展示重试按钮
-        void showRetryButton();
+        // 进房间请求失败
+        void showEnterRoomNetworkError();
     }
 }

@@ -25,9 +25,9 @@ public class CleanItemPresenter extends ResponseDispatcher {
 
     @Override
     protected void onGetGoodsPlaceStandardFailed() {
-        // Several failure callbacks here end in the loading state rather than an error view.
+        // Several request failures here end in the same network error hook.
         super.onGetGoodsPlaceStandardFailed();
-        view.showLoading();
+        view.showNetworkError();
     }
 
     @Override
@@ -70,20 +70,20 @@ public class CleanItemPresenter extends ResponseDispatcher {
 
     @Override
     protected void onCleanItemFailed() {
-        // Clean item and clean done failures both fall back to loading after the base handler.
+        // Clean item and clean done failures both report a network error after the base handler.
         super.onCleanItemFailed();
-        view.showLoading();
+        view.showNetworkError();
     }
 
     @Override
     protected void onCleanDoneFailed() {
         super.onCleanDoneFailed();
-        view.showLoading();
+        view.showNetworkError();
     }
 
     public interface CleanItemView {
-        // 加载中
-        void showLoading();
+        // 请求失败
+        void showNetworkError();
 
         // 显示清洁项
         void showCleanItems(int passTime, List<CleanItem> cleanItemList);

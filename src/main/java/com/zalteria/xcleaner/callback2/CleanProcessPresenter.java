@@ -22,9 +22,9 @@ public class CleanProcessPresenter extends ResponseDispatcher {
 
     @Override
     protected void onRemoteOpenDoorFailed() {
-        // The base handler runs first, and only then is the view put into loading.
+        // The base handler runs first, and only then is the network error shown.
         super.onRemoteOpenDoorFailed();
-        view.showLoading();
+        view.showNetworkError();
     }
 
     @Override
@@ -48,8 +48,8 @@ public class CleanProcessPresenter extends ResponseDispatcher {
     @Override
     protected void onEnteredRoomFailed() {
         super.onEnteredRoomFailed();
-        // 进房失败显示加载状态
-        view.showLoading();
+        // 进房请求失败显示网络错误
+        view.showNetworkError();
     }
 
     /**
@@ -73,8 +73,8 @@ public class CleanProcessPresenter extends ResponseDispatcher {
     }
 
     public interface CleanProcessView {
-        // 加载中
-        void showLoading();
+        // 请求失败
+        void showNetworkError();
 
         // 显示清洁信息
         void showCleanProcessInfo(CleanProcessInfo cleanProcessInfo);

@@ -11,7 +11,7 @@ public class CleanResultCallback extends ResponseDispatcher {
 
     public interface CleanResultView {
 
-        void showProgress();
+        void showNetworkError();
         void showPrice(String price);
         void showError(String msg);
     }
@@ -25,7 +25,7 @@ public class CleanResultCallback extends ResponseDispatcher {
     @Override
     protected void onCleanResultFailed() {
         super.onCleanResultFailed();
-        view.showProgress();
+        view.showNetworkError();
     }
 
     @Override

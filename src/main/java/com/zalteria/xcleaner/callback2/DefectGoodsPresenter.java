@@ -23,8 +23,8 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
     @Override
     protected void onRegisterDamageGoodsFailed() {
         super.onRegisterDamageGoodsFailed();
-        // 失败时直接显示无破损
-        view.showEmptyState();
+        // 登记破损请求失败
+        view.showFlagDamageNetworkError();
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
 
     @Override
     protected void onDefectGoodsFailed() {
-        // The base handler runs first, then loading is shown.
+        // The base handler runs first, then the failure goes to the view.
         super.onDefectGoodsFailed();
-        // 显示加载
-        view.showLoading();
+        // 物品列表请求失败
+        view.showGoodsNetworkError();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
 
     @Override
     protected void onSaveGoodsDamageFailed() {
-        // A failed damage save only hides loading and shows no message.
+        // A failed damage save carries no message.
         super.onSaveGoodsDamageFailed();
-        view.hideLoading();
+        view.showSaveDamageNetworkError();
     }
 
     /**
@@ -88,16 +88,16 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
         // 提交错误
         void showSubmitError(String msg);
 
-        // 显示加载
-        void showLoading();
+        // 物品列表请求失败
+        void showGoodsNetworkError();
 
-        // 完成加载
-        void hideLoading();
+        // 保存破损请求失败
+        void showSaveDamageNetworkError();
 
         // 提交成功
         void showCommitSuccess();
 
-        // 显示无破损
-        void showEmptyState();
+        // 登记破损请求失败
+        void showFlagDamageNetworkError();
     }
 }

@@ -47,17 +47,18 @@ public class HistoryBillPresenter extends ResponseDispatcher {
     }
 
     /**
-     * Neither onHistoryBillFailed nor onAppealFailed calls the base handler; they only toggle loading.
+     * Neither onHistoryBillFailed nor onAppealFailed calls the base handler; each reports its own
+     * network error.
      */
     @Override
     protected void onHistoryBillFailed() {
-        // 显示加载
-        view.showLoading();
+        // 账单请求失败
+        view.showBillNetworkError();
     }
 
     @Override
     protected void onAppealFailed() {
-        view.hideLoading();
+        view.showAppealNetworkError();
     }
 
     /**
@@ -70,8 +71,8 @@ public class HistoryBillPresenter extends ResponseDispatcher {
         // 展示错误信息
         void showError(String msg);
 
-        // 显示加载
-        void showLoading();
+        // 账单请求失败
+        void showBillNetworkError();
 
         // 展示提交错误
         void showSubmitError(String msg);
@@ -79,7 +80,7 @@ public class HistoryBillPresenter extends ResponseDispatcher {
         // 显示成功
         void showSuccess();
 
-        // 隐藏加载中
-        void hideLoading();
+        // 上诉请求失败
+        void showAppealNetworkError();
     }
 }

@@ -36,8 +36,8 @@ public class HomePresenter extends ResponseDispatcher {
     @Override
     protected void onHandleProtocolFailed() {
         super.onHandleProtocolFailed();
-        // A protocol failure is shown as the empty order list.
-        view.showEmptyState();
+        // A failed agreement request is reported as a network error.
+        view.showAgreeNetworkError();
     }
 
     @Override
@@ -87,9 +87,9 @@ public class HomePresenter extends ResponseDispatcher {
         // A null response makes no view call, so whatever the view shows stays as it was.
         if (grabOrderResponse != null) {
             if (!grabOrderResponse.getStatus()) {
-                // Code "0003" wins over any data and asks the user to log in again.
+                // Code "0003" wins over any data and asks the user to buy insurance first.
                 if ("0003".equals(grabOrderResponse.getCode())) {
-                    view.showRelogin();
+                    view.showInsuranceRequired();
                 } else if (grabOrderResponse.getData() != null) {
                     view.showCustomContent(grabOrderResponse.getData());
                 } else {
@@ -141,55 +141,55 @@ public class HomePresenter extends ResponseDispatcher {
     @Override
     protected void onGetCleanOrderFailed() {
         super.onGetCleanOrderFailed();
-        // A failed clean order fetch only hides loading and shows no error text.
-        view.hideLoading();
+        // A failed clean order fetch carries no error text.
+        view.showOrderListNetworkError();
     }
 
     @Override
     protected void onGrabOrderFailed() {
         super.onGrabOrderFailed();
-        view.showLoading();
+        view.showGrabNetworkError();
     }
 
     @Override
     protected void onActiveStateResult(BaseResponse baseResponse) {
-        // Only the status picks commit error or commit success; the data is not read.
+        // Only the status picks active state error or success; the data is not read.
         if (!baseResponse.getStatus()) {
-            view.showCommitError(baseResponse.getMsg());
+            view.showActiveStateError(baseResponse.getMsg());
         } else {
-            view.showCommitSuccess();
+            view.showActiveStateSuccess();
         }
     }
 
     @Override
     protected void onAgreeResult(BaseResponse baseResponse) {
-        // Only the status decides here: a failure goes to the refresh error and a success to close
+        // Only the status decides here: a failure goes to the agree error and a success to agree
         // success.
         if (!baseResponse.getStatus()) {
-            view.showRefreshError(baseResponse.getMsg());
+            view.showAgreeError(baseResponse.getMsg());
         } else {
-            view.showCloseSuccess();
+            view.showAgreeSuccess();
         }
     }
 
     @Override
     protected void onNoticeListFailed() {
         super.onNoticeListFailed();
-        // A failed notice list triggers a content refresh, not an error.
-        view.refreshContent();
+        // A failed notice list carries no error text.
+        view.showNoticeNetworkError();
     }
 
     @Override
     protected void onUpdateActiveStateFailed() {
         super.onUpdateActiveStateFailed();
-        view.showRefreshed();
+        view.showActiveStateNetworkError();
     }
 
     @Override
     protected void onCleanerInfoFailed(String msg) {
         super.onCleanerInfoFailed(msg);
-        // The base handler sees the message first, then it is shown through showCloseError.
-        view.showCloseError(msg);
+        // The base handler sees the message first, then it is shown through showCleanerInfoError.
+        view.showCleanerInfoError(msg);
     }
 
     /**
@@ -224,8 +224,8 @@ public class HomePresenter extends ResponseDispatcher {
         // 展示任务列表
         void showTaskList(List<TaskItemInfo> taskItemInfos, int severNum);
 
-        // 显示加载
-        void showLoading();
+        // 抢单或购买保险请求失败
+        void showGrabNetworkError();
 
         // 显示服务数量
         void showServiceNum(int severNum);
@@ -236,35 +236,35 @@ public class HomePresenter extends ResponseDispatcher {
         // 显示任务错误
         void showTaskError(String reason);
 
-        // 完成加载
-        void hideLoading();
+        // 订单列表请求失败
+        void showOrderListNetworkError();
 
-        // 刷新某一个项的状态
-        void refreshContent();
+        // 公告请求失败
+        void showNoticeNetworkError();
 
-        // 提交错误
-        void showCommitError(String reason);
+        // 上下线失败
+        void showActiveStateError(String reason);
 
-        // 提交成功
-        void showCommitSuccess();
+        // 上下线成功
+        void showActiveStateSuccess();
 
-        // 刷新恢复了
-        void showRefreshed();
+        // 上下线请求失败
+        void showActiveStateNetworkError();
 
-        // 刷新错误
-        void showRefreshError(String reason);
+        // 同意协议失败
+        void showAgreeError(String reason);
 
-        // 关闭成功
-        void showCloseSuccess();
+        // 同意协议成功
+        void showAgreeSuccess();
 
-        // 关闭的错误信息
-        void showCloseError(String msg);
+        // 保洁员信息获取失败
+        void showCleanerInfoError(String msg);
 
-        // 显示订单列表为空的界面
-        void showEmptyState();
+        // 同意协议请求失败
+        void showAgreeNetworkError();
 
-        // 授权过期的时候让用户重新登录
-        void showRelogin();
+        // 抢单前需要购买保险
+        void showInsuranceRequired();
 
     }
 }

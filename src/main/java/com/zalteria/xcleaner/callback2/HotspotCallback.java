@@ -15,8 +15,8 @@ public class HotspotCallback extends ResponseDispatcher {
 
     public interface HotspotView {
 
-        void showLoading();
-        void hideLoading();
+        void showActiveStateNetworkError();
+        void showAgreeNetworkError();
         void showErrorMessage(String message);
 
         void showRetryView();
@@ -27,7 +27,7 @@ public class HotspotCallback extends ResponseDispatcher {
 
         void showCleanerInfo(CleanerInfo cleanerInfo);
 
-        void hideProgress();
+        void showNoticeNetworkError();
 
         void showWarning(String msg);
 
@@ -49,7 +49,7 @@ public class HotspotCallback extends ResponseDispatcher {
     @Override
     protected void onHandleProtocolFailed() {
         super.onHandleProtocolFailed();
-        view.hideLoading();
+        view.showAgreeNetworkError();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class HotspotCallback extends ResponseDispatcher {
     @Override
     protected void onNoticeListFailed() {
         super.onNoticeListFailed();
-        view.hideProgress();
+        view.showNoticeNetworkError();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class HotspotCallback extends ResponseDispatcher {
     @Override
     protected void onUpdateActiveStateFailed() {
         super.onUpdateActiveStateFailed();
-        view.showLoading();
+        view.showActiveStateNetworkError();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class IconImgCallback extends ResponseDispatcher {
         void onCleanerInfo(CleanerInfo cleanerInfo);
         void onNetworkError();
 
-        void onError(String message);
+        void onSaveCleanerInfoError(String message);
         void onBankInfoResult(String url);
     }
 
@@ -47,7 +47,7 @@ public class IconImgCallback extends ResponseDispatcher {
     @Override
     protected void onSaveCleanerInfoResult(IconImgResponse iconImgResponse) {
         if (!iconImgResponse.getStatus()) {
-            view.onError(iconImgResponse.getMsg());
+            view.onSaveCleanerInfoError(iconImgResponse.getMsg());
         } else {
             // temp stays null unless data exists with a non-empty icon path, so onBankInfoResult can
             // receive null and must cope with it.

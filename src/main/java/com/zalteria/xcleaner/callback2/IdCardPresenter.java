@@ -20,15 +20,15 @@ public class IdCardPresenter extends ResponseDispatcher {
 
     @Override
     protected void onHandleProtocolFailed() {
-        // A protocol failure hides loading, while a face recognition failure shows it.
+        // A failed agreement request and an unrecognised face each have their own view hook.
         super.onHandleProtocolFailed();
-        view.hideLoading();
+        view.showAgreeNetworkError();
     }
 
     @Override
     protected void onFaceRecognitionFailed() {
         super.onFaceRecognitionFailed();
-        view.showLoading();
+        view.showFaceNotRecognized();
     }
 
     @Override
@@ -76,8 +76,8 @@ public class IdCardPresenter extends ResponseDispatcher {
      *
      */
     public interface IdCardView {
-        // 展示加载
-        void showLoading();
+        // 人脸与证件不匹配
+        void showFaceNotRecognized();
 
         // 展示身份证信息
         void showIdCardInfo(CheckIdCardInfo checkIdCardInfo);
@@ -97,7 +97,7 @@ public class IdCardPresenter extends ResponseDispatcher {
         // 显示提交实名认证数据的错误信息
         void showSubmitError(String msg);
 
-        // 完成加载
-        void hideLoading();
+        // 同意协议请求失败
+        void showAgreeNetworkError();
     }
 }

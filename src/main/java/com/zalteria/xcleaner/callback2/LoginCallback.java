@@ -7,8 +7,8 @@ import com.zalteria.xcleaner.bean.LoginResponse;
 import com.zalteria.xcleaner.bean.VersionUpgradeResponse;
 
 /**
- * Maps login, clean-action and version-check responses onto a LoginView; the view is used without
- * a null check.
+ * Maps login, verification-code and version-check responses onto a LoginView; the view is used
+ * without a null check.
  */
 public class LoginCallback extends ResponseDispatcher {
 
@@ -18,21 +18,21 @@ public class LoginCallback extends ResponseDispatcher {
 
         void showUpgrade(int id, int upgrade, String appFile, String message);
 
-        void showLoginFailure(String message);
+        void showVerificationCodeError(String message);
 
         void showLoginEmpty(String message);
 
         void showVersionLatest();
 
-        void showVersionError(String message);
+        void showLoginError(String message);
 
         void showForceUpgrade();
 
         void showRetry();
 
-        void showLoading();
+        void showLoginNetworkError();
 
-        void hideLoading();
+        void showVersionCheckNetworkError();
     }
 
     private LoginView view;
@@ -48,19 +48,19 @@ public class LoginCallback extends ResponseDispatcher {
 
     @Override
     protected void onLoginFailed() {
-        view.showLoading();
+        view.showLoginNetworkError();
     }
 
     @Override
     protected void onVersionCheckFailed() {
-        view.hideLoading();
+        view.showVersionCheckNetworkError();
     }
 
     @Override
     protected void onLogin(LoginResponse loginResponse) {
         if (!loginResponse.getStatus()) {
             // A failed response must carry a non-null code, because equals is called on it. Code
-            // 0002 goes to the empty-login view and any other code goes to the version-error view.
+            // 0002 goes to the empty-login view and any other code goes to the login-error view.
             if (loginResponse.getCode().equals("0002")) {
                 if (loginResponse.getData() == null) {
                     // Missing data becomes an empty string, so showLoginEmpty never receives null
@@ -70,13 +70,13 @@ public class LoginCallback extends ResponseDispatcher {
                     view.showLoginEmpty(loginResponse.getData());
                 }
             } else {
-                view.showVersionError(loginResponse.getMsg());
+                view.showLoginError(loginResponse.getMsg());
             }
         } else {
-            // A successful login without data is reported as a version error, not as a login
-            // failure.
+            // A successful login without data is reported as a login error, with fixed text in
+            // place of a server message.
             if (loginResponse.getData() == null) {
-                view.showVersionError("data == null!!");
+                view.showLoginError("data == null!!");
             } else {
                 // On success, data holds JSON text that is parsed into LoginInfo.
                 LoginInfo loginInfo = JSON.parseObject(loginResponse.getData(), LoginInfo.class);
@@ -87,9 +87,9 @@ public class LoginCallback extends ResponseDispatcher {
 
     @Override
     protected void onVerificationCodeResult(BaseResponse response) {
-        // Only failures reach the view; a successful clean action is ignored here.
+        // Only failures reach the view; a successful verification code request is ignored here.
         if (!response.getStatus()) {
-            view.showLoginFailure(response.getMsg());
+            view.showVerificationCodeError(response.getMsg());
         }
     }
 

@@ -34,8 +34,8 @@ public class MessagePresenter extends ResponseDispatcher {
 
     @Override
     protected void onDistanceSuccess() {
-        // This does not call the base handler; it only hides loading.
-        view.hideLoading();
+        // This does not call the base handler; it only tells the view the distance check passed.
+        view.showDistanceOk();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MessagePresenter extends ResponseDispatcher {
     @Override
     protected void onConfirmArrivalFailed() {
         super.onConfirmArrivalFailed();
-        view.showLoading();
+        view.showArrivalNetworkError();
     }
 
     @Override
@@ -121,14 +121,14 @@ public class MessagePresenter extends ResponseDispatcher {
         // 显示网络故障的提示
         void showNetworkError(String msg);
 
-        // 显示加载
-        void showLoading();
+        // 确认到达请求失败
+        void showArrivalNetworkError();
 
         // 展示距离校验失败的信息
         void showDistanceError(String msg);
 
-        // 完成加载
-        void hideLoading();
+        // 距离校验通过
+        void showDistanceOk();
 
     }
 }

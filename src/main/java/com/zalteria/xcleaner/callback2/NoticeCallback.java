@@ -19,14 +19,14 @@ public class NoticeCallback extends ResponseDispatcher {
 
         void showNotices(List<NoticeItemInfo> noticeItemInfos, int pageCount);
 
-        void showEmpty();
+        void showAppealListNetworkError();
 
         void showAppealError(String msg);
 
         void showSubmitSuccess();
         void showSubmitError(String msg);
 
-        void showNoticeLoading();
+        void showAppealNetworkError();
         void showNoticeError(String msg);
     }
 
@@ -45,13 +45,13 @@ public class NoticeCallback extends ResponseDispatcher {
     @Override
     protected void onAppealListFailed() {
         super.onAppealListFailed();
-        // A failed appeal list is shown as the empty state, not as an error message.
-        view.showEmpty();
+        // A failed appeal list carries no message; the screen shows it as an empty list.
+        view.showAppealListNetworkError();
     }
 
     @Override
     protected void onAppealFailed() {
-        view.showNoticeLoading();
+        view.showAppealNetworkError();
     }
 
     @Override

@@ -18,8 +18,8 @@ public class OrderRecordCallback extends ResponseDispatcher {
         void showOrderList(List<OrderRecordItemInfo> orderRecordItemInfos, String month, String count,  int pageCount, int allOrderNum);
         void showRecordError(String msg);
 
-        void showRecordLoading();
-        void hideRecordLoading();
+        void showRecordsNetworkError();
+        void showAppealNetworkError();
 
         void showRecordSuccess();
         void showRecordActionError(String msg);
@@ -33,13 +33,13 @@ public class OrderRecordCallback extends ResponseDispatcher {
 
     @Override
     protected void onOrderRecordFailed() {
-        // The jump action shows the loading view and onAppealFailed hides it again.
-        view.showRecordLoading();
+        // Record and appeal request failures each have their own view hook.
+        view.showRecordsNetworkError();
     }
 
     @Override
     protected void onAppealFailed() {
-        view.hideRecordLoading();
+        view.showAppealNetworkError();
     }
 
     @Override

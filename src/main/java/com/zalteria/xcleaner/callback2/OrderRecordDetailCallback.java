@@ -14,10 +14,10 @@ public class OrderRecordDetailCallback extends ResponseDispatcher {
         void showOrderDetail(OrderRecordDetailInfo orderRecordDetailInfo);
         void showError(String msg);
 
-        void showOrderMessage(String msg);
+        void showDetailNetworkError(String msg);
         void showActionSuccess();
         void showActionError(String msg);
-        void hideOrderLoading();
+        void showAppealNetworkError();
     }
 
     private OrderRecordDetailView view;
@@ -28,12 +28,12 @@ public class OrderRecordDetailCallback extends ResponseDispatcher {
 
     @Override
     protected void onOrderRecordDetailFailed(String message) {
-        view.showOrderMessage(message);
+        view.showDetailNetworkError(message);
     }
 
     @Override
     protected void onAppealFailed() {
-        view.hideOrderLoading();
+        view.showAppealNetworkError();
     }
 
     @Override

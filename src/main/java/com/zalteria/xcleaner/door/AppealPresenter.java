@@ -60,7 +60,7 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
 
     /** 账单请求失败 */
     @Override
-    public void showLoading() {
+    public void showBillNetworkError() {
         view.refreshBills();
     }
 
@@ -78,7 +78,7 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
 
     /** 上诉请求失败 */
     @Override
-    public void hideLoading() {
+    public void showAppealNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

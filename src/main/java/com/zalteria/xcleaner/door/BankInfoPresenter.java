@@ -58,7 +58,7 @@ public class BankInfoPresenter implements IconImgCallback.Listener {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSaveCleanerInfoError(String message) {
         view.hideLoading();
         view.showError(message);
     }

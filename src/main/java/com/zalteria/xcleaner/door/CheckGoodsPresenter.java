@@ -45,21 +45,21 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
 
     /** 上传一组成功 */
     @Override
-    public void showLoading() {
+    public void showCheckGroupSubmitted() {
         view.hideWaitingDialog();
         view.showNextGoods();
     }
 
     /** 盘库结束成功 */
     @Override
-    public void hideLoading() {
+    public void showCheckFinished() {
         view.hideWaitingDialog();
         view.unregisterLocationCallback();
     }
 
     /** 反馈请求失败 */
     @Override
-    public void showEmptyGoods() {
+    public void showFeedbackNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
@@ -72,7 +72,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     }
 
     @Override
-    public void showBarcodeError(String errorMsg) {
+    public void showSubmitCheckGroupError(String errorMsg) {
         view.hideWaitingDialog();
         view.showHint(errorMsg);
     }
@@ -84,7 +84,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     }
 
     @Override
-    public void showGoodsError(String errorMsg) {
+    public void showCheckGoodsError(String errorMsg) {
         view.showLoadError(errorMsg);
     }
 
@@ -94,7 +94,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     }
 
     @Override
-    public void showPriceError(String errorMsg) {
+    public void showFinishCheckError(String errorMsg) {
         view.hideWaitingDialog();
         view.showHint(errorMsg);
     }

@@ -58,13 +58,13 @@ public class CityRankingPresenter implements CityListPresenter.CityListView {
 
     /** 城市列表请求失败 */
     @Override
-    public void showLoading() {
+    public void showCityListNetworkError() {
         view.showConnectFail();
     }
 
     /** 排行榜请求失败 */
     @Override
-    public void hideLoading() {
+    public void showRankingNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

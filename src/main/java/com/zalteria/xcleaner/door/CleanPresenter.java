@@ -34,7 +34,7 @@ public class CleanPresenter implements CleanProcessPresenter.CleanProcessView {
 
     /** 请求失败 */
     @Override
-    public void showLoading() {
+    public void showNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

@@ -51,7 +51,7 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
 
     /** 请求失败 */
     @Override
-    public void showLoading() {
+    public void showNetworkError() {
         itemView.hideWaitingDialog();
         itemView.showConnectFail();
     }

@@ -55,20 +55,20 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
 
     /** 开门成功 */
     @Override
-    public void showLoading() {
+    public void showDoorOpened() {
         view.hideWaitingDialog();
         view.openFrontCamera();
     }
 
     /** 距离校验通过 */
     @Override
-    public void hideLoading() {
+    public void showDistanceOk() {
         view.unregisterLocationCallback();
     }
 
     /** 开门失败: 错误码, 信息 */
     @Override
-    public void showFieldValues(String reason1, String reason2) {
+    public void showOpenDoorError(String reason1, String reason2) {
         view.hideWaitingDialog();
         view.showVerifyFailed(reason1, reason2);
     }
@@ -81,13 +81,13 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     }
 
     @Override
-    public void showCleanError(String msg) {
+    public void showDistanceError(String msg) {
         view.showDistanceError(msg);
     }
 
     /** 进入房间请求失败 */
     @Override
-    public void showRetryButton() {
+    public void showEnterRoomNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

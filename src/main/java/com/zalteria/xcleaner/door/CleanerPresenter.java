@@ -63,14 +63,14 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     /** 上下线请求失败 */
     @Override
-    public void showLoading() {
+    public void showActiveStateNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 同意协议请求失败 */
     @Override
-    public void hideLoading() {
+    public void showAgreeNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
@@ -105,7 +105,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     /** 公告请求失败 */
     @Override
-    public void hideProgress() {
+    public void showNoticeNetworkError() {
         view.hideWaitingDialog();
         view.stopListRefresh();
     }

@@ -95,12 +95,12 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     /** 物品列表请求失败 */
     @Override
-    public void showLoading() {
+    public void showGoodsNetworkError() {
         view.setLoadFailVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading() {
+    public void showSaveDamageNetworkError() {
         view.hideWaitingDialog();
     }
 
@@ -112,7 +112,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
 
     /** 登记请求失败 */
     @Override
-    public void showEmptyState() {
+    public void showFlagDamageNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

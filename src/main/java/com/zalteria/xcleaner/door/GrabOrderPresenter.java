@@ -188,7 +188,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     /** 抢单或购买保险请求失败 */
     @Override
-    public void showLoading() {
+    public void showGrabNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
@@ -211,47 +211,47 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     /** 订单列表请求失败 */
     @Override
-    public void hideLoading() {
+    public void showOrderListNetworkError() {
         view.hideWaitingDialog();
     }
 
     /** 公告请求失败 */
     @Override
-    public void refreshContent() {
+    public void showNoticeNetworkError() {
         view.hideWaitingDialog();
     }
 
     /** 上下线失败 */
     @Override
-    public void showCommitError(String reason) {
+    public void showActiveStateError(String reason) {
         view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
     /** 上下线成功 */
     @Override
-    public void showCommitSuccess() {
+    public void showActiveStateSuccess() {
         view.hideWaitingDialog();
         view.unregisterLocationCallback();
     }
 
     /** 上下线请求失败 */
     @Override
-    public void showRefreshed() {
+    public void showActiveStateNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 同意协议失败 */
     @Override
-    public void showRefreshError(String reason) {
+    public void showAgreeError(String reason) {
         view.hideWaitingDialog();
         view.showToastMessage(reason);
     }
 
     /** 同意协议成功 */
     @Override
-    public void showCloseSuccess() {
+    public void showAgreeSuccess() {
         view.hideWaitingDialog();
         view.showDialog("dialog_protocol");
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
@@ -259,21 +259,21 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     /** 保洁员信息失败 */
     @Override
-    public void showCloseError(String msg) {
+    public void showCleanerInfoError(String msg) {
         view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
 
     /** 同意协议请求失败 */
     @Override
-    public void showEmptyState() {
+    public void showAgreeNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
 
     /** 抢单前需要购买保险 */
     @Override
-    public void showRelogin() {
+    public void showInsuranceRequired() {
         view.hideWaitingDialog();
         view.bindLocationService();
     }

@@ -38,7 +38,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
 
     /** 人脸与证件不匹配 */
     @Override
-    public void showLoading() {
+    public void showFaceNotRecognized() {
         view.hideWaitingDialog();
         view.showIdCardEmpty();
     }
@@ -80,7 +80,7 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
 
     /** 同意协议请求失败 */
     @Override
-    public void hideLoading() {
+    public void showAgreeNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

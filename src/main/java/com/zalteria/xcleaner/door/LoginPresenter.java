@@ -110,7 +110,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
     }
 
     @Override
-    public void showLoginFailure(String message) {
+    public void showVerificationCodeError(String message) {
         view.showToastMessage(message);
     }
 
@@ -136,7 +136,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
     }
 
     @Override
-    public void showVersionError(String message) {
+    public void showLoginError(String message) {
         if (loggingIn) {
             // 登录失败
             loggingIn = false;
@@ -160,7 +160,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
 
     /** 登录请求失败 (网络) */
     @Override
-    public void showLoading() {
+    public void showLoginNetworkError() {
         loggingIn = false;
         view.hideWaitingDialog();
         view.showMainView();
@@ -169,7 +169,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
 
     /** 版本检查请求失败 (网络) */
     @Override
-    public void hideLoading() {
+    public void showVersionCheckNetworkError() {
         view.showVersionError();
     }
 }

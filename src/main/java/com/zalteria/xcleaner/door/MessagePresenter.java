@@ -64,7 +64,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     /** 确认到达请求失败 */
     @Override
-    public void showLoading() {
+    public void showArrivalNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
@@ -77,7 +77,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
 
     /** 距离校验通过 */
     @Override
-    public void hideLoading() {
+    public void showDistanceOk() {
         requestMessageList();
     }
 }

@@ -74,7 +74,7 @@ public class NoticePresenter implements NoticeCallback.NoticeView {
 
     /** 申诉列表请求失败 */
     @Override
-    public void showEmpty() {
+    public void showAppealListNetworkError() {
         view.hideWaitingDialog();
         view.stopOrderRefresh();
         view.showAppealList(null);
@@ -101,7 +101,7 @@ public class NoticePresenter implements NoticeCallback.NoticeView {
 
     /** 追加申诉请求失败 */
     @Override
-    public void showNoticeLoading() {
+    public void showAppealNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

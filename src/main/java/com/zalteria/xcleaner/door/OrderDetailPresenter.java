@@ -23,7 +23,7 @@ public class OrderDetailPresenter implements CleanResultCallback.CleanResultView
 
     /** 请求失败 */
     @Override
-    public void showProgress() {
+    public void showNetworkError() {
         view.showConnectFail();
     }
 

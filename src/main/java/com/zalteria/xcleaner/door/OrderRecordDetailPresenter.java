@@ -42,7 +42,7 @@ public class OrderRecordDetailPresenter implements OrderRecordDetailCallback.Ord
 
     /** 详情请求失败 */
     @Override
-    public void showOrderMessage(String msg) {
+    public void showDetailNetworkError(String msg) {
         view.hideWaitingDialog();
         view.showError(msg);
     }
@@ -61,7 +61,7 @@ public class OrderRecordDetailPresenter implements OrderRecordDetailCallback.Ord
 
     /** 上诉请求失败 */
     @Override
-    public void hideOrderLoading() {
+    public void showAppealNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }

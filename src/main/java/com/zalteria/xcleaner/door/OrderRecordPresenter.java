@@ -78,13 +78,13 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
 
     /** 记录请求失败 */
     @Override
-    public void showRecordLoading() {
+    public void showRecordsNetworkError() {
         recordView.reloadRecords();
     }
 
     /** 上诉请求失败 */
     @Override
-    public void hideRecordLoading() {
+    public void showAppealNetworkError() {
         recordView.hideWaitingDialog();
         recordView.showConnectFail();
     }

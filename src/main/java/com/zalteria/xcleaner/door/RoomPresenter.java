@@ -35,7 +35,7 @@ public class RoomPresenter implements CancelOrderCallback.CancelOrderView {
 
     /** 取消成功 */
     @Override
-    public void hideCancelLoading() {
+    public void showCancelSuccess() {
         view.unregisterLocationCallback();
     }
 
@@ -56,13 +56,13 @@ public class RoomPresenter implements CancelOrderCallback.CancelOrderView {
 
     /** 房间详情请求失败 */
     @Override
-    public void showCancelSuccess() {
+    public void showRoomDetailNetworkError() {
         view.onLoadFailed();
     }
 
     /** 取消费用请求失败 */
     @Override
-    public void showWarningMessage(String msg) {
+    public void showCancelCostError(String msg) {
         view.showCancelCostError(msg);
     }
 }

@@ -52,7 +52,7 @@ public class ScanPresenter implements IconImgCallback.Listener {
     }
 
     @Override
-    public void onError(String message) {
+    public void onSaveCleanerInfoError(String message) {
         view.hideWaitingDialog();
         view.showToastMessage(message);
     }

@@ -18,7 +18,7 @@ public class AppListPresenter implements SimpleResultPresenter.Listener {
         model = new SimpleResultPresenter(this);
     }
 
-    public void loadAppList() {
+    public void goOffline() {
         view.showWaitingDialog();
         CleanerApi.updateCleanerActiveState(38, AppApplication.getInstance().getCachedPhoneNum(), 0, model);
     }

@@ -26,7 +26,7 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
     /**
      * @param type "all", "income" 或 "pay"
      */
-    public void submitAppealWithProgress(int page, String year, String month, boolean showProgress, String type) {
+    public void requestHistoryBills(int page, String year, String month, boolean showProgress, String type) {
         if (showProgress) {
             view.showWaitingDialog();
         }
@@ -34,8 +34,8 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
     }
 
     /** 加载下一页 */
-    public void submitAppear(int page, String year, String month, String type) {
-        submitAppealWithProgress(page, year, month, false, type);
+    public void loadMoreHistoryBills(int page, String year, String month, String type) {
+        requestHistoryBills(page, year, month, false, type);
     }
 
     /** 对账单的订单上诉 */

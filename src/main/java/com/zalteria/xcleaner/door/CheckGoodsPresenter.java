@@ -21,24 +21,24 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     }
 
     /** 盘库分组, checkOrder 为 0 时取全部 */
-    public void requestGoodsPage(int cleanOrderId, int checkOrder) {
+    public void requestCheckGroups(int cleanOrderId, int checkOrder) {
         CleanerApi.findCleanTypeCheck(98, cleanOrderId, checkOrder, model);
     }
 
     /** 上传一组盘库结果 (UpLoadCheckGoodsInfo 数组的 JSON) */
-    public void requestGoodsByCode(String checkListJson) {
+    public void submitCheckGroup(String checkListJson) {
         view.showWaitingDialog();
         CleanerApi.addCleanOrderCheck(99, checkListJson, model);
     }
 
     /** 盘库结束 */
-    public void requestCheckGoods(int cleanOrderId) {
+    public void finishCheck(int cleanOrderId) {
         view.showWaitingDialog();
         CleanerApi.overCheck(100, cleanOrderId, null, model);
     }
 
     /** 盘库结束后的反馈 */
-    public void requestGoodsSearch(int cleanOrderId, String feedback) {
+    public void submitCheckFeedback(int cleanOrderId, String feedback) {
         view.showWaitingDialog();
         CleanerApi.overCheck(55, cleanOrderId, feedback, model);
     }

@@ -21,13 +21,13 @@ public class CleanPresenter implements CleanProcessPresenter.CleanProcessView {
     }
 
     /** 申请远程开门 */
-    public void reportLocation(int cleanOrderId) {
+    public void requestRemoteOpenDoor(int cleanOrderId) {
         view.showWaitingDialog();
         CleanerApi.remoteOpenDoor(22, cleanOrderId, AppApplication.getInstance().getLocation(), model);
     }
 
     /** 已进入房间 */
-    public void queryCleanResult(int cleanOrderId) {
+    public void markRoomEntered(int cleanOrderId) {
         view.showWaitingDialog();
         CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getCleanerName(), "3", model);
     }

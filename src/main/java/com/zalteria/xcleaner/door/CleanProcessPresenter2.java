@@ -31,12 +31,12 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     }
 
     /** 人脸比对开门 */
-    public void submitPhotos(String imageBase64, String cleanOrderId) {
+    public void requestFaceOpenDoor(String imageBase64, String cleanOrderId) {
         CleanerApi.faceCompare(102, imageBase64, cleanOrderId, model);
     }
 
     /** 已进入房间 */
-    public void requestCleanProcess(Integer cleanOrderId) {
+    public void markRoomEntered(Integer cleanOrderId) {
         view.showWaitingDialog();
         CleanerApi.updateCleanOrderStatus(8, cleanOrderId, AppApplication.getInstance().getCleanerName(), "3", model);
     }

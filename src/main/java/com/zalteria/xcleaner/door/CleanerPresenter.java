@@ -32,7 +32,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     }
 
     /** 保洁员信息 */
-    public void requestCleaner() {
+    public void requestCleanerInfo() {
         CleanerApi.getCleanerInfo(52, getAccount(), model);
     }
 
@@ -41,7 +41,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
      *
      * @param pulling 由下拉刷新触发时为 true, 不再显示等待框
      */
-    public void requestCleanerList(boolean pulling) {
+    public void requestNotices(boolean pulling) {
         if (!pulling) {
             view.showWaitingDialog();
         }
@@ -49,13 +49,13 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     }
 
     /** 同意协议 */
-    public void requestCleanerDelete(int isAgree) {
+    public void submitAgreement(int isAgree) {
         view.showWaitingDialog();
         CleanerApi.updateCleanerAgree(53, getAccount(), isAgree, model);
     }
 
     /** 上线 1 / 下线 0 */
-    public void requestCleanerDetail(int activeState) {
+    public void updateActiveState(int activeState) {
         requestedActiveState = activeState;
         view.showWaitingDialog();
         CleanerApi.updateCleanerActiveState(38, getAccount(), activeState, model);
@@ -137,7 +137,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
     public void showDone() {
         view.hideWaitingDialog();
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
-        requestCleaner();
+        requestCleanerInfo();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ConsumedProductsPresenter implements com.zalteria.xcleaner.callback
      *
      * @param productsJson ConsumedProductsInfo 数组的 JSON, null 表示没有更换
      */
-    public void requestConsumedDetail(String productsJson, int cleanOrderId) {
+    public void submitConsumedProducts(String productsJson, int cleanOrderId) {
         view.showWaitingDialog();
         CleanerApi.submitConsumedProducts(87, productsJson, cleanOrderId, model);
     }

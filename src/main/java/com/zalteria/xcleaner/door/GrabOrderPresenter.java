@@ -47,7 +47,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
         this.longitude = longitude;
     }
 
-    public void setOrderNumber(String city) {
+    public void setCity(String city) {
         this.city = city;
     }
 
@@ -56,17 +56,17 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     /** 保洁员信息 */
-    public void requestOrderList() {
+    public void requestCleanerInfo() {
         CleanerApi.getCleanerInfo(52, getAccount(), model);
     }
 
     /** 任务列表 */
-    public void requestOrderHistory() {
+    public void requestTaskList() {
         CleanerApi.getTaskList(64, getAccount(), model);
     }
 
     /** 公告 */
-    public void refreshOrders(boolean showLoading) {
+    public void requestNotices(boolean showLoading) {
         if (showLoading) {
             view.showWaitingDialog();
         }
@@ -90,7 +90,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     /** 上线 1 / 下线 0 */
-    public void requestGrabOrder(int activeState) {
+    public void updateActiveState(int activeState) {
         view.showWaitingDialog();
         CleanerApi.updateCleanerActiveState(38, getAccount(), activeState, model);
     }
@@ -108,7 +108,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
      *
      * @param serviceTime 订单服务时间, 早于现在时按今天投保
      */
-    public void submitArrivalTime(long serviceTime, int cleanOrderId) {
+    public void buyInsurance(long serviceTime, int cleanOrderId) {
         grabOrderId = cleanOrderId;
         buyingInsurance = true;
         view.showWaitingDialog();
@@ -118,13 +118,13 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     /** 同意协议 */
-    public void requestOrderDetail(int isAgree) {
+    public void submitAgreement(int isAgree) {
         view.showWaitingDialog();
         CleanerApi.updateCleanerAgree(53, getAccount(), isAgree, model);
     }
 
     /** 超时订单数 */
-    public void requestUnreadCount() {
+    public void requestExpireOrderCount() {
         CleanerApi.getExpireOrderCount(66, getAccount(), model);
     }
 
@@ -157,7 +157,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
         }
         // 从订单列表移除抢到的订单
         view.onNewTaskAdded(grabOrderId);
-        requestOrderHistory();
+        requestTaskList();
     }
 
     @Override

@@ -21,18 +21,18 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
     }
 
     /** 同意协议 */
-    public void requestIdCardInfo(int isAgree) {
+    public void submitAgreement(int isAgree) {
         view.showWaitingDialog();
         CleanerApi.updateCleanerAgree(53, AppApplication.getInstance().getCachedPhoneNum(), isAgree, model);
     }
 
     /** 人脸识别 */
-    public void submitIdCard(String imageBase64, String cleanerAccount) {
+    public void requestFaceRecognition(String imageBase64, String cleanerAccount) {
         CleanerApi.faceRecognition(101, imageBase64, cleanerAccount, model);
     }
 
     /** 身份证正反面认证 */
-    public void submitIdCardDetail(String frontBase64, String backBase64, String account, String updateName) {
+    public void submitIdCard(String frontBase64, String backBase64, String account, String updateName) {
         CleanerApi.authentication(80, frontBase64, backBase64, account, updateName, model);
     }
 

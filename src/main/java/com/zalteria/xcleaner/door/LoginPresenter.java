@@ -42,7 +42,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
     /**
      * 检查新版本
      */
-    public void requestLoginCode(int appVersionId) {
+    public void checkVersion(int appVersionId) {
         CleanerApi.findNewVersion(24, appVersionId, model);
     }
 

@@ -26,7 +26,7 @@ public class MessagePresenter implements com.zalteria.xcleaner.callback2.Message
     }
 
     /** 到达前先校验距离, 通过后再检查未读消息, 结果交给 handleServiceTimeout */
-    public void requestNearbyMessages(int cleanOrderId) {
+    public void requestDistance(int cleanOrderId) {
         CleanerApi.getDistance(103, String.valueOf(cleanOrderId), AppApplication.getInstance().getLocation(), model);
     }
 

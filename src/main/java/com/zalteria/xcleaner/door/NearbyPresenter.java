@@ -22,7 +22,7 @@ public class NearbyPresenter implements CleanProcessCallback.Listener {
         model = new CleanProcessCallback(this);
     }
 
-    public void requestNearbyData(int cleanOrderId, int roomId) {
+    public void scanQrcode(int cleanOrderId, int roomId) {
         view.showWaitingDialog();
         CleanerApi.scanQrcode(7, cleanOrderId, roomId, AppApplication.getInstance().getLocation(),
                 AppApplication.getInstance().getCachedPhoneNum(), model);

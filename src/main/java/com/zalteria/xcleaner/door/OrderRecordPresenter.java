@@ -56,7 +56,7 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
     }
 
     /** 对订单上诉 */
-    public void requestRecordDetail(String cleanOrderNo, String message) {
+    public void submitAppeal(String cleanOrderNo, String message) {
         recordView.showWaitingDialog();
         CleanerApi.submitCleanerAppeal(50, cleanOrderNo, AppApplication.getInstance().getCachedPhoneNum(), message, recordModel, "");
     }

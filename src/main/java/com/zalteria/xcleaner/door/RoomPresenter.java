@@ -19,17 +19,17 @@ public class RoomPresenter implements CancelOrderCallback.CancelOrderView {
     }
 
     /** 房间详情 */
-    public void requestRoomSearch(int cleanOrderId) {
+    public void requestRoomDetail(int cleanOrderId) {
         CleanerApi.getRoomDetail(6, String.valueOf(cleanOrderId), model);
     }
 
     /** 取消订单的费用 */
-    public void requestRoomStatus(int cleanOrderId) {
+    public void requestCancelCost(int cleanOrderId) {
         CleanerApi.getCancelOrderCost(71, String.valueOf(cleanOrderId), model);
     }
 
     /** 取消订单 */
-    public void requestRoomDelete(int cleanOrderId) {
+    public void cancelOrder(int cleanOrderId) {
         CleanerApi.cancelCleanOrder(72, String.valueOf(cleanOrderId), model);
     }
 

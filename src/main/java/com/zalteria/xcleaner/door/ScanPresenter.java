@@ -20,13 +20,13 @@ public class ScanPresenter implements IconImgCallback.Listener {
     }
 
     /** 保洁员信息 */
-    public void startScan() {
+    public void requestCleanerInfo() {
         view.showWaitingDialog();
         CleanerApi.getCleanerInfo(52, AppApplication.getInstance().getCachedPhoneNum(), model);
     }
 
     /** 保存个人及银行卡信息 */
-    public void requestWithParams(String account, String userName, String bankName, String bankNo,
+    public void saveCleanerInfo(String account, String userName, String bankName, String bankNo,
                                   String bankBranchName, String province, String city, String district) {
         view.showWaitingDialog();
         CleanerApi.saveCleanerBankInfo(54, account, userName, bankName, bankNo, bankBranchName, province, city, district, model);

@@ -222,12 +222,12 @@ public class ApplyOpenDoorActivity extends OrderMakingActivity implements View.O
         switch (view.getId()) {
             case R.id.apply_open:
             case R.id.apply_again:
-                // Both buttons take the same path: report the location for this order.
+                // Both buttons take the same path: ask for a remote door opening for this order.
                 MobclickAgent.onEvent(this, "remote_open");
-                doorController.reportLocation(cleanOrderId);
+                doorController.requestRemoteOpenDoor(cleanOrderId);
                 break;
             case R.id.enter_room:
-                doorController.queryCleanResult(cleanOrderId);
+                doorController.markRoomEntered(cleanOrderId);
                 break;
         }
     }

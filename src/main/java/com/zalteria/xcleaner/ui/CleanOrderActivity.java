@@ -292,14 +292,14 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
             } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             } else if ("com.xbed.action.UPDATE.USER.INFO".equals(intent.getAction())) {
                 accountText.setText(AppApplication.getInstance().getCleanerName());
-                presenter.requestOrderList();
+                presenter.requestCleanerInfo();
             } else if ("com.xbed.action.REFRESH_TASK_LIST".equals(intent.getAction())) {
                 taskListButton.setChecked(true);
-                presenter.requestOrderHistory();
+                presenter.requestTaskList();
             } else if ("com.xbed.action.AGREE_PROTOCOL_INFO".equals(intent.getAction())) {
                 isAgree = 1;
             } else if ("com.xbed.action.CHECKED".equals(intent.getAction())) {
-                // Clearing a checked box fires onCheckedChanged. That can send requestGrabOrder(0)
+                // Clearing a checked box fires onCheckedChanged. That can send updateActiveState(0)
                 // before the page switches back to the order list.
                 isAccepting = intent.getBooleanExtra("extra_checked_state", false);
                 if (subscribeOrderListCheckBox.isChecked()) {
@@ -336,7 +336,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                 public void onDialogClick(CustomDialog customDialog, View view, View content) {
                     switch (view.getId()) {
                         case R.id.btn_confirm:
-                            presenter.requestOrderDetail(1);
+                            presenter.submitAgreement(1);
                             break;
                         case R.id.btn_cancel:
                             customDialog.dismiss();
@@ -456,7 +456,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                                     double latitude, double longitude) {
         presenter.setLatitude(latitude);
         presenter.setLongitude(longitude);
-        presenter.setOrderNumber(city);
+        presenter.setCity(city);
         presenter.refreshOrderList(false, orderFilter);
         // The last argument is true only while the task page, position 1, is showing.
         taskListFragment.updateLocation(longitude, latitude, viewPager.getCurrentItem() == 1);
@@ -546,7 +546,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                             case R.id.confirm_tv:
                                 customDialog.dismiss();
                                 com.umeng.analytics.MobclickAgent.onEvent(CleanOrderActivity.this, "buy_insurance");
-                                presenter.submitArrivalTime(insuranceTime, insuranceType);
+                                presenter.buyInsurance(insuranceTime, insuranceType);
                                 break;
                             case R.id.cancel_tv:
                                 customDialog.dismiss();
@@ -594,24 +594,24 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
             case R.id.btn_subscribe_order_list:
                 // The two boxes are mutually exclusive. Checking one unchecks the other, and that
                 // fires this listener again with isChecked false. Because this box is already
-                // checked by then, that callback does not send requestGrabOrder(0). With
-                // filterState 0, a checked box sends requestGrabOrder(1); otherwise it refreshes
+                // checked by then, that callback does not send updateActiveState(0). With
+                // filterState 0, a checked box sends updateActiveState(1); otherwise it refreshes
                 // the list with filter 1 here or 2 for the other box.
                 if (isChecked) {
                     orderListFragment.scrollToTop();
                     nowListCheckBox.setChecked(false);
 
                     if (filterState == 0) {
-                        presenter.requestGrabOrder(1);
+                        presenter.updateActiveState(1);
                     } else {
                         orderFilter = 1;
                         presenter.refreshOrderList(true, orderFilter);
                     }
                     return;
                 }
-                // Unchecking sends requestGrabOrder(0) only when neither box is left checked.
+                // Unchecking sends updateActiveState(0) only when neither box is left checked.
                 if (!nowListCheckBox.isChecked()) {
-                    presenter.requestGrabOrder(0);
+                    presenter.updateActiveState(0);
                 }
                 break;
             case R.id.btn_now_list:
@@ -620,7 +620,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                     subscribeOrderListCheckBox.setChecked(false);
 
                     if (filterState == 0) {
-                        presenter.requestGrabOrder(1);
+                        presenter.updateActiveState(1);
                     } else {
                         orderFilter = 2;
                         presenter.refreshOrderList(true, orderFilter);
@@ -629,7 +629,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                 }
 
                 if (!subscribeOrderListCheckBox.isChecked()) {
-                    presenter.requestGrabOrder(0);
+                    presenter.updateActiveState(0);
                 }
                 break;
         }
@@ -663,9 +663,9 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
         startLocationLoop();
 
         presenter = new GrabOrderPresenter(this);
-        presenter.requestOrderHistory();
-        presenter.requestOrderList();
-        presenter.refreshOrders(false);
+        presenter.requestTaskList();
+        presenter.requestCleanerInfo();
+        presenter.requestNotices(false);
 
         // polls every two minutes on the UI thread
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
@@ -677,7 +677,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                     @Override
                     public void run() {
                         Log.i("dev", System.currentTimeMillis()+"timer");
-                        presenter.requestUnreadCount();
+                        presenter.requestExpireOrderCount();
                     }
                 });
             }
@@ -725,7 +725,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                 break;
             case 1:
                 taskListButton.setChecked(true);
-                presenter.requestOrderHistory();
+                presenter.requestTaskList();
                 break;
         }
     }

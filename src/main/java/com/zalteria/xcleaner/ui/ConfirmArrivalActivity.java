@@ -83,7 +83,7 @@ public abstract class ConfirmArrivalActivity extends OrderMakingActivity impleme
         showWaitingDialog();
         // The button first checks pending messages. Arrival itself is confirmed in
         // handleServiceTimeout.
-        arrivalPresenter.requestNearbyMessages(getOrderId());
+        arrivalPresenter.requestDistance(getOrderId());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
                             switch (contentView.getId()) {
                                 case R.id.confirm_tv:
                                     // The JSON is built again at confirm time.
-                                    presenter.requestConsumedDetail(adapter.buildProductsJson(), cleanOrderId);
+                                    presenter.submitConsumedProducts(adapter.buildProductsJson(), cleanOrderId);
                                     break;
                             }
                         }
@@ -162,7 +162,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
     @Override
     public void unregisterLocationCallback() {
         // Submits with null product data.
-        presenter.requestConsumedDetail(null, cleanOrderId);
+        presenter.submitConsumedProducts(null, cleanOrderId);
     }
 
     @Override

@@ -201,7 +201,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
         switch (view.getId()) {
             case R.id.btn_into_room://已进入房间
                 // Throws if cleanOrderId is null or non-numeric.
-                faceVerifyPresenter.requestCleanProcess(Integer.valueOf(cleanOrderId));
+                faceVerifyPresenter.markRoomEntered(Integer.valueOf(cleanOrderId));
                 break;
 
             case R.id.iv_close:
@@ -527,7 +527,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             showWaitingDialog();
-            faceVerifyPresenter.submitPhotos(imageBase64, cleanOrderId);
+            faceVerifyPresenter.requestFaceOpenDoor(imageBase64, cleanOrderId);
         }
     }
 

@@ -166,7 +166,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
 
     /**
      * Groups whose goods list is null or empty are skipped by recursing to the next index. If the
-     * skipped group is the last one, requestCheckGoods runs instead. With three groups where index
+     * skipped group is the last one, finishCheck runs instead. With three groups where index
      * 1 is empty, showGoodsAt(1) moves on to 2.
      */
     private void showGoodsAt(int index) {
@@ -175,7 +175,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         CheckGoodsInfo goodsInfo = goodsInfos.get(index);
         if ((goodsInfo.getGoodsList() == null) || (goodsInfo.getGoodsList().size() <= 0)) {
             if ((goodsInfos == null) || (goodsInfos.size() <= 0) || (currentIndex >= -1 + goodsInfos.size())) {
-                cleanOrderPresenter.requestCheckGoods(cleanOrderId);
+                cleanOrderPresenter.finishCheck(cleanOrderId);
                 return;
             }
             showGoodsAt(currentIndex + 1);
@@ -241,7 +241,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         adapter.setCleanOrderId(cleanOrderId);
         goodsList.setAdapter(adapter);
         cleanOrderPresenter = new CheckGoodsPresenter(this);
-        cleanOrderPresenter.requestGoodsPage(cleanOrderId, 0);
+        cleanOrderPresenter.requestCheckGroups(cleanOrderId, 0);
         floatingMenu.setCleanOrderId(cleanOrderId);
         floatingMenu.setOnItemClickListener(new FloatingMenu.MenuItemListener() {
             @Override
@@ -290,13 +290,13 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     }
 
     /**
-     * Hides the failure view first. A null or empty list goes straight to requestCheckGoods, the
+     * Hides the failure view first. A null or empty list goes straight to finishCheck, the
      * same call made after the last group.
      */
     public void showGoods(List<CheckGoodsInfo> goodsList) {
         loadingFailView2.setVisibility(8);
         if ((goodsList == null) || (goodsList.size() <= 0)) {
-            cleanOrderPresenter.requestCheckGoods(cleanOrderId);
+            cleanOrderPresenter.finishCheck(cleanOrderId);
             return;
         }
         goodsInfos = goodsList;
@@ -305,10 +305,10 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     }
 
     public void showNextGoods() {
-        // The last group is at size - 1. With 3 groups, currentIndex 2 leads to requestCheckGoods
+        // The last group is at size - 1. With 3 groups, currentIndex 2 leads to finishCheck
         // instead of index 3.
         if ((goodsInfos == null) || (goodsInfos.size() <= 0) || (currentIndex >= -1 + goodsInfos.size())) {
-            cleanOrderPresenter.requestCheckGoods(cleanOrderId);
+            cleanOrderPresenter.finishCheck(cleanOrderId);
             return;
         }
         showGoodsAt(currentIndex + 1);
@@ -326,7 +326,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
                         dialog.dismissDialog();
                         // The dialog's content view must be an EditText, or this cast throws.
                         EditText editText = (EditText) contentView;
-                        cleanOrderPresenter.requestGoodsSearch(cleanOrderId, editText.getText().toString());
+                        cleanOrderPresenter.submitCheckFeedback(cleanOrderId, editText.getText().toString());
                         break;
                 }
             }
@@ -361,11 +361,11 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         switch (paramView.getId()) {
             case R.id.loading_fail:
                 // Retry reloads from page 0, the same request as in setupListeners.
-                cleanOrderPresenter.requestGoodsPage(cleanOrderId, 0);
+                cleanOrderPresenter.requestCheckGroups(cleanOrderId, 0);
                 return;
             case R.id.btn_confirm:
                 Log.v("上传",adapter.toJson());
-                cleanOrderPresenter.requestGoodsByCode(adapter.toJson());
+                cleanOrderPresenter.submitCheckGroup(adapter.toJson());
                 return;
         }
     }

@@ -95,7 +95,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                 String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
-                billPresenter.submitAppealWithProgress(pageIndex + 1,year,month,false,filterType);
+                billPresenter.requestHistoryBills(pageIndex + 1,year,month,false,filterType);
             }
 
             @Override
@@ -109,7 +109,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                     refreshView.getLoadingLayoutProxy(false, true)
                             .setRefreshingLabel(getString(R.string.pull_to_refresh_refreshing_label));
                     // 加载下一页
-                    billPresenter.submitAppear(pageIndex + 1,year,month,filterType);
+                    billPresenter.loadMoreHistoryBills(pageIndex + 1,year,month,filterType);
                 } else {
                     refreshView.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.no_more_data));
                     // Removing first keeps at most one pending task when the user pulls
@@ -212,21 +212,21 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                 filterType = "all";
                 pageIndex =0;
                 initDate();
-                billPresenter.submitAppealWithProgress(pageIndex+1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex+1,year,month,true,filterType);
                 break;
 
             case R.id.btn_account_earning:
                 filterType = "income";
                 pageIndex =0;
                 initDate();
-                billPresenter.submitAppealWithProgress(pageIndex+1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex+1,year,month,true,filterType);
                 break;
 
             case R.id.btn_account_pay:
                 filterType = "pay";
                 pageIndex =0;
                 initDate();
-                billPresenter.submitAppealWithProgress(pageIndex+1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex+1,year,month,true,filterType);
                 break;
 
         }
@@ -236,7 +236,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         switch (v.getId()) {
             // 加载失败，重试
             case R.id.loading_fail:
-                billPresenter.submitAppealWithProgress(pageIndex + 1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex + 1,year,month,true,filterType);
                 break;
             // 选择上月
             case R.id.btn_prev:
@@ -255,7 +255,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                 }
 
                 monthLabel.setText(year+"/"+month);
-                billPresenter.submitAppealWithProgress(pageIndex+1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex+1,year,month,true,filterType);
 
                 break;
             // 选择下月
@@ -277,7 +277,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
                 }
 
                 monthLabel.setText(year+"/"+month);
-                billPresenter.submitAppealWithProgress(pageIndex+1,year,month,true,filterType);
+                billPresenter.requestHistoryBills(pageIndex+1,year,month,true,filterType);
 
                 break;
         }
@@ -291,7 +291,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         initViews();
         billPresenter = new AppealPresenter(this);
         // The presenter must exist before this first request for page 1 of the current month.
-        billPresenter.submitAppealWithProgress(1, year, month, true, filterType);
+        billPresenter.requestHistoryBills(1, year, month, true, filterType);
     }
 
     protected void onDestroy() {

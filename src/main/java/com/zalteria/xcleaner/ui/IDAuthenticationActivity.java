@@ -169,7 +169,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
                     case R.id.btn_confirm:
                         // Confirming requests the ID card info with argument 1. The dialog is only
                         // dismissed on cancel.
-                        idAuthPresenter.requestIdCardInfo(1);
+                        idAuthPresenter.submitAgreement(1);
                         break;
                     case R.id.btn_cancel:
                         customDialog.dismissDialog();
@@ -427,7 +427,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontBase64 == null ? 0 : frontBase64.length()));
-            idAuthPresenter.submitIdCardDetail(frontBase64,backBase64,
+            idAuthPresenter.submitIdCard(frontBase64,backBase64,
                     AppApplication.getInstance().getCachedPhoneNum(),AppApplication.getInstance().getCleanerName());
         }
     }

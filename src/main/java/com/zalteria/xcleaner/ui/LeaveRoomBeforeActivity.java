@@ -65,7 +65,7 @@ public class LeaveRoomBeforeActivity extends OrderMakingActivity implements View
 
     @Override
     public void onClick(View v) {
-        leaveRoomPresenter.requestNearbyData(cleanOrderId, roomId);
+        leaveRoomPresenter.scanQrcode(cleanOrderId, roomId);
     }
 
     @Override

@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         setupStatusBarPadding();
         initViews();
         loginPresenter = new LoginPresenter(this);
-        loginPresenter.requestLoginCode(CommonUtils.getMetaDataInt(this, "appVersionId"));
+        loginPresenter.checkVersion(CommonUtils.getMetaDataInt(this, "appVersionId"));
         handleIntent(getIntent());
         registerCloseReceiver();
         ActivityRegistry.getInstance().register(this);

@@ -118,7 +118,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 //刷新消息列表
-                noticePresenter.requestCleanerList(true);
+                noticePresenter.requestNotices(true);
             }
         });
         activeStateButton.setOnClickListener(this);
@@ -158,7 +158,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      * 未同意协议时显示协议弹窗
      */
     private void showProtocolDialog() {
-        // Confirm sends requestCleanerDelete(1). Cancel only closes the dialog, so it can appear
+        // Confirm sends submitAgreement(1). Cancel only closes the dialog, so it can appear
         // again on the next trigger.
         if (agreeState == 0) {
             DialogUtils.showProtocolDialog(this, R.layout.dialog_protocol, new OnDialogClickListener() {
@@ -167,7 +167,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 public void onDialogClick(CustomDialog dialog, View clickView, View parent) {
                     switch (clickView.getId()) {
                         case R.id.btn_confirm:
-                            noticePresenter.requestCleanerDelete(1);
+                            noticePresenter.submitAgreement(1);
                             break;
                         case R.id.btn_cancel:
                             dialog.close();
@@ -298,7 +298,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.btn_change_active_state:
                 // 切换接单状态
-                noticePresenter.requestCleanerDetail(activeState != 1 ? 1 : 0);
+                noticePresenter.updateActiveState(activeState != 1 ? 1 : 0);
                 break;
 
             case R.id.btn_grab_order:
@@ -327,9 +327,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         bindLocationService();
         initCloseReceiver();
         noticePresenter = new CleanerPresenter(this);
-        noticePresenter.requestCleaner();
+        noticePresenter.requestCleanerInfo();
         // 获取消息列表信息
-        noticePresenter.requestCleanerList(false);
+        noticePresenter.requestNotices(false);
         // 初始化定位服务
         startLocation();
 
@@ -367,14 +367,14 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             }
             // 处理申诉信息
             if ("com.xbed.action.RECEIVE_APPEAL_ANSWER".equals(intent.getAction())) {
-                noticePresenter.requestCleanerList(false);
+                noticePresenter.requestNotices(false);
                 return;
             }
             // 刷新公告列表
             if ("com.xbed.action.REFRESH_NOTICE_LIST".equals(intent.getAction())) {
                 // A voice prompt is played before the list reloads.
                 AppApplication.getInstance().speakResource(R.string.default_speech_msg);
-                noticePresenter.requestCleanerList(false);
+                noticePresenter.requestNotices(false);
                 return;
             }
             // 刷新展示图片
@@ -397,6 +397,6 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         super.onLayoutReady();
         // The notice list is requested again once layout is ready, in addition to the request in
         // onCreate.
-        noticePresenter.requestCleanerList(false);
+        noticePresenter.requestNotices(false);
     }
 }

@@ -341,7 +341,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
      */
     public void checkCancelOrder(int cleanOrderId) {
         showWaitingDialog();
-        presenter.requestRoomStatus(cleanOrderId);
+        presenter.requestCancelCost(cleanOrderId);
     }
 
     /**
@@ -350,7 +350,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
      */
     public void cancelOrder(int cleanOrderId) {
         showWaitingDialog();
-        presenter.requestRoomDelete(cleanOrderId);
+        presenter.cancelOrder(cleanOrderId);
     }
 
     @Override
@@ -450,9 +450,9 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
         showWaitingDialog();
         presenter = new RoomPresenter(this);
         // Taken just before the request, so elapsedTime in onRoomInfoLoaded covers the whole round
-        // trip. Keep it ahead of requestRoomSearch.
+        // trip. Keep it ahead of requestRoomDetail.
         startTime = System.currentTimeMillis();
-        presenter.requestRoomSearch(cleanOrderId);
+        presenter.requestRoomDetail(cleanOrderId);
         startLocation();
     }
 

@@ -167,7 +167,7 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 					if (TextUtils.isEmpty(msg)) {
 						showToastById(R.string.pls_say_sth);
 					} else {
-						presenter.requestRecordDetail(recordId, msg);
+						presenter.submitAppeal(recordId, msg);
 					}
 				}
 			}

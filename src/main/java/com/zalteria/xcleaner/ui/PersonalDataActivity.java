@@ -152,7 +152,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
                     // Only card numbers of 16 to 21 characters, inclusive, are submitted. Anything
                     // shorter or longer shows the bank card hint instead of sending.
                     if (!(cardNoEdit.getString().length() < 16 || cardNoEdit.getString().length() > 21)) {
-                        submitter.requestWithParams(
+                        submitter.saveCleanerInfo(
                                 AppApplication.getInstance().getCachedPhoneNum(),
                                 nameEdit.getString(),
                                 bankNameText.getText().toString(),
@@ -363,7 +363,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
         // The presenter has to exist before any save click, since handleClick calls it without a
         // null check.
         submitter = new ScanPresenter(this);
-        submitter.startScan();
+        submitter.requestCleanerInfo();
         getSwipeBackLayout().setEnableGesture(true);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xbed.action.CHECKED");

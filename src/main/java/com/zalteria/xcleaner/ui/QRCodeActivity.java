@@ -203,7 +203,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
                         showDuration(2000);
                         return;
                     }
-                    presenter.requestNearbyData(cleanOrderId, roomId);
+                    presenter.scanQrcode(cleanOrderId, roomId);
                 } else {
                     CommonUtils.showToast((Context) this, R.string.invalid_room_id);
                     showDuration(2000);

@@ -73,9 +73,9 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
                     public void onItemSelect(CustomDialog dialog, int resultCode) {
                         dialog.dismiss();
                         if (DialogInterface.BUTTON_POSITIVE == resultCode) {
-                            // Confirming the exit calls loadAppList on the presenter rather than
+                            // Confirming the exit calls goOffline on the presenter rather than
                             // logging out here.
-                            presenter.loadAppList();
+                            presenter.goOffline();
                         }
                     }
                 });

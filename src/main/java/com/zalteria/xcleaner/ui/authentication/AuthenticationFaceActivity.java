@@ -115,7 +115,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
             showWaitingDialog();
 
-            presenter.submitIdCard(imageBase64, AppApplication.getInstance().getCachedPhoneNum());
+            presenter.requestFaceRecognition(imageBase64, AppApplication.getInstance().getCachedPhoneNum());
         }
 
         @Override
@@ -204,7 +204,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
                     case R.id.btn_confirm:
                         // Only the dialog's confirm button continues. Cancel closes the screen,
                         // because the flow cannot go on without agreement.
-                        presenter.requestIdCardInfo(1);
+                        presenter.submitAgreement(1);
                         break;
 
                     case R.id.btn_cancel:

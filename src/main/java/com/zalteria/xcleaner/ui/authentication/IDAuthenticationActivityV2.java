@@ -202,7 +202,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
                     case R.id.btn_confirm:
                         // Confirm sends the request and leaves the dialog open. Only cancel
                         // dismisses it.
-                        presenter.requestIdCardInfo(1);
+                        presenter.submitAgreement(1);
                         break;
 
                     case R.id.btn_cancel:
@@ -546,7 +546,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "length: " + (frontImageData == null ? 0 : frontImageData.length()));
-            presenter.submitIdCardDetail(frontImageData, reverseImageData,
+            presenter.submitIdCard(frontImageData, reverseImageData,
                     AppApplication.getInstance().getCachedPhoneNum(),
                     AppApplication.getInstance().getCleanerName()
             );
@@ -576,7 +576,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "length: " + (frontImageData == null ? 0 : frontImageData.length()));
-            presenter.submitIdCard(captureImageData, AppApplication.getInstance().getCachedPhoneNum());
+            presenter.requestFaceRecognition(captureImageData, AppApplication.getInstance().getCachedPhoneNum());
         }
 
         @Override

@@ -395,7 +395,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
             // The outcome returns through showCheckIdCard on success or showIdCardError on failure.
-            presenter.submitIdCardDetail(frontPath, backBase64, AppApplication.getInstance().getCachedPhoneNum(),
+            presenter.submitIdCard(frontPath, backBase64, AppApplication.getInstance().getCachedPhoneNum(),
                     AppApplication.getInstance().getCleanerName());
         }
     }
@@ -420,7 +420,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
             super.onPostExecute(aVoid);
             showWaitingDialog();
             Log.v("身份审核", "front length: " + (frontPath == null ? 0 : frontPath.length()));
-            presenter.submitIdCard(frontBase64,AppApplication.getInstance().getCachedPhoneNum());
+            presenter.requestFaceRecognition(frontBase64,AppApplication.getInstance().getCachedPhoneNum());
         }
     }
 
@@ -461,7 +461,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
                 int id = v.getId();
                 switch (id) {
                     case R.id.btn_confirm:
-                        presenter.requestIdCardInfo(1);
+                        presenter.submitAgreement(1);
                         break;
                     case R.id.btn_cancel:
                         dialog.close();

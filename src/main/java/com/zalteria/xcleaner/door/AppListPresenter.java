@@ -32,7 +32,7 @@ public class AppListPresenter implements SimpleResultPresenter.Listener {
     @Override
     public void onSuccess() {
         view.hideWaitingDialog();
-        view.unregisterLocationCallback();
+        view.onOffline();
     }
 
     /** 请求失败 */

@@ -46,14 +46,14 @@ public class AppealPresenter implements HistoryBillPresenter.HistoryBillView {
 
     @Override
     public void showHistoryBill(int cashMoney, int pageCount, List<HistoryBillItemInfo> itemInfoList, int totalIncome, int monthEarned) {
-        view.exitOnDoubleBack();
+        view.finishRefresh();
         view.hideWaitingDialog();
         view.showBills(cashMoney, pageCount, itemInfoList, totalIncome, monthEarned);
     }
 
     @Override
     public void showError(String msg) {
-        view.exitOnDoubleBack();
+        view.finishRefresh();
         view.hideWaitingDialog();
         view.showToastMessage(msg);
     }

@@ -54,7 +54,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     @Override
     public void showCheckFinished() {
         view.hideWaitingDialog();
-        view.unregisterLocationCallback();
+        view.onCheckFinished();
     }
 
     /** 反馈请求失败 */
@@ -68,7 +68,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     @Override
     public void showCheckSuccess() {
         view.hideWaitingDialog();
-        view.bindLocationService();
+        view.onFeedbackSubmitted();
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     /** 距离校验通过 */
     @Override
     public void showDistanceOk() {
-        view.unregisterLocationCallback();
+        view.onDistanceChecked();
     }
 
     /** 开门失败: 错误码, 信息 */
@@ -77,7 +77,7 @@ public class CleanProcessPresenter2 implements CleanDetailPresenter.CleanDetailV
     @Override
     public void showCleanSuccess() {
         view.hideWaitingDialog();
-        view.bindLocationService();
+        view.onRoomEntered();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class CleanerPresenter implements HotspotCallback.HotspotView {
 
     @Override
     public void showRetryView() {
-        view.unregisterLocationCallback();
+        view.onHotspotFailed();
     }
 
     @Override

@@ -232,7 +232,7 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     @Override
     public void showActiveStateSuccess() {
         view.hideWaitingDialog();
-        view.unregisterLocationCallback();
+        view.onActiveStateChanged();
     }
 
     /** 上下线请求失败 */
@@ -275,6 +275,6 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     @Override
     public void showInsuranceRequired() {
         view.hideWaitingDialog();
-        view.bindLocationService();
+        view.showInsuranceDialog();
     }
 }

@@ -31,6 +31,6 @@ public class InsurancePresenter implements com.zalteria.xcleaner.callback2.Insur
     @Override
     public void showError(String msg) {
         view.showToastMessage(msg);
-        view.unregisterLocationCallback();
+        view.onLoadFailed();
     }
 }

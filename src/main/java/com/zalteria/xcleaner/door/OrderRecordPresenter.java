@@ -63,7 +63,7 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
 
     @Override
     public void showOrderList(List<OrderRecordItemInfo> orderRecordItemInfos, String month, String count, int pageCount, int allOrderNum) {
-        recordView.exitOnDoubleBack();
+        recordView.finishRefresh();
         recordView.hideWaitingDialog();
         // month is the month's income text, count the order count text
         recordView.showOrderRecords(orderRecordItemInfos, count, month, pageCount, allOrderNum);
@@ -71,7 +71,7 @@ public class OrderRecordPresenter extends BasePresenter implements OrderRecordCa
 
     @Override
     public void showRecordError(String msg) {
-        recordView.exitOnDoubleBack();
+        recordView.finishRefresh();
         recordView.hideWaitingDialog();
         recordView.showToastMessage(msg);
     }

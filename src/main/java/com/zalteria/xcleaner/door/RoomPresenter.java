@@ -36,7 +36,7 @@ public class RoomPresenter implements CancelOrderCallback.CancelOrderView {
     /** 取消成功 */
     @Override
     public void showCancelSuccess() {
-        view.unregisterLocationCallback();
+        view.onOrderCancelled();
     }
 
     @Override

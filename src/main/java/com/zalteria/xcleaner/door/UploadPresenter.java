@@ -28,7 +28,7 @@ public class UploadPresenter implements SimplePresenter.SimpleView {
 
     @Override
     public void showSuccess() {
-        view.unregisterLocationCallback();
+        view.onPicturesUploaded();
     }
 
     @Override

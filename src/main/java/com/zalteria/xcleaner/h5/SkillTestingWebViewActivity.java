@@ -51,7 +51,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
         progressImage.startAnimation(anim);
     }
 
-    private void bindLocationService() {
+    private void initViews() {
         progressLayout = (LinearLayout) findViewById(R.id.app_progress);
         progressImage = (ImageView) findViewById(R.id.app_progress_1);
         webView = (WebView) findViewById(R.id.web_view);
@@ -64,7 +64,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
         });
     }
 
-    private void initCloseReceiver() {
+    private void initWebView() {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -72,7 +72,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
                 super.onPageFinished(view, url);
                 if (progressLayout.getVisibility() == View.VISIBLE) {
                     progressLayout.setVisibility(View.INVISIBLE);
-                    unregisterLocationCallback();
+                    stopLoadingAnimation();
                 }
             }
 
@@ -90,7 +90,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
                     default:
                         if (progressLayout.getVisibility() == View.VISIBLE) {
                             progressLayout.setVisibility(View.INVISIBLE);
-                            unregisterLocationCallback();
+                            stopLoadingAnimation();
                         }
                         super.onReceivedError(view, errorCode, description, failingUrl);
                 }
@@ -104,7 +104,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
-                    exitOnDoubleBack();
+                    showLoadingProgress();
                 }
                 return false;
             }
@@ -118,7 +118,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
             webView.loadUrl(url);
     }
 
-    private void exitOnDoubleBack() {
+    private void showLoadingProgress() {
         progressLayout.setVisibility(View.VISIBLE);
         startLoadingAnimation(this);
     }
@@ -133,7 +133,7 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
 
     }
 
-    public void unregisterLocationCallback() {
+    public void stopLoadingAnimation() {
         progressImage.clearAnimation();
     }
 
@@ -166,8 +166,8 @@ public class SkillTestingWebViewActivity extends SwipeBackActivity implements Vi
         if (getIntent() != null && getIntent().hasExtra("url")) {
             url = getIntent().getStringExtra("url");
         }
-        bindLocationService();
+        initViews();
 
-        initCloseReceiver();
+        initWebView();
     }
 }

@@ -18,7 +18,7 @@ public class WebviewActivity extends SwipeBackActivity implements View.OnClickLi
     private WebViewHelper webViewHelper;
     private View rootView = null;
 
-    private void unregisterLocationCallback() {
+    private void afterContentViewSet() {
         //do nothing
     }
 
@@ -45,7 +45,7 @@ public class WebviewActivity extends SwipeBackActivity implements View.OnClickLi
         rootView = View.inflate(this, R.layout.xbed_webview, null);
         setContentView(rootView);
         setupStatusBarPadding();
-        unregisterLocationCallback();
+        afterContentViewSet();
 
         webViewHelper = new WebViewHelper(this, rootView);
         if (getIntent().getData() != null) {

@@ -65,17 +65,17 @@ public abstract class BaseNavigationActivity extends ConfirmArrivalActivity impl
      */
     @Override
     public void showBusRoutes(int distance, final List<BusRouteInfo> routeInfos) {
-        unregisterLocationCallback().updateRoutes(distance, routeInfos);
+        getBusGuideFragment().updateRoutes(distance, routeInfos);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.target_room_guide);
-        // This runs before initCloseReceiver, so any navigationMode, hotspotTabVisible or
+        // This runs before initViews, so any navigationMode, hotspotTabVisible or
         // currentPage value it sets is already in place when the tabs are configured.
         handleIntent(getIntent());
-        initCloseReceiver();
+        initViews();
         setupStatusBarPadding();
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseNavigationActivity extends ConfirmArrivalActivity impl
                                int positionOffsetPixels) {
     }
 
-    protected void initCloseReceiver() {
+    protected void initViews() {
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         btnRoomNavigation = (RadioButton) findViewById(R.id.btn_room_navigation);
@@ -109,7 +109,7 @@ public abstract class BaseNavigationActivity extends ConfirmArrivalActivity impl
         tabIndicator = (RadioGroup) findViewById(R.id.tab_indicator);
         tabIndicator.setOnCheckedChangeListener(this);
 
-        bindLocationService();
+        selectInitialTab();
 
         // The first argument is only compared with View.GONE. currentPage 0 is not GONE, so the
         // tab bar shows unless navigationMode is 1.
@@ -144,8 +144,8 @@ public abstract class BaseNavigationActivity extends ConfirmArrivalActivity impl
 
     protected abstract void initFragments();
     protected abstract void handleIntent(Intent intent);
-    protected abstract BusGuideFragment unregisterLocationCallback();
-    protected abstract void bindLocationService();
+    protected abstract BusGuideFragment getBusGuideFragment();
+    protected abstract void selectInitialTab();
 
     /**
      * 适配器

@@ -40,7 +40,7 @@ public class ChooseBankActivity extends SwipeBackActivity implements RoomDataVie
         return new Intent(context, ChooseBankActivity.class);
     }
 
-    private void unregisterLocationCallback() {
+    private void initViews() {
         searchLayout = (LinearLayout) findViewById(R.id.bt_search);
         bankListView = (PinnedHeaderListView) findViewById(R.id.friends_display);
         letterIndexView = (BladeView) findViewById(R.id.friends_myletterlistview);
@@ -96,7 +96,7 @@ public class ChooseBankActivity extends SwipeBackActivity implements RoomDataVie
         });
     }
 
-    private void bindLocationService() {
+    private void loadBankList() {
         bankPresenter = new ItemListPresenter(this, this);
         bankPresenter.loadItemList();
     }
@@ -132,10 +132,10 @@ public class ChooseBankActivity extends SwipeBackActivity implements RoomDataVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_bank);
         setupStatusBarPadding();
-        // The presenter fills the bank fields that unregisterLocationCallback hands to the
+        // The presenter fills the bank fields that initViews hands to the
         // adapter, so it must run first.
-        bindLocationService();
-        unregisterLocationCallback();
+        loadBankList();
+        initViews();
     }
 
     @Override

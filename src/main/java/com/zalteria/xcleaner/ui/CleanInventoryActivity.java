@@ -75,7 +75,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
     /**
      * Creates the countdown handler only once. Message 0 is one tick of about one second.
      */
-    private void bindLocationService() {
+    private void initCountdownHandler() {
         if (countdownHandler == null) {
             countdownHandler = new Handler() {
                 @Override
@@ -112,7 +112,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
                 countdownSeconds = AppConstants.cleanDoneCountdownSeconds - countdownMillis;
                 cleanDoneButton.setText(DateUtils2.formatCountdown(countdownSeconds));
                 // The handler must exist before the first tick is posted.
-                bindLocationService();
+                initCountdownHandler();
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
                 cleanDoneButton.setEnabled(true);
@@ -120,7 +120,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         }
     }
 
-    private void initCloseReceiver() {
+    private void readIntentExtras() {
         cleanOrderId = getIntent().getIntExtra("clean_order_id", 0);
         roomId = getIntent().getIntExtra("room_id", 0);
         roomAddress = getIntent().getStringExtra("room_address");
@@ -128,7 +128,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         cleanSource = getIntent().getIntExtra("cleanSource", cleanSource);
     }
 
-    private void exitOnDoubleBack() {
+    private void initViews() {
         processRadio = (RadioButton) findViewById(R.id.radio_btn_clean_process);
         placeStandardRadio = (RadioButton) findViewById(R.id.radio_btn_place_standard);
         viewPager = (ViewPager) findViewById(R.id.clean_inventory_viewpager);
@@ -148,13 +148,13 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         radioGroup.setOnCheckedChangeListener(this);
 
         floatingMenu = (FloatingMenu) findViewById(R.id.inventory_floating_menu);
-        // This needs cleanOrderId and cleanSource, so initCloseReceiver has to run before this
+        // This needs cleanOrderId and cleanSource, so readIntentExtras has to run before this
         // method.
         floatingMenu.setCleanOrderId(cleanOrderId);
         floatingMenu.setOnItemClickListener(new FloatingMenu.MenuItemListener() {
             @Override
             public void onPhoneClick() {
-                unregisterLocationCallback();
+                callCustomerService();
             }
         });
         if (floatingMenu != null) {
@@ -195,7 +195,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         finish();
     }
 
-    public void unregisterLocationCallback() {
+    public void callCustomerService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The list is cleared on every call, so repeated taps do not pile up duplicate
             // requests.
@@ -246,8 +246,8 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         permissionHelper = new PermissionHelper(this);
         setContentView(R.layout.activity_clean_inventory);
         setupStatusBarPadding();
-        initCloseReceiver();
-        exitOnDoubleBack();
+        readIntentExtras();
+        initViews();
         // Created after the views are bound, because its callbacks write to cleanDoneButton and
         // the fragments.
         cleanPresenter = new CleanProcessPresenter(this);

@@ -162,7 +162,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
                 startActivity(TrainOnlineActivity.newIntent(CleanOrderActivity.this));
                 break;
             case R.id.customer_phone:
-                exitOnDoubleBack();
+                callCustomerService();
                 break;
             case R.id.bt_materials_management:
                 Intent intent = new Intent(CleanOrderActivity.this, MaterialsManagementActivity.class);
@@ -191,7 +191,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
      * for onRequestPermissionsResult with dialRequestCode. Below 23 the permission is granted at
      * install, so this dials directly.
      */
-    public void exitOnDoubleBack() {
+    public void callCustomerService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingPermissions.clear();
             boolean phonePermission = permissionChecker.hasPermission
@@ -359,7 +359,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
     @Override
     public void onOrderChanged(int type, long time) {
-        // Kept so the insurance dialog in bindLocationService can submit the same type and time
+        // Kept so the insurance dialog in showInsuranceDialog can submit the same type and time
         // later.
         insuranceType = type;
         insuranceTime = time;
@@ -510,7 +510,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onActiveStateChanged() {
 
         // Each call flips filterState between 0 and 1. Going to 0 resets orderFilter to 0. Going
         // to 1 takes 1 for the subscribe box, 2 for the now box, and keeps the previous
@@ -532,7 +532,7 @@ public class CleanOrderActivity extends BaseActivity implements ViewPager
 
 
     @Override
-    public void bindLocationService() {
+    public void showInsuranceDialog() {
 
         // Shows the later of now and insuranceTime. insuranceTime stays 0 until onOrderChanged
         // runs, so the current time is shown until then.

@@ -160,7 +160,7 @@ public class ConsumedProductsActivity extends OrderMakingActivity implements Con
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void submitWithoutProducts() {
         // Submits with null product data.
         presenter.submitConsumedProducts(null, cleanOrderId);
     }

@@ -362,8 +362,8 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
      * missing. Granting all of them leads to openCamera.
      */
     @Override
-    public void unregisterLocationCallback() {
-        initCloseReceiver();
+    public void onDistanceChecked() {
+        requestCameraPermissions();
     }
 
     /**
@@ -371,7 +371,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
      * and cleanSource must be numeric strings.
      */
     @Override
-    public void bindLocationService() {
+    public void onRoomEntered() {
         AppPrefs.setTimeMillis(1, 0);
         AppPrefs.setTimeMillis(2, 0);
         AppPrefs.setTimeMillis(3, 0);
@@ -548,7 +548,7 @@ public class FaceOpenDoorActivity extends  AbstractBaiDuFaceOpenDoorActivity imp
         return R.layout.activity_face_open_door_view;
     }
 
-    public void initCloseReceiver() {
+    public void requestCameraPermissions() {
 
         if (Build.VERSION.SDK_INT >= 23) {
             pendingPermissions.clear();

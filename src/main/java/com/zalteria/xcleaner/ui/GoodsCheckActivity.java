@@ -246,7 +246,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         floatingMenu.setOnItemClickListener(new FloatingMenu.MenuItemListener() {
             @Override
             public void onPhoneClick() {
-                initCloseReceiver();
+                callCustomerService();
             }
         });
         if (floatingMenu != null) {
@@ -314,7 +314,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         showGoodsAt(currentIndex + 1);
     }
 
-    public void unregisterLocationCallback() {
+    public void onCheckFinished() {
         DialogUtils.showCheckOthersDialog(this, new DialogCallbacks.OnDialogClickListener() {
             public void onDialogClick(CustomDialog dialog, View notifyView, View contentView) {
                 switch (notifyView.getId()) {
@@ -333,7 +333,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         });
     }
 
-    public void bindLocationService() {
+    public void onFeedbackSubmitted() {
         showToast("提交成功!感谢您的反馈");
         goToCleanInventory();
     }
@@ -441,7 +441,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     public final int callPhoneRequestCode = 2001;
     public final String callPhonePermission = Manifest.permission.CALL_PHONE;
 
-    public void initCloseReceiver() {
+    public void callCustomerService() {
         // From API 23, CALL_PHONE must be granted at run time. Below that it is granted at install
         // and the hotline is dialled directly.
         if (Build.VERSION.SDK_INT >= 23) {

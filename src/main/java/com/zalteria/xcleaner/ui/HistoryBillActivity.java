@@ -162,16 +162,16 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         }
 
         // The first page replaces the items and later pages append. An empty first page switches
-        // to the initCloseReceiver view state.
+        // to the no-record view state.
         if (pageIndex == 0) {
             if (list == null || list.size() == 0) {
-                initCloseReceiver();
+                showNoRecord();
             } else {
-                unregisterLocationCallback();
+                hideStateViews();
             }
             billAdapter.setHistoryItems(list);
         } else {
-            unregisterLocationCallback();
+            hideStateViews();
             billAdapter.addHistoryItems(list);
         }
 
@@ -190,13 +190,13 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         }
     }
 
-    public void unregisterLocationCallback() {
+    public void hideStateViews() {
         loadingView3.setVisibility(8);
         noRecordText.setVisibility(View.VISIBLE);
         loadFailView.setVisibility(8);
     }
 
-    public void bindLocationService() {
+    public void showLoadFailed() {
         loadingView3.setVisibility(View.VISIBLE);
         noRecordText.setVisibility(8);
         loadFailView.setVisibility(View.VISIBLE);
@@ -301,25 +301,25 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         handler.removeCallbacks(completeRefreshTask);
     }
 
-    public void initCloseReceiver() {
+    public void showNoRecord() {
         loadingView3.setVisibility(View.VISIBLE);
         noRecordText.setVisibility(View.VISIBLE);
         loadFailView.setVisibility(8);
     }
 
-    public void exitOnDoubleBack() {
+    public void finishRefresh() {
         billList.onRefreshComplete();
     }
 
     public void refreshBills() {
-        exitOnDoubleBack();
+        finishRefresh();
         hideWaitingDialog();
         showConnectFail();
         // The view state depends on whether any page has been shown yet.
         if (pageIndex == 0) {
-            bindLocationService();
+            showLoadFailed();
         } else {
-            unregisterLocationCallback();
+            hideStateViews();
         }
     }
 }

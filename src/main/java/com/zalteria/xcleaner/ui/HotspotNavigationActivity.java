@@ -58,12 +58,12 @@ public class HotspotNavigationActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected BusGuideFragment unregisterLocationCallback() {
+    protected BusGuideFragment getBusGuideFragment() {
         return busGuideFragment;
     }
 
     @Override
-    protected void bindLocationService() {
+    protected void selectInitialTab() {
         // The page opens on the navigation tab.
         btnHotspotNavigation.setChecked(true);
     }
@@ -124,8 +124,8 @@ public class HotspotNavigationActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected void initCloseReceiver() {
-        super.initCloseReceiver();
+    protected void initViews() {
+        super.initViews();
         // These run after the base setup and hide the room and cell tabs and the arrival button,
         // leaving only the two hotspot tabs.
         btnRoomNavigation.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
                 // pendingSide remembers which side to pick, so the permission callback can open
                 // the right picker once access is granted.
                 pendingSide = "front";
-                exitOnDoubleBack();
+                requestPhotoPermissions();
                 break;
             case R.id.iv_delete_front:
                 // Clearing the bitmap disables save through updateSaveButton, because both sides
@@ -129,7 +129,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
             case R.id.iv_ID_back_photo:
             case R.id.iv_add_back:
                 pendingSide = "back";
-                exitOnDoubleBack();
+                requestPhotoPermissions();
                 break;
             case R.id.iv_delete_back:
                 backBitmap = null;
@@ -366,7 +366,7 @@ public class IDAuthenticationActivity extends SwipeBackActivity implements Check
 
     }
 
-    public void exitOnDoubleBack() {
+    public void requestPhotoPermissions() {
         // From API 23 on, missing storage and camera permissions are requested first, and the
         // picker then opens from onRequestPermissionsResult. Below API 23 permissions are granted
         // at install, so the picker opens at once. If pendingSide is neither "front" nor "back",

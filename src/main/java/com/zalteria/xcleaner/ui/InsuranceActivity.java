@@ -141,14 +141,14 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
         // appended.
         if (currentPage == 0) {
             if (insuranceInfo.getList() != null && !insuranceInfo.getList().isEmpty()) {
-                bindLocationService();
+                hideStateViews();
 
                 adapter.setItems(insuranceInfo.getList());
             } else {
-                exitOnDoubleBack();
+                showEmpty();
             }
         } else {
-            bindLocationService();
+            hideStateViews();
             adapter.addItems(insuranceInfo.getList());
         }
         adapter.notifyDataSetChanged();
@@ -166,26 +166,26 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onLoadFailed() {
         listView.onRefreshComplete();
         // The failure view shows only when nothing has loaded yet. A failed later page keeps the
         // list already shown.
         if (currentPage == 0) {
-            initCloseReceiver();
+            showLoadFailed();
         }
     }
 
-    public void initCloseReceiver() {
+    public void showLoadFailed() {
         emptyView.setVisibility(View.GONE);
         loadingFailView3.setVisibility(View.VISIBLE);
     }
 
-    public void exitOnDoubleBack() {
+    public void showEmpty() {
         emptyView.setVisibility(View.VISIBLE);
         loadingFailView3.setVisibility(View.GONE);
     }
 
-    public void bindLocationService() {
+    public void hideStateViews() {
         emptyView.setVisibility(View.GONE);
         loadingFailView3.setVisibility(View.GONE);
     }

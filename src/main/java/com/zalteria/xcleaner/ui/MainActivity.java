@@ -102,17 +102,17 @@ public class MainActivity extends BaseActivity {
         AppApplication app = AppApplication.getInstance();
         if (app.isSoundEnabled()) {
             app.setSoundEnabled(false);
-            bindLocationService();
+            showStartImage();
         } else {
             app.syncRemoteConfig();
-            unregisterLocationCallback();
+            openNextScreen();
         }
     }
 
     /**
      * Finishes after starting the next screen, so Back does not return here.
      */
-    private void unregisterLocationCallback() {
+    private void openNextScreen() {
         if (AppPrefs.isShowSplashPage()) {
             startActivity(SplashActivity.newIntent(this));
         } else {
@@ -124,19 +124,19 @@ public class MainActivity extends BaseActivity {
     /**
      * The delay is 3000 ms, so the logo stays 3 s before the exit animation starts.
      */
-    private void bindLocationService() {
+    private void showStartImage() {
         ImageLoader.getInstance().displayImage(AppApplication.getInstance().getStartPage(), logoView, AppApplication.getInstance().getWelcomeOptions());
         // 停留3秒后播放退出动画
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                initCloseReceiver();
+                playExitAnimation();
             }
         }, 3000);
     }
 
-    private void initCloseReceiver() {
+    private void playExitAnimation() {
         Animation fadeAnimation = AnimationUtils.loadAnimation(this, R.anim.splash_exit);
         logoView.startAnimation(fadeAnimation);
         // The listener is set in the same main-thread pass as startAnimation, so it is in place
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                unregisterLocationCallback();
+                openNextScreen();
             }
         });
     }

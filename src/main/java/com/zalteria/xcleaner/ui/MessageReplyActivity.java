@@ -150,10 +150,10 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
         // A null or empty result shows the empty view and leaves the adapter's current items
         // untouched.
         if (appeals == null || appeals.isEmpty()) {
-            exitOnDoubleBack();
+            showEmpty();
             return;
         }
-        bindLocationService();
+        hideStateViews();
         appealAdapter.setAppealItems(appeals);
         appealAdapter.notifyDataSetChanged();
     }
@@ -164,13 +164,13 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
         if (currentPage == 0) {
             if (noticeList == null || noticeList.size() == 0) {
                 Log.v("公告", "" + (noticeList == null ? 0 : noticeList.size()));
-                exitOnDoubleBack();
+                showEmpty();
             } else {
-                bindLocationService();
+                hideStateViews();
             }
             noticeAdapter.setNotices(noticeList);
         } else {
-            bindLocationService();
+            hideStateViews();
             noticeAdapter.addNotices(noticeList);
         }
         noticeAdapter.notifyDataSetChanged();
@@ -183,11 +183,11 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
-    public void unregisterLocationCallback() {
-        initCloseReceiver();
+    public void onLoadFailed() {
+        showLoadFailed();
     }
 
-    public void bindLocationService() {
+    public void hideStateViews() {
         emptyOrderView.setVisibility(View.GONE);
         loadingFailView4.setVisibility(View.GONE);
     }
@@ -197,9 +197,9 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
         // A failure on the first page shows the failure view. Later failures keep the loaded list
         // and only hide the overlays.
         if (currentPage == 0) {
-            initCloseReceiver();
+            showLoadFailed();
         } else {
-            bindLocationService();
+            hideStateViews();
         }
     }
 
@@ -209,14 +209,14 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
             case R.id.btn_order_by_time:
                 // 按时间显示申诉列表
                 showWaitingDialog();
-                bindLocationService();
+                hideStateViews();
                 noticeListView.setVisibility(View.GONE);
                 orderListView.setVisibility(View.VISIBLE);
                 appealPresenter.requestNotices(sortOrders[0]);
                 break;
             case R.id.btn_notice:
                 // 显示公告列表
-                bindLocationService();
+                hideStateViews();
                 orderListView.setVisibility(View.GONE);
                 noticeListView.setVisibility(View.VISIBLE);
                 // Switching to notices resets paging, so the first response replaces any earlier
@@ -281,7 +281,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     /**
      * The failure and empty views are kept mutually exclusive. Showing one hides the other.
      */
-    public void initCloseReceiver() {
+    public void showLoadFailed() {
         // 显示加载失败视图
         emptyOrderView.setVisibility(View.GONE);
         loadingFailView4.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     /**
      * Shows the empty-list hint and hides the failure view.
      */
-    public void exitOnDoubleBack() {
+    public void showEmpty() {
         //无消息：显示无消息提示
         emptyOrderView.setVisibility(View.VISIBLE);
         loadingFailView4.setVisibility(View.GONE);

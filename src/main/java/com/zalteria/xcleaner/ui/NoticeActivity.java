@@ -76,7 +76,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     private CleanerInfo cleanerInfo;
 
     /**
-     * Extra keys must match those read in bindLocationService. "agree_state" is not set here, so
+     * Extra keys must match those read in readIntentExtras. "agree_state" is not set here, so
      * it defaults to 1 and no protocol dialog is shown at start.
      */
     public static Intent newIntent(Context context, boolean approved, int state) {
@@ -87,7 +87,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 读取启动参数
-    private void bindLocationService() {
+    private void readIntentExtras() {
         // These defaults differ from the field initializers. A missing extra means not approved,
         // and activeState -1.
         approved = getIntent().getBooleanExtra("user_approve_status", false);
@@ -97,9 +97,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * All views are looked up before exitOnDoubleBack, which touches each of them.
+     * All views are looked up before updateStateViews, which touches each of them.
      */
-    private void initCloseReceiver() {
+    private void initViews() {
         unauditLayout = findViewById(R.id.unaudit_layout);
         activeStateButton = (ActiveButton) this.findViewById(R.id.btn_change_active_state);
         offlineHintText = (TextView) this.findViewById(R.id.tv_offline_hint);
@@ -125,12 +125,12 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         grabOrderButton.setOnClickListener(this);
         // 打开个人中心点击事件
         findViewById(R.id.icon_functions).setOnClickListener(this);
-        exitOnDoubleBack();
+        updateStateViews();
         personButton.setOnClickListener(this);
     }
 
     //根据审核状态显示对应的界面布局
-    private void exitOnDoubleBack() {
+    private void updateStateViews() {
         // 员工已审核，显示已审核页面
         if (approved) {
             buttonLayout.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         } else {
             // 切换状态
             activeState = (activeState == 1 ? 0 : 1);
-            exitOnDoubleBack();
+            updateStateViews();
         }
     }
 
@@ -261,13 +261,13 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                         dialog.close();
                         // The layout for the new state is applied only after the user dismisses
                         // the dialog.
-                        exitOnDoubleBack();
+                        updateStateViews();
                     }
                 });
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onHotspotFailed() {
         Log.e(logTag, "getHotspotFailed");
         hideWaitingDialog();
     }
@@ -324,8 +324,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_notice);
         setupStatusBarPadding();
         // Extras are read before the views are set up, so the first layout reflects them.
-        bindLocationService();
-        initCloseReceiver();
+        readIntentExtras();
+        initViews();
         noticePresenter = new CleanerPresenter(this);
         noticePresenter.requestCleanerInfo();
         // 获取消息列表信息
@@ -362,7 +362,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             if ("com.xbed.action.CHECKED".equals(intent.getAction())) {//检测员工是否被禁用、是否通过等
                 // A missing extra is treated as not approved.
                 approved = intent.getBooleanExtra("extra_checked_state", false);
-                exitOnDoubleBack();
+                updateStateViews();
                 return;
             }
             // 处理申诉信息

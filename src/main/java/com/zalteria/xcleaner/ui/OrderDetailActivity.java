@@ -180,7 +180,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
         }
     }
 
-    private void initCloseReceiver() {
+    private void initViews() {
         initLoadingViews();
 
         totalSalaryView = (TextView) findViewById(R.id.tv_total_salary);
@@ -194,7 +194,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
         floatingMenu.setOnItemClickListener(new FloatingMenu.MenuItemListener() {
             @Override
             public void onPhoneClick() {
-                bindLocationService();
+                callCustomerService();
             }
         });
 
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
         showLoadingState();
     }
     @Override
-    public void unregisterLocationCallback() {
+    public void onOrderCancelled() {
         // order cancelled
         hideWaitingDialog();
         hideLoadingState();
@@ -305,7 +305,7 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
     /**
     * 拨打客服电话
     */
-    public void bindLocationService() {
+    public void callCustomerService() {
         // Before Android M, CALL_PHONE is granted at install, so the hotline can be dialed
         // straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -438,15 +438,15 @@ public class OrderDetailActivity extends ConfirmArrivalActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Created before any view exists, because a phone click calls bindLocationService, which
+        // Created before any view exists, because a phone click calls callCustomerService, which
         // reads permissionHelper.
         permissionHelper = new PermissionHelper(this);
         setContentView(R.layout.activity_order_detail);
         setupStatusBarPadding();
-        // Must run before initCloseReceiver, which hands cleanOrderId to the floating menu, and
-        // before the room search request.
+        // Must run before initViews, which hands cleanOrderId to the floating menu, and
+        // before the room detail request.
         loadCleanOrderId();
-        initCloseReceiver();
+        initViews();
         showWaitingDialog();
         presenter = new RoomPresenter(this);
         // Taken just before the request, so elapsedTime in onRoomInfoLoaded covers the whole round

@@ -125,13 +125,13 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 		// items. Later pages append.
 		if (currentPage == 0) {
 			if (itemInfoList == null || itemInfoList.isEmpty()) {
-				initCloseReceiver();
+				showNoRecord();
 			} else {
-				unregisterLocationCallback();
+				hideStateViews();
 			}
 			adapter.setOrderRecords(itemInfoList);
 		} else {
-			unregisterLocationCallback();
+			hideStateViews();
 			adapter.addOrderRecords(itemInfoList);
 		}
 		adapter.notifyDataSetChanged();
@@ -142,14 +142,14 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	@Override
-	public void unregisterLocationCallback() {
+	public void hideStateViews() {
 		loadingView.setVisibility(View.GONE);
 		emptyView.setVisibility(View.GONE);
 		loadFailView.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void bindLocationService() {
+	public void showLoadFailed() {
 		loadingView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
 		loadFailView.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	@Override
-	public void initCloseReceiver() {
+	public void showNoRecord() {
 		loadingView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.VISIBLE);
 		loadFailView.setVisibility(View.GONE);
@@ -242,21 +242,21 @@ public class OrderRecordActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	@Override
-	public void exitOnDoubleBack() {
+	public void finishRefresh() {
 		listView.onRefreshComplete();
 	}
 
 	@Override
 	public void reloadRecords() {
-		exitOnDoubleBack();
+		finishRefresh();
 		hideWaitingDialog();
 		showConnectFail();
 		// A failure on the first page shows the fail view, which can be tapped to retry. A failure
 		// on a later page keeps the loaded list visible.
 		if (currentPage == 0) {
-			bindLocationService();
+			showLoadFailed();
 		} else {
-			unregisterLocationCallback();
+			hideStateViews();
 		}
 	}
 

@@ -107,7 +107,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
     private String orderNo;
 
     /**
-     * This extra key must match the one read in initCloseReceiver, or orderNo stays null.
+     * This extra key must match the one read in readIntentExtras, or orderNo stays null.
      */
     public static Intent createIntent(Context context, String orderNo) {
         Intent i = new Intent(context, OrderRecordDetailActivity.class);
@@ -151,7 +151,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
      * Wires the appeal button and the retry view. The listeners read presenter and orderNo only
      * when clicked, so they can be set before the presenter is created.
      */
-    private void bindLocationService() {
+    private void initListeners() {
 
         appealButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
         });
     }
 
-    private void initCloseReceiver() {
+    private void readIntentExtras() {
         // Null when the activity is started without createIntent; the value is passed to every
         // request as it is.
         orderNo = getIntent().getStringExtra("extra_order_no");
@@ -302,7 +302,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
 
     }
 
-    public void unregisterLocationCallback() {
+    public void showLoadFailed() {
         // Reveals the failure view, which retries the load when tapped.
         loadingFailLayout.setVisibility(View.VISIBLE);
     }
@@ -310,7 +310,7 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
     @Override
     public void showError(String errorMsg) {
         showAlert(errorMsg);
-        unregisterLocationCallback();
+        showLoadFailed();
     }
 
     @Override
@@ -318,10 +318,10 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_record_detail);
         setupStatusBarPadding();
-        // initCloseReceiver must run before requestDetail, which sends the orderNo it reads, and
+        // readIntentExtras must run before requestDetail, which sends the orderNo it reads, and
         // the view fields are used only after setContentView.
-        initCloseReceiver();
-        bindLocationService();
+        readIntentExtras();
+        initListeners();
         presenter = new OrderRecordDetailPresenter(this);
         showWaitingDialog();
         presenter.requestDetail(orderNo);

@@ -101,7 +101,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         switch (view.getId()) {
             // The head image starts the permission check that leads to the image selector.
             case R.id.iv_head_image:
-                initCloseReceiver();
+                requestPhotoPermissions();
                 break;
             case R.id.tv_right:
                 startActivity(TrainOnlineActivity.newIntent(this));
@@ -115,7 +115,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
      * Fills name and phone from the application cache, sets up the function grid, and returns the
      * scroll view to the top.
      */
-    private void exitOnDoubleBack() {
+    private void initViews() {
         userNameText.setText(AppApplication.getInstance().getCleanerName());
         phoneText.setText(AppApplication.getInstance().getCachedPhoneNum());
         moreFunGrid.setAdapter(new MoreFunctionsAdapter(this));
@@ -136,7 +136,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
     private List<String> pendingPermissions = new ArrayList<>();
     /**
      * Matched in onRequestPermissionsResult. The two permission names below are the ones
-     * initCloseReceiver checks.
+     * requestPhotoPermissions checks.
      */
     public final int PERMISSION_REQUEST_CODE = 2001;
     public final String CAMERA_PERMISSION = Manifest.permission.CAMERA;
@@ -168,7 +168,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
 
     }
 
-    public void unregisterLocationCallback() {
+    public void closeScreen() {
         finish();
     }
 
@@ -225,7 +225,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_person_center);
         setupStatusBarPadding();
-        exitOnDoubleBack();
+        initViews();
         context = this;
         permissionHelper = new PermissionHelper(this);
         presenter = new CleanerPresenter2(this);
@@ -253,7 +253,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         public void onReceive(Context context, Intent intent) {
             if("com.xbed.action.COLSE_SELF".equals(intent.getAction())){
                 // Closes this screen.
-                unregisterLocationCallback();
+                closeScreen();
             }else if("com.xbed.action.UPDATE.USER.INFO".equals(intent.getAction())){
                 userNameText.setText(AppApplication.getInstance().getCleanerName());
             }else if("com.xbed.action.CHECKED".equals(intent.getAction())){
@@ -325,7 +325,7 @@ public class PersonalCenterActivity extends SwipeBackActivity implements
         }
     }
 
-    public void initCloseReceiver() {
+    public void requestPhotoPermissions() {
         // Runtime permissions exist from API 23; older versions hold them from install, so the
         // selector opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -39,7 +39,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
     public static Intent createIntent(Context context, boolean isPersonCenter) {
         Intent intent = new Intent(context, PersonalDataActivity.class);
         Bundle data = new Bundle();
-        // The extra key must match the one read in unregisterLocationCallback.
+        // The extra key must match the one read in readIntentExtras.
         intent.putExtra("extra_is_personcenter", isPersonCenter);
 
         return intent;
@@ -178,7 +178,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
     }
 
 
-    private void unregisterLocationCallback() {
+    private void readIntentExtras() {
         if (getIntent() != null) {
 
             // Defaults to false when the extra is absent. The value is passed on to the
@@ -189,7 +189,7 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
         }
     }
 
-    private void bindLocationService() {
+    private void initViews() {
         phoneText.setText(AppApplication.getInstance().getCachedPhoneNum());
         nameEdit.setGravity(Gravity.LEFT);
         cardNoEdit.setGravity(Gravity.LEFT);
@@ -358,8 +358,8 @@ public class PersonalDataActivity extends SwipeBackActivity implements CleanerIn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_data);
         setupStatusBarPadding();
-        unregisterLocationCallback();
-        bindLocationService();
+        readIntentExtras();
+        initViews();
         // The presenter has to exist before any save click, since handleClick calls it without a
         // null check.
         submitter = new ScanPresenter(this);

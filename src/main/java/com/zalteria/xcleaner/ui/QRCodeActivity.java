@@ -123,7 +123,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
      * IOException, the player stays null, and playBeepAndVibrate then skips the sound but still
      * vibrates.
      */
-    private void exitOnDoubleBack() {
+    private void initBeepSound() {
         if (playBeep && mediaPlayer == null) {
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             mediaPlayer = new MediaPlayer();
@@ -169,11 +169,11 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
         }
     }
 
-    public ViewfinderView unregisterLocationCallback() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
-    public Handler bindLocationService() {
+    public Handler getCaptureHandler() {
         return handler;
     }
 
@@ -324,7 +324,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false;
         }
-        exitOnDoubleBack();
+        initBeepSound();
         vibrate = true;
 
     }
@@ -335,7 +335,7 @@ public class QRCodeActivity extends OrderMakingActivity implements SurfaceHolder
 
     }
 
-    public void initCloseReceiver() {
+    public void drawViewfinder() {
         viewfinderView.drawViewfinder();
     }
 }

@@ -126,7 +126,7 @@ public class RoomDetailNavigationActivity extends BaseNavigationActivity {
     }
 
     @Override
-    protected BusGuideFragment unregisterLocationCallback() {
+    protected BusGuideFragment getBusGuideFragment() {
         return busGuideFragment;
     }
 
@@ -134,7 +134,7 @@ public class RoomDetailNavigationActivity extends BaseNavigationActivity {
      * naviType 1 opens on the hotspot page. Every other value stays on page 0.
      */
     @Override
-    protected void bindLocationService() {
+    protected void selectInitialTab() {
         if (naviType == 1) {
             viewPager.setCurrentItem(1);
         }

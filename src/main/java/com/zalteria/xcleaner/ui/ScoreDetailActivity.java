@@ -188,13 +188,13 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
             // and failure views.
             if (commentInfo.getList()==null || commentInfo.getList().isEmpty()) {
                 items = null;
-                initCloseReceiver();
+                showNoRecord();
             } else {
-                unregisterLocationCallback();
+                hideStateViews();
                 items = commentInfo.getList();
             }
         } else {
-            unregisterLocationCallback();
+            hideStateViews();
             // Later pages are appended to the current list. They are assigned directly only if no
             // list exists yet.
             if (items == null) {
@@ -237,7 +237,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                 pageIndex = 0;
                 evaluateType = 0;
                 showWaitingDialog();
-                exitOnDoubleBack();
+                scrollToTop();
                 presenter.requestCommentList(pageIndex+1, evaluateType, false);
                 break;
             case R.id.radio_evaluate_undetermined:
@@ -245,7 +245,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                 pageIndex = 0;
                 evaluateType = 1;
                 showWaitingDialog();
-                exitOnDoubleBack();
+                scrollToTop();
                 presenter.requestCommentList(pageIndex+1, evaluateType, false);
                 break;
             case R.id.radio_evaluate_valid:
@@ -253,7 +253,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                 pageIndex = 0;
                 evaluateType = 2;
                 showWaitingDialog();
-                exitOnDoubleBack();
+                scrollToTop();
                 presenter.requestCommentList(pageIndex+1, evaluateType, false);
                 break;
             case R.id.radio_evaluate_invalid:
@@ -261,7 +261,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
                 pageIndex = 0;
                 evaluateType = 3;
                 showWaitingDialog();
-                exitOnDoubleBack();
+                scrollToTop();
                 presenter.requestCommentList(pageIndex+1, evaluateType, false);
                 break;
             default:
@@ -272,7 +272,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     /**
      * Hides both the no-record and the failure view. Returns early while either view is not bound.
      */
-    public void unregisterLocationCallback() {
+    public void hideStateViews() {
         if (noOrderView == null || loadingFailView5 == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     /**
      * Shows only the failure view, with the same null guard.
      */
-    public void bindLocationService() {
+    public void showLoadFailed() {
         if (noOrderView == null || loadingFailView5 == null) {
             return;
         }
@@ -312,7 +312,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     /**
      * Shows only the no-record view.
      */
-    public void initCloseReceiver() {
+    public void showNoRecord() {
         noOrderView.setVisibility(View.VISIBLE);
         loadingFailView5.setVisibility(View.GONE);
     }
@@ -320,7 +320,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     /**
      * Moves the inner ListView back to its first row.
      */
-    public void exitOnDoubleBack() {
+    public void scrollToTop() {
         ListView view = listView.getRefreshableView();
         view.setSelection(0);
     }

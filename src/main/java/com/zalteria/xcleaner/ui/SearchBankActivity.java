@@ -28,13 +28,13 @@ public class SearchBankActivity extends SwipeBackActivity {
     private SearchBankAdapter resultAdapter;
     private ArrayList<String> filteredNames;
 
-    private void unregisterLocationCallback() {
+    private void readIntentExtras() {
         Intent intent = getIntent();
         // The candidate names come from the "extra_bank_list" extra.
         bankNames = intent.getStringArrayExtra("extra_bank_list");
     }
 
-    private void bindLocationService() {
+    private void initViews() {
         filteredNames = new ArrayList<String>();
 
         resultList = (ListView)findViewById(R.id.lv_search_result);
@@ -108,7 +108,7 @@ public class SearchBankActivity extends SwipeBackActivity {
         setupStatusBarPadding();
 
         // Names are read before the text watcher exists, so filtering always sees them.
-        unregisterLocationCallback();
-        bindLocationService();
+        readIntentExtras();
+        initViews();
     }
 }

@@ -15,13 +15,13 @@ import com.zalteria.xcleaner.view.RefreshView;
 
 /**
  * Settings screen with version display, info pages and logout. As a RefreshView it clears the
- * login when unregisterLocationCallback is called.
+ * login when onOffline is called.
  */
 public class SettingsActivity extends SwipeBackActivity implements View.OnClickListener, RefreshView {
 
     private AppListPresenter presenter;
 
-    private void bindLocationService() {
+    private void initViews() {
         TextView versionText = (TextView)findViewById(R.id.current_version);
         versionText.setText(CommonUtils.getAppVersionName(this).toString());
         findViewById(R.id.about_lijiahui).setOnClickListener(this);
@@ -41,7 +41,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
      * Logs out and clears the stored data through CommonUtils.
      */
     @Override
-    public void unregisterLocationCallback() {
+    public void onOffline() {
         CommonUtils.logoutAndClear(this);
     }
 
@@ -91,7 +91,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
         setContentView(R.layout.activity_settings);
         setupStatusBarPadding();
 
-        bindLocationService();
+        initViews();
         // The presenter is created after the listeners are set. Its only use is inside the exit
         // dialog, which needs a click first.
         presenter = new AppListPresenter(this);

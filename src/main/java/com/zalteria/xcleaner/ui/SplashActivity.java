@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
      * Binds the views and wires up the pager and the start button. It uses findViewById, so it
      * must run after setContentView.
      */
-    private void unregisterLocationCallback() {
+    private void initViews() {
         dotGroup = (RadioGroup) findViewById(R.id.view_dot);
         startButton = (Button) findViewById(R.id.btn_start);
         viewPager = (ViewPager) findViewById(R.id.page);
@@ -137,7 +137,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         setupFullScreenMode();
         setContentView(R.layout.activity_splash);
 
-        unregisterLocationCallback();
+        initViews();
     }
 
     @Override

@@ -121,7 +121,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
      * Reads the intent extras, then sets up the grid adapter and the presenter. gridView must
      * already be bound when this runs.
      */
-    private void exitOnDoubleBack() {
+    private void initData() {
         roomId = getIntent().getIntExtra("room_id", 0);
         cleanOrderId = getIntent().getIntExtra("clean_order_id", 0);
         roomAddress = getIntent().getStringExtra("room_address");
@@ -296,7 +296,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
             viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bindLocationService();
+                    requestCameraPermissions();
                 }
             });
             viewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
     }
 
     @Override
-    public void unregisterLocationCallback() {
+    public void onPicturesUploaded() {
         hideWaitingDialog();
 
         startActivity(LeaveRoomBeforeActivity.createIntent(UploadRoomPictureActivity.this,
@@ -334,7 +334,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
      * write-storage, read-storage and camera permissions are missing, and requests just those. If
      * none are missing, the camera opens at once.
      */
-    public void bindLocationService() {
+    public void requestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
             {
                 missingPermissions.clear();
@@ -353,12 +353,12 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                 if (!permissionChecker.hasPermissions(permissionStrs)) {
                     requestPermissions(UploadRoomPictureActivity.this, permissionStrs, permissionRequestCode);
                 } else {
-                    initCloseReceiver();
+                    openCamera();
                 }
             }
 
         } else {
-            initCloseReceiver();
+            openCamera();
         }
     }
 
@@ -374,7 +374,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
-            // photoPath was set by initCloseReceiver before the camera was launched. A failed
+            // photoPath was set by openCamera before the camera was launched. A failed
             // decode adds nothing, but the grid is still refreshed.
             Bitmap bitmap = BitmapUtils.decodeFileSampled(photoPath);
             Log.d("iii", photoPath + "");
@@ -396,7 +396,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
         hostActivity = this;
         uriGrantContext = this;
         permissionChecker = new PermissionHelper(this);
-        exitOnDoubleBack();
+        initData();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
                     }
 
                     if (granted) {
-                        initCloseReceiver();
+                        openCamera();
                     }
                 }
                 break;
@@ -432,7 +432,7 @@ public class UploadRoomPictureActivity extends OrderMakingActivity implements Me
      * Builds the capture intent so the camera writes a full-size JPEG to a new timestamped file
      * under external storage. The file path is kept in photoPath for onActivityResult.
      */
-    public void initCloseReceiver() {
+    public void openCamera() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         openCameraIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         String savePath = Environment.getExternalStorageDirectory() + "/LJH/";

@@ -14,6 +14,6 @@ public interface AppealView extends BaseView {
     void showNoticeList(List<NoticeItemInfo> list,int totalPageSize);
     void stopNoticeRefresh();
     void stopOrderRefresh();
-    void unregisterLocationCallback();
+    void onLoadFailed();
     void onRequestError(String error);
 }

@@ -13,6 +13,6 @@ public interface CheckGoodsView extends BaseView {
     void showHint(String message);
     void showLoadError(String error);
     void showMessage(String message);
-    void unregisterLocationCallback();
-    void bindLocationService();
+    void onCheckFinished();
+    void onFeedbackSubmitted();
 }

@@ -27,8 +27,8 @@ public interface CleanerOrderView extends BaseView {
      */
     boolean isAccepting();
     boolean isActivityFinishing();
-    void unregisterLocationCallback();
-    void bindLocationService();
+    void onActiveStateChanged();
+    void showInsuranceDialog();
     void onCountUpdated(int count);
     void onNewTaskAdded(int position);
     void initCloseReceiver();

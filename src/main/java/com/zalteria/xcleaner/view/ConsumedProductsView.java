@@ -5,7 +5,8 @@ import com.zalteria.xcleaner.bean.notice.ConsumedProductsItem;
 import java.util.List;
 
 /**
- * Empty, error and tip each get their own callback, and loading is hidden by a separate call.
+ * The product list, success and the two errors each get their own callback; submitWithoutProducts
+ * submits with no product data.
  */
 public interface ConsumedProductsView extends BaseView {
 
@@ -13,7 +14,7 @@ public interface ConsumedProductsView extends BaseView {
 
     void showSuccess();
 
-    void unregisterLocationCallback();
+    void submitWithoutProducts();
 
     void showError(String error);
 

@@ -11,13 +11,13 @@ public interface HistoryBillView extends BaseView {
      */
     void showBills(int currentPage,int totalPage,List<HistoryBillItemInfo> list,int bill,int account);
 
-    void unregisterLocationCallback();
+    void hideStateViews();
 
-    void bindLocationService();
+    void showLoadFailed();
 
-    void initCloseReceiver();
+    void showNoRecord();
 
-    void exitOnDoubleBack();
+    void finishRefresh();
 
     void refreshBills();
 }

@@ -7,8 +7,8 @@ import com.zalteria.xcleaner.bean.NoticeItemInfo;
 import java.util.List;
 
 /**
- * Cleaner info and notices come separately from the hotspot response, and the empty state has its
- * own callback.
+ * Cleaner info and notices come separately from the hotspot response, and a failed hotspot load
+ * has its own callback.
  */
 public interface HotspotView extends BaseView {
 
@@ -22,5 +22,5 @@ public interface HotspotView extends BaseView {
 
     void toggleActiveState();
 
-    void unregisterLocationCallback();
+    void onHotspotFailed();
 }

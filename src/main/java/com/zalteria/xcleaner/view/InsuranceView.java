@@ -5,9 +5,9 @@ import com.zalteria.xcleaner.bean.InsuranceInfo;
 public interface InsuranceView extends BaseView {
 
     /**
-     * Shows the insurance records; the screen closes through its own callback.
+     * Shows the insurance records; a failed load has its own callback.
      */
     void showInsuranceList(InsuranceInfo info);
 
-    void unregisterLocationCallback();
+    void onLoadFailed();
 }

@@ -1,10 +1,10 @@
 package com.zalteria.xcleaner.view;
 
 /**
- * Adds an error message callback and location-callback release to BaseView.
+ * Adds an error message callback and the pictures-uploaded callback to BaseView.
  */
 public interface MessageView extends BaseView {
 
     void showMessageError(String msg);
-    void unregisterLocationCallback();
+    void onPicturesUploaded();
 }

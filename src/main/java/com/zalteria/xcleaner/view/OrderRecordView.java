@@ -6,13 +6,13 @@ import java.util.List;
 
 public interface OrderRecordView extends BaseView {
 
-    void unregisterLocationCallback();
+    void hideStateViews();
     /**
      * totalCount and avgPrice arrive as strings, while page and total are ints.
      */
     void showOrderRecords(List<OrderRecordItemInfo> list,String totalCount,String avgPrice,int page,int total);
-    void bindLocationService();
-    void initCloseReceiver();
-    void exitOnDoubleBack();
+    void showLoadFailed();
+    void showNoRecord();
+    void finishRefresh();
     void reloadRecords();
 }

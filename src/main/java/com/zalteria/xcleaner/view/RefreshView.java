@@ -1,9 +1,9 @@
 package com.zalteria.xcleaner.view;
 
 /**
- * Adds only location-callback release to the BaseView contract.
+ * Adds only the went-offline callback to the BaseView contract.
  */
 public interface RefreshView extends BaseView{
 
-    void unregisterLocationCallback();
+    void onOffline();
 }

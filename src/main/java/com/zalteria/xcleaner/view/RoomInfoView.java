@@ -8,7 +8,7 @@ public interface RoomInfoView extends BaseView {
     void onLoadFailed();
     void showCancelCostError(String error);
     void showCancelError(String error);
-    void unregisterLocationCallback();
+    void onOrderCancelled();
     /**
      * The cost of cancelling is passed in fen.
      */

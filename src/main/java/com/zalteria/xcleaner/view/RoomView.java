@@ -13,9 +13,9 @@ public interface RoomView extends BaseView {
 
     void openFrontCamera();
 
-    void unregisterLocationCallback();
+    void onDistanceChecked();
 
-    void bindLocationService();
+    void onRoomEntered();
 
     void showDistanceError(String error);
 }

@@ -380,7 +380,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
 
     }
 
-    public void exitOnDoubleBack() {
+    public void requestPermissionsAndContinue() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             missingPermissions.clear();
             if (!permissionChecker.hasPermission(PERMISSION_CALL_PHONE)) {
@@ -515,7 +515,7 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
         @Override
         public void onClick(View view) {
             pendingSide = "";
-            exitOnDoubleBack();
+            requestPermissionsAndContinue();
         }
 
         @Override
@@ -599,11 +599,11 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
             case 1:
                 // Types 1 and 2 match the types set on frontCard and reverseCard in initCardViews.
                 pendingSide = "front";
-                exitOnDoubleBack();
+                requestPermissionsAndContinue();
                 break;
             case 2:
                 pendingSide = "back";
-                exitOnDoubleBack();
+                requestPermissionsAndContinue();
                 break;
             default:
                 break;
@@ -631,7 +631,8 @@ public class IDAuthenticationActivityV2 extends SwipeBackActivity implements Ide
     public void callHotline() {
         Intent intent = new Intent(Intent.ACTION_CALL);
         // This repeats HOTLINE_NUMBER; change both together. ACTION_CALL dials directly and needs
-        // CALL_PHONE on Android M and above, which is why exitOnDoubleBack requests it first.
+        // CALL_PHONE on Android M and above, which is why requestPermissionsAndContinue requests it
+        // first.
         intent.setData(Uri.parse("tel:400-000-000"));
         startActivity(intent);
     }

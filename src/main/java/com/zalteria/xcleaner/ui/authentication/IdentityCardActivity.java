@@ -98,11 +98,11 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
         switch (type) {
             case 1:  //front
                 side = "front";
-                exitOnDoubleBack();
+                requestCameraPermissions();
                 break;
             case 2:  //back
                 side = "back";
-                exitOnDoubleBack();
+                requestCameraPermissions();
                 break;
         }
     }
@@ -302,7 +302,7 @@ public class IdentityCardActivity extends SwipeBackActivity implements IdentityC
      * From Android 6.0, the missing runtime permissions are collected and requested before any
      * picker opens. Below 6.0 they are granted at install, so the picker opens directly.
      */
-    public void exitOnDoubleBack() {
+    public void requestCameraPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The list is rebuilt on every tap so repeated taps do not pile up duplicate entries.
             pendingPermissions.clear();

@@ -159,7 +159,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     /**
      * 初始化Fragment并显示首页
      */
-    private void exitOnDoubleBack() {
+    private void initFragments() {
         fragments = new HashMap<>();
         fragmentManager = getSupportFragmentManager();
         showFragment(0);
@@ -245,7 +245,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
         EventBus.register(this);
         startLocationLoop();
         bottomView.setOnItemClick(this);
-        exitOnDoubleBack();
+        initFragments();
         // 检查信息
         presenter  = new HomePresenter(this);
         presenter.loadCleanerInfo();
@@ -330,7 +330,7 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     /**
      * 申请拨号权限后拨打客服电话
      */
-    public void initCloseReceiver() {
+    public void callCustomerService() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionsToRequest.clear();
@@ -447,12 +447,12 @@ public class IndexFragmentActivity extends BaseActivity implements IndexBottomVi
     /**
      * @return 页面是否结束
      */
-    public boolean unregisterLocationCallback() {
+    public boolean isActivityFinishing() {
         return isFinishing();
     }
 
 
-    public void bindLocationService() {
+    public void logoutIfPending() {
         if (pendingDial) {
             CommonUtils.logoutAndClear(this);
         }

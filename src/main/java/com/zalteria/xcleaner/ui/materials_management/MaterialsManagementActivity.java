@@ -54,13 +54,13 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Any exception during setup is logged and swallowed, which may leave actionText null.
-        // bindLocationService checks for that before touching the views.
+        // reloadCurrentTab checks for that before touching the views.
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_materials_management);
             setupStatusBarPadding();
             permissionRequestCount = 0;
-            unregisterLocationCallback();
+            initViews();
         } catch (Exception e) {
             Log.i("xdev", e.getMessage());
         }
@@ -70,7 +70,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
      * Wires the title bar's right button, the action button and the two-tab pager. currentTab
      * starts at 0 to match the pager's first page.
      */
-    private void unregisterLocationCallback() {
+    private void initViews() {
         actionText = (TextView) findViewById(R.id.to_order);
         actionText.setText("物资领用申请");
         findViewById(R.id.titele).findViewById(R.id.tv_right).setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
             @Override
             public void onClick(View v) {
                 // Every tap re-checks the permissions. When all are already granted it goes
-                // straight to initCloseReceiver with no prompt.
+                // straight to openOrderScreen with no prompt.
                 requestLocationPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_NETWORK_STATE,
@@ -149,7 +149,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
                 allGranted &= result == PackageManager.PERMISSION_GRANTED;
             }
             if (allGranted) {
-                initCloseReceiver();
+                openOrderScreen();
             } else {
                 // On denial the request is repeated, bounded by permissionRequestCount.
                 requestLocationPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -183,7 +183,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
         }
         int size = permission.size();
         if (size == 0) {
-            initCloseReceiver();
+            openOrderScreen();
         } else {
             // The text names the current tab's feature. It is shown whenever something is missing,
             // even after the prompt limit is reached.
@@ -201,7 +201,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
         super.onResume();
         // Reloads the visible tab's list on every resume, so returning from an order screen shows
         // fresh data.
-        bindLocationService();
+        reloadCurrentTab();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
         super.onStart();
     }
 
-    private void bindLocationService() {
+    private void reloadCurrentTab() {
         if (actionText != null) {
             if (currentTab == 0) {
                 actionText.setText("物资领用申请");
@@ -226,7 +226,7 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
      * Runs once every permission is granted. It may start LocationService, then opens the order
      * screen for the current tab.
      */
-    private void initCloseReceiver() {
+    private void openOrderScreen() {
         // start the location service when there is no fix yet or the last one is at least an hour old
         if (AppApplication.getInstance().getLatitude() == 0 || AppApplication.getInstance().getLongitude() == 0) {
             Intent intent1 = new Intent(getApplicationContext(), LocationService.class);

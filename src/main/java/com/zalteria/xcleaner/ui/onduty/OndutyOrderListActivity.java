@@ -135,14 +135,14 @@ public class OndutyOrderListActivity extends BaseActivity implements EventBus.Ev
     private void showTabBadge(int index, int totalRecords) {
         // Earlier custom views are detached from their containers before the new view is set on
         // the tab.
-        bindLocationService();
+        detachTabViews();
         tabView = LayoutInflater.from(OndutyOrderListActivity.this).inflate(R.layout.onduty_tab_layout_view, null);
         tabNameView = (TextView) tabView.findViewById(R.id.tv_name);
         badgeView = (TextView) tabView.findViewById(R.id.tv_badge);
         TabLayout.Tab indexTab = tabLayout.getTabAt(index);
         if (totalRecords <= 0) {
             tabNameView.setText(indexTab.getText());
-            initCloseReceiver();
+            hideBadge();
             indexTab.setCustomView(tabView);
         } else {
             setTabTitleWithBadge(indexTab.getText(), String.valueOf(totalRecords));
@@ -154,7 +154,7 @@ public class OndutyOrderListActivity extends BaseActivity implements EventBus.Ev
     }
 
     // detach the custom tab views from their parents before a new one is set
-    private void bindLocationService() {
+    private void detachTabViews() {
         // Assumes the tab layout has at least fragments.size() tabs, since getTabAt is
         // dereferenced for each index.
         for (int i = 0; i < fragments.size(); i++) {
@@ -168,7 +168,7 @@ public class OndutyOrderListActivity extends BaseActivity implements EventBus.Ev
         }
     }
 
-    private void initCloseReceiver() {
+    private void hideBadge() {
         badgeView.setVisibility(View.GONE);
     }
 

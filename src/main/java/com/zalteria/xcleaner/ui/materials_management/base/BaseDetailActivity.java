@@ -136,7 +136,7 @@ public class BaseDetailActivity extends BaseActivity {
         }
     }
 
-    protected void unregisterLocationCallback() {
+    protected void loadDetail() {
         if(TextUtils.isEmpty(orderId)) {
             orderId = getIntent().getStringExtra("orderId");
         }

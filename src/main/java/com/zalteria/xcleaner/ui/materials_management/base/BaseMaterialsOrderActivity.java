@@ -55,7 +55,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
     protected String centerRepositoryName;
     private List<MaterialsDetails> selectedDetails;
 
-    private void initCloseReceiver() {
+    private void showCenterPlacePicker() {
 
         if (centerPlacePicker != null) {
             centerPlacePicker.showInDefaultParent();
@@ -108,7 +108,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
 
     @Override
     public void onPlaceClick() {
-        initCloseReceiver();
+        showCenterPlacePicker();
     }
 
     @Override

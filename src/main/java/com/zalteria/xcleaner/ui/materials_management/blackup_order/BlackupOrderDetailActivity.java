@@ -19,6 +19,6 @@ public class BlackupOrderDetailActivity extends BaseDetailActivity {
         // initViews runs after it and sees 1.
         detailType = 1;
         initViews();
-        unregisterLocationCallback();
+        loadDetail();
     }
 }

@@ -15,11 +15,11 @@ public class GetOrderDetailActivity extends BaseDetailActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // detailType is set only after super.onCreate returns, so the base onCreate still sees its
-        // earlier value; initViews and unregisterLocationCallback run after it is set.
+        // earlier value; initViews and loadDetail run after it is set.
         super.onCreate(savedInstanceState);
         // 设置详情界面的订单类型
         detailType = 0;
         initViews();
-        unregisterLocationCallback();
+        loadDetail();
     }
 }

@@ -72,7 +72,7 @@ public class TaskListFragment extends ListFragment {
     }
 
 
-    public void showLoading(){
+    public void showLoadFailed(){
         if(emptyView != null && loadFailView != null){
             emptyView.setVisibility(View.GONE);
             loadFailView.setVisibility(View.VISIBLE);

@@ -58,11 +58,11 @@ public abstract class BaseDataAdapter<T> extends BaseAdapter {
         return context;
     }
 
-    protected String getString2(int id) {
+    protected String getString(int id) {
         return context.getResources().getString(id);
     }
 
-    protected int getColor2(int id) {
+    protected int getColor(int id) {
         return context.getResources().getColor(id);
     }
 

@@ -50,9 +50,9 @@ public abstract class InventoryListAdapter extends BaseAdapter {
         viewHolder.numberText.setText(String.valueOf(position + 1));
         viewHolder.nameText.setText(getTitle(position));
 		// Visibility is set in both branches because a recycled row may carry the other state.
-		if (!HtmlColorUtils.isBlank(getDescription2(position))) {
+		if (!HtmlColorUtils.isBlank(getDescription(position))) {
 			viewHolder.descText.setVisibility(View.VISIBLE);
-			viewHolder.descText.setText(getDescription2(position));
+			viewHolder.descText.setText(getDescription(position));
 		} else {
 			viewHolder.descText.setVisibility(View.GONE);
 		}
@@ -63,7 +63,7 @@ public abstract class InventoryListAdapter extends BaseAdapter {
 		} else {
 			viewHolder.banner.setVisibility(View.VISIBLE);
 			// The banner gets the same description text shown in descText.
-			viewHolder.banner.setBannerData(getBannerItems(position), getDescription2(position));
+			viewHolder.banner.setBannerData(getBannerItems(position), getDescription(position));
 		}
 		return convertView;
 	}
@@ -75,7 +75,7 @@ public abstract class InventoryListAdapter extends BaseAdapter {
 
 	protected abstract boolean isItemVisible(int position);
 
-	protected abstract String getDescription2(int position);
+	protected abstract String getDescription(int position);
 
 	protected abstract void setItemChecked(int position, boolean checked);
 

@@ -54,7 +54,7 @@ public class CleanItemFragment extends BaseListFragment {
         }
 
         @Override
-        protected String getDescription2(int index) {
+        protected String getDescription(int index) {
             return getItemAt(index).getDescription();
         }
 

@@ -211,7 +211,7 @@ public class AppApplication extends Application {
      * Uses the URL from setImageUrl. If none was set, the add-button image is shown as the
      * empty-URI placeholder.
      */
-    public void displayImage2(ImageView imageView)
+    public void displayImage(ImageView imageView)
     {
         ImageLoader.getInstance().displayImage(imageUrl, imageView,getAddOptions());
     }

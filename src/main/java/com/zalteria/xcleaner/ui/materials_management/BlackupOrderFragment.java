@@ -221,7 +221,7 @@ public class BlackupOrderFragment extends android.support.v4.app.Fragment {
     /**
      * The activity calls this on resume when this is the current tab.
      */
-    public void c() {
+    public void reloadOrders() {
         loadOrders();
     }
 

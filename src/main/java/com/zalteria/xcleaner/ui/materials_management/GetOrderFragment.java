@@ -223,7 +223,7 @@ public class GetOrderFragment extends android.support.v4.app.Fragment {
     /**
      * The activity calls this on resume while the pickup tab is current.
      */
-    public void c() {
+    public void reloadOrders() {
         loadOrders();
     }
 

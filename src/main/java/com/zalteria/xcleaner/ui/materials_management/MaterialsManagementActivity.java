@@ -213,11 +213,10 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
         if (actionText != null) {
             if (currentTab == 0) {
                 actionText.setText("物资领用申请");
-                // c() reloads this fragment's orders.
-                getFragment.c();
+                getFragment.reloadOrders();
             } else {
                 actionText.setText("物资归还申请");
-                returnFragment.c();
+                returnFragment.reloadOrders();
             }
         }
     }

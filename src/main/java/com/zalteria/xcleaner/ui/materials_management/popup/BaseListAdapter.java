@@ -65,7 +65,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return list;
     }
 
-    protected String getString4(int id) {
+    protected String getString(int id) {
         return context.getResources().getString(id);
     }
 
@@ -76,7 +76,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return items;
     }
 
-    protected int getColor4(int id) {
+    protected int getColor(int id) {
         return context.getResources().getColor(id);
     }
 

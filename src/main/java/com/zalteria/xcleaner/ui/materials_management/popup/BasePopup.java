@@ -158,7 +158,7 @@ public abstract class BasePopup implements PopupView  {
 	}
 
 	public interface OnPopupDismissListener{
-		public void onDismiss2();
+		public void onDismiss();
 	}
 
 	public void setDismissListener(final OnPopupDismissListener listener){
@@ -167,7 +167,7 @@ public abstract class BasePopup implements PopupView  {
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				listener.onDismiss2();
+				listener.onDismiss();
 			}
 		});
 	}
@@ -196,11 +196,11 @@ public abstract class BasePopup implements PopupView  {
 	/////////////////
 	///////////others
 	////////////////
-	public String getString3(int resourceID){
+	public String getString(int resourceID){
 		return activity.getResources().getString(resourceID);
 	}
 
-	public int getColor3(int resourceID){
+	public int getColor(int resourceID){
 		return activity.getResources().getColor(resourceID);
 	}
 

@@ -89,8 +89,8 @@ public class GoodsDetailInfo {
 		this.damageType = damageType;
 	}
 
-	public void setDefectListener(RangeListener quenstListener) {
-		this.defectListener = quenstListener;
+	public void setDefectListener(RangeListener listener) {
+		this.defectListener = listener;
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class HomePresenter extends ResponseDispatcher {
         // counts list all go to showOrderError. Only the first counts entry is used.
         if (cleanOrderListResponse.getStatus() && cleanOrderListResponse.getData() != null && cleanOrderListResponse.getData().getAppCleanerOrderCounts() != null && !cleanOrderListResponse.getData().getAppCleanerOrderCounts().isEmpty()) {
             List<CleanerOrderItemInfo> grabItemInfos = new ArrayList<>();
-            List<CleanerOrderItemInfo> dirtyInfos = new ArrayList<>();
+            List<CleanerOrderItemInfo> ungrabbableInfos = new ArrayList<>();
             // 按是否已抢单拆分第一组订单
             List<CleanerOrderItemInfo> allCleanerInfo = cleanOrderListResponse.getData().getAppCleanerOrderCounts().get(0).getAppCleanerOrderList();
             for (CleanerOrderItemInfo cleanerOrderItemInfo : allCleanerInfo) {
@@ -66,7 +66,7 @@ public class HomePresenter extends ResponseDispatcher {
                 if (cleanerOrderItemInfo.getGrab() == 1) {
                     grabItemInfos.add(cleanerOrderItemInfo);
                 } else {
-                    dirtyInfos.add(cleanerOrderItemInfo);
+                    ungrabbableInfos.add(cleanerOrderItemInfo);
                 }
             }
             // The view gets the grabbed subset first, then the full list, then the first entry's
@@ -216,19 +216,19 @@ public class HomePresenter extends ResponseDispatcher {
 
         // 显示已抢订单、全部订单、任务数、今日收入、今日订单数和平均评分
         void showOrderCounts(List<CleanerOrderItemInfo> itemInfos,
-                             List<CleanerOrderItemInfo> grabedItemInfos, int itemCount, int monthKindle, int orderCount, double monthScore);
+                             List<CleanerOrderItemInfo> grabedItemInfos, int itemCount, int todayMoney, int orderCount, double monthScore);
 
         // 展示公告列表
         void showNotices(List<NoticeItemInfo> notices);
 
         // 展示任务列表
-        void showTaskList(List<TaskItemInfo> taskItemInfos, int severNum);
+        void showTaskList(List<TaskItemInfo> taskItemInfos, int serviceNum);
 
         // 抢单或购买保险请求失败
         void showGrabNetworkError();
 
         // 显示服务数量
-        void showServiceNum(int severNum);
+        void showServiceNum(int serviceNum);
 
         // 显示服务器错误
         void showServiceError(String reason);

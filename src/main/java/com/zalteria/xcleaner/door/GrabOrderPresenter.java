@@ -168,12 +168,12 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
 
     @Override
     public void showOrderCounts(List<CleanerOrderItemInfo> itemInfos, List<CleanerOrderItemInfo> grabedItemInfos,
-                                int itemCount, int monthKindle, int orderCount, double monthScore) {
+                                int itemCount, int todayMoney, int orderCount, double monthScore) {
         view.hideWaitingDialog();
         if (view.isActivityFinishing()) {
             return;
         }
-        view.onOrdersLoaded(itemInfos, grabedItemInfos, itemCount, monthKindle, orderCount, monthScore);
+        view.onOrdersLoaded(itemInfos, grabedItemInfos, itemCount, todayMoney, orderCount, monthScore);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     @Override
-    public void showTaskList(List<TaskItemInfo> taskItemInfos, int severNum) {
-        view.onTasksLoaded(taskItemInfos, severNum);
+    public void showTaskList(List<TaskItemInfo> taskItemInfos, int serviceNum) {
+        view.onTasksLoaded(taskItemInfos, serviceNum);
     }
 
     /** 抢单或购买保险请求失败 */
@@ -194,8 +194,8 @@ public class GrabOrderPresenter implements HomePresenter.HomeView {
     }
 
     @Override
-    public void showServiceNum(int severNum) {
-        view.onCountUpdated(severNum);
+    public void showServiceNum(int serviceNum) {
+        view.onCountUpdated(serviceNum);
     }
 
     @Override

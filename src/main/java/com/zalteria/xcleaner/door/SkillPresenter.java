@@ -11,8 +11,8 @@ public class SkillPresenter implements SkillLearningPresenter.SkillLearningView 
     private com.zalteria.xcleaner.view.SkillLearningView view;
     private SkillLearningPresenter model;
 
-    public SkillPresenter(com.zalteria.xcleaner.view.SkillLearningView mVier) {
-        this.view = mVier;
+    public SkillPresenter(com.zalteria.xcleaner.view.SkillLearningView view) {
+        this.view = view;
         model = new SkillLearningPresenter(this);
     }
 

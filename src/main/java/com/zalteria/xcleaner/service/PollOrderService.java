@@ -129,7 +129,7 @@ public class PollOrderService extends Service implements EventBus.EventListener 
             schedulePoll();
             Log.i(TAG, "onSuccess: ==========PollResponseListener======");
             List<CleanerOrderItemInfo> list = new ArrayList<>();
-            List<CleanerOrderItemInfo> scramble = new ArrayList<>();
+            List<CleanerOrderItemInfo> ungrabbable = new ArrayList<>();
             if (result.getData() != null) {
                 CleanOrderListResponse response = (CleanOrderListResponse) result.getData();
                 if (response == null || response.getData() == null) {
@@ -142,7 +142,7 @@ public class PollOrderService extends Service implements EventBus.EventListener 
                     if (info.getGrab() == 1) {
                         list.add(info);
                     }else{
-                        scramble.add(info);
+                        ungrabbable.add(info);
                     }
                 }
                 if (pendingOrders == null || list == null || list.isEmpty()) {

@@ -187,9 +187,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                 break;
 
             case R.id.okBtn:
-                Bitmap sublime = Bitmap.createScaledBitmap(clipLayout.getClippedBitmap(), 500, 500, true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(clipLayout.getClippedBitmap(), 500, 500, true);
                 String cropPath = new File(getCacheDir(), "crop_image.png").getAbsolutePath();
-                saveBitmap(sublime, cropPath);
+                saveBitmap(scaledBitmap, cropPath);
                 Intent intent = new Intent();
                 intent.putExtra("crop_image", cropPath);
                 setResult(RESULT_OK,intent);

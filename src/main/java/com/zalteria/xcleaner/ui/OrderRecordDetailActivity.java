@@ -119,32 +119,32 @@ public class OrderRecordDetailActivity extends SwipeBackActivity implements Orde
      * 根据订单状态获取正确的日期
      */
     private Long getDateByStatus(OrderRecordDetailInfo leftInfo){
-        Long menerDate = null;
+        Long date = null;
         if(leftInfo != null){
             switch (leftInfo.getOrderStatus()){
                 case 0:
                     break;
                 case 1:
-                    menerDate = leftInfo.getOrderDate();
+                    date = leftInfo.getOrderDate();
                     break;
                 case 2:
-                    menerDate = leftInfo.getArriveDate();
+                    date = leftInfo.getArriveDate();
                     break;
                 case 3:
-                    menerDate = leftInfo.getOpenDate();
+                    date = leftInfo.getOpenDate();
                     break;
                 case 4:
-                    menerDate = leftInfo.getFinishDate();
+                    date = leftInfo.getFinishDate();
                     break;
                 case 5:
-                    menerDate = leftInfo.getLeaveDate();
+                    date = leftInfo.getLeaveDate();
                     break;
                 case 6:
-                    menerDate = leftInfo.getCheckDate();
+                    date = leftInfo.getCheckDate();
                     break;
             }
         }
-        return menerDate;
+        return date;
     }
 
     /**

@@ -85,13 +85,13 @@ public class DialogUtils {
      * 显示退出程序对话框
      *
      * @param activity 启动该对话框的Activity
-     * @param dialogla 消息资源Id
+     * @param dialogResId 消息资源Id
      */
-    public static void showQuitDialog(Activity activity, int dialogla) {
+    public static void showQuitDialog(Activity activity, int dialogResId) {
         // On confirm the dialog is closed and the activity is finished. The tag "dialog_quit" is
         // shared with showQuitMessage, so while one of them is registered, a call to the
         // other re-shows it instead of building a new one.
-        showHintDialogFinish(activity, dialogla, "dialog_quit");
+        showHintDialogFinish(activity, dialogResId, "dialog_quit");
     }
 
     /**
@@ -110,9 +110,9 @@ public class DialogUtils {
      * 显示证件照模版对话框
      *
      * @param activity  启动该对话框的Activity
-     * @param dialogla  对话框资源Id
+     * @param dialogResId  对话框资源Id
      */
-    public static void showPhotoTemplateDialog(Activity activity, int dialogla, OnDialogClickListener listener) {
+    public static void showPhotoTemplateDialog(Activity activity, int dialogResId, OnDialogClickListener listener) {
         // Nothing is shown for an Activity that is finishing. The activity itself is not
         // null-checked here, so a null argument throws.
         if (activity.isFinishing()) {
@@ -129,13 +129,13 @@ public class DialogUtils {
         if (dialog == null) {
             dialog = new IdCardDialog();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             data.putBoolean("extra_dialog_cancelable", true);
             dialog.setArguments(data);
             dialog.setListener(listener);
             dialog.showDialog(fmManager, tag);
         } else {
-            // On this path the dialogla and listener passed to this call are not used. The
+            // On this path the dialogResId and listener passed to this call are not used. The
             // existing instance keeps the resource and listener it was created with.
             Dialog d = dialog.obtainDialog();
             if (d != null) {
@@ -148,11 +148,11 @@ public class DialogUtils {
      * 显示强制阅读对话框
      *
      * @param activity  启动该对话框的Activity
-     * @param dialogla  对话框资源Id
+     * @param dialogResId  对话框资源Id
      * @param notice    通知内容
      * @param listener  监听触发器
      */
-    public static void showForceReadingDialog(Activity activity, int dialogla, Serializable notice,
+    public static void showForceReadingDialog(Activity activity, int dialogResId, Serializable notice,
             OnDialogClickListener listener) {
         if (activity.isFinishing()) {
             return;
@@ -166,7 +166,7 @@ public class DialogUtils {
         if (dialog == null) {
             dialog = new NoticeDialog();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             data.putSerializable("extra_dialog_serializable", notice);
             dialog.setArguments(data);
             dialog.setListener(listener);
@@ -429,10 +429,10 @@ public class DialogUtils {
      * 显示协议对话框
      *
      * @param ctx      上下文Context
-     * @param dialogla 对话框资源Id
+     * @param dialogResId 对话框资源Id
      * @param listener 监听对象
      */
-    public static void showProtocolDialog(Context ctx, int dialogla, OnDialogClickListener listener) {
+    public static void showProtocolDialog(Context ctx, int dialogResId, OnDialogClickListener listener) {
         if (((Activity) ctx).isFinishing()) {
             return;
         }
@@ -445,7 +445,7 @@ public class DialogUtils {
         if (dialog == null) {
             dialog = new AgreementDialog();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             dialog.setArguments(data);
             dialog.setListener(listener);
             dialog.showDialog(fmManager, tag);
@@ -461,11 +461,11 @@ public class DialogUtils {
      * 显示最近的保洁单详细信息对话框
      *
      * @param ctx          上下文Context
-     * @param dialogla     对话框资源Id
+     * @param dialogResId     对话框资源Id
      * @param cleanerOrder 最近的保洁单详细信息
      * @param listener     监听器
      */
-    public static void showSerializableDialog(Context ctx, int dialogla, Serializable cleanerOrder, String tag,
+    public static void showSerializableDialog(Context ctx, int dialogResId, Serializable cleanerOrder, String tag,
             OnDialogClickListener listener) {
         if (((Activity) ctx).isFinishing()) {
             return;
@@ -480,7 +480,7 @@ public class DialogUtils {
         if (dialog == null) {
             dialog = new RecentCleanOrderDialogFragment();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             data.putSerializable("extra_dialog_serializable", cleanerOrder);
             dialog.setArguments(data);
             dialog.setListener(listener);
@@ -497,10 +497,10 @@ public class DialogUtils {
      * 显示simple对话框
      *
      * @param ctx      上下文Context
-     * @param dialogla 对话框资源Id
+     * @param dialogResId 对话框资源Id
      * @param tag      标签
      */
-    public static void showSimpleDialog(Context ctx, int dialogla, String tag) {
+    public static void showSimpleDialog(Context ctx, int dialogResId, String tag) {
         // Shared by every simple dialog, including the loading dialog created through
         // showLoadingDialog.
         if (((Activity) ctx).isFinishing()) {
@@ -512,10 +512,10 @@ public class DialogUtils {
         }
         CustomDialog dialog = (CustomDialog) fmManager.findFragmentByTag(tag);
         if (dialog == null) {
-            // A LoadingDialog is always created, whatever layout dialogla points to.
+            // A LoadingDialog is always created, whatever layout dialogResId points to.
             dialog = new LoadingDialog();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             dialog.setArguments(data);
             dialog.showDialog(fmManager, tag);
         } else {
@@ -1055,11 +1055,11 @@ public class DialogUtils {
      * 显示保洁单申诉对话框
      *
      * @param ctx      上下文Context
-     * @param dialogla 对话框资源Id
+     * @param dialogResId 对话框资源Id
      * @param listener 保洁单申诉监听者
      */
 
-    public static void showAppealDialog(final Context ctx, int dialogla, OnDialogClickListener listener) {
+    public static void showAppealDialog(final Context ctx, int dialogResId, OnDialogClickListener listener) {
         // ctx must be a non-null Activity.
         if (((Activity) ctx).isFinishing()) {
             return;
@@ -1073,7 +1073,7 @@ public class DialogUtils {
         if (dialog == null) {
             dialog = new AppealDialogFragment();
             Bundle data = new Bundle();
-            data.putInt("extra_dialog_resource", dialogla);
+            data.putInt("extra_dialog_resource", dialogResId);
             data.putBoolean("extra_dialog_cancelable", true);
             dialog.setArguments(data);
             dialog.setListener(listener);

@@ -72,13 +72,13 @@ public class HeadBannerView extends RelativeLayout implements View.OnClickListen
      * Every element must be a BannerItem, otherwise the cast throws. The lists are cleared first
      * so repeated calls replace the data instead of appending.
      */
-    public void setData(List<Object> fresherCar) {
+    public void setData(List<Object> banners) {
         items.clear();
         imageUrls.clear();
         titles.clear();
-        items.addAll(fresherCar);
-        for (int i = 0; i < fresherCar.size(); i++) {
-            BannerItem bannerItem = (BannerItem) fresherCar.get(i);
+        items.addAll(banners);
+        for (int i = 0; i < banners.size(); i++) {
+            BannerItem bannerItem = (BannerItem) banners.get(i);
             imageUrls.add(bannerItem.getImageUrl());
             titles.add(bannerItem.getTitle());
         }

@@ -167,9 +167,9 @@ public class GeTuiPushReceiver extends BroadcastReceiver implements ResultCallba
                     }
                 } else {
                     // 获取ClientID失败
-                    Intent intent1 = new Intent("com.xbed.push.action.BIND_FAILED");
-                    intent1.putExtra("baidu.push.bind.response", "Empty ClientID");
-                    context.sendBroadcast(intent1);
+                    Intent bindFailedIntent = new Intent("com.xbed.push.action.BIND_FAILED");
+                    bindFailedIntent.putExtra("baidu.push.bind.response", "Empty ClientID");
+                    context.sendBroadcast(bindFailedIntent);
                 }
 
                 break;

@@ -68,8 +68,8 @@ public class PushMessageHandler extends ResponseDispatcher {
             context.sendBroadcast(intent);
         } else{
             Log.v("打印消息2",messageInfo.getMessage().toString());
-            Intent intent1 = PushDialogActivity.newIntent(context, messageInfo);
-            context.startActivity(intent1);
+            Intent dialogIntent = PushDialogActivity.newIntent(context, messageInfo);
+            context.startActivity(dialogIntent);
         }
     }
 
@@ -124,8 +124,8 @@ public class PushMessageHandler extends ResponseDispatcher {
             CleanerCheckContent checkContent = JSON.parseObject(message.getCustomContent(), CleanerCheckContent.class);
             if (AppApplication.getInstance().getCachedPhoneNum().equals(checkContent.getCleanerAccount())) {
                 AppApplication.getInstance().speakResource(R.string.default_speech_msg);
-                Intent intent1 = PushDialogActivity.newIntent(context, message);
-                context.startActivity(intent1);
+                Intent dialogIntent = PushDialogActivity.newIntent(context, message);
+                context.startActivity(dialogIntent);
             }
         } else if (message.getMethod().equals("app.notice.flush")) {
             NoticeRefreshContent refreshContent = JSON.parseObject(message.getCustomContent(), NoticeRefreshContent.class);
@@ -141,20 +141,20 @@ public class PushMessageHandler extends ResponseDispatcher {
             }
         } else if (message.getMethod().equals("app.exit")) {
             AppApplication.getInstance().speakResource(R.string.default_speech_msg);
-            Intent intent1 = PushDialogActivity.newIntent(context, message);
-            context.startActivity(intent1);
+            Intent dialogIntent = PushDialogActivity.newIntent(context, message);
+            context.startActivity(dialogIntent);
         }else if (message.getMethod().equals("app.dutyOrder.assignOrder")) {//值班单被指派给了cleaner
             AppApplication.getInstance().speak("您收到指派的值班单了");
-            Intent intent1 = PushDialogActivity.newIntent(context, message);
-            context.startActivity(intent1);
+            Intent dialogIntent = PushDialogActivity.newIntent(context, message);
+            context.startActivity(dialogIntent);
         }else if (message.getMethod().equals("app.dutyOrder.overOrder")) {//结束了
             AppApplication.getInstance().speak("您的值班单被结束了");
-            Intent intent1 = PushDialogActivity.newIntent(context, message);
-            context.startActivity(intent1);
+            Intent dialogIntent = PushDialogActivity.newIntent(context, message);
+            context.startActivity(dialogIntent);
         }else if (message.getMethod().equals("app.dutyOrder.cancelOrder")) {//取消
             AppApplication.getInstance().speak("您的值班单被取消了");
-            Intent intent1 = PushDialogActivity.newIntent(context, message);
-            context.startActivity(intent1);
+            Intent dialogIntent = PushDialogActivity.newIntent(context, message);
+            context.startActivity(dialogIntent);
         }
         else {
             CleanerApi.getUnreadMessages(67, AppApplication.getInstance().getCachedPhoneNum(), this);
@@ -225,8 +225,8 @@ public class PushMessageHandler extends ResponseDispatcher {
                 break;
             case 3:
                 if (info.getIsTip() == 0) {
-                    Intent intent1 = PushDialogActivity.newIntent(context, info);
-                    context.startActivity(intent1);
+                    Intent dialogIntent = PushDialogActivity.newIntent(context, info);
+                    context.startActivity(dialogIntent);
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ public class DefectReportActivity extends OrderMakingActivity implements View.On
     private int cleanOrderId;
     private String roomAddress;
     private LinearLayout loadFailView;
-    private LinearLayout loadingView2;
+    private LinearLayout loadingView;
     private PinnedHeaderListView listView;
     private DefectProductAdapter adapter;
     private TimeOutButton submitButton;
@@ -70,7 +70,7 @@ public class DefectReportActivity extends OrderMakingActivity implements View.On
     }
 
     private void initViews() {
-        loadingView2 = (LinearLayout) findViewById(R.id.loading_view);
+        loadingView = (LinearLayout) findViewById(R.id.loading_view);
         loadFailView = (LinearLayout) findViewById(R.id.loading_fail);
         listView = (PinnedHeaderListView) findViewById(R.id.defect_listview);
         submitButton = (TimeOutButton) findViewById(R.id.tv_submit);
@@ -114,7 +114,7 @@ public class DefectReportActivity extends OrderMakingActivity implements View.On
      */
     @Override
     public void showGoods(List<GoodsInfo> goodsInfos) {
-        loadingView2.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
         adapter.setGoodsList(goodsInfos);
         adapter.notifyDataSetChanged();
 

@@ -56,7 +56,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     @org.xutils.view.annotation.ViewInject(R.id.btn_confirm)
     private Button confirmButton;
     @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
-    private View loadingFailView2;
+    private View loadingFailView;
     @org.xutils.view.annotation.ViewInject(R.id.ry_goods_check)
     private RecyclerView goodsList;
     @org.xutils.view.annotation.ViewInject(R.id.tv_title)
@@ -232,7 +232,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
 
     private void setupListeners() {
         confirmButton.setOnClickListener(this);
-        loadingFailView2.setOnClickListener(this);
+        loadingFailView.setOnClickListener(this);
         // 1 is vertical orientation, not reversed.
         layoutManager = new LinearLayoutManager(this, 1, false);
         goodsList.setLayoutManager(layoutManager);
@@ -294,7 +294,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
      * same call made after the last group.
      */
     public void showGoods(List<CheckGoodsInfo> goodsList) {
-        loadingFailView2.setVisibility(8);
+        loadingFailView.setVisibility(View.GONE);
         if ((goodsList == null) || (goodsList.size() <= 0)) {
             cleanOrderPresenter.finishCheck(cleanOrderId);
             return;
@@ -340,7 +340,7 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
 
     public void showLoadError(String message) {
         showToast(message);
-        loadingFailView2.setVisibility(View.VISIBLE);
+        loadingFailView.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
     private Button prevButton;
     private Button nextButton;
     private TextView accountText;
-    private LinearLayout loadingView3;
+    private LinearLayout loadingView;
     private LinearLayout loadFailView;
     private TextView noRecordText;
     private PullToRefreshListView billList;
@@ -78,7 +78,7 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
         nextButton.setOnClickListener(this);
 
         // 加载错误提示
-        loadingView3 = (LinearLayout) findViewById(R.id.loading_view);
+        loadingView = (LinearLayout) findViewById(R.id.loading_view);
         loadFailView = (LinearLayout) findViewById(R.id.loading_fail);
         noRecordText = (TextView) findViewById(R.id.none_bill_record);
         billList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
@@ -191,14 +191,14 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
     }
 
     public void hideStateViews() {
-        loadingView3.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         noRecordText.setVisibility(View.VISIBLE);
-        loadFailView.setVisibility(8);
+        loadFailView.setVisibility(View.GONE);
     }
 
     public void showLoadFailed() {
-        loadingView3.setVisibility(View.VISIBLE);
-        noRecordText.setVisibility(8);
+        loadingView.setVisibility(View.VISIBLE);
+        noRecordText.setVisibility(View.GONE);
         loadFailView.setVisibility(View.VISIBLE);
     }
 
@@ -302,9 +302,9 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
     }
 
     public void showNoRecord() {
-        loadingView3.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
         noRecordText.setVisibility(View.VISIBLE);
-        loadFailView.setVisibility(8);
+        loadFailView.setVisibility(View.GONE);
     }
 
     public void finishRefresh() {

@@ -46,7 +46,7 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
     private InsurancePresenter presenter;
 
     @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
-    private View loadingFailView3;
+    private View loadingFailView;
     @org.xutils.view.annotation.ViewInject(R.id.none_order_record)
     private View emptyView;
     @org.xutils.view.annotation.ViewInject(R.id.pull_refresh_list_insurance)
@@ -177,16 +177,16 @@ public class InsuranceActivity extends SwipeBackActivity implements InsuranceVie
 
     public void showLoadFailed() {
         emptyView.setVisibility(View.GONE);
-        loadingFailView3.setVisibility(View.VISIBLE);
+        loadingFailView.setVisibility(View.VISIBLE);
     }
 
     public void showEmpty() {
         emptyView.setVisibility(View.VISIBLE);
-        loadingFailView3.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
     }
 
     public void hideStateViews() {
         emptyView.setVisibility(View.GONE);
-        loadingFailView3.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
     }
 }

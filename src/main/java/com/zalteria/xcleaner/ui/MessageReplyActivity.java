@@ -44,7 +44,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
      */
     private final static String[] sortOrders = new String[]{"orderByAppealDate",
             "orderByAnswerDate", "orderByCleanOrderNo", "orderByNotAnswerDate"};
-    private View loadingFailView4;
+    private View loadingFailView;
     private View emptyOrderView;
 
     private RadioButton orderByTimeButton;
@@ -64,7 +64,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void initViews() {
-        loadingFailView4 = this.findViewById(R.id.loading_fail);
+        loadingFailView = this.findViewById(R.id.loading_fail);
         emptyOrderView = this.findViewById(R.id.none_order_record);
 
         noticeButton = (RadioButton) this.findViewById(R.id.btn_notice);
@@ -136,7 +136,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
 
         RadioGroup group = (RadioGroup) this.findViewById(R.id.tab);
         group.setOnCheckedChangeListener(this);
-        loadingFailView4.setOnClickListener(this);
+        loadingFailView.setOnClickListener(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
 
     public void hideStateViews() {
         emptyOrderView.setVisibility(View.GONE);
-        loadingFailView4.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
     }
 
     @Override
@@ -284,7 +284,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     public void showLoadFailed() {
         // 显示加载失败视图
         emptyOrderView.setVisibility(View.GONE);
-        loadingFailView4.setVisibility(View.VISIBLE);
+        loadingFailView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -293,7 +293,7 @@ public class MessageReplyActivity extends SwipeBackActivity implements View.OnCl
     public void showEmpty() {
         //无消息：显示无消息提示
         emptyOrderView.setVisibility(View.VISIBLE);
-        loadingFailView4.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
     }
 
     @Override

@@ -103,12 +103,12 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                 if (temp.getMethod().equals("app.cleaner.check")) {
                     // 清洁员审核通过/不通过
                     final CleanerCheckContent cleanerCheckContent = com.alibaba.fastjson.JSON.parseObject(temp.getCustomContent(), CleanerCheckContent.class);
-                    Intent intent1 = new Intent("com.xbed.action.CHECKED");
+                    Intent checkedIntent = new Intent("com.xbed.action.CHECKED");
                     // Only accept == 1 counts as approved; every other value is broadcast as
                     // false. The dialog tag carries the raw accept value, so the approved and
                     // rejected notices get different tags.
-                    intent1.putExtra("extra_checked_state", cleanerCheckContent.getAccept() == 1);
-                    sendBroadcast(intent1);
+                    checkedIntent.putExtra("extra_checked_state", cleanerCheckContent.getAccept() == 1);
+                    sendBroadcast(checkedIntent);
                     DialogUtils.showConfirmDialogWithTag(PushDialogActivity.this, R.string.cleaner_check_notice,
                             cleanerCheckContent.getAccept() == 1 ? R.string.cleaner_approve_msg : R.string.forbid_accept_order,
                             R.string.i_know, "dialog_cleaner_check" + cleanerCheckContent.getAccept(),
@@ -282,16 +282,16 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                 } else if (message.getMethod().equals("app.cleanOrder.advance.choose")) { // 提前退房 业主/业管选择时间
                     AppApplication.getInstance().speakResource(R.string.order_advance_speech);
                     final ServiceTimeOutContent serviceTimeOutContent = com.alibaba.fastjson.JSON.parseObject(message.getCustomContent(), ServiceTimeOutContent.class);
-                    String message1 = "";
+                    String dialogMessage = "";
                     if (!serviceTimeOutContent.isBuyInsurance()) {
-                        message1 = String.format(Locale.US, getString(R.string.order_advance_message), serviceTimeOutContent.getArriveRoomTime(), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName());
+                        dialogMessage = String.format(Locale.US, getString(R.string.order_advance_message), serviceTimeOutContent.getArriveRoomTime(), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName());
                     } else {
-                        message1 = String.format(Locale.US, getString(R.string.order_advance_message), serviceTimeOutContent.getArriveRoomTime(), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName())
+                        dialogMessage = String.format(Locale.US, getString(R.string.order_advance_message), serviceTimeOutContent.getArriveRoomTime(), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName())
                                 + String.format(Locale.US, getString(R.string.service_time_out_insurance), serviceTimeOutContent.getInsuranceDate());
                     }
                     // The tag is keyed by clean order id, not message id. The time-out branch
                     // checks this exact tag.
-                    DialogUtils.showTimeOutDialog(PushDialogActivity.this, message1, "dialog_check_out_advance_choose" + serviceTimeOutContent.getCleanOrderId(), new DialogCallbacks.OnDialogClickListener() {
+                    DialogUtils.showTimeOutDialog(PushDialogActivity.this, dialogMessage, "dialog_check_out_advance_choose" + serviceTimeOutContent.getCleanOrderId(), new DialogCallbacks.OnDialogClickListener() {
                         @Override
                         public void onDialogClick(CustomDialog dialog, View dialogView, View button) {
                             // Confirm sends 1 and cancel sends 0 for the same clean order and
@@ -314,18 +314,18 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                     final BaseCustomContent baseCustomContent = com.alibaba.fastjson.JSON.parseObject(message.getCustomContent(), BaseCustomContent.class);
                     AppApplication.getInstance().speakResource(R.string.customer_cancel_order_speech);
                     sendBroadcast(new Intent("com.xbed.action.REFRESH_TASK_LIST"));
-                    String message1 = String.format(Locale.US, getString(R.string.customer_cancel_order_message), baseCustomContent.getChainName() + baseCustomContent.getRoomName(),
+                    String dialogMessage = String.format(Locale.US, getString(R.string.customer_cancel_order_message), baseCustomContent.getChainName() + baseCustomContent.getRoomName(),
                             AppConstants.customerServicePhone);
                     DialogUtils.showFinishDialog(PushDialogActivity.this, getText(R.string.clean_notice),
-                            message1, "dialog_customer_cancel_order" + messageInfo.getId());
+                            dialogMessage, "dialog_customer_cancel_order" + messageInfo.getId());
                 } else if (message.getMethod().equals("app.cleanOrder.serviceDate.cancel")) {//保洁完成之前 业主通过更换房源取消订单
                     final BaseCustomContent baseCustomContent = com.alibaba.fastjson.JSON.parseObject(message.getCustomContent(), BaseCustomContent.class);
                     AppApplication.getInstance().speakResource(R.string.customer_cancel_order_speech);
                     sendBroadcast(new Intent("com.xbed.action.REFRESH_TASK_LIST"));
-                    String message1 = String.format(Locale.US, getString(R.string.customer_change_room_cancel_order_message), baseCustomContent.getChainName() + baseCustomContent.getRoomName(),
+                    String dialogMessage = String.format(Locale.US, getString(R.string.customer_change_room_cancel_order_message), baseCustomContent.getChainName() + baseCustomContent.getRoomName(),
                             AppConstants.customerServicePhone);
                     DialogUtils.showFinishDialog(PushDialogActivity.this, getText(R.string.clean_notice),
-                            message1, "dialog_service_date_cancel_order" + messageInfo.getId());
+                            dialogMessage, "dialog_service_date_cancel_order" + messageInfo.getId());
                 } else if (message.getMethod().equals("app.cleanOrder.timeOut")) { // 保洁员未及时签到 超时取消
                     final ServiceTimeOutContent serviceTimeOutContent = com.alibaba.fastjson.JSON.parseObject(message.getCustomContent(), ServiceTimeOutContent.class);
                     // A time-out notice is skipped entirely, with no speech and no dialog, while
@@ -334,24 +334,24 @@ public class PushDialogActivity extends BaseActivity implements FragmentManager.
                     // silenced for that order.
                     if (!DialogUtils.isDialogShowing(PushDialogActivity.this, "dialog_check_out_advance_choose" + serviceTimeOutContent.getCleanOrderId())) {
                         AppApplication.getInstance().speakResource(R.string.service_time_out);
-                        String message1 = String.format(Locale.US, getString(R.string.clean_service_time_out), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName(),
+                        String dialogMessage = String.format(Locale.US, getString(R.string.clean_service_time_out), serviceTimeOutContent.getChainName() + serviceTimeOutContent.getRoomName(),
                                 serviceTimeOutContent.getArriveRoomTime(), AppConstants.customerServicePhone);
                         DialogUtils.showFinishDialog(PushDialogActivity.this, getText(R.string.clean_notice),
-                                message1, "dialog_service_time_out" + serviceTimeOutContent.getCleanOrderId());
+                                dialogMessage, "dialog_service_time_out" + serviceTimeOutContent.getCleanOrderId());
                     }
                 } else if (message.getMethod().equals("app.cleanOrder.advance.noChoose.cancel")) {
 
                     sendBroadcast(new Intent("com.xbed.action.REFRESH_TASK_LIST"));
                     AppApplication.getInstance().speakResource(R.string.cancel_order_speech);
-                    String message1 = String.format(Locale.US, getString(R.string.unselected_order_cancel_message), AppConstants.customerServicePhone);
+                    String dialogMessage = String.format(Locale.US, getString(R.string.unselected_order_cancel_message), AppConstants.customerServicePhone);
                     DialogUtils.showFinishDialog(PushDialogActivity.this, getText(R.string.clean_notice),
-                            message1, "dialog_select_time_out" + messageInfo.getId());
+                            dialogMessage, "dialog_select_time_out" + messageInfo.getId());
                 } else if (message.getMethod().equals("app.cleanOrder.overtimeFine")) {
                     final BaseCustomContent baseCustomContent = com.alibaba.fastjson.JSON.parseObject(message.getCustomContent(), BaseCustomContent.class);
 
-                    String message1 = String.format(Locale.US, getString(R.string.clean_order_over_time_push_tip), baseCustomContent.getRoomName());
+                    String dialogMessage = String.format(Locale.US, getString(R.string.clean_order_over_time_push_tip), baseCustomContent.getRoomName());
                     DialogUtils.showFinishDialog(PushDialogActivity.this, getText(R.string.hint),
-                            message1, "dialog_select_time_out" + messageInfo.getId());
+                            dialogMessage, "dialog_select_time_out" + messageInfo.getId());
                     // The fine is spoken after the dialog is shown, with the room name and fine
                     // time filled into the speech template.
                     AppApplication.getInstance().speak(String.format(Locale.US, getString(R.string.clean_order_change_speaking_tip),

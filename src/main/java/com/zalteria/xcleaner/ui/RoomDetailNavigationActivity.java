@@ -103,11 +103,11 @@ public class RoomDetailNavigationActivity extends BaseNavigationActivity {
         bundle.putString("extra_location", roomInfo.getRoomLocation());
         roomNaviFragment.setArguments(bundle);
         hotspotFragment = new NavigationFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("extra_address", roomInfo.getHotspotAddr());
-        bundle1.putString("extra_location", roomInfo.getHotspotLocation());
-        bundle1.putSerializable("roomInfo", roomInfo);
-        hotspotFragment.setArguments(bundle1);
+        Bundle hotspotArguments = new Bundle();
+        hotspotArguments.putString("extra_address", roomInfo.getHotspotAddr());
+        hotspotArguments.putString("extra_location", roomInfo.getHotspotLocation());
+        hotspotArguments.putSerializable("roomInfo", roomInfo);
+        hotspotFragment.setArguments(hotspotArguments);
         findingFragment = new CellNavigationFragment();
         Bundle bundleFinding = new Bundle();
         bundleFinding.putSerializable("extra_address", roomInfo.getFinding());

@@ -61,7 +61,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
     @org.xutils.view.annotation.ViewInject(R.id.list_view)
     private PullToRefreshListView listView;
     @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
-    private View loadingFailView5;
+    private View loadingFailView;
     @org.xutils.view.annotation.ViewInject(R.id.none_order_record)
     private View noOrderView;
 
@@ -273,11 +273,11 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
      * Hides both the no-record and the failure view. Returns early while either view is not bound.
      */
     public void hideStateViews() {
-        if (noOrderView == null || loadingFailView5 == null) {
+        if (noOrderView == null || loadingFailView == null) {
             return;
         }
         noOrderView.setVisibility(View.GONE);
-        loadingFailView5.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
 
     }
 
@@ -285,11 +285,11 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
      * Shows only the failure view, with the same null guard.
      */
     public void showLoadFailed() {
-        if (noOrderView == null || loadingFailView5 == null) {
+        if (noOrderView == null || loadingFailView == null) {
             return;
         }
         noOrderView.setVisibility(View.GONE);
-        loadingFailView5.setVisibility(View.VISIBLE);
+        loadingFailView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class ScoreDetailActivity extends SwipeBackActivity implements CustomRadi
      */
     public void showNoRecord() {
         noOrderView.setVisibility(View.VISIBLE);
-        loadingFailView5.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
     }
 
     /**

@@ -51,7 +51,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @org.xutils.view.annotation.ViewInject(R.id.ry_skill_learning)
     private RecyclerView recyclerView;
     @org.xutils.view.annotation.ViewInject(R.id.loading_fail)
-    private View loadingFailView6;
+    private View loadingFailView;
     @org.xutils.view.annotation.ViewInject(R.id.image_wait)
     private ImageView imageWaitView;
     @org.xutils.view.annotation.ViewInject(R.id.tv_wait)
@@ -203,7 +203,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
     @Override
     public void showSkillLearningList(List<SkillLearningItemInfo> learningItems) {
         hideWaitingDialog();
-        loadingFailView6.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
         // 显示课程列表
         adapter.setItems(learningItems);
         adapter.notifyDataSetChanged();
@@ -215,7 +215,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
         hideWaitingDialog();
         showToastMessage(message);
         // 显示加载失败，点击重试
-        loadingFailView6.setVisibility(View.VISIBLE);
+        loadingFailView.setVisibility(View.VISIBLE);
         imageWaitView.setVisibility(View.GONE);
         waitText.setVisibility(View.GONE);
 
@@ -226,7 +226,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
         // 没有课程
         hideWaitingDialog();
         // The empty state hides the retry view and shows the image and text instead.
-        loadingFailView6.setVisibility(View.GONE);
+        loadingFailView.setVisibility(View.GONE);
         imageWaitView.setVisibility(View.VISIBLE);
         waitText.setVisibility(View.VISIBLE);
 

@@ -523,14 +523,14 @@ public class AppApplication extends Application {
                     remoteOpenDoor = info.isAppRemoteOpenDoor();
                 }
                 String appLocalStartPage = AppPrefs.getStartPageUrl();
-                String appLocalTrainingImg1 = AppPrefs.getTrainOnlineUrl();
+                String localTrainingImg = AppPrefs.getTrainOnlineUrl();
                 long appLocalPictureEffectiveDuration = AppPrefs.getUploadPageInterval();
                 String appLocalActivatePage = AppPrefs.getBannerPageUrl();
 
                 // A null reply counts as empty config. The stored pages and image link are then
                 // overwritten with "" and the duration with 0.
                 String appStartPage = info == null ? "" : info.getAppStartPage();
-                String appTrainImg1 = info == null ? "" : info.getTrainingImg();
+                String serverTrainingImg = info == null ? "" : info.getTrainingImg();
                 long appPictureEffectiveDuration = info == null ? 0 : info.getPictureEffectiveDuration();
                 String appActivatePage = info == null ? "" : info.getAppActivatePage();
                 String appCustomerServicePhone = info == null ? "" : info.getCustomServicePhone();
@@ -550,8 +550,8 @@ public class AppApplication extends Application {
                     sendBroadcast(new Intent("com.xbed.action.UPDATE_IMAGE"));//广播通知更新
                 }
 
-                if (!appLocalTrainingImg1.equals(appTrainImg1)) {
-                    AppApplication.this.setTrainingImg(appTrainImg1);//缓存最新的图片链接到本地
+                if (!localTrainingImg.equals(serverTrainingImg)) {
+                    AppApplication.this.setTrainingImg(serverTrainingImg);//缓存最新的图片链接到本地
                 }
                 if (!appLocalActivatePage.equals(appActivatePage)) {
                     AppApplication.this.setActivatePage(appActivatePage);

@@ -15,7 +15,7 @@ public class MessageDialog extends BaseDialog {
     @ViewInject(R.id.content)
     private TextView messageView;
 
-    private String message4;
+    private String messageText;
 
     @Event(R.id.confirm_tv)
     private void onButtonClick(View v) {
@@ -33,16 +33,16 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     protected void initViews(View root) {
-        messageView.setText(message4);
+        messageView.setText(messageText);
     }
 
     @Override
     protected void readArguments(Bundle arguments) {
         super.readArguments(arguments);
         try {
-            // If the message is not a String, message4 stays null and the failure is only
+            // If the message is not a String, messageText stays null and the failure is only
             // printed.
-            message4 = (String) message;
+            messageText = (String) message;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

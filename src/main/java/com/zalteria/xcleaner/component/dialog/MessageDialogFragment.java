@@ -14,7 +14,7 @@ public class MessageDialogFragment extends BaseDialog {
     @ViewInject(R.id.content)
     private TextView contentView;
 
-    private String message3;
+    private String messageText;
 
     @Event(R.id.confirm_tv)
     private void onConfirmClicked(View v) {
@@ -27,7 +27,7 @@ public class MessageDialogFragment extends BaseDialog {
 
     @Override
     protected void initViews(View view) {
-        contentView.setText(message3);
+        contentView.setText(messageText);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class MessageDialogFragment extends BaseDialog {
         super.readArguments(arguments);
         try {
             // message is read as a CharSequence. A value that is not a String, such as styled
-            // text, fails this cast and leaves message3 null.
-            message3 = (String) message;
+            // text, fails this cast and leaves messageText null.
+            messageText = (String) message;
         }
         catch (ClassCastException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class TextConfirmDialog extends BaseDialog {
     /**
      * 描述
      */
-    private String message5;
+    private String messageText;
 
     /**
      * 按钮事件触发
@@ -45,7 +45,7 @@ public class TextConfirmDialog extends BaseDialog {
     @Override
     protected void initViews(View root) {
         // set内容
-        contentView.setText(message5);
+        contentView.setText(messageText);
     }
 
 
@@ -53,9 +53,9 @@ public class TextConfirmDialog extends BaseDialog {
     protected void readArguments(Bundle arguments) {
         super.readArguments(arguments);
         try {
-            // The text comes from the message argument. If it is not a String, message5 stays null
+            // The text comes from the message argument. If it is not a String, messageText stays null
             // and the failure is only printed.
-            message5 = (String) message;
+            messageText = (String) message;
         } catch (ClassCastException e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
     private static final String TAG = "AuthenticationFaceActivity";
 
-    private Bitmap faceBitmap2;
+    private Bitmap faceBitmap;
 
     private IdCardPresenter presenter;
 
@@ -91,7 +91,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
     /**
      * Encodes the captured face bitmap on a worker thread and submits the result from the UI
-     * thread. The caller must set faceBitmap2 before execute(), because the worker reads that
+     * thread. The caller must set faceBitmap before execute(), because the worker reads that
      * field.
      */
     private class ImageEncodeTask extends AsyncTask<Void, Void, Void> {
@@ -101,7 +101,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
          */
         protected Void encodeImage(Void... params) {
             // 转码提交服务器
-            imageBase64 = BitmapUtils.bitmapToBase64(faceBitmap2);
+            imageBase64 = BitmapUtils.bitmapToBase64(faceBitmap);
 
             return null;
         }
@@ -238,7 +238,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
 
     private void uploadFaceImage(Bitmap bitmap) {
         // Stored before the task starts because ImageEncodeTask reads the field, not an argument.
-        faceBitmap2 = bitmap;
+        faceBitmap = bitmap;
         trackEvent("face_authentication");
         (new ImageEncodeTask()).execute();
     }

@@ -228,14 +228,14 @@ public class MaterialsManagementActivity extends BaseActivity implements Materia
     private void openOrderScreen() {
         // start the location service when there is no fix yet or the last one is at least an hour old
         if (AppApplication.getInstance().getLatitude() == 0 || AppApplication.getInstance().getLongitude() == 0) {
-            Intent intent1 = new Intent(getApplicationContext(), LocationService.class);
-            startService(intent1);
+            Intent serviceIntent = new Intent(getApplicationContext(), LocationService.class);
+            startService(serviceIntent);
         } else {
             // 60 * 60 * 1000 = 3,600,000 ms, so a fix from 59 minutes ago does not restart the
             // service.
             if (System.currentTimeMillis() - AppApplication.getInstance().getTimestamp() >= 60 * 60 * 1000) {
-                Intent intent1 = new Intent(getApplicationContext(), LocationService.class);
-                startService(intent1);
+                Intent serviceIntent = new Intent(getApplicationContext(), LocationService.class);
+                startService(serviceIntent);
             }
         }
         // The order screen opens at once and does not wait for the service to produce a fix.

@@ -270,7 +270,7 @@ public class ResponseDispatcher implements ResultCallback {
 			if(!checkIdCardResponse.getStatus()&&checkIdCardResponse.getData()==null){
 				onCheckIdCardFailed(checkIdCardResponse.getMsg());
 			}else{
-				onCheckIdCardInfo(((CheckIdCardResponse)result.getData()).getData());
+				onCheckIdCardInfo(checkIdCardResponse.getData());
 			}
 			break;
 		case 82:
@@ -405,12 +405,11 @@ public class ResponseDispatcher implements ResultCallback {
 			Log.i("xdev",result.getData().toString());
 			ResponseMaterialsManagementInfo orderList=(ResponseMaterialsManagementInfo)result.getData();
 			Log.i("xdev",new Gson().toJson(result.getData()));
-			// Codes 112 and 113 share one response type and one success hook. The failure message
-			// is read through the BaseResponse view of the same payload.
+			// Codes 112 and 113 share one response type and one success hook.
 			if (orderList.getStatus()&&orderList.getData()!=null) {
 				onMaterialsOrderList(orderList.getData());
 			}else{
-				onMaterialsFailed(((BaseResponse)result.getData()).getMsg());
+				onMaterialsFailed(orderList.getMsg());
 			}
 			break;
 		case 114:

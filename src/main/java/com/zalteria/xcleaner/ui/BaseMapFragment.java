@@ -259,7 +259,7 @@ public abstract class BaseMapFragment extends Fragment implements AMapLocationLi
             //列表的控制器
             xrecyclerViewLayoutManager = new LinearLayoutManager(context);
             //纵向
-            xrecyclerViewLayoutManager.setOrientation(1);
+            xrecyclerViewLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             repositoryRecycler.setLayoutManager(xrecyclerViewLayoutManager);
             xrecyclerViewAdapter = new CentralWarehouseAdapter(context);
             xrecyclerViewAdapter.setOnItemClickListener(this);

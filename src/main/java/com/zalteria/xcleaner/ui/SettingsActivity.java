@@ -23,7 +23,7 @@ public class SettingsActivity extends SwipeBackActivity implements View.OnClickL
 
     private void initViews() {
         TextView versionText = (TextView)findViewById(R.id.current_version);
-        versionText.setText(CommonUtils.getAppVersionName(this).toString());
+        versionText.setText(CommonUtils.getAppVersionName(this));
         findViewById(R.id.about_lijiahui).setOnClickListener(this);
         findViewById(R.id.tv_guide).setOnClickListener(this);
         findViewById(R.id.exit_login).setOnClickListener(this);

@@ -104,7 +104,7 @@ public class SkillLearningActivity extends BaseActivity implements SkillLearning
 
         layoutManager = new LinearLayoutManager(this);
         // 纵向
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new SkillLearningAdapter(this);

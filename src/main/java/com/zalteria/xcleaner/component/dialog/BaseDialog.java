@@ -59,7 +59,7 @@ public abstract class BaseDialog extends BaseDialogFragment {
      */
     @Override
     protected void setupStyle() {
-        setStyle(0, R.style.loading_dialog);
+        setStyle(STYLE_NORMAL, R.style.loading_dialog);
     }
 
     protected boolean isFullWidth() {

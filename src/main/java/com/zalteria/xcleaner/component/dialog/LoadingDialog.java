@@ -21,6 +21,6 @@ public class LoadingDialog extends BaseDialog {
     @Override
     protected void setupStyle() {
         // Same style as BaseDialog, fixed here even if the base default changes.
-        setStyle(0, R.style.loading_dialog);
+        setStyle(STYLE_NORMAL, R.style.loading_dialog);
     }
 }

@@ -36,6 +36,6 @@ public class RecentCleanOrderDialogFragment extends BaseDialog {
     @Override
     protected void setupStyle() {
         // Style 0 is STYLE_NORMAL; only the theme is replaced.
-        setStyle(0, R.style.Theme_Dialog_Alert);
+        setStyle(STYLE_NORMAL, R.style.Theme_Dialog_Alert);
     }
 }

@@ -14,6 +14,6 @@ public class SimpleConfirmDialog extends BaseDialog {
     @Override
     protected void setupStyle() {
         // Uses MyDialog rather than the base loading_dialog style.
-        setStyle(0, R.style.MyDialog);
+        setStyle(STYLE_NORMAL, R.style.MyDialog);
     }
 }

@@ -32,7 +32,7 @@ public class BaseDetailActivity extends BaseActivity {
         sureButton = (Button)findViewById(R.id.sure_base);
         recyclerView = (RecyclerView)findViewById(R.id.data);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         CustomTitleBar titleBar = (CustomTitleBar) findViewById(R.id.view_title_bar);
         titleBar.setBackgroundColor(Color.parseColor("#F2F2F2"));

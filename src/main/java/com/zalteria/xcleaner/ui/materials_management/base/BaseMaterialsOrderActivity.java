@@ -277,7 +277,7 @@ public abstract class BaseMaterialsOrderActivity extends BaseActivity implements
         CustomTitleBar barView = (CustomTitleBar)findViewById(R.id.basetitle);
         recyclerView = (RecyclerView) findViewById(R.id.base_rv);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         Log.i("ypz","type:"+type);
         if(type==0) barView.setTitleText("物资领用申请");

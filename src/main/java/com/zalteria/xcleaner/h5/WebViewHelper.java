@@ -172,38 +172,38 @@ public class WebViewHelper {
             @Override
             @JavascriptInterface
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-                localBuilder.setTitle(alertTitle);
-                localBuilder.setMessage(message);
-                localBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(alertTitle);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                localBuilder.setCancelable(false);
-                localBuilder.create();
-                localBuilder.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-                AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
-                localBuilder.setTitle(confirmTitle);
-                localBuilder.setMessage(message);
-                localBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(confirmTitle);
+                builder.setMessage(message);
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.confirm();
                     }
                 });
-                localBuilder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         result.cancel();
                     }
                 });
-                localBuilder.setCancelable(false);
-                localBuilder.create();
-                localBuilder.show();
+                builder.setCancelable(false);
+                builder.create();
+                builder.show();
                 return true;
             }
 

@@ -89,13 +89,13 @@ public abstract class BaseNaviMapFragment
   private boolean isRouteSuccess = false;
 
   @Override
-  public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo paramAMapNaviTrafficFacilityInfo) {}
+  public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo facilityInfo) {}
 
   @Override
-  public void OnUpdateTrafficFacility(TrafficFacilityInfo paramTrafficFacilityInfo) {}
+  public void OnUpdateTrafficFacility(TrafficFacilityInfo facilityInfo) {}
 
   @Override
-  public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] paramArrayOfAMapNaviTrafficFacilityInfo) {}
+  public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] facilityInfos) {}
 
   /**
    * extra_location must hold "longitude,latitude"; without arguments address and location stay
@@ -117,10 +117,10 @@ public abstract class BaseNaviMapFragment
    * rootView must already be inflated; mapView.onCreate must get the saved state before getMap,
    * and map settings apply only while aMap is unset
    */
-  protected void initViews(Bundle paramBundle)
+  protected void initViews(Bundle savedInstanceState)
   {
     this.mapView = ((MapView)this.rootView.findViewById(R.id.map));
-    this.mapView.onCreate(paramBundle);
+    this.mapView.onCreate(savedInstanceState);
     if (this.aMap == null)
     {
       this.aMap = this.mapView.getMap();
@@ -136,9 +136,9 @@ public abstract class BaseNaviMapFragment
    * every 10000 ms (10 s)
    */
   @Override
-  public void activate(OnLocationChangedListener paramOnLocationChangedListener)
+  public void activate(OnLocationChangedListener listener)
   {
-    this.mListener = paramOnLocationChangedListener;
+    this.mListener = listener;
     if (this.aMapLocationClient == null)
     {
       this.aMapLocationClient = new AMapLocationClient(this.context);
@@ -194,15 +194,15 @@ public abstract class BaseNaviMapFragment
   public void hideLaneInfo() {}
 
   @Override
-  public void notifyParallelRoad(int paramInt) {}
+  public void notifyParallelRoad(int parallelRoadType) {}
 
   /**
    * activity is set here, later than context, which onAttach and onCreate already fill
    */
   @Override
-  public void onActivityCreated(@Nullable Bundle paramBundle)
+  public void onActivityCreated(@Nullable Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     this.activity = getActivity();
   }
 
@@ -210,13 +210,13 @@ public abstract class BaseNaviMapFragment
   public void onArriveDestination() {}
 
   @Override
-  public void onArrivedWayPoint(int paramInt) {}
+  public void onArrivedWayPoint(int wayId) {}
 
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
-    this.context = paramContext;
+    super.onAttach(context);
+    this.context = context;
   }
 
   /**
@@ -225,106 +225,106 @@ public abstract class BaseNaviMapFragment
    * showBusRoutes(2, list)
    */
   @Override
-  public void onBusRouteSearched(BusRouteResult paramBusRouteResult, int paramInt)
+  public void onBusRouteSearched(BusRouteResult busRouteResult, int errorCode)
   {
-    BusRouteView localBusRouteView = (BusRouteView)this.context;
-    if (paramInt == 0)
+    BusRouteView busRouteView = (BusRouteView)this.context;
+    if (errorCode == 0)
     {
-      if ((paramBusRouteResult != null) && (paramBusRouteResult.getPaths() != null) && (paramBusRouteResult.getPaths().size() > 0))
+      if ((busRouteResult != null) && (busRouteResult.getPaths() != null) && (busRouteResult.getPaths().size() > 0))
       {
-        List<BusRouteInfo> localArrayList1 = new ArrayList<>();
-        for (BusPath localBusPath : paramBusRouteResult.getPaths())
+        List<BusRouteInfo> routeInfos = new ArrayList<>();
+        for (BusPath busPath : busRouteResult.getPaths())
         {
-          BusRouteInfo localBusRouteInfo = new BusRouteInfo();
+          BusRouteInfo routeInfo = new BusRouteInfo();
           // e.g. duration 1530 s gives round(25.5) = 26 分钟 and 8200 m gives 8.2 formatted as 公里;
           // walking under 1000 m stays in 米, 1000 m or more is divided into 公里; cost is appended
           // as is with 元
-          localBusRouteInfo.setRouteSummary(new StringBuilder().append(Math.round(localBusPath.getDuration() / 60.0D)).append("分钟").append(" | ").append(CommonUtils.DECIMAL_FORMAT.format(localBusPath.getDistance() / 1000.0F)).append("公里").append(" | ").append("步行").append(localBusPath.getWalkDistance() < 1000.0F ? new StringBuilder().append(CommonUtils.DECIMAL_FORMAT.format(localBusPath.getWalkDistance())).append("米").append(" | ").toString() : new StringBuilder().append(CommonUtils.DECIMAL_FORMAT.format(localBusPath.getWalkDistance() / 1000.0F)).append("公里").append(" | ").toString()).append(localBusPath.getCost()).append("元").toString());
+          routeInfo.setRouteSummary(new StringBuilder().append(Math.round(busPath.getDuration() / 60.0D)).append("分钟").append(" | ").append(CommonUtils.DECIMAL_FORMAT.format(busPath.getDistance() / 1000.0F)).append("公里").append(" | ").append("步行").append(busPath.getWalkDistance() < 1000.0F ? new StringBuilder().append(CommonUtils.DECIMAL_FORMAT.format(busPath.getWalkDistance())).append("米").append(" | ").toString() : new StringBuilder().append(CommonUtils.DECIMAL_FORMAT.format(busPath.getWalkDistance() / 1000.0F)).append("公里").append(" | ").toString()).append(busPath.getCost()).append("元").toString());
           // line names of the path, joined by " -> " from the second step on
           String str1 = "";
-          List<RouteText> localArrayList2 = new ArrayList<>();
-          if (localBusPath != null)
+          List<RouteText> routeTexts = new ArrayList<>();
+          if (busPath != null)
           {
             // an exception in any step is printed and the path is still added with the texts built
             // so far
             try
             {
-              List<BusStep> localList1 = localBusPath.getSteps();
+              List<BusStep> busSteps = busPath.getSteps();
               // a step with bus lines means walk then ride; a step without bus lines means the
               // last walk to the destination
-              for (int i = 0; i < localList1.size(); i++)
+              for (int i = 0; i < busSteps.size(); i++)
               {
-                BusStep localBusStep1 = localList1.get(i);
+                BusStep busStep = busSteps.get(i);
                 // total walking distance before boarding in this step
                 float f;
-                if (localBusStep1.getWalk() != null)
+                if (busStep.getWalk() != null)
                 {
-                  Iterator<WalkStep> localIterator5 = localBusStep1.getWalk().getSteps().iterator();
+                  Iterator<WalkStep> walkStepIterator = busStep.getWalk().getSteps().iterator();
                   f = 0.0F;
-                  while (localIterator5.hasNext()) {
-                    f += localIterator5.next().getDistance();
+                  while (walkStepIterator.hasNext()) {
+                    f += walkStepIterator.next().getDistance();
                   }
                 }
                 else
                 {
                   f = 0.0F;
                 }
-                List<RouteBusLineItem> localList2 = localBusStep1.getBusLines();
-                if ((localList2 != null) && (localList2.size() != 0))
+                List<RouteBusLineItem> busLines = busStep.getBusLines();
+                if ((busLines != null) && (busLines.size() != 0))
                 {
-                  for (RouteBusLineItem localRouteBusLineItem : localList2)
+                  for (RouteBusLineItem busLine : busLines)
                   {
                     // a zero walk adds no walk entry; with several lines in one step the same walk
                     // text is added before each line
                     if (f != 0.0F)
                     {
-                      RouteText localRouteText2 = new RouteText();
-                      StringBuilder localStringBuilder2 = new StringBuilder().append("步行");
+                      RouteText walkText = new RouteText();
+                      StringBuilder walkTextBuilder = new StringBuilder().append("步行");
                       String str2;
                       if (f < 1000.0F) {
                         str2 = CommonUtils.DECIMAL_FORMAT.format(f) + "米到";
                       } else {
                         str2 = CommonUtils.DECIMAL_FORMAT.format(f / 1000.0F) + "公里到";
                       }
-                      localRouteText2.setText(localStringBuilder2.append(str2).append(localRouteBusLineItem.getDepartureBusStation().getBusStationName()).toString());
-                      localRouteText2.setStation(RouteText.RouteStepKind.Walk);
-                      localRouteText2.setPassStationNum(localRouteBusLineItem.getPassStationNum());
-                      localArrayList2.add(localRouteText2);
+                      walkText.setText(walkTextBuilder.append(str2).append(busLine.getDepartureBusStation().getBusStationName()).toString());
+                      walkText.setStation(RouteText.RouteStepKind.Walk);
+                      walkText.setPassStationNum(busLine.getPassStationNum());
+                      routeTexts.add(walkText);
                     }
-                    RouteText localRouteText1 = new RouteText();
-                    String str3 = localBusStep1.getEntrance() == null ? "" : " ( " + localBusStep1.getEntrance().getName() + " 进)";
+                    RouteText boardingText = new RouteText();
+                    String str3 = busStep.getEntrance() == null ? "" : " ( " + busStep.getEntrance().getName() + " 进)";
                     // lines of the first step count as departure, those of later steps as
                     // transfers
                     if (i == 0)
                     {
-                      str1 = str1 + localRouteBusLineItem.getBusLineName();
-                      localRouteText1.setStation(RouteText.RouteStepKind.DepartureBusStation);
+                      str1 = str1 + busLine.getBusLineName();
+                      boardingText.setStation(RouteText.RouteStepKind.DepartureBusStation);
                     }
                     else
                     {
-                      str1 = str1 + " -> " + localRouteBusLineItem.getBusLineName();
-                      localRouteText1.setStation(RouteText.RouteStepKind.TransferStation);
+                      str1 = str1 + " -> " + busLine.getBusLineName();
+                      boardingText.setStation(RouteText.RouteStepKind.TransferStation);
                     }
-                    localRouteText1.setText(new StringBuilder().append(localRouteBusLineItem.getDepartureBusStation().getBusStationName()).append(str3).append("上车").toString());
+                    boardingText.setText(new StringBuilder().append(busLine.getDepartureBusStation().getBusStationName()).append(str3).append("上车").toString());
                     // boarding entry counts the boarding stop plus the stops passed
-                    localRouteText1.setPassStationNum(1 + localRouteBusLineItem.getPassStationNum());
-                    localArrayList2.add(localRouteText1);
+                    boardingText.setPassStationNum(1 + busLine.getPassStationNum());
+                    routeTexts.add(boardingText);
                     // each passed stop gets its own entry between boarding and arrival
-                    if (localRouteBusLineItem.getPassStations() != null)
+                    if (busLine.getPassStations() != null)
                     {
-                      for (BusStationItem localBusStationItem2 : localRouteBusLineItem.getPassStations())
+                      for (BusStationItem passStation : busLine.getPassStations())
                       {
-                        RouteText localRouteText3 = new RouteText();
-                        localRouteText3.setText(localBusStationItem2.getBusStationName());
-                        localRouteText3.setStation(RouteText.RouteStepKind.passStation);
-                        localArrayList2.add(localRouteText3);
+                        RouteText passStationText = new RouteText();
+                        passStationText.setText(passStation.getBusStationName());
+                        passStationText.setStation(RouteText.RouteStepKind.passStation);
+                        routeTexts.add(passStationText);
                       }
                     }
-                    RouteText localRouteText4 = new RouteText();
-                    String str4 = localBusStep1.getExit() == null ? "" : " ( " + localBusStep1.getExit().getName() + " 出)";
-                    localRouteText4.setText(new StringBuilder().append(localRouteBusLineItem.getArrivalBusStation().getBusStationName()).append(str4).toString());
-                    localRouteText4.setStation(RouteText.RouteStepKind.ArrivalBusStation);
-                    localArrayList2.add(localRouteText4);
+                    RouteText arrivalText = new RouteText();
+                    String str4 = busStep.getExit() == null ? "" : " ( " + busStep.getExit().getName() + " 出)";
+                    arrivalText.setText(new StringBuilder().append(busLine.getArrivalBusStation().getBusStationName()).append(str4).toString());
+                    arrivalText.setStation(RouteText.RouteStepKind.ArrivalBusStation);
+                    routeTexts.add(arrivalText);
                   }
                 }
                 else
@@ -333,49 +333,49 @@ public abstract class BaseNaviMapFragment
                   // final station
                   if (f != 0.0F)
                   {
-                    RouteText localRouteText5 = new RouteText();
-                    StringBuilder localStringBuilder6 = new StringBuilder().append("步行");
+                    RouteText finalWalkText = new RouteText();
+                    StringBuilder finalWalkTextBuilder = new StringBuilder().append("步行");
                     String str5;
                     if (f < 1000.0F) {
                       str5 = CommonUtils.DECIMAL_FORMAT.format(f) + "米到达终点";
                     } else {
                       str5 = CommonUtils.DECIMAL_FORMAT.format(f / 1000.0F) + "公里到达终点";
                     }
-                    localRouteText5.setText(localStringBuilder6.append(str5).toString());
-                    localRouteText5.setStation(RouteText.RouteStepKind.Walk);
-                    localArrayList2.add(localRouteText5);
+                    finalWalkText.setText(finalWalkTextBuilder.append(str5).toString());
+                    finalWalkText.setStation(RouteText.RouteStepKind.Walk);
+                    routeTexts.add(finalWalkText);
                   }
-                  RouteText localRouteText6 = new RouteText();
-                  localRouteText6.setText(this.address);
-                  localRouteText6.setStation(RouteText.RouteStepKind.FinalBusStation);
-                  localArrayList2.add(localRouteText6);
+                  RouteText destinationText = new RouteText();
+                  destinationText.setText(this.address);
+                  destinationText.setStation(RouteText.RouteStepKind.FinalBusStation);
+                  routeTexts.add(destinationText);
                 }
               }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-              localException.printStackTrace();
+              e.printStackTrace();
             }
           }
-          localBusRouteInfo.setTotalBusLineName(str1);
-          localBusRouteInfo.setRouteTextList(localArrayList2);
-          localArrayList1.add(localBusRouteInfo);
+          routeInfo.setTotalBusLineName(str1);
+          routeInfo.setRouteTextList(routeTexts);
+          routeInfos.add(routeInfo);
         }
-        localBusRouteView.showBusRoutes(2, localArrayList1);
+        busRouteView.showBusRoutes(2, routeInfos);
         return;
       }
-      localBusRouteView.showBusRoutes(1, (List<BusRouteInfo>) null);
+      busRouteView.showBusRoutes(1, (List<BusRouteInfo>) null);
     }
   }
 
   @Override
-  public void onCalculateRouteFailure(int paramInt)
+  public void onCalculateRouteFailure(int errorCode)
   {
     Log.e(LOG_TAG, "路线计算失败,检查参数情况");
   }
 
   @Override
-  public void onCalculateRouteSuccess(AMapCalcRouteResult paramAMapCalcRouteResult)
+  public void onCalculateRouteSuccess(AMapCalcRouteResult calcRouteResult)
   {
     if (this.navi.getNaviPath() == null) {
       return;
@@ -387,19 +387,19 @@ public abstract class BaseNaviMapFragment
    * after the views exist
    */
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.context = getActivity();
     // the view is built once here so onCreateView returns the same instance each time
     this.rootView = View.inflate(getActivity(), getLayoutId(), null);
     initNavi();
-    initViews(paramBundle);
+    initViews(savedInstanceState);
     initData();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     return this.rootView;
   }
@@ -419,16 +419,16 @@ public abstract class BaseNaviMapFragment
   }
 
   @Override
-  public void onDriveRouteSearched(DriveRouteResult paramDriveRouteResult, int paramInt) {}
+  public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {}
 
   @Override
   public void onEndEmulatorNavi() {}
 
   @Override
-  public void onGetNavigationText(int paramInt, String paramString) {}
+  public void onGetNavigationText(int type, String text) {}
 
   @Override
-  public void onGpsOpenStatus(boolean paramBoolean) {}
+  public void onGpsOpenStatus(boolean enabled) {}
 
   @Override
   public void onInitNaviFailure() {}
@@ -437,24 +437,24 @@ public abstract class BaseNaviMapFragment
   public void onInitNaviSuccess() {}
 
   @Override
-  public void onLocationChange(AMapNaviLocation paramAMapNaviLocation) {}
+  public void onLocationChange(AMapNaviLocation naviLocation) {}
 
   /**
    * fixes arriving after deactivate are dropped; error code 0 is success, anything else is only
    * logged
    */
   @Override
-  public void onLocationChanged(AMapLocation paramAMapLocation)
+  public void onLocationChanged(AMapLocation aMapLocation)
   {
-    if ((this.mListener != null) && (paramAMapLocation != null)) {
-      if (paramAMapLocation.getErrorCode() == 0)
+    if ((this.mListener != null) && (aMapLocation != null)) {
+      if (aMapLocation.getErrorCode() == 0)
       {
-        this.mListener.onLocationChanged(paramAMapLocation);
+        this.mListener.onLocationChanged(aMapLocation);
         // the target location is stored as "longitude,latitude"
         String[] arrayOfString = CommonUtils.splitByComma(this.location);
         if ((arrayOfString != null) && (arrayOfString.length == 2))
         {
-          this.startPoint = new NaviLatLng(paramAMapLocation.getLatitude(), paramAMapLocation.getLongitude());
+          this.startPoint = new NaviLatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
           // index 1 is latitude and index 0 longitude, e.g. "116.415495,39.983456"; a non-numeric
           // part throws NumberFormatException
           this.endPoint = new NaviLatLng(Double.parseDouble(arrayOfString[1]), Double.parseDouble(arrayOfString[0]));
@@ -463,22 +463,22 @@ public abstract class BaseNaviMapFragment
           if ((!this.isRouteSuccess) && (isRouteLogic()))
           {
             this.isRouteSuccess = true;
-            LatLonPoint localLatLonPoint1 = new LatLonPoint(paramAMapLocation.getLatitude(), paramAMapLocation.getLongitude());
-            LatLonPoint localLatLonPoint2 = new LatLonPoint(Double.parseDouble(arrayOfString[1]), Double.parseDouble(arrayOfString[0]));
-            RouteSearch.FromAndTo localFromAndTo = new RouteSearch.FromAndTo(localLatLonPoint1, localLatLonPoint2);
-            RouteSearch.WalkRouteQuery localWalkRouteQuery = new RouteSearch.WalkRouteQuery(localFromAndTo, 0);
+            LatLonPoint fromPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
+            LatLonPoint toPoint = new LatLonPoint(Double.parseDouble(arrayOfString[1]), Double.parseDouble(arrayOfString[0]));
+            RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(fromPoint, toPoint);
+            RouteSearch.WalkRouteQuery walkRouteQuery = new RouteSearch.WalkRouteQuery(fromAndTo, 0);
             // the bus query uses the city code of the current fix
-            RouteSearch.BusRouteQuery localBusRouteQuery = new RouteSearch.BusRouteQuery(localFromAndTo, 0, paramAMapLocation.getCityCode(), 0);
+            RouteSearch.BusRouteQuery busRouteQuery = new RouteSearch.BusRouteQuery(fromAndTo, 0, aMapLocation.getCityCode(), 0);
             // both searches are asynchronous; results arrive in onWalkRouteSearched and
             // onBusRouteSearched
-            this.routeSearch.calculateWalkRouteAsyn(localWalkRouteQuery);
-            this.routeSearch.calculateBusRouteAsyn(localBusRouteQuery);
+            this.routeSearch.calculateWalkRouteAsyn(walkRouteQuery);
+            this.routeSearch.calculateBusRouteAsyn(busRouteQuery);
           }
         }
       }
       else
       {
-        Log.e("AmapErr", "定位失败," + paramAMapLocation.getErrorCode() + ": " + paramAMapLocation.getErrorInfo());
+        Log.e("AmapErr", "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo());
       }
     }
   }
@@ -490,10 +490,10 @@ public abstract class BaseNaviMapFragment
   }
 
   @Override
-  public void onNaviInfoUpdate(NaviInfo paramNaviInfo) {}
+  public void onNaviInfoUpdate(NaviInfo naviInfo) {}
 
   @Override
-  public void onNaviInfoUpdated(AMapNaviInfo paramAMapNaviInfo) {}
+  public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {}
 
   /**
    * stopping location here means fixes resume only when the map calls activate again
@@ -525,14 +525,14 @@ public abstract class BaseNaviMapFragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
-    this.mapView.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
+    this.mapView.onSaveInstanceState(outState);
   }
 
   @Override
-  public void onStartNavi(int paramInt) {}
+  public void onStartNavi(int naviType) {}
 
   @Override
   public void onTrafficStatusUpdate() {}
@@ -541,28 +541,28 @@ public abstract class BaseNaviMapFragment
    * only the first walk path is drawn, and aMap.clear removes every earlier overlay first
    */
   @Override
-  public void onWalkRouteSearched(WalkRouteResult paramWalkRouteResult, int paramInt)
+  public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode)
   {
-    if ((paramInt == 0) && (paramWalkRouteResult != null) && (paramWalkRouteResult.getPaths() != null) && (paramWalkRouteResult.getPaths().size() > 0))
+    if ((errorCode == 0) && (walkRouteResult != null) && (walkRouteResult.getPaths() != null) && (walkRouteResult.getPaths().size() > 0))
     {
-      WalkPath localWalkPath = (WalkPath)paramWalkRouteResult.getPaths().get(0);
+      WalkPath walkPath = (WalkPath)walkRouteResult.getPaths().get(0);
       this.aMap.clear();
-      WalkRouteOverlay localWalkRouteOverlay = new WalkRouteOverlay(this.context, this.aMap, localWalkPath, paramWalkRouteResult.getStartPos(), paramWalkRouteResult.getTargetPos());
-      localWalkRouteOverlay.removeFromMap();
-      localWalkRouteOverlay.addToMap();
-      localWalkRouteOverlay.zoomToSpan();
+      WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(this.context, this.aMap, walkPath, walkRouteResult.getStartPos(), walkRouteResult.getTargetPos());
+      walkRouteOverlay.removeFromMap();
+      walkRouteOverlay.addToMap();
+      walkRouteOverlay.zoomToSpan();
     }
   }
 
   @Override
-  public void showCross(AMapNaviCross paramAMapNaviCross) {}
+  public void showCross(AMapNaviCross naviCross) {}
 
   @Override
-  public void showLaneInfo(AMapLaneInfo[] paramArrayOfAMapLaneInfo, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2) {}
+  public void showLaneInfo(AMapLaneInfo[] laneInfos, byte[] laneBackgroundInfo, byte[] laneRecommendedInfo) {}
 
   @Override
-  public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo paramAimLessModeCongestionInfo) {}
+  public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo congestionInfo) {}
 
   @Override
-  public void updateAimlessModeStatistics(AimLessModeStat paramAimLessModeStat) {}
+  public void updateAimlessModeStatistics(AimLessModeStat aimlessModeStat) {}
 }

@@ -95,50 +95,50 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
     /**
      * The face flag is not put in this intent, so readIntentExtras falls back to false.
      */
-    public static Intent createIntent(Context paramContext, int roomId, int cleanOrderId, String roomAddress, int cleanSource) {
-        Intent localIntent = new Intent(paramContext, GoodsCheckActivity.class);
-        localIntent.putExtra(CLEAN_ROOM_ID, roomId);
-        localIntent.putExtra(CLEAN_ORDER_ID, cleanOrderId);
-        localIntent.putExtra(CLEAN_ROOM_ADDRESS, roomAddress);
-        localIntent.putExtra(CLEAN_ROOM_SOURCE, cleanSource);
-        return localIntent;
+    public static Intent createIntent(Context context, int roomId, int cleanOrderId, String roomAddress, int cleanSource) {
+        Intent intent = new Intent(context, GoodsCheckActivity.class);
+        intent.putExtra(CLEAN_ROOM_ID, roomId);
+        intent.putExtra(CLEAN_ORDER_ID, cleanOrderId);
+        intent.putExtra(CLEAN_ROOM_ADDRESS, roomAddress);
+        intent.putExtra(CLEAN_ROOM_SOURCE, cleanSource);
+        return intent;
     }
 
     public static Intent createFaceIntent(Context context, int roomId, int cleanOrderId, String roomAddress, int cleanSource, boolean isFace) {
-        Intent localIntent = new Intent(context, GoodsCheckActivity.class);
-        localIntent.putExtra(CLEAN_ROOM_ID, roomId);
-        localIntent.putExtra(CLEAN_ORDER_ID, cleanOrderId);
-        localIntent.putExtra(CLEAN_ROOM_ADDRESS, roomAddress);
-        localIntent.putExtra(CLEAN_ROOM_SOURCE, cleanSource);
-        localIntent.putExtra(CLEAN_SOURCE_FACE, isFace);
-        return localIntent;
+        Intent intent = new Intent(context, GoodsCheckActivity.class);
+        intent.putExtra(CLEAN_ROOM_ID, roomId);
+        intent.putExtra(CLEAN_ORDER_ID, cleanOrderId);
+        intent.putExtra(CLEAN_ROOM_ADDRESS, roomAddress);
+        intent.putExtra(CLEAN_ROOM_SOURCE, cleanSource);
+        intent.putExtra(CLEAN_SOURCE_FACE, isFace);
+        return intent;
     }
 
     /**
-     * Each incoming value t is mapped to paramInt - t. With paramInt 30 the shown values run from
-     * 30 at t = 0 down to 0 at t = 30. That is 31 values, the paramInt + 1 passed to f.
+     * Each incoming value t is mapped to seconds - t. With seconds 30 the shown values run from
+     * 30 at t = 0 down to 0 at t = 30. That is 31 values, the seconds + 1 passed to f.
      */
-    private Observable<Long> createCountdown(int paramInt) {
+    private Observable<Long> createCountdown(int seconds) {
         return Observable.interval(0L, 1L, TimeUnit.SECONDS).map(new io.reactivex.functions.Function<Long, Long>() {
-            public Long apply(Long paramLong) {
-                return paramInt - paramLong;
+            public Long apply(Long elapsed) {
+                return seconds - elapsed;
             }
-        }).take((long) (paramInt + 1));
+        }).take((long) (seconds + 1));
     }
 
     /**
      * The flag is reset and the button disabled before subscribing. This stops the previous
      * group's finished state from enabling the button early.
      */
-    private void startCountdown(int paramInt) {
+    private void startCountdown(int seconds) {
         countdownFinished = false;
         confirmButton.setEnabled(false);
-        createCountdown(paramInt).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        createCountdown(seconds).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             public void onError(Throwable e) {
             }
 
-            public void onSubscribe(io.reactivex.disposables.Disposable paramBaseCompletableObserver) {
-                subscription = paramBaseCompletableObserver;
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                subscription = disposable;
             }
 
             // The label shows the remaining seconds, for example "30s".
@@ -280,9 +280,9 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         return cleanOrderId;
     }
 
-    protected void setTitleBarTopMargin(int paramInt) {
-        setViewTopMargin(paramInt, R.id.floating_menu);
-        setViewTopMargin(paramInt, R.id.tv_title);
+    protected void setTitleBarTopMargin(int topMargin) {
+        setViewTopMargin(topMargin, R.id.floating_menu);
+        setViewTopMargin(topMargin, R.id.tv_title);
     }
 
     public void requestPermissions(Activity activity, String[] permissions, int requestCode) {
@@ -353,12 +353,12 @@ public class GoodsCheckActivity extends OrderMakingActivity implements View.OnCl
         showToast(message);
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Ignores rapid repeat taps so the same checks are not sent twice.
         if (CommonUtils.isDoubleClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.loading_fail:
                 // Retry reloads from page 0, the same request as in setupListeners.
                 cleanOrderPresenter.requestCheckGroups(cleanOrderId, 0);

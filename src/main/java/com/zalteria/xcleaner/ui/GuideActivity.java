@@ -29,9 +29,9 @@ public class GuideActivity extends BaseActivity {
      */
     private SparseArray<SoftReference<Bitmap>> bitmapCache = new SparseArray<>();
 
-    public static Intent createIntent(Context paramContext) {
-        Intent localIntent = new Intent(paramContext, GuideActivity.class);
-        return localIntent;
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, GuideActivity.class);
+        return intent;
     }
 
     private void initViewPager() {
@@ -82,20 +82,20 @@ public class GuideActivity extends BaseActivity {
          * resId is the page position, used by loadBitmap as an index into guideImages.
          */
         public Object instantiateItem(ViewGroup viewGroup, int resId) {
-            ImageView localImageView = new ImageView(GuideActivity.this);
+            ImageView imageView = new ImageView(GuideActivity.this);
             // -1 is MATCH_PARENT in both directions.
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
-            localImageView.setLayoutParams(localLayoutParams);
-            localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            imageView.setLayoutParams(layoutParams);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             Bitmap bitmap = loadBitmap(resId);
-            localImageView.setImageBitmap(bitmap);
-            viewGroup.addView(localImageView);
-            return localImageView;
+            imageView.setImageBitmap(bitmap);
+            viewGroup.addView(imageView);
+            return imageView;
         }
 
-        public boolean isViewFromObject(View paramView, Object paramObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the ImageView itself, so identity comparison is enough.
-            return paramView == paramObject;
+            return view == object;
         }
     }
 
@@ -116,8 +116,8 @@ public class GuideActivity extends BaseActivity {
         return bitmap;
     }
 
-    protected void setTitleBarTopMargin(int paramInt) {
-        setViewTopMargin(paramInt, R.id.view_pager);
+    protected void setTitleBarTopMargin(int topMargin) {
+        setViewTopMargin(topMargin, R.id.view_pager);
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -140,8 +140,8 @@ public class HistoryBillActivity extends SwipeBackActivity implements View.OnCli
     }
 
 
-    protected void setTitleBarTopMargin(int paramInt) {
-        setViewTopMargin(paramInt, R.id.title_bars);
+    protected void setTitleBarTopMargin(int topMargin) {
+        setViewTopMargin(topMargin, R.id.title_bars);
     }
 
     /**

@@ -56,8 +56,8 @@ public class StarRankingFragment
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         rootView = View.inflate(getActivity(), R.layout.star_ranking_fragment, null);
         initViews();

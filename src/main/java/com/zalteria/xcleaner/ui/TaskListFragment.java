@@ -92,8 +92,8 @@ public class TaskListFragment extends ListFragment {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         activity = getActivity();
         // the view is built once here so onCreateView returns the same instance each time
         rootView = View.inflate(getActivity(), R.layout.fragment_task_list, null);

@@ -49,11 +49,11 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
 
     @Override
     protected void onOrderFlagResult(BaseResponse baseResponse) {
-        // Only the status decides between check error and check success; any data is ignored.
+        // Only the status decides between feedback error and feedback success; any data is ignored.
         if (!baseResponse.getStatus()) {
-            view.showCheckError(baseResponse.getMsg());
+            view.showFeedbackError(baseResponse.getMsg());
         } else {
-            view.showCheckSuccess();
+            view.showFeedbackSuccess();
         }
     }
 
@@ -84,13 +84,13 @@ public class CheckGoodsPresenter extends ResponseDispatcher {
 
         void showFeedbackNetworkError();
 
-        void showCheckSuccess();
+        void showFeedbackSuccess();
 
         void showCheckGroupSubmitted();
 
         void showSubmitCheckGroupError(String errorMsg);
 
-        void showCheckError(String errorMsg);
+        void showFeedbackError(String errorMsg);
 
         void showCheckGoodsError(String errorMsg);
 

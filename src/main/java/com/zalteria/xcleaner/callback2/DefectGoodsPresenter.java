@@ -59,9 +59,9 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
     @Override
     protected void onOrderFlagResult(BaseResponse baseResponse) {
         if (!baseResponse.getStatus()) {
-            view.showSubmitError(baseResponse.getMsg());
+            view.showFlagDamageError(baseResponse.getMsg());
         } else {
-            view.showCommitSuccess();
+            view.showFlagDamageSuccess();
         }
     }
 
@@ -85,8 +85,8 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
         // 操作成功
         void showSuccess();
 
-        // 提交错误
-        void showSubmitError(String msg);
+        // 登记破损错误
+        void showFlagDamageError(String msg);
 
         // 物品列表请求失败
         void showGoodsNetworkError();
@@ -94,8 +94,8 @@ public class DefectGoodsPresenter extends ResponseDispatcher {
         // 保存破损请求失败
         void showSaveDamageNetworkError();
 
-        // 提交成功
-        void showCommitSuccess();
+        // 登记破损成功
+        void showFlagDamageSuccess();
 
         // 登记破损请求失败
         void showFlagDamageNetworkError();

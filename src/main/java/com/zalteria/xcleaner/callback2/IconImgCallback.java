@@ -15,10 +15,10 @@ public class IconImgCallback extends ResponseDispatcher {
         void onCleanerInfoFailed(String message);
 
         void onCleanerInfo(CleanerInfo cleanerInfo);
-        void onNetworkError();
+        void onSaveCleanerInfoNetworkError();
 
         void onSaveCleanerInfoError(String message);
-        void onBankInfoResult(String url);
+        void onCleanerInfoSaved(String url);
     }
 
     private Listener view;
@@ -41,7 +41,7 @@ public class IconImgCallback extends ResponseDispatcher {
     @Override
     protected void onSaveCleanerInfoFailed() {
         super.onSaveCleanerInfoFailed();
-        view.onNetworkError();
+        view.onSaveCleanerInfoNetworkError();
     }
 
     @Override
@@ -49,15 +49,15 @@ public class IconImgCallback extends ResponseDispatcher {
         if (!iconImgResponse.getStatus()) {
             view.onSaveCleanerInfoError(iconImgResponse.getMsg());
         } else {
-            // temp stays null unless data exists with a non-empty icon path, so onBankInfoResult can
-            // receive null and must cope with it.
+            // temp stays null unless data exists with a non-empty icon path, so onCleanerInfoSaved
+            // can receive null and must cope with it.
             String temp = null;
             if (iconImgResponse.getData() != null && !TextUtils.isEmpty(iconImgResponse.getData().getIconImg())) {
                 // The icon path is appended to AppConstants.imageServerUrl to build the string that
                 // is shown.
                 temp = AppConstants.imageServerUrl + iconImgResponse.getData().getIconImg();
             }
-            view.onBankInfoResult(temp);
+            view.onCleanerInfoSaved(temp);
         }
     }
 }

@@ -57,17 +57,17 @@ public class IdCardPresenter extends ResponseDispatcher {
 
     @Override
     protected void onAgreeResult(BaseResponse baseResponse) {
-        // Only the status decides between submit error and success for the real-name submission.
+        // Only the status decides between agreement error and agreement success.
         if (!baseResponse.getStatus()) {
-            view.showSubmitError(baseResponse.getMsg());
+            view.showAgreeError(baseResponse.getMsg());
         } else {
-            view.showSuccess();
+            view.showAgreeSuccess();
         }
     }
 
     @Override
     protected void onCheckIdCardFailed(String msg) {
-        // Errors from onCheckIdCardFailed go to the general error view, not the submit error.
+        // Errors from onCheckIdCardFailed go to the general error view, not the agreement error.
         view.showError(msg);
     }
 
@@ -91,11 +91,11 @@ public class IdCardPresenter extends ResponseDispatcher {
         // 展示错误显示的信息
         void showFaceError(String msg);
 
-        // 实名认证提交成功
-        void showSuccess();
+        // 同意协议成功
+        void showAgreeSuccess();
 
-        // 显示提交实名认证数据的错误信息
-        void showSubmitError(String msg);
+        // 显示同意协议的错误信息
+        void showAgreeError(String msg);
 
         // 同意协议请求失败
         void showAgreeNetworkError();

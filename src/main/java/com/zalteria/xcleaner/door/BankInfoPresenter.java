@@ -46,13 +46,13 @@ public class BankInfoPresenter implements IconImgCallback.Listener {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onSaveCleanerInfoNetworkError() {
         view.hideLoading();
         view.showNetworkError();
     }
 
     @Override
-    public void onBankInfoResult(String result) {
+    public void onCleanerInfoSaved(String result) {
         view.hideLoading();
         view.showMessage(result);
     }

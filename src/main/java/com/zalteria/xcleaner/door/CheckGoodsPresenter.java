@@ -66,7 +66,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
 
     /** 反馈提交成功 */
     @Override
-    public void showCheckSuccess() {
+    public void showFeedbackSuccess() {
         view.hideWaitingDialog();
         view.onFeedbackSubmitted();
     }
@@ -78,7 +78,7 @@ public class CheckGoodsPresenter implements com.zalteria.xcleaner.callback2.Chec
     }
 
     @Override
-    public void showCheckError(String errorMsg) {
+    public void showFeedbackError(String errorMsg) {
         view.hideWaitingDialog();
         view.showMessage(errorMsg);
     }

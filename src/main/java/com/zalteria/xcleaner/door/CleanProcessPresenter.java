@@ -34,12 +34,12 @@ public class CleanProcessPresenter implements CleanProcessCallback.Listener, Cle
     }
 
     /** 清洁项 */
-    public void requestCleanProcess(int cleanOrderId) {
+    public void requestCleanItems(int cleanOrderId) {
         CleanerApi.findCleanTypeObject(20, cleanOrderId, itemModel);
     }
 
     /** 物品摆放标准 */
-    public void requestCleanProcessDetail(int cleanOrderId) {
+    public void requestPlaceStandard(int cleanOrderId) {
         CleanerApi.findRoomFunctionImage(57, cleanOrderId, itemModel);
     }
 

@@ -88,7 +88,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
     }
 
     @Override
-    public void showSubmitError(String msg) {
+    public void showFlagDamageError(String msg) {
         view.hideWaitingDialog();
         view.showToastMessage(msg);
     }
@@ -105,7 +105,7 @@ public class DamagePresenter implements DefectGoodsPresenter.DefectGoodsView {
     }
 
     @Override
-    public void showCommitSuccess() {
+    public void showFlagDamageSuccess() {
         view.hideWaitingDialog();
         view.navigateToInventory();
     }

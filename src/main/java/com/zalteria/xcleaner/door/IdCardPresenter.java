@@ -67,14 +67,14 @@ public class IdCardPresenter implements com.zalteria.xcleaner.callback2.IdCardPr
 
     /** 已同意协议 */
     @Override
-    public void showSuccess() {
+    public void showAgreeSuccess() {
         view.hideWaitingDialog();
         AppApplication.getAppContext().sendBroadcast(new Intent("com.xbed.action.AGREE_PROTOCOL_INFO"));
         view.onIdCardNext();
     }
 
     @Override
-    public void showSubmitError(String msg) {
+    public void showAgreeError(String msg) {
         view.showIdCardError(msg);
     }
 

@@ -46,7 +46,7 @@ public class ScanPresenter implements IconImgCallback.Listener {
 
     /** 保存请求失败 */
     @Override
-    public void onNetworkError() {
+    public void onSaveCleanerInfoNetworkError() {
         view.hideWaitingDialog();
         view.showConnectFail();
     }
@@ -59,7 +59,7 @@ public class ScanPresenter implements IconImgCallback.Listener {
 
     /** 保存成功, url 为头像地址 (可能为 null) */
     @Override
-    public void onBankInfoResult(String url) {
+    public void onCleanerInfoSaved(String url) {
         view.hideWaitingDialog();
         view.onSaveSuccess(url);
     }

@@ -251,7 +251,7 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         // Created after the views are bound, because its callbacks write to cleanDoneButton and
         // the fragments.
         cleanPresenter = new CleanProcessPresenter(this);
-        cleanPresenter.requestCleanProcess(cleanOrderId);
+        cleanPresenter.requestCleanItems(cleanOrderId);
 
         AppApplication.getInstance().speakResource(R.string.clean_inventory_speech);
     }
@@ -280,11 +280,11 @@ public class CleanInventoryActivity extends OrderMakingActivity implements ViewP
         switch (position) {
             case 0:
                 processRadio.setChecked(true);
-                cleanPresenter.requestCleanProcess(cleanOrderId);
+                cleanPresenter.requestCleanItems(cleanOrderId);
                 break;
             case 1:
                 placeStandardRadio.setChecked(true);
-                cleanPresenter.requestCleanProcessDetail(cleanOrderId);
+                cleanPresenter.requestPlaceStandard(cleanOrderId);
                 break;
         }
     }

@@ -436,8 +436,6 @@ public abstract class AbstractBaiDuFaceActivity extends SwipeBackActivity implem
         // The camera is released here and reopened by restartDetection in onResume.
         if (camera != null) {
             camera.setErrorCallback(null);
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
             CameraUtils.releaseCamera(camera);
             camera = null;
         }

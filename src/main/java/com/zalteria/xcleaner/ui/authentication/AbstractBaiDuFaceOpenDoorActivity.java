@@ -449,8 +449,6 @@ public abstract class AbstractBaiDuFaceOpenDoorActivity extends OrderMakingActiv
         // The camera is released here and reopened by restartDetection on the next resume.
         if (camera != null) {
             camera.setErrorCallback(null);
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
             CameraUtils.releaseCamera(camera);
             camera = null;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -164,8 +165,10 @@ public class LoginTest extends AppTestBase {
         LoginActivity login = openLogin();
         waitFor("the upgrade offer", () -> dialogText(login, "dialog_version_upgrade").contains("新版本"));
         click(login, "dialog_version_upgrade", "立即升级");
-        File apk = new File(AppConstants.apkFilePath);
-        waitFor("the downloaded APK", () -> apk.length() == 256 * 1024);
+        waitFor("the install permission", () -> shadowOf(login).getLastRequestedPermission() != null);
+        assertEquals(Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(256 * 1024, new File(AppConstants.apkFilePath).length());
         assertFalse(new File(AppConstants.apkTempFilePath).exists());
     }
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -248,6 +249,21 @@ public class RoomStayTest extends AppTestBase {
         assertEquals("房间照片上传不完整，请检查后再提交", ShadowToast.getTextOfLatestToast());
         assertEquals("", dialogText(photos, "dialog_tag_upload_pictures"));
         assertFalse(console().contains("getUploadToken"));
+    }
+
+    @Test
+    public void theUploadQuestionRestoredAfterARotationClosesOnATap() throws Exception {
+        ActivityController<UploadRoomPictureActivity> screen = Robolectric.buildActivity(UploadRoomPictureActivity.class,
+                resumeIntent("13800000033", UploadRoomPictureActivity.class)).setup();
+        shadowOf(screen.get().getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        takePhotos(screen.get(), 8);
+        tap(screen.get().findViewById(R.id.btn_submit));
+        waitFor("the upload question", () -> !dialogText(screen.get(), "dialog_tag_upload_pictures").isEmpty());
+        screen.recreate();
+        answer(screen.get(), "dialog_tag_upload_pictures", null, R.id.cancel_tv);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", dialogText(screen.get(), "dialog_tag_upload_pictures"));
+        assertFalse(screen.get().isFinishing());
     }
 
     @Test

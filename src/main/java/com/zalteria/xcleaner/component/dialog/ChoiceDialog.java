@@ -16,8 +16,12 @@ public class ChoiceDialog extends BaseDialog {
      */
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
-        // Requires setListener before a click. Both choices report to the same listener, which
-        // tells them apart by v.getId() and handles closing.
+        // Both choices report to the same listener, which tells them apart by v.getId() and
+        // handles closing. Without one (a dialog restored after a rotation) a click just closes it.
+        if (listener == null) {
+            close();
+            return;
+        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
                 listener.onDialogClick(this, v, null);

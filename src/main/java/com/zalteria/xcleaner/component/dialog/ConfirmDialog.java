@@ -11,11 +11,15 @@ import org.xutils.view.annotation.Event;
 public class ConfirmDialog extends BaseDialog {
 
     /**
-     * Requires setListener before a click. Both buttons go to the same listener, which
-     * distinguishes them by v.getId().
+     * Both buttons go to the same listener, which distinguishes them by v.getId(). Without one
+     * (a dialog restored after a rotation) a click just closes the dialog.
      */
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
+        if (listener == null) {
+            close();
+            return;
+        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
                 listener.onDialogClick(this, v, null);

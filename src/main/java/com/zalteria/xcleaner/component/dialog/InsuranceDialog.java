@@ -32,7 +32,12 @@ public class InsuranceDialog extends BaseDialog {
      */
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
-        // Requires setListener before a click. Both buttons report to the same listener.
+        // Both buttons report to the same listener. Without one (a dialog restored after a
+        // rotation) a click just closes the dialog.
+        if (listener == null) {
+            close();
+            return;
+        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
                 listener.onDialogClick(this, v, null);

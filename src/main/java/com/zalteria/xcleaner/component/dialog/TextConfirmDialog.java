@@ -29,9 +29,14 @@ public class TextConfirmDialog extends BaseDialog {
      */
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
+        // Without a listener (a dialog restored after a rotation) a click just closes the dialog.
+        if (listener == null) {
+            close();
+            return;
+        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
-                // Requires setListener before a click. The listener decides whether to close.
+                // The listener decides whether to close.
                 listener.onDialogClick(this, v, null);
                 break;
             }

@@ -2,7 +2,9 @@ package com.zalteria.xcleaner.bean.materials_management.order.info;
 
 import com.google.gson.annotations.SerializedName;
 
-public class CenterPlace {
+import java.io.Serializable;
+
+public class CenterPlace implements Serializable {
 
     @SerializedName(value ="centerRepositoryId")
     private String centerRepositoryId;

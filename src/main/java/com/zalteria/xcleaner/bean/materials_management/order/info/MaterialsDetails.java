@@ -2,10 +2,12 @@ package com.zalteria.xcleaner.bean.materials_management.order.info;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One material that can be requested or returned; num is the count the cleaner picked.
  */
-public class MaterialsDetails {
+public class MaterialsDetails implements Serializable {
     @SerializedName(value = "id")
     private long id;
     @SerializedName(value = "name")

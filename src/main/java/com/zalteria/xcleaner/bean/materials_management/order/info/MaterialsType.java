@@ -2,9 +2,10 @@ package com.zalteria.xcleaner.bean.materials_management.order.info;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class MaterialsType {
+public class MaterialsType implements Serializable {
 
     /**
      * Fields are public as well as exposed by accessors, so callers may write them directly; a

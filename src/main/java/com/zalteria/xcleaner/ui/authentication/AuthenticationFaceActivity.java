@@ -191,6 +191,7 @@ public class AuthenticationFaceActivity extends AbstractBaiDuFaceActivity implem
                 popup.dismiss();
             }
         });
+        popup.showInParent(R.id.detect_root_layout);
     }
 
     /**

@@ -378,27 +378,29 @@ public class CleanRankingActivity extends SwipeBackActivity
 
     @Override
     public void showRankingList(List<RankingItemInfo> rankingItemInfoList) {
+        // Rows carry the type they were ranked by, so a late answer for a tab left since fills
+        // that tab's page and leaves the header to the tab shown. An empty list carries no type
+        // and goes to the tab shown.
+        int type = rankingItemInfoList != null && !rankingItemInfoList.isEmpty() ? rankingItemInfoList.get(0).getType() : rankingType;
         // A null or empty list hides the date and shows "not on the list". rankingNumText keeps
         // whatever visibility it had.
-        if(rankingItemInfoList != null && !rankingItemInfoList.isEmpty()){
+        if(type == rankingType && rankingItemInfoList != null && !rankingItemInfoList.isEmpty()){
             dateText.setVisibility(View.VISIBLE);
             rankingNumText.setVisibility(View.VISIBLE);
             // The cut-off date comes from the first item only.
             dateText.setText(String.format("截至 %s", CommonUtils.formatDate(rankingItemInfoList.get(0).getRankingDate(), DATE_PATTERN)));
             showMyRanking(rankingItemInfoList);
-        }else{
+        }else if(type == rankingType){
             dateText.setVisibility(View.GONE);
             rankingNumText.setText(R.string.not_on_the_list);
         }
 
-        // The target fragment follows rankingType at the moment the result arrives, not the type
-        // the request was sent with.
-        if(rankingType == 1){
+        if(type == 1){
             // The placeholder view is shown when the list is null or empty, and hidden otherwise.
             orderRankingFragment.setPlanningVisibility(rankingItemInfoList == null || rankingItemInfoList.size() == 0 ? View.VISIBLE : View.GONE);
             orderRankingFragment.getAdapter().setRankings(rankingItemInfoList);
             orderRankingFragment.getAdapter().notifyDataSetChanged();
-        }else if(rankingType == 2){
+        }else if(type == 2){
             incomeRankingFragment.setPlanningVisibility(rankingItemInfoList == null || rankingItemInfoList.size() == 0 ? View.VISIBLE : View.GONE);
             incomeRankingFragment.getAdapter().setIncomeRankings(rankingItemInfoList);
             incomeRankingFragment.getAdapter().notifyDataSetChanged();

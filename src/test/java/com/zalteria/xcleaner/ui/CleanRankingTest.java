@@ -117,6 +117,25 @@ public class CleanRankingTest extends AppTestBase {
         waitForRank(ranking, getString(R.string.not_on_the_list));
     }
 
+    @Test
+    public void aLateAnswerForATabLeftFillsThatTabsPageNotTheOneShown() throws Exception {
+        AppApplication.getInstance().setCachedPhoneNum("13800000080");
+        AppApplication.getInstance().setCity("广州市");
+        CleanRankingActivity ranking = open(null);
+        waitFor("the star ranking", () -> rows(page(ranking, 0), R.id.score_count).contains("王芳 20\n"));
+        // the order ranking answers slowly; the income ranking, picked meanwhile, at once
+        server.delayReplies(2000);
+        ranking.findViewById(R.id.radio_order_ranking).performClick();
+        Thread.sleep(500);
+        server.delayReplies(0);
+        ranking.findViewById(R.id.radio_income_ranking).performClick();
+        waitFor("the income ranking", () -> rows(page(ranking, 2), R.id.order_detail).contains("王芳 240元\n"));
+        String incomeRank = rankIn(rows(page(ranking, 2), R.id.order_detail), "王芳 240元");
+        waitFor("the late order ranking on its own page", () -> rows(page(ranking, 1), R.id.order_detail).contains("王芳 3单\n"));
+        assertTrue(rows(page(ranking, 2), R.id.order_detail).contains("王芳 240元\n"));
+        assertEquals(incomeRank, myRank(ranking));
+    }
+
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }

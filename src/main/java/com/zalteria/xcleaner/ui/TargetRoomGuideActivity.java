@@ -240,10 +240,10 @@ public class TargetRoomGuideActivity extends RoutePlanningActivity
             cellNaviDialog.onWindowAttributesChanged(attr);
             cellNaviDialog.setContentView(view);
             cellNaviDialog.setCancelable(true);
-            // The image is requested only when the dialog is first built, using whatever imageUrl
-            // holds then. Later calls just show the dialog again.
-            ImageLoader.getInstance().displayImage(imageUrl, cellGuideImage, AppApplication.getInstance().getDiscOptions());
         }
+        // Requested at each show, so a dialog first opened before the room info came shows the
+        // image once it has.
+        ImageLoader.getInstance().displayImage(imageUrl, cellGuideImage, AppApplication.getInstance().getDiscOptions());
         cellNaviDialog.show();
     }
 

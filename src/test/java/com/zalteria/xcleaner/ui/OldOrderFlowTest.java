@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,6 +133,10 @@ public class OldOrderFlowTest extends AppTestBase {
     public void theRoomGuideOpensTheDoorsCodeScanOnceTheCleanerConfirmsArrival() throws Exception {
         AppApplication.getInstance().setCachedPhoneNum("13800000090");
         AppApplication.getInstance().setLoggedIn(true);
+        // in a building whose unit has a guide image
+        order(2090).put("roomId", 701);
+        // the room info takes a phone network's time, so the guide is opened before it comes
+        server.delayReplies(2000);
         // as OrderUnacceptActivity starts it for an assigned order
         TargetRoomGuideActivity guide = Robolectric.buildActivity(TargetRoomGuideActivity.class,
                 TargetRoomGuideActivity.createIntent(RuntimeEnvironment.getApplication(), "2090")).setup().get();
@@ -140,6 +145,12 @@ public class OldOrderFlowTest extends AppTestBase {
         guide.findViewById(R.id.view_cell_navi).performClick();
         android.app.Dialog cell = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(cell.isShowing() && cell.findViewById(R.id.cell_guide_img) != null);
+        cell.dismiss();
+        // opened again once the room info has come, it shows the unit's guide image
+        waitFor("the order's room", () -> "天河1801".equals(((TextView) guide.findViewById(R.id.room_title)).getText().toString()));
+        server.delayReplies(0);
+        guide.findViewById(R.id.view_cell_navi).performClick();
+        waitFor("the guide image", () -> ((ImageView) cell.findViewById(R.id.cell_guide_img)).getDrawable() != null);
         cell.dismiss();
 
         guide.findViewById(R.id.confirm_arrival).performClick();

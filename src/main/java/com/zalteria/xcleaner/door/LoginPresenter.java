@@ -142,7 +142,7 @@ public class LoginPresenter implements LoginCallback.LoginView {
             loggingIn = false;
             view.hideWaitingDialog();
             view.showMainView();
-            view.showDialog(message);
+            view.showToastMessage(message);
         } else {
             view.showVersionError();
         }

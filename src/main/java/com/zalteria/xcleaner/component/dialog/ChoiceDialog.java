@@ -18,17 +18,13 @@ public class ChoiceDialog extends BaseDialog {
     private void onButtonClick(View v) {
         // Both choices report to the same listener, which tells them apart by v.getId() and
         // handles closing. Without one (a dialog restored after a rotation) a click just closes it.
-        if (listener == null) {
-            close();
-            return;
-        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
             case R.id.cancel_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
 

@@ -16,17 +16,13 @@ public class ConfirmDialog extends BaseDialog {
      */
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
-        if (listener == null) {
-            close();
-            return;
-        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
             case R.id.cancel_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
         }

@@ -34,17 +34,13 @@ public class InsuranceDialog extends BaseDialog {
     private void onButtonClick(View v) {
         // Both buttons report to the same listener. Without one (a dialog restored after a
         // rotation) a click just closes the dialog.
-        if (listener == null) {
-            close();
-            return;
-        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
             case R.id.cancel_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
         }

@@ -30,18 +30,14 @@ public class TextConfirmDialog extends BaseDialog {
     @Event({R.id.confirm_tv, R.id.cancel_tv})
     private void onButtonClick(View v) {
         // Without a listener (a dialog restored after a rotation) a click just closes the dialog.
-        if (listener == null) {
-            close();
-            return;
-        }
         switch (v.getId()) {
             case R.id.confirm_tv: {
                 // The listener decides whether to close.
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
             case R.id.cancel_tv: {
-                listener.onDialogClick(this, v, null);
+                DialogActions.handleClick(this, v, null);
                 break;
             }
         }
